@@ -1,0 +1,97 @@
+package com.solvano.tenatapp.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvano.tenatapp.R;
+import com.solvano.tenatapp.enuminfo.CashFlowFlowType;
+
+import java.util.List;
+
+/**
+ * Single-choice list of cash flow types shown as one radio button per row. index holds the checked
+ * position, -1 for none.
+ */
+public class CrashTypeChooseAdapter extends RecyclerView.Adapter<CrashTypeChooseAdapter.WareHouseChooseViewholder> {
+
+
+    private List<CashFlowFlowType> goodsAttributes;
+    private Checkguige checkguige;
+    private Context context;
+
+    int index = -1;
+
+
+    public CrashTypeChooseAdapter(List<CashFlowFlowType> goodsAttributes, Context context) {
+        this.goodsAttributes = goodsAttributes;
+        this.context = context;
+    }
+
+    public void setCheckguige(Checkguige checkguige) {
+        this.checkguige = checkguige;
+    }
+
+    @NonNull
+    @Override
+    public WareHouseChooseViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_warechoose_item, parent, false);
+        return new WareHouseChooseViewholder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull WareHouseChooseViewholder holder, final int position) {
+        holder.guigebutton.setText(goodsAttributes.get(position).getName());
+        holder.guigebutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Buttons in separate rows share no RadioGroup, so single choice is kept here:
+                // record the row, report it, then redraw all rows so the others uncheck.
+                if (isChecked) {
+                    index = position;
+                    // checkguige must be set before a row can be checked. It is not null-checked.
+                    checkguige.check(goodsAttributes.get(position));
+                    notifyDataSetChanged();
+                }
+            }
+        });
+
+        if (index == position) {
+            holder.guigebutton.setChecked(true);
+        } else {
+            holder.guigebutton.setChecked(false);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return goodsAttributes.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position gets its own view type, so holders are never reused across positions.
+        return position;
+    }
+
+    public class WareHouseChooseViewholder extends RecyclerView.ViewHolder {
+        private RadioButton guigebutton;
+
+        public WareHouseChooseViewholder(@NonNull View itemView) {
+            super(itemView);
+            guigebutton = itemView.findViewById(R.id.ckbutton);
+
+        }
+    }
+
+    public interface Checkguige {
+        void check(CashFlowFlowType cashFlowFlowType);
+    }
+}

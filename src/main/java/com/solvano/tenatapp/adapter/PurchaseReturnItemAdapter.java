@@ -1,0 +1,213 @@
+package com.solvano.tenatapp.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.solvano.tenatapp.R;
+import com.solvano.tenatapp.model.PurchaseOrderIO;
+import com.solvano.tenatapp.model.PurchaseOrderItemIO;
+import com.solvano.tenatapp.model.PurchaseReturnsBillItemIO;
+import com.solvano.tenatapp.tool.JsonTool;
+import com.solvano.tenatapp.tool.glide.GlideApp;
+import com.solvano.tenatapp.tool.http.HttpTask;
+import com.solvano.tenatapp.tool.http.HttpTool;
+import com.solvano.tenatapp.tool.response.InnerResponse;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 退货单添加商品适配器
+ */
+public class PurchaseReturnItemAdapter extends RecyclerView.Adapter<PurchaseReturnItemAdapter.PurchaseViewHolder> {
+    int count;
+    private List<PurchaseReturnsBillItemIO> purchasereturnOrderItemIOS;
+    private Context context;
+    private OnClickItem onClickItem;
+    /**
+     * Filled only by getPurchaseItemList, which the three-argument constructor starts. Rows are
+     * read from it by position when a row is clicked.
+     */
+    private List<PurchaseOrderItemIO> purchaseOrderItemIOList = new ArrayList<>();
+    private boolean flag = false;
+    private DeleteOrderItem deleteOrderItem;
+
+    public PurchaseReturnItemAdapter(List<PurchaseReturnsBillItemIO> purchasereturnOrderItemIOS, Context context) {
+        this.purchasereturnOrderItemIOS = purchasereturnOrderItemIOS;
+        this.context = context;
+    }
+
+    /**
+     * Starts a network fetch of the order's items. context must be an Activity, because it is cast
+     * to one for the request and for toasts.
+     */
+    public PurchaseReturnItemAdapter(List<PurchaseReturnsBillItemIO> purchasereturnOrderItemIOS, String id, Context context) {
+        this.purchasereturnOrderItemIOS = purchasereturnOrderItemIOS;
+        this.context = context;
+        getPurchaseItemList(id);
+    }
+
+    public void setOnClickItem(OnClickItem onClickItem) {
+        this.onClickItem = onClickItem;
+    }
+
+    public void setDeleteOrderItem(DeleteOrderItem deleteOrderItem) {
+        this.deleteOrderItem = deleteOrderItem;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    public boolean isFlag() {
+        return flag;
+    }
+
+    /**
+     * Replaces the list and redraws every row.
+     */
+    public void setPurchaseOrderItemIOS(List<PurchaseReturnsBillItemIO> purchasereturnOrderItemIOS) {
+        this.purchasereturnOrderItemIOS = purchasereturnOrderItemIOS;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public PurchaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_purchaseback_item, parent, false);
+        return new PurchaseViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull PurchaseViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        //加载图片
+        RequestOptions options = new RequestOptions().error(R.mipmap.default_pic).transform(new RoundedCorners(20)).signature(new ObjectKey(System.currentTimeMillis()));
+        GlideApp.with(context).load(purchasereturnOrderItemIOS.get(position).getShowImg()).apply(options).into(holder.purchasebackGoodsimg);
+
+        holder.purchasebackGskuname.setText(purchasereturnOrderItemIOS.get(position).getItemName());
+        // Price is cut to an int before conversion, so any fraction of a fen is dropped. For
+        // example, 2599 becomes 25.99.
+        holder.purchasebackGskuinfo.setText("类型:" + purchasereturnOrderItemIOS.get(position).getItemType() + " | " + "金额:￥" + toFloat(purchasereturnOrderItemIOS.get(position).getPrice().intValue(), 100));
+        holder.purchasebackNum.setText(purchasereturnOrderItemIOS.get(position).getCount() + purchasereturnOrderItemIOS.get(position).getUnit());
+
+        // In edit mode the icon becomes a delete button that hands the row's item to the callback.
+        // Outside edit mode only the icon changes.
+        if (isFlag()) {
+            holder.returnXjimg.setBackgroundResource(R.mipmap.delete);
+            holder.returnXjimg.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (deleteOrderItem != null) {
+                        deleteOrderItem.deleteOrderItem(purchasereturnOrderItemIOS.get(position));
+                    }
+                }
+            });
+
+        } else {
+            holder.returnXjimg.setBackgroundResource(R.mipmap.xj);
+        }
+        // The fetched order-item list must hold an entry at the same position. Until the request
+        // finishes, or when the two-argument constructor was used, the list is empty and get
+        // throws.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onClickItem != null) {
+                    onClickItem.onItemClick(position, purchasereturnOrderItemIOS.get(position), purchaseOrderItemIOList.get(position));
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return purchasereturnOrderItemIOS.size();
+    }
+
+    public Double toFloat(int amount, int unit) {
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        String decimalFormatData = decimalFormat.format((float) amount / unit);
+        Double aDouble = Double.valueOf(decimalFormatData);
+        return aDouble;
+    }
+
+    /**
+     * Posts the order number and appends each returned item, in response order, to
+     * purchaseOrderItemIOList. It does not clear the list first, and it does not notify, since the
+     * list is only read on click.
+     */
+    private void getPurchaseItemList(String id) {
+        PurchaseOrderIO purchaseOrderIO = new PurchaseOrderIO();
+        purchaseOrderIO.setOrderNo(id);
+
+        HttpTask<PurchaseOrderIO> httpTask = new HttpTask<>();
+        httpTask.setActivity((Activity) context);
+        httpTask.postJsonTaskRequesthead("/api/purchaseOrderItem/getPurchaseOrderItemList",purchaseOrderIO);
+        httpTask.setInner(true);
+        httpTask.setRunnable(() -> {
+            InnerResponse innerResponse = httpTask.getInnerResponse();
+            // On failure the server message is toasted and the list stays as it was.
+            if (innerResponse.failed()) {
+                Toast.makeText((Activity) context, innerResponse.getMessage(), Toast.LENGTH_SHORT).show();
+            } else {
+
+                for (Object object : innerResponse.getList()) {
+                    // Each untyped list element is converted into a PurchaseOrderItemIO through
+                    // the shared mapper.
+                    PurchaseOrderItemIO purchaseOrderItemIO = JsonTool.OBJECT_MAPPER.convertValue(object,PurchaseOrderItemIO.class);
+                    purchaseOrderItemIOList.add(purchaseOrderItemIO);
+                }
+                Log.i("------JJJJ", innerResponse.getStatus() + purchaseOrderItemIOList.toString());
+            }
+        });
+        HttpTool.asynRequest(httpTask);
+    }
+
+    /**
+     * Passes the return item and the order item at the same position, so both lists are expected
+     * to line up.
+     */
+    public interface OnClickItem {
+        void onItemClick(int position, PurchaseReturnsBillItemIO purchasereturnOrderItemIO, PurchaseOrderItemIO purchaseOrderItemIO);
+    }
+
+    public interface DeleteOrderItem {
+        void deleteOrderItem(PurchaseReturnsBillItemIO purchasereturnOrderItemIO);
+
+    }
+
+    public class PurchaseViewHolder extends RecyclerView.ViewHolder {
+        private ImageView purchasebackGoodsimg;
+        private TextView purchasebackGskuname, purchasebackGskuinfo, purchasebackNum, purchaseGoodnum;//商品属性，数量
+        private RelativeLayout rlreturnXj;
+        private ImageView returnXjimg;
+
+        public PurchaseViewHolder(@NonNull View itemView) {
+            super(itemView);
+            purchasebackGoodsimg = itemView.findViewById(R.id.purchaseback_goodsimg);
+            purchasebackGskuname = itemView.findViewById(R.id.purchaseback_gskuname);
+            purchasebackGskuinfo = itemView.findViewById(R.id.purchaseback_gskuinfo);
+            purchasebackNum = itemView.findViewById(R.id.purchaseback_num);
+            purchaseGoodnum = itemView.findViewById(R.id.purchase_goodnum);
+            rlreturnXj = itemView.findViewById(R.id.rlreturn_xj);
+            returnXjimg = itemView.findViewById(R.id.return_xjimg);
+
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.solvano.tenatapp.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvano.tenatapp.R;
+import com.solvano.tenatapp.model.SupplierGradeIO;
+
+import java.util.List;
+
+/**
+ * Single-choice list of supplier grade names. Only the row at index selected shows the check mark.
+ */
+public class SupplierGradeAdapter extends RecyclerView.Adapter<SupplierGradeAdapter.SuppliertypeViewHolder> {
+    /**
+     * -1 means no grade is selected, since positions start at 0.
+     */
+    public int selected = -1;
+    private List<SupplierGradeIO> typelist;
+    private Context context;
+    private OnItemClicklistener onItemClicklistener;
+
+    public void setTypelist(List<SupplierGradeIO> typelist) {
+        this.typelist = typelist;
+        notifyDataSetChanged();
+    }
+
+    public SupplierGradeAdapter(Context context, List<SupplierGradeIO> typelist) {
+        this.context = context;
+        this.typelist = typelist;
+    }
+
+    /**
+     * This stores the index without notifying the adapter. Rows keep their old check mark until
+     * the caller refreshes them.
+     */
+    public void setSelected(int selected) {
+        this.selected = selected;
+    }
+
+    public void setOnItemClicklistener(OnItemClicklistener onItemClicklistener) {
+        this.onItemClicklistener = onItemClicklistener;
+    }
+
+    @Override
+    public SuppliertypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_choosetype_item, parent, false);
+        return new SuppliertypeViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(SuppliertypeViewHolder holder, int position) {
+        holder.typeName.setText(typelist.get(position).getGradeName());
+        if (selected == position) {
+            holder.typeIscheck.setVisibility(View.VISIBLE);
+        } else {
+            holder.typeIscheck.setVisibility(View.GONE);
+        }
+        // The tap reports the position and grade. The adapter does not change selected itself.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The listener is called without a null check, so it must be set before the first
+                // tap.
+                onItemClicklistener.onClick(position,typelist.get(position));
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return typelist.size();
+    }
+
+    public interface OnItemClicklistener {
+        public void onClick(int position, SupplierGradeIO type);
+    }
+
+    public class SuppliertypeViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView typeName;
+        private ImageView typeIscheck;
+
+        public SuppliertypeViewHolder(View view) {
+            super(view);
+            typeName = (TextView) view.findViewById(R.id.type_name);
+            typeIscheck = (ImageView) view.findViewById(R.id.type_ischeck);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.solvano.tenatapp.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvano.tenatapp.R;
+import com.solvano.tenatapp.model.CloudWarehouse;
+
+import java.util.List;
+
+/**
+ * A single-choice warehouse list. The chosen warehouse is reported through Checkguige.
+ */
+public class WareHouseChooseAdapter extends RecyclerView.Adapter<WareHouseChooseAdapter.WareHouseChooseViewholder>{
+
+    private Context context;
+    private List<CloudWarehouse> goodsAttributes;
+    private Checkguige checkguige;
+
+    public WareHouseChooseAdapter(List<CloudWarehouse> goodsAttributes, Context context) {
+        this.goodsAttributes = goodsAttributes;
+        this.context = context;
+    }
+
+    public void setCheckguige(Checkguige checkguige) {
+        this.checkguige = checkguige;
+    }
+
+    @NonNull
+    @Override
+    public WareHouseChooseViewholder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_warechoose_item, viewGroup, false);
+        return new WareHouseChooseViewholder(view);
+    }
+    /**
+     * Position of the chosen row. -1 means nothing is chosen yet.
+     */
+    int index = -1;
+    @Override
+    public void onBindViewHolder(@NonNull WareHouseChooseViewholder wareHouseChooseViewholder, final int i1) {
+        wareHouseChooseViewholder.guigebutton.setText(goodsAttributes.get(i1).getWarehouseName());
+        // Checking a row records its position, reports the warehouse and rebinds all rows, so
+        // every other button is unchecked.
+        wareHouseChooseViewholder.guigebutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked){
+                    index = i1;
+                    // setCheckguige must be called before the user can check a row, or this throws
+                    // NullPointerException.
+                    checkguige.check(goodsAttributes.get(i1));
+                    notifyDataSetChanged();
+                }
+            }
+        });
+        // The checked state comes from index, not from whatever state the button held before.
+        if(index == i1){
+            wareHouseChooseViewholder.guigebutton.setChecked(true);
+        }else {
+            wareHouseChooseViewholder.guigebutton.setChecked(false);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return goodsAttributes.size();
+    }
+
+
+    public class WareHouseChooseViewholder extends RecyclerView.ViewHolder {
+
+        private RadioButton guigebutton;
+        public WareHouseChooseViewholder(@NonNull View itemView) {
+            super(itemView);
+            guigebutton = itemView.findViewById(R.id.ckbutton);
+        }
+    }
+
+    public interface Checkguige{
+        public void check(CloudWarehouse cloudWarehouse);
+    }
+
+    /**
+     * One view type per position, so a button is never shared between rows.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+}

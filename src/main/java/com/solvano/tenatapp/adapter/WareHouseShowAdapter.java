@@ -1,0 +1,101 @@
+package com.solvano.tenatapp.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvano.tenatapp.R;
+import com.solvano.tenatapp.model.CloudWarehouse;
+
+import java.util.List;
+
+/**
+ * Single-choice warehouse list built from separate RadioButtons. index holds the selected
+ * position, -1 for none.
+ */
+public class WareHouseShowAdapter extends RecyclerView.Adapter<WareHouseShowAdapter.WareHouseChooseViewholder>{
+
+    private List<CloudWarehouse>  goodsAttributes;
+    private Context context;
+    int index = -1;
+    private Checkguige checkguige;
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public WareHouseShowAdapter( List<CloudWarehouse>  goodsAttributes, Context context) {
+        this.goodsAttributes = goodsAttributes;
+        this.context = context;
+    }
+
+    public void setCheckguige(Checkguige checkguige) {
+        this.checkguige = checkguige;
+    }
+
+    @NonNull
+    @Override
+    public WareHouseChooseViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view =  LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_show_warehouse, parent, false);
+        return new WareHouseChooseViewholder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull WareHouseChooseViewholder viewholder,int position) {
+        viewholder.guigebutton.setText(goodsAttributes.get(position).getWarehouseName()+"(不存在此商品)");
+        // Checking a row records it, passes that warehouse to checkguige (which must be set), and
+        // rebinds every row so the checks below clear the others.
+        viewholder.guigebutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked){
+                    index = position;
+                    //选中某仓库 传递该仓库信息
+                    checkguige.check(goodsAttributes.get(position));
+                    notifyDataSetChanged();
+                }
+            }
+        });
+        // Reapplied on every bind, so after notifyDataSetChanged only the row at index stays
+        // checked.
+        if (index == position) {
+            viewholder.guigebutton.setChecked(true);
+        } else {
+            viewholder.guigebutton.setChecked(false);
+        }
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return this.goodsAttributes.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position is its own view type, so a holder is only rebound to the same position,
+        // and its button's state and listener stay with that row.
+        return position;
+    }
+
+    public class WareHouseChooseViewholder extends RecyclerView.ViewHolder{
+
+        private RadioButton guigebutton;
+
+        public WareHouseChooseViewholder(@NonNull View itemView) {
+            super(itemView);
+            guigebutton = (RadioButton) itemView.findViewById(R.id.show_warehouse);
+
+        }
+    }
+    public interface Checkguige{
+        void check(CloudWarehouse guige);
+    }
+}
