@@ -1,5 +1,6 @@
 package com.solvano.tenatapp;
 
+import com.solvano.tenatapp.tool.CrashHandlerManage;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -57,6 +58,7 @@ public class TenantApplication extends Application {
         super.onCreate();
         // On a false result, the getters report the session as invalid.
         this.jwtValid = this.init();
+        CrashHandlerManage.getInstance().initCrash(this);
     }
 
 

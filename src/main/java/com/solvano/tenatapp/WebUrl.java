@@ -5,7 +5,7 @@ package com.solvano.tenatapp;
  */
 public class WebUrl {
     /** 服务地址 **/
-    public static final String baseurl="https://app-api.shop.example:9650";
+    public static final String baseurl=System.getProperty("tenant.baseurl", "https://app-api.shop.example:9650");
     public static final String baseimg="https://temp-img.shop.example/";
     /**
      * The H5 page addresses below are complete URLs on a different host and port (9550) than

@@ -71,7 +71,7 @@ public class AddDeliverAddressActivity extends BaseActivity implements AddressCh
                 AddressChooseView mPopupWindow = new AddressChooseView(this);
                 mPopupWindow.setOnItemClickListener(this);
                 // The popup is anchored at the bottom of the root layout.
-                mPopupWindow.showAtLocation(findViewById(R.id.rl_neeaddr), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPopupWindow.showAtLocation((View) findViewById(R.id.rl_neeaddr), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Dims the window while the popup is open. The dismiss listener restores full
                 // opacity.
                 setBackgroundAlpha(0.5f);

@@ -94,7 +94,7 @@ public class AddWareHouseActivity extends BaseActivity implements AddressChooseV
             case R.id.warehouse_ssx:
                 AddressChooseView addressChooseView = new AddressChooseView(this);
                 addressChooseView.setOnItemClickListener(this);
-                addressChooseView.showAtLocation(findViewById(R.id.ll_nmain), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                addressChooseView.showAtLocation((View) findViewById(R.id.ll_nmain), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Dims the window while the popup is open, and the dismiss listener restores full
                 // opacity.
                 setBackgroundAlpha(0.5f);

@@ -1,5 +1,6 @@
 package com.solvano.tenatapp.activity;
 
+import com.solvano.tenatapp.WebUrl;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -368,7 +369,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         param.put("tenantAccount",tenant);
 
         HttpTask task = new HttpTask();
-        task.postFormTaskRequest("https://api.example:9650/api/login/in", null, param);
+        task.postFormTaskRequest(WebUrl.baseurl + "/api/login/in", null, param);
         task.setInner(true);
         task.setActivity(this);
         task.setRunnable(() -> {

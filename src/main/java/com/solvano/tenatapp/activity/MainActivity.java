@@ -1,5 +1,6 @@
 package com.solvano.tenatapp.activity;
 
+import com.solvano.tenatapp.WebUrl;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -213,7 +214,7 @@ public class MainActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("appType", "ANDROID");
         HttpTask<Version> httpTask = new HttpTask<>();
-        httpTask.getTaskRequest("https://upgrade.example:9650/api/appUpgrade/getAppUpgradeByLastTime", null, params);
+        httpTask.getTaskRequest(WebUrl.baseurl + "/api/appUpgrade/getAppUpgradeByLastTime", null, params);
         httpTask.setInner(true);
         httpTask.setActivity(this);
         httpTask.setRunnable(() -> {

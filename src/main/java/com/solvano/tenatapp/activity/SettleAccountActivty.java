@@ -70,7 +70,7 @@ public class SettleAccountActivty extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         accountList.setLayoutManager(linearLayoutManager);
-        AccountAdapter accountAdapter = new AccountAdapter(accounts, this);
+        AccountAdapter accountAdapter = new AccountAdapter(new ArrayList<>(accounts), this);
         accountList.setAdapter(accountAdapter);
     }
 

@@ -105,7 +105,7 @@ public class SupplierInfoActivity extends BaseActivity implements AddressChooseV
             case R.id.supplierinfo_addr:
                 AddressChooseView addressChooseView = new AddressChooseView(this);
                 addressChooseView.setOnItemClickListener(SupplierInfoActivity.this);
-                addressChooseView.showAtLocation(findViewById(R.id.ll_add_supplier), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                addressChooseView.showAtLocation((View) findViewById(R.id.ll_add_supplier), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Dims the whole window to half opacity while the address popup is open. The
                 // dismiss listener below restores full opacity.
                 setBackgroundAlpha(0.5f);

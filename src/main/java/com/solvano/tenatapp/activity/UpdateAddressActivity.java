@@ -94,7 +94,7 @@ public class UpdateAddressActivity extends BaseActivity implements AddressChoose
             case R.id.update_deliver_addr:
                 AddressChooseView addressChooseView = new AddressChooseView(this);
                 addressChooseView.setOnItemClickListener(this);
-                addressChooseView.showAtLocation(findViewById(R.id.rl_neeaddr), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                addressChooseView.showAtLocation((View) findViewById(R.id.rl_neeaddr), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // The window is dimmed while the picker is open, and the dismiss listener restores
                 // full opacity.
                 setBackgroundAlpha(0.5f);

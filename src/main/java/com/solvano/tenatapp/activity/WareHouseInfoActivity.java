@@ -272,7 +272,7 @@ public class WareHouseInfoActivity extends BaseActivity implements AddressChoose
                 //点击选择省市县
                 AddressChooseView chooseView=new AddressChooseView(this);
                 chooseView.setOnItemClickListener(this);
-                chooseView.showAtLocation(findViewById(R.id.ll_wareinfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                chooseView.showAtLocation((View) findViewById(R.id.ll_wareinfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Dims this window while the address popup is open. The dismiss listener restores
                 // full opacity.
                 setBackgroundAlpha(0.5f);

@@ -150,7 +150,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         String us = JsonTool.writeValueAsString(((TenantApplication) getActivity().getApplication()).getS());
         paras.put("s",us);
 
-        final HttpTask<InnerResponse<TenantUser>> httpTask = new HttpTask<>();
+        final HttpTask<TenantUser> httpTask = new HttpTask<>();
         httpTask.setActivity(getActivity());
         httpTask.getTaskRequestHead("/api/tenantManage/getTenantUserAllByUserNo", paras);
         httpTask.setInner(true);
@@ -189,7 +189,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         String us = JsonTool.writeValueAsString(((TenantApplication) getActivity().getApplication()).getS());
         paras.put("s",us);
 
-        final HttpTask<InnerResponse<TenantSubject>> httpTask = new HttpTask<>();
+        final HttpTask<TenantSubject> httpTask = new HttpTask<>();
         httpTask.setActivity(getActivity());
         httpTask.getTaskRequestHead("/api/tenantManage/getTenantSubjectByTenantNo", paras);
         httpTask.setInner(true);

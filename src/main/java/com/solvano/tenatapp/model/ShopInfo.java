@@ -27,9 +27,11 @@ public class ShopInfo {
 
     /**
      * The argument order (sortNum, shopName, shopImg, shopFloor, sellNum) differs from the field
-     * order. shopImg and shopFloor are both Strings, so swapping them still compiles. There is no
-     * no-arg constructor, so every instance needs all five values.
+     * order. shopImg and shopFloor are both Strings, so swapping them still compiles.
      */
+    public ShopInfo() {
+    }
+
     public ShopInfo(int sortNum, String shopName, String shopImg, String shopFloor, int sellNum) {
         this.sortNum = sortNum;
         this.shopName = shopName;

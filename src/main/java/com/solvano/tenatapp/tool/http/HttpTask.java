@@ -1,5 +1,6 @@
 package com.solvano.tenatapp.tool.http;
 
+import com.solvano.tenatapp.WebUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -95,7 +96,7 @@ public class HttpTask<T> {
 			builder.addHeader(entry.getKey(), entry.getValue());
 		}
 		request = builder
-				.url("https://api.app-backend.example:9650" + url)
+				.url(WebUrl.baseurl + url)
 				.post(formBuilder.build())
 				.build();
 	}
@@ -146,7 +147,7 @@ public class HttpTask<T> {
 			builder.addHeader(entry.getKey(), entry.getValue());
 		}
 		request = builder
-				.url("https://api.app-backend.example:9650" + url)
+				.url(WebUrl.baseurl + url)
 				.get()
 				.build();
 	}
@@ -194,7 +195,7 @@ public class HttpTask<T> {
 		}
 
 		request = builder
-				.url("https://api.app-backend.example:9650" + url)
+				.url(WebUrl.baseurl + url)
 				.post(body)
 				.build();
 

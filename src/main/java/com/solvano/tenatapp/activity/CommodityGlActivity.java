@@ -1,5 +1,6 @@
 package com.solvano.tenatapp.activity;
 
+import com.solvano.tenatapp.WebUrl;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -52,7 +53,7 @@ import java.util.Map;
  * Product SPU list screen. It pages 10 rows at a time, filters by up to three category levels,
  * searches by cargo number or by name, and deletes SPUs through the adapter callback.
  */
-public class CommodityglActivity extends BaseActivity implements CommodityListAdapter.DeleteSpu {
+public class CommodityGlActivity extends BaseActivity implements CommodityListAdapter.DeleteSpu {
     List<GoodsSpu> spuList = new ArrayList<>();
     CommodityListAdapter commodityListAdapter;
     AlertDialog dialog;
@@ -141,7 +142,7 @@ public class CommodityglActivity extends BaseActivity implements CommodityListAd
                 // returning 10 rows gives finishpage 20, so 20 <= 20 and offset 20 is fetched. If
                 // it returned 7 rows, finishpage is 17, 20 > 17, and the toast is shown instead.
                 if (currentpage + 10 > finishpage) {
-                    Toast.makeText(CommodityglActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommodityGlActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
                 } else {
                     getGoodsList(currentpage + 10, firstno, secondno, thirdno, goodsNo, goodsName, false);
                 }
@@ -264,7 +265,7 @@ public class CommodityglActivity extends BaseActivity implements CommodityListAd
         }
 
         HttpTask<InnerResponse> innerResponseHttpTask = new HttpTask<>();
-        innerResponseHttpTask.postJsonTaskRequest("https://api.shop.example:9650/api/goods/getGoodsSpuList", headMap, goodsSpu);
+        innerResponseHttpTask.postJsonTaskRequest(WebUrl.baseurl + "/api/goods/getGoodsSpuList", headMap, goodsSpu);
         innerResponseHttpTask.setInner(true);
         innerResponseHttpTask.setActivity(this);
         innerResponseHttpTask.setRunnable(() -> {

@@ -1,0 +1,126 @@
+package com.solvano.tenatapp.model;
+
+import java.io.Serializable;
+
+/**
+ * 采购单明细，金额单位为分
+ */
+public class PurchaseOrderItemIO implements Serializable {
+    private String itemPurchaseNo;    //明细编号
+    private String orderNo;    //采购单号
+    private String itemNo;    //物品编号
+    private String itemName;    //物品名称
+    private String itemType;    //物品类型
+    private String goodsCargoNo;    //商品货号
+    private String skuCargoNo;    //sku货号
+    private String img;    //图片
+    private String showImg;    //图片展示地址
+    private String unit;    //单位
+    private int price;    //单价
+    private int count;    //数量
+    private int amount;    //金额
+
+    public String getItemPurchaseNo() {
+        return itemPurchaseNo;
+    }
+
+    public void setItemPurchaseNo(String itemPurchaseNo) {
+        this.itemPurchaseNo = itemPurchaseNo;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public String getItemNo() {
+        return itemNo;
+    }
+
+    public void setItemNo(String itemNo) {
+        this.itemNo = itemNo;
+    }
+
+    public String getItemName() {
+        return itemName;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public String getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(String itemType) {
+        this.itemType = itemType;
+    }
+
+    public String getGoodsCargoNo() {
+        return goodsCargoNo;
+    }
+
+    public void setGoodsCargoNo(String goodsCargoNo) {
+        this.goodsCargoNo = goodsCargoNo;
+    }
+
+    public String getSkuCargoNo() {
+        return skuCargoNo;
+    }
+
+    public void setSkuCargoNo(String skuCargoNo) {
+        this.skuCargoNo = skuCargoNo;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getShowImg() {
+        return showImg;
+    }
+
+    public void setShowImg(String showImg) {
+        this.showImg = showImg;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+}

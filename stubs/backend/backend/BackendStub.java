@@ -1,0 +1,798 @@
+/*
+ * 后端替身 (stand-in for the app's backend, for tests and local runs).
+ *
+ * The real backend cannot be had, so this small HTTP server, written from the app's own callers
+ * (HttpTask, HttpTool, TataJwt, InnerResponse, the models), answers the app's /api/... calls on
+ * 127.0.0.1. It keeps one in-memory collection of records per kind, filled at start from the seed
+ * files under stubs/backend/seed/, and answers every call in the InnerResponse shape
+ * {status, message, object, list, count}. Other paths hold files: a PUT (the OSS client's upload)
+ * stores the bytes and a GET of the same path returns them.
+ *
+ * Local run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.BackendStub
+ */
+package backend;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class BackendStub {
+
+    /** InnerResponse.status 的两个取值: 成功 / 失败 */
+    public static final String SUCCESS = "success";
+    public static final String FAILED = "failed";
+    /** The bucket named in the upload signature. For an IP endpoint the OSS client PUTs path-style: /bucket/key. */
+    public static final String BUCKET = "tenant-goods";
+    /** Where the upgrade package is served. */
+    public static final String APK_PATH = "/download/TenantApp.apk";
+
+    /** Dates travel as text in JsonTool's pattern. */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final ObjectMapper MAPPER = new ObjectMapper();
+    static final Pattern VERB = Pattern.compile("^(get|search|list|query|find|add|insert|save|create|update|edit|modify|delete|remove)([A-Z].*)$");
+    static final Pattern CUT = Pattern.compile("^(.+?)(By[A-Z].*|List.*|One|For[A-Z].*|Info)?$");
+
+    /** 每类记录的编号字段: the number field of each kind ("id" where the kind has none). */
+    static final Map<String, String> NUMBERS = table(
+            "supplier", "supplierNo", "supplierClassify", "classifyNo", "supplierGrade", "gradeNo",
+            "cloudWarehouse", "warehouseNo", "cloudZone", "zoneNo", "cloudRack", "rackNo", "cloudBox", "boxNo",
+            "cloudSimpleBox", "boxNo", "goodsSpu", "goodsNo", "goodsSku", "skuNo", "goodsCategory", "categoryNo",
+            "goodsAttribute", "attributeNo", "stuff", "stuffNo", "unit", "id",
+            "freightTemplate", "freightTemplateNo", "freightTemplateItem", "itemNo", "distributorDiscount", "discountNo",
+            "inputWarehouseBill", "billNo", "inputWarehouseBillItem", "itemInputNo", "inputWarehouseBillFlow", "id",
+            "outWarehouseBill", "outBillNo", "outWarehouseBillFlow", "id", "dispatchBill", "dispatchNo",
+            "sellOfflineOrder", "orderNo", "sellOfflineOrderItem", "itemNo", "sellOfflineReturnsBill", "returnsNo",
+            "sellOrder", "orderNo", "sellOnlineReturnsOrder", "refundNo",
+            "purchaseOrder", "orderNo", "purchaseOrderItem", "itemPurchaseNo", "purchaseReturnsBill", "returnsNo",
+            "purchaseReturnsBillItem", "returnsItemNo", "purchaseWave", "waveNo",
+            "pickBill", "pickNo", "pickBillMergeItem", "itemNo", "pickBillOutItem", "outItemNo", "pickWave", "waveNo",
+            "tenantCustomer", "customerNo", "customerCategory", "categoryNo", "customerMaturity", "maturityNo",
+            "customerDeliverAddress", "addressNo", "customerTrace", "recordNo",
+            "cashFlow", "flowNo", "rawOrder", "orderNo", "dailyInOutOrder", "orderNo", "inOutOrderCategory", "categoryNo",
+            "tenantBalanceAccount", "id", "tenantUser", "userNo", "tenantSubject", "tenantNo");
+
+    /** Paths (by last segment) whose kind the rule gets wrong. */
+    static final Map<String, String> KINDS = table(
+            "getCloudWarehouseGoodsListForApp", "goodsSpu",
+            "getEmptyCloudBoxListByWarehouseInfo", "cloudBox",
+            "getHoldCloudBoxByWarehouseNoList", "cloudBox",
+            "addDirectlyInputWarehouseBill", "inputWarehouseBill",
+            "getDistributorSellOfflineOrderList", "sellOfflineOrder",
+            "addDistributorSellOfflineOrder", "sellOfflineOrder",
+            "updatePurchaseReturnsAmount", "purchaseReturnsBill",
+            "getTodayTenantCustomer", "tenantCustomer",
+            "verifyCashFlowByFlowNo", "cashFlow",
+            "getStallPreviewOrderProductAmountByTime", "stallPreviewOrder",
+            "getSellOrderShopSalesSort", "shopSalesSort",
+            "getSellOrderItemSkuSalesSort", "skuSalesSort",
+            "getSellOrderItemSpuSalesSort", "spuSalesSort");
+
+    /**
+     * Paths (by last segment) whose operation the verb gets wrong. An add that builds records from
+     * other records on the real server (dispatch bills from orders, bills from returns) is an action.
+     */
+    static final Map<String, String> OPS = table(
+            "in", "login",
+            "uploadFileGoodsApp", "sts",
+            "aliImageSegmentCommodity", "matting",
+            "getWaitToDoStatistics", "stats",
+            "getAppUpgradeByLastTime", "one",
+            "getDistributorDiscountByUserNo", "one",
+            "getCloudBoxByCloudBoxNo", "one",
+            "getTenantShop", "one",
+            "appShowLogger", "add",
+            "directOutWarehouseBill", "add",
+            "verifyCashFlowByFlowNo", "update",
+            "confirmPurchaseReturnsBill", "update",
+            "addDispatchBill", "action",
+            "addDispatchBillNotDeductStock", "action",
+            "addInPutWarehouseBillByOfflineRefundNo", "action",
+            "addInPutWarehouseBillByOnlineRefundNo", "action",
+            "addOutWarehouseBillByDispatch", "action",
+            "addOutWarehouseBillByUpdateGood", "action",
+            "updateAlibabaLogisticsOpDeliverySendOrderDummy", "action");
+
+    /** Request fields that page or wrap a query and are never record fields. */
+    static final List<String> NOISE = Arrays.asList("begin", "rows", "s");
+    /**
+     * Java beans send 0/false for every primitive the screen did not set, so those values filter
+     * nothing, except on these fields, where 0 is a value the screens choose.
+     */
+    static final List<String> ZERO_FILTERS = Arrays.asList("cashDirection", "allotWarehouse", "fromStall");
+    /** Never answered. */
+    static final List<String> HIDDEN = Collections.singletonList("loginPassword");
+
+    private static BackendStub shared;
+
+    private final HttpServer server;
+    private final String baseUrl;
+    private final Map<String, List<Map<String, Object>>> store = new LinkedHashMap<>();
+    /** Defaults a new record of a kind takes for the fields it lacks (from the seed files). */
+    private final Map<String, Map<String, Object>> defaults = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private long counter = 1000;
+
+    /**
+     * The one instance of this JVM, started on a free port. Sets the system property
+     * tenant.baseurl to its address, so WebUrl.baseurl points at it when WebUrl is first loaded.
+     */
+    public static synchronized BackendStub shared() {
+        if (shared == null) {
+            try {
+                shared = new BackendStub(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("tenant.baseurl", shared.baseUrl());
+        }
+        return shared;
+    }
+
+    /** Starts the stand-in on the given port (default 8650) for a local run. */
+    public static void main(String[] args) throws IOException {
+        BackendStub stub = new BackendStub(args.length > 0 ? Integer.parseInt(args[0]) : 8650);
+        System.out.println("BackendStub on " + stub.baseUrl());
+    }
+
+    private BackendStub(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        byte[] apk = new byte[16 * 1024];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) i;
+        }
+        files.put(APK_PATH, apk);
+        loadSeed(new File(System.getProperty("backend.seed", "stubs/backend/seed")));
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    /** The records of a kind as they are stored now, newest last. */
+    public synchronized List<Map<String, Object>> records(String kind) {
+        List<Map<String, Object>> copy = new ArrayList<>();
+        for (Map<String, Object> record : collection(kind)) {
+            copy.add(new LinkedHashMap<>(record));
+        }
+        return copy;
+    }
+
+    /** The bytes stored at a path by a PUT (an upload), or null. */
+    public synchronized byte[] file(String path) {
+        return files.get(path);
+    }
+
+    /**
+     * The kind of record a path works on: the last segment less its verb, cut before
+     * By/List/One/For/Info (getSupplierListByTenantNo → supplier), then the longest known kind it
+     * starts with (updateCloudBoxNameByBoxNo → cloudBox). A path with no verb takes its folder
+     * (/api/logger/appShowLogger → logger). KINDS overrides the rule.
+     */
+    public static String kindOf(String path) {
+        String[] parts = path.split("/");
+        String segment = parts[parts.length - 1];
+        if (KINDS.containsKey(segment)) {
+            return KINDS.get(segment);
+        }
+        Matcher verb = VERB.matcher(segment);
+        if (!verb.matches()) {
+            return canonical(parts.length > 1 ? parts[parts.length - 2] : segment);
+        }
+        Matcher cut = CUT.matcher(verb.group(2));
+        cut.matches();
+        String kind = canonical(Character.toLowerCase(cut.group(1).charAt(0)) + cut.group(1).substring(1));
+        String best = kind;
+        for (String known : NUMBERS.keySet()) {
+            if (!NUMBERS.containsKey(kind) && kind.startsWith(known) && (best.equals(kind) || known.length() > best.length())) {
+                best = known;
+            }
+        }
+        return best;
+    }
+
+    /** The known kind of the same name in any case (inPutWarehouseBill → inputWarehouseBill). */
+    static String canonical(String kind) {
+        for (String known : NUMBERS.keySet()) {
+            if (known.equalsIgnoreCase(kind)) {
+                return known;
+            }
+        }
+        return kind;
+    }
+
+    /**
+     * list, one, add, update, delete, action, or a special answer (login, sts, matting, stats).
+     * A get* path answers one record (object) when it names no List and asks By the kind's number,
+     * By No or By Id; otherwise a list.
+     */
+    static String opOf(String path) {
+        String segment = path.substring(path.lastIndexOf('/') + 1);
+        if (OPS.containsKey(segment)) {
+            return OPS.get(segment);
+        }
+        Matcher verb = VERB.matcher(segment);
+        if (!verb.matches()) {
+            return "action";
+        }
+        switch (verb.group(1)) {
+            case "add": case "insert": case "save": case "create":
+                return "add";
+            case "update": case "edit": case "modify":
+                return "update";
+            case "delete": case "remove":
+                return "delete";
+            default:
+                int by = segment.lastIndexOf("By");
+                String key = by < 0 ? "" : segment.substring(by + 2);
+                boolean byNumber = key.equals("No") || key.equals("Id") || key.equalsIgnoreCase(numberOf(kindOf(path)));
+                return !segment.contains("List") && byNumber ? "one" : "list";
+        }
+    }
+
+    static String numberOf(String kind) {
+        return NUMBERS.getOrDefault(kind, "id");
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = readAll(exchange.getRequestBody());
+            String method = exchange.getRequestMethod();
+            if (path.startsWith("/api/")) {
+                Map<String, Object> answer;
+                synchronized (this) {
+                    answer = api(path, exchange, body);
+                }
+                send(exchange, 200, "application/json;charset=utf-8", MAPPER.writeValueAsBytes(answer));
+            } else if (method.equals("PUT") || method.equals("POST")) {
+                synchronized (this) {
+                    files.put(path, body);
+                }
+                exchange.getResponseHeaders().add("ETag", "\"" + md5(body) + "\"");
+                exchange.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
+                send(exchange, 200, "text/plain", new byte[0]);
+            } else {
+                byte[] file = file(path);
+                String type = URLConnection.guessContentTypeFromName(path);
+                if (file == null) {
+                    send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(exchange, 200, type != null ? type : "application/octet-stream", file);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * Reads the query string and the body (form fields or JSON) into one map of parameters, and a
+     * JSON array body into a list of records, then answers by the path's operation.
+     */
+    private Map<String, Object> api(String path, HttpExchange exchange, byte[] body) throws IOException {
+        Map<String, Object> params = new LinkedHashMap<>();
+        putQuery(exchange.getRequestURI().getRawQuery(), params);
+        List<Map<String, Object>> bodyList = null;
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.contains("json") && body.length > 0) {
+            Object json = MAPPER.readValue(body, Object.class);
+            if (json instanceof Map) {
+                params.putAll(asMap(json));
+            } else if (json instanceof List) {
+                bodyList = new ArrayList<>();
+                for (Object o : (List<?>) json) {
+                    if (o instanceof Map) {
+                        bodyList.add(asMap(o));
+                    }
+                }
+            }
+        } else {
+            putQuery(new String(body, StandardCharsets.UTF_8), params);
+        }
+        String segment = path.substring(path.lastIndexOf('/') + 1);
+        // "s" is the token payload S written as JSON: the server takes the tenant (and, for a
+        // ...ByUserNo path, the user) from it when the call names none.
+        Object s = params.get("s");
+        if (s instanceof String && ((String) s).startsWith("{")) {
+            Map<String, Object> sMap = asMap(MAPPER.readValue((String) s, Object.class));
+            putIfBlank(params, "tenantNo", sMap.get("tenantNo"));
+            if (segment.endsWith("ByUserNo")) {
+                putIfBlank(params, "userNo", sMap.get("id"));
+            }
+        }
+        Map<String, Object> user = tokenS(exchange.getRequestHeaders().getFirst("tata-token"));
+        String kind = kindOf(path);
+        List<Map<String, Object>> records = bodyList != null ? bodyList : Collections.singletonList(params);
+        switch (opOf(path)) {
+            case "login":
+                return login(params);
+            case "sts":
+                return sts(params);
+            case "matting":
+                return matting(params);
+            case "stats":
+                return answer(SUCCESS, "操作成功", waitToDo(params), null, 0);
+            case "list": {
+                List<Map<String, Object>> found = match(kind, params);
+                int begin = number(params.get("begin"));
+                int rows = number(params.get("rows"));
+                int end = rows > 0 ? Math.min(found.size(), begin + rows) : found.size();
+                List<Map<String, Object>> page = new ArrayList<>();
+                for (int i = begin; i < end; i++) {
+                    page.add(view(found.get(i)));
+                }
+                return answer(SUCCESS, "操作成功", null, page, found.size());
+            }
+            case "one": {
+                List<Map<String, Object>> found = match(kind, params);
+                return found.isEmpty() ? fail("记录不存在") : answer(SUCCESS, "操作成功", view(found.get(0)), null, 1);
+            }
+            case "add": {
+                List<Object> added = new ArrayList<>();
+                for (Map<String, Object> record : records) {
+                    added.add(view(add(kind, unwrap(kind, record), user)));
+                }
+                return answer(SUCCESS, "操作成功", added.size() == 1 ? added.get(0) : null, added, added.size());
+            }
+            case "update": {
+                List<Object> updated = new ArrayList<>();
+                for (Map<String, Object> sent : records) {
+                    Map<String, Object> record = find(kind, sent);
+                    if (record == null) {
+                        return fail("记录不存在");
+                    }
+                    // A change of verifyStatus is a review: the server notes when and by whom.
+                    if (sent.get("verifyStatus") != null && !sent.get("verifyStatus").equals(record.get("verifyStatus"))) {
+                        record.put("verifyTime", LocalDateTime.now().format(TIME));
+                        record.put("verifierName", user == null ? null : user.get("name"));
+                    }
+                    for (Map.Entry<String, Object> e : sent.entrySet()) {
+                        if (e.getValue() != null && !NOISE.contains(e.getKey())) {
+                            record.put(e.getKey(), e.getValue());
+                        }
+                    }
+                    updated.add(view(record));
+                }
+                return answer(SUCCESS, "操作成功", updated.size() == 1 ? updated.get(0) : null, updated, updated.size());
+            }
+            case "delete": {
+                for (Map<String, Object> sent : records) {
+                    Map<String, Object> record = find(kind, sent);
+                    if (record != null) {
+                        collection(kind).remove(record);
+                    } else if (filters(collection(kind), sent).isEmpty()) {
+                        return fail("记录不存在");
+                    } else {
+                        // Deleted by another field, e.g. all addresses ...ByCustomerNo.
+                        collection(kind).removeAll(match(kind, sent));
+                    }
+                }
+                return answer(SUCCESS, "操作成功", null, null, 0);
+            }
+            default:
+                return answer(SUCCESS, "操作成功", new LinkedHashMap<>(), null, 0);
+        }
+    }
+
+    // ---------------------------------------------------------------- records
+
+    private List<Map<String, Object>> collection(String kind) {
+        return store.computeIfAbsent(kind, k -> new ArrayList<>());
+    }
+
+    /**
+     * Stores a new record, less its empty fields: fills the kind's defaults, the tenant and creator
+     * from the caller's token, createTime, the id and the kind's number when absent. Each list of
+     * objects in a field named ...IOList is also stored in its own kind (itemIOList: this kind +
+     * "Item"), each element taking this record's number.
+     */
+    private Map<String, Object> add(String kind, Map<String, Object> sent, Map<String, Object> user) {
+        Map<String, Object> record = new LinkedHashMap<>(sent);
+        record.keySet().removeAll(NOISE);
+        record.values().removeIf(v -> v == null);
+        for (Map.Entry<String, Object> e : defaults.getOrDefault(kind, Collections.emptyMap()).entrySet()) {
+            putIfBlank(record, e.getKey(), e.getValue());
+        }
+        if (user != null) {
+            putIfBlank(record, "tenantNo", user.get("tenantNo"));
+            putIfBlank(record, "createrName", user.get("name"));
+        }
+        putIfBlank(record, "createTime", LocalDateTime.now().format(TIME));
+        putIfBlank(record, "id", ++counter);
+        String number = numberOf(kind);
+        putIfBlank(record, number, initials(kind) + (++counter));
+        for (Map.Entry<String, Object> e : record.entrySet()) {
+            if (e.getKey().endsWith("IOList") && e.getValue() instanceof List) {
+                String childKind = canonical(e.getKey().equals("itemIOList") ? kind + "Item" : e.getKey().replace("IOList", ""));
+                List<Object> children = new ArrayList<>();
+                for (Object child : (List<?>) e.getValue()) {
+                    if (child instanceof Map) {
+                        Map<String, Object> childRecord = asMap(child);
+                        if (!number.equals("id")) {
+                            putIfBlank(childRecord, number, record.get(number));
+                        }
+                        child = add(childKind, childRecord, user);
+                    }
+                    children.add(child);
+                }
+                e.setValue(children);
+            }
+        }
+        collection(kind).add(record);
+        return record;
+    }
+
+    /** A body such as {purchaseOrderIO: {...}, purchaseOrderItemIOList: [...]} is one record. */
+    private static Map<String, Object> unwrap(String kind, Map<String, Object> sent) {
+        for (Map.Entry<String, Object> e : sent.entrySet()) {
+            if (e.getKey().equalsIgnoreCase(kind + "IO") && e.getValue() instanceof Map) {
+                Map<String, Object> record = asMap(e.getValue());
+                for (Map.Entry<String, Object> other : sent.entrySet()) {
+                    if (other != e) {
+                        record.putIfAbsent(other.getKey(), other.getValue());
+                    }
+                }
+                return record;
+            }
+        }
+        return sent;
+    }
+
+    /** The stored record with the number (or else the id) that was sent. */
+    private Map<String, Object> find(String kind, Map<String, Object> sent) {
+        String key = numberOf(kind);
+        if (blank(sent.get(key))) {
+            key = "id";
+        }
+        if (blank(sent.get(key))) {
+            return null;
+        }
+        for (Map<String, Object> record : collection(kind)) {
+            if (String.valueOf(sent.get(key)).equals(String.valueOf(record.get(key)))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The records of a kind equal to the filters among params, newest first. */
+    private List<Map<String, Object>> match(String kind, Map<String, Object> params) {
+        List<Map<String, Object>> all = collection(kind);
+        Map<String, Object> filters = filters(all, params);
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, Object> record = all.get(i);
+            boolean ok = true;
+            for (Map.Entry<String, Object> f : filters.entrySet()) {
+                ok &= String.valueOf(f.getValue()).equals(String.valueOf(record.get(f.getKey())));
+            }
+            if (ok) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The params that filter: plain values of fields the kind's records have. Empty values, paging,
+     * nested objects and unknown fields filter nothing, and neither do the 0/false a bean sends for
+     * a primitive it did not set (see ZERO_FILTERS).
+     */
+    private static Map<String, Object> filters(List<Map<String, Object>> records, Map<String, Object> params) {
+        Map<String, Object> filters = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : params.entrySet()) {
+            Object v = e.getValue();
+            boolean unset = v instanceof Number && ((Number) v).doubleValue() == 0 || Boolean.FALSE.equals(v);
+            if (NOISE.contains(e.getKey()) || blank(v) || v instanceof Map || v instanceof List
+                    || unset && !ZERO_FILTERS.contains(e.getKey())) {
+                continue;
+            }
+            for (Map<String, Object> record : records) {
+                if (record.get(e.getKey()) != null) {
+                    filters.put(e.getKey(), v);
+                    break;
+                }
+            }
+        }
+        return filters;
+    }
+
+    private int count(String kind, Object tenantNo, String... pairs) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("tenantNo", tenantNo);
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
+        }
+        return match(kind, params).size();
+    }
+
+    // ---------------------------------------------------------------- special answers
+
+    /**
+     * 登录: the tenant by tenantAccount, its user by mobile, then the password. The token is four
+     * dot-separated Base64 JSON parts as TataJwt reads them: {expires} in TenantApplication's +8
+     * epoch seconds, the payload S, the AuthModel, and the issue time. The H5 menus go in list.
+     */
+    private Map<String, Object> login(Map<String, Object> p) {
+        Map<String, Object> tenant = null;
+        for (Map<String, Object> t : collection("tenantSubject")) {
+            if (String.valueOf(t.get("tenantAccount")).equals(p.get("tenantAccount"))) {
+                tenant = t;
+            }
+        }
+        Map<String, Object> user = null;
+        for (Map<String, Object> u : collection("tenantUser")) {
+            if (tenant != null && String.valueOf(u.get("mobile")).equals(p.get("mobile"))
+                    && String.valueOf(u.get("tenantNo")).equals(tenant.get("tenantNo"))) {
+                user = u;
+            }
+        }
+        if (user == null || !String.valueOf(user.get("loginPassword")).equals(p.get("loginPassword"))) {
+            return fail("账号或密码错误");
+        }
+        Map<String, Object> header = new LinkedHashMap<>();
+        header.put("expires", LocalDateTime.now().plusDays(1).toEpochSecond(ZoneOffset.of("+8")));
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("tenantNo", tenant.get("tenantNo"));
+        s.put("tenantName", tenant.get("tenantName"));
+        s.put("name", user.get("nickname"));
+        s.put("id", user.get("userNo"));
+        s.put("tenantAbility", user.get("tenantAbility"));
+        Map<String, Object> auth = new LinkedHashMap<>();
+        auth.put("rootRole", Boolean.TRUE.equals(user.get("rootRole")));
+        auth.put("authModelList", user.getOrDefault("authModelList", new LinkedHashMap<>()));
+        Map<String, Object> issued = new LinkedHashMap<>();
+        issued.put("issuedAt", LocalDateTime.now().toEpochSecond(ZoneOffset.of("+8")));
+        String token = part(header) + "." + part(s) + "." + part(auth) + "." + part(issued);
+        List<Object> menus = new ArrayList<>();
+        for (Map<String, Object> menu : collection("menu")) {
+            menus.add(view(menu));
+        }
+        return answer(SUCCESS, "登录成功", token, menus, menus.size());
+    }
+
+    /** 上传签名: STS data whose endpoint is this server, and count fresh object keys. */
+    private Map<String, Object> sts(Map<String, Object> p) {
+        Map<String, Object> credentials = new LinkedHashMap<>();
+        credentials.put("accessKeyId", "STS.stand-in");
+        credentials.put("accessKeySecret", "stand-in-secret");
+        credentials.put("securityToken", "stand-in-token");
+        credentials.put("expiration", LocalDateTime.now().plusHours(1).format(TIME));
+        Map<String, Object> role = new LinkedHashMap<>();
+        role.put("requestId", UUID.randomUUID().toString());
+        role.put("credentials", credentials);
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < Math.max(1, number(p.get("count"))); i++) {
+            keys.add("goods/" + UUID.randomUUID().toString().replace("-", "") + ".jpg");
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("assumeRoleResponse", role);
+        info.put("endPoint", baseUrl);
+        info.put("backBucket", BUCKET);
+        info.put("objectKeys", keys);
+        return answer(SUCCESS, "操作成功", info, null, 0);
+    }
+
+    /** 抠图: answers (in message) the image it was given, at this server when it holds that object. */
+    private Map<String, Object> matting(Map<String, Object> p) {
+        String img = String.valueOf(p.get("img"));
+        String key = img.replaceFirst("^[a-zA-Z]+://[^/]*", "");
+        for (String path : files.keySet()) {
+            if (key.length() > 1 && path.endsWith(key)) {
+                return answer(SUCCESS, baseUrl + path, null, null, 0);
+            }
+        }
+        return answer(SUCCESS, img, null, null, 0);
+    }
+
+    /** 待办统计: counts of the records waiting for each review, as WaitToDoActivity reads them. */
+    private Map<String, Object> waitToDo(Map<String, Object> p) {
+        Object t = p.get("tenantNo");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("purchaseOrderCount", count("purchaseOrder", t, "verifyStatus", "not_audit"));
+        out.put("sellOfflineCount", count("sellOfflineOrder", t, "verifyStatus", "not_audit"));
+        out.put("inputWarehouseCount", count("inputWarehouseBill", t, "status", "not_store"));
+        out.put("tenantCustomerCount", count("tenantCustomer", t));
+        out.put("inCashFlowCount", count("cashFlow", t, "verifyStatus", "not_confirm", "cashDirection", "1"));
+        out.put("outCashFlowCount", count("cashFlow", t, "verifyStatus", "not_confirm", "cashDirection", "0"));
+        out.put("sellOffReturnsCount", count("sellOfflineReturnsBill", t, "verifyStatus", "not_audit"));
+        out.put("purchaseReturnsCount", count("purchaseReturnsBill", t, "status", "not_confirm"));
+        Map<String, Object> outBills = new LinkedHashMap<>();
+        outBills.put("editCount", count("outWarehouseBill", t, "status", "un_out", "outType", "count_edit"));
+        outBills.put("sellCount", count("outWarehouseBill", t, "status", "un_out", "outType", "sell_order"));
+        outBills.put("sellOffCount", count("outWarehouseBill", t, "status", "un_out", "outType", "off_order"));
+        out.put("outWarehouseBillStatisticsResp", outBills);
+        return out;
+    }
+
+    // ---------------------------------------------------------------- seed
+
+    /**
+     * Each seed file maps a kind to its records; the key "defaults" maps a kind to the field values
+     * a new record of it takes when it lacks them. "${baseUrl}" in a file stands for this server.
+     */
+    private void loadSeed(File dir) throws IOException {
+        File[] seeds = dir.listFiles((d, name) -> name.endsWith(".json"));
+        if (seeds == null) {
+            System.err.println("BackendStub: no seed folder at " + dir.getAbsolutePath());
+            return;
+        }
+        Arrays.sort(seeds);
+        for (File seed : seeds) {
+            String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8).replace("${baseUrl}", baseUrl);
+            for (Map.Entry<String, Object> e : asMap(MAPPER.readValue(text, Object.class)).entrySet()) {
+                if (e.getKey().equals("defaults")) {
+                    for (Map.Entry<String, Object> d : asMap(e.getValue()).entrySet()) {
+                        defaults.computeIfAbsent(d.getKey(), k -> new LinkedHashMap<>()).putAll(asMap(d.getValue()));
+                    }
+                } else if (e.getValue() instanceof List) {
+                    for (Object record : (List<?>) e.getValue()) {
+                        add(e.getKey(), asMap(record), null);
+                    }
+                }
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static Map<String, Object> answer(String status, String message, Object object, List<?> list, int count) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", status);
+        answer.put("message", message);
+        answer.put("object", object);
+        answer.put("list", list != null ? list : new ArrayList<>());
+        answer.put("count", count);
+        return answer;
+    }
+
+    static Map<String, Object> fail(String message) {
+        return answer(FAILED, message, null, null, 0);
+    }
+
+    /** A record as it is answered: an uploaded image's object key in img is shown at previewUrl. */
+    private Map<String, Object> view(Map<String, Object> record) {
+        Map<String, Object> copy = new LinkedHashMap<>(record);
+        copy.keySet().removeAll(HIDDEN);
+        Object img = copy.get("img");
+        if (img instanceof String && files.containsKey("/" + BUCKET + "/" + img)) {
+            copy.put("previewUrl", baseUrl + "/" + BUCKET + "/" + img);
+        }
+        return copy;
+    }
+
+    /** The payload S of the caller's token, or null. */
+    private static Map<String, Object> tokenS(String token) {
+        String[] parts = token == null ? new String[0] : token.split("\\.");
+        if (parts.length != 4) {
+            return null;
+        }
+        try {
+            return asMap(MAPPER.readValue(Base64.getDecoder().decode(parts[1]), Object.class));
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    private static String part(Object json) {
+        try {
+            return Base64.getEncoder().encodeToString(MAPPER.writeValueAsBytes(json));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void putQuery(String query, Map<String, Object> params) throws IOException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> asMap(Object o) {
+        return o instanceof Map ? new LinkedHashMap<>((Map<String, Object>) o) : new LinkedHashMap<>();
+    }
+
+    private static boolean blank(Object v) {
+        return v == null || "".equals(v);
+    }
+
+    private static void putIfBlank(Map<String, Object> map, String key, Object value) {
+        if (blank(map.get(key)) && value != null) {
+            map.put(key, value);
+        }
+    }
+
+    private static int number(Object v) {
+        try {
+            return v == null ? 0 : (int) Double.parseDouble(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** purchaseOrder → PO: the prefix of a new record's number. */
+    private static String initials(String kind) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : kind.toCharArray()) {
+            if (sb.length() == 0 || Character.isUpperCase(c)) {
+                sb.append(Character.toUpperCase(c));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String md5(byte[] bytes) throws NoSuchAlgorithmException {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            sb.append(String.format("%02X", b));
+        }
+        return sb.toString();
+    }
+
+    private static Map<String, String> table(String... pairs) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+}
