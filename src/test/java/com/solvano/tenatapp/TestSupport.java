@@ -1,0 +1,123 @@
+package com.solvano.tenatapp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.solvano.tenatapp.jsinterface.JsJavaBridge;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStub;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the backend stand-in (started before WebUrl reads tenant.baseurl), a
+ * signed-in session, waiting for the app's HTTP answers, and opening a screen by its H5 route.
+ */
+public final class TestSupport {
+    public static final String MOBILE = "10000000000";
+    public static final String ACCOUNT = "DEMO01";
+    public static final String PASSWORD = "TEST_PASSWORD";
+
+    private TestSupport() {
+    }
+
+    public static BackendStub backend() {
+        return BackendStub.shared();
+    }
+
+    /** Signs the demo user in at the stand-in and opens the app's session with that token. */
+    public static TenantApplication login() {
+        return login(MOBILE, PASSWORD);
+    }
+
+    public static TenantApplication login(String mobile, String password) {
+        String token = post("/api/login/in", "mobile=" + mobile + "&tenantAccount=" + ACCOUNT + "&loginPassword=" + password)
+                .path("object").asText();
+        TenantApplication app = (TenantApplication) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("data_tenant", Context.MODE_PRIVATE).edit().putString("data_token", token).commit();
+        if (!app.init()) fail("token refused");
+        return app;
+    }
+
+    /** A form POST to the stand-in, outside the app. */
+    public static JsonNode post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new ObjectMapper().readTree(in);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (where HttpTool posts its answers) until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for a toast and returns its text. */
+    public static String awaitToast() {
+        await(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The H5 page's $App.to({"name": name}) from a host screen: returns the screen it opens, set up. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T route(String name) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new JsJavaBridge(host, null).to("{\"name\":\"" + name + "\"}");
+        return (T) open(host);
+    }
+
+    /** Sets up the screen that the given activity last started. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        try {
+            Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
