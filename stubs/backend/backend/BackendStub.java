@@ -50,7 +50,10 @@ public class BackendStub {
     /** InnerResponse.status 的两个取值: 成功 / 失败 */
     public static final String SUCCESS = "success";
     public static final String FAILED = "failed";
-    /** The bucket named in the upload signature. For an IP endpoint the OSS client PUTs path-style: /bucket/key. */
+    /**
+     * The bucket named in the upload signature. The endpoint is given by name (localhost): for an IP
+     * endpoint the OSS client sends no Host header, and for a name that is no OSS host it PUTs /key.
+     */
     public static final String BUCKET = "tenant-goods";
     /** Where the upgrade package is served. */
     public static final String APK_PATH = "/download/TenantApp.apk";
@@ -611,7 +614,7 @@ public class BackendStub {
         }
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("assumeRoleResponse", role);
-        info.put("endPoint", baseUrl);
+        info.put("endPoint", baseUrl.replace("127.0.0.1", "localhost"));
         info.put("backBucket", BUCKET);
         info.put("objectKeys", keys);
         return answer(SUCCESS, "操作成功", info, null, 0);
@@ -699,8 +702,8 @@ public class BackendStub {
         Map<String, Object> copy = new LinkedHashMap<>(record);
         copy.keySet().removeAll(HIDDEN);
         Object img = copy.get("img");
-        if (img instanceof String && files.containsKey("/" + BUCKET + "/" + img)) {
-            copy.put("previewUrl", baseUrl + "/" + BUCKET + "/" + img);
+        if (img instanceof String && files.containsKey("/" + img)) {
+            copy.put("previewUrl", baseUrl + "/" + img);
         }
         return copy;
     }
