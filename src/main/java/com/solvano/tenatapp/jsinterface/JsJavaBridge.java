@@ -13,6 +13,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.solvano.tenatapp.TenantApplication;
 import com.solvano.tenatapp.activity.AccountListActivity;
 import com.solvano.tenatapp.activity.BillsPayableActivity;
 import com.solvano.tenatapp.activity.BillsReceivableActivity;
@@ -78,6 +79,8 @@ public class JsJavaBridge {
 
     @JavascriptInterface
     public void badToken(){
+        // 登录失效：清掉缓存的有效状态，否则登录页会直接跳回主页
+        ((TenantApplication) activity.getApplication()).setJwtValid(false);
         Intent intent = new Intent(activity,LoginActivity.class);
         activity.startActivity(intent);
     }
@@ -246,7 +249,8 @@ public class JsJavaBridge {
     }
     @JavascriptInterface
     public void showToast(String text){
-        Toast.makeText(activity,text,Toast.LENGTH_SHORT).show();
+        // 页面在JavaBridge线程调用，Toast要回到主线程
+        activity.runOnUiThread(() -> Toast.makeText(activity,text,Toast.LENGTH_SHORT).show());
     }
     @JavascriptInterface
     public  String getMenus(){
@@ -336,6 +340,8 @@ public class JsJavaBridge {
      */
     @JavascriptInterface
     public void reload(){
+        // WebView只能在主线程调用，页面在JavaBridge线程调用本方法
+        activity.runOnUiThread(() -> {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         //加载url
@@ -343,6 +349,7 @@ public class JsJavaBridge {
         webView.loadUrl(url);
 //使用h5调用java代码需要添加JavaScriptInterface，参数必须是一个自定义类，否则webview的h5代码获取不到定义类函数
         webView.addJavascriptInterface(new JsJavaBridge(activity,webView), "$App");
+        });
     }
 
 }
