@@ -124,6 +124,7 @@ public class LoginTest {
         assertTrue(text.getText().toString().startsWith("隐私政策"));
         privacy.getWindow().findViewById(R.id.tv_agree).performClick();
         assertFalse(privacy.isShowing());
+        assertEquals(100, shadowOf(login).getLastRequestedPermission().requestCode);
 
         login.findViewById(R.id.user_protocol_text).performClick();
         ServiceProtocolActivity account = TestSupport.open(login);

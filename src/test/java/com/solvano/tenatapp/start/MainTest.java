@@ -141,6 +141,8 @@ public class MainTest {
         TextView title = dialog.getWindow().findViewById(R.id.test_version);
         assertEquals("检测到新版本1.1.18", title.getText().toString());
         dialog.getWindow().findViewById(R.id.yes_update).performClick();
+        assertFalse(dialog.getWindow().findViewById(R.id.yes_update).isShown());
+        assertTrue(dialog.getWindow().findViewById(R.id.upload_press).isShown());
         TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
