@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven (antrun, generate-sources): unpacks the AARs that Maven copied to
 # target/aars and target/aars-test, puts their classes on the class paths, and runs Debian's
-# aapt v1 over the app's res and the AARs' res to make R and target/app.ap_ for Robolectric.
+# aapt v1 over the app's res and the AARs' res to make R and target/app.ap_ (with src/main/assets)
+# for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
@@ -31,6 +32,6 @@ for a in $T/aars-test/*.aar; do
   [ -f "$T/aars/$(basename "$a")" ] || unpack "$a" $T/test-classes
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FW \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FW -A src/main/assets \
   -S src/main/res "${resdirs[@]}" --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/app.ap_

@@ -59,6 +59,7 @@ public class BackendStub {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final ObjectMapper MAPPER = new ObjectMapper();
     static final Pattern VERB = Pattern.compile("^(get|search|list|query|find|add|insert|save|create|update|edit|modify|delete|remove)([A-Z].*)$");
+    static final Pattern RANGE = Pattern.compile("^(.+)(Start|End)Time$");
     static final Pattern CUT = Pattern.compile("^(.+?)(By[A-Z].*|List.*|One|For[A-Z].*|Info)?$");
 
     /** 每类记录的编号字段: the number field of each kind ("id" where the kind has none). */
@@ -344,6 +345,10 @@ public class BackendStub {
                 putIfBlank(params, "userNo", sMap.get("id"));
             }
         }
+        // The payload S itself sent as the body (it carries tenantAbility) names only the tenant.
+        if (params.get("tenantAbility") instanceof Map) {
+            params.keySet().retainAll(Arrays.asList("tenantNo", "begin", "rows"));
+        }
         Map<String, Object> user = tokenS(exchange.getRequestHeaders().getFirst("tata-token"));
         String kind = kindOf(path);
         List<Map<String, Object>> records = bodyList != null ? bodyList : Collections.singletonList(params);
@@ -426,9 +431,9 @@ public class BackendStub {
 
     /**
      * Stores a new record, less its empty fields: fills the kind's defaults, the tenant and creator
-     * from the caller's token, createTime, the id and the kind's number when absent. Each list of
-     * objects in a field named ...IOList is also stored in its own kind (itemIOList: this kind +
-     * "Item"), each element taking this record's number.
+     * from the caller's token, createTime and updateTime, the id and the kind's number when absent.
+     * Each list of objects in a field named ...IOList is also stored in its own kind (itemIOList:
+     * this kind + "Item"), each element taking this record's number.
      */
     private Map<String, Object> add(String kind, Map<String, Object> sent, Map<String, Object> user) {
         Map<String, Object> record = new LinkedHashMap<>(sent);
@@ -442,6 +447,7 @@ public class BackendStub {
             putIfBlank(record, "createrName", user.get("name"));
         }
         putIfBlank(record, "createTime", LocalDateTime.now().format(TIME));
+        putIfBlank(record, "updateTime", record.get("createTime"));
         putIfBlank(record, "id", ++counter);
         String number = numberOf(kind);
         putIfBlank(record, number, initials(kind) + (++counter));
@@ -499,7 +505,10 @@ public class BackendStub {
         return null;
     }
 
-    /** The records of a kind equal to the filters among params, newest first. */
+    /**
+     * The records of a kind equal to the filters among params, newest first. xStartTime and
+     * xEndTime bound the field xTime (createStartTime: createTime from).
+     */
     private List<Map<String, Object>> match(String kind, Map<String, Object> params) {
         List<Map<String, Object>> all = collection(kind);
         Map<String, Object> filters = filters(all, params);
@@ -509,6 +518,13 @@ public class BackendStub {
             boolean ok = true;
             for (Map.Entry<String, Object> f : filters.entrySet()) {
                 ok &= String.valueOf(f.getValue()).equals(String.valueOf(record.get(f.getKey())));
+            }
+            for (Map.Entry<String, Object> p : params.entrySet()) {
+                Matcher range = RANGE.matcher(p.getKey());
+                if (range.matches() && !blank(p.getValue())) {
+                    int order = String.valueOf(record.get(range.group(1) + "Time")).compareTo(String.valueOf(p.getValue()));
+                    ok &= record.get(range.group(1) + "Time") != null && (range.group(2).equals("Start") ? order >= 0 : order <= 0);
+                }
             }
             if (ok) {
                 found.add(record);

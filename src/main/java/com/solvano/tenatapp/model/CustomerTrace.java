@@ -7,6 +7,7 @@ import java.time.LocalDateTime;
  * 客户跟进记录
  */
 public class CustomerTrace implements Serializable {
+    private String recordNo;    //跟进记录编号
     private String customerNo;    //客户编号
     private String customerName;    //客户名称
     private String maturityNo;    //客户成熟度编号
@@ -16,6 +17,14 @@ public class CustomerTrace implements Serializable {
     private String remark;    //跟进内容
     private String createrName;    //创建人
     private LocalDateTime updateTime;    //更新时间
+
+    public String getRecordNo() {
+        return recordNo;
+    }
+
+    public void setRecordNo(String recordNo) {
+        this.recordNo = recordNo;
+    }
 
     public String getCustomerNo() {
         return customerNo;
