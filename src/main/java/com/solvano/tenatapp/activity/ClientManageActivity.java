@@ -228,7 +228,7 @@ public class ClientManageActivity extends BaseActivity implements ClientLikeChoo
                 new DateDialogUtils(this, connectStartTime);
                 break;
             case R.id.connect_endtime:
-                new DateDialogUtils(this, createStartTime, connectEndTime);
+                new DateDialogUtils(this, connectStartTime, connectEndTime);
                 break;
             // Reset forgets the saved dates and picks, then queries with a fresh, empty criteria
             // object.

@@ -1,7 +1,10 @@
 package com.solvano.tenatapp.partners;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Collections;
 import java.util.Map;
 
@@ -67,10 +74,29 @@ public class CustomerTest {
         Screens.pick(list, R.id.customer_typeList, R.id.type_name, "零售");
         popup.findViewById(R.id.client_creatperson).performClick();
         Screens.pick(list, R.id.fuzerenlist, R.id.type_name, "演示账号(10000000000)");
-        ((android.widget.TextView) popup.findViewById(R.id.creat_starttime)).setText("2022-03-03 00:00:00");
+        ((TextView) popup.findViewById(R.id.creat_starttime)).setText("2022-03-03 00:00:00");
         row(popup.findViewById(R.id.pop_client_like), R.id.likebutton, "意向客户").findViewById(R.id.likebutton).performClick();
         popup.findViewById(R.id.finish_client).performClick();
         TestSupport.await(() -> texts(rows, R.id.client_name).equals(Collections.singletonList("李四小店")));
+    }
+
+    @Test
+    public void lastContactEndIsPickedFromTheContactStartOn() {
+        ClientManageActivity list = TestSupport.route("client11app");
+        RecyclerView rows = list.findViewById(R.id.client_list);
+        row(rows, R.id.client_name, "张三服饰");
+        list.findViewById(R.id.choose_clienttype).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) popup.findViewById(R.id.creat_starttime)).setText("2022-01-01 00:00:00");
+        ((TextView) popup.findViewById(R.id.connect_starttime)).setText("2022-03-20 00:00:00");
+        popup.findViewById(R.id.connect_endtime).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(LocalDate.of(2022, 3, 20), Instant.ofEpochMilli(picker.getDatePicker().getMinDate()).atZone(ZoneId.systemDefault()).toLocalDate());
+        picker.updateDate(2022, 3, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> "2022-04-30 23:59:59".equals(((TextView) popup.findViewById(R.id.connect_endtime)).getText().toString()));
+        popup.findViewById(R.id.finish_client).performClick();
+        TestSupport.await(() -> texts(rows, R.id.client_name).equals(Collections.singletonList("张三服饰")));
     }
 
     @Test
