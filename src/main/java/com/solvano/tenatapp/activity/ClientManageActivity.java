@@ -239,7 +239,11 @@ public class ClientManageActivity extends BaseActivity implements ClientLikeChoo
                 createEnd = "";
                 tenantUser = new TenantUser();
                 customerCategory = new CustomerCategory();
-                getCustomerList(0, new TenantCustomer());
+                typeNo = "";
+                tenantUserNo = "";
+                customerMaturity = null;
+                tenantCustomer = new TenantCustomer();
+                getCustomerList(0, tenantCustomer);
                 popupWindow.dismiss();
                 break;
             case R.id.finish_client:

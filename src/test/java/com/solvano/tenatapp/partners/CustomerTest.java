@@ -78,6 +78,14 @@ public class CustomerTest {
         row(popup.findViewById(R.id.pop_client_like), R.id.likebutton, "意向客户").findViewById(R.id.likebutton).performClick();
         popup.findViewById(R.id.finish_client).performClick();
         TestSupport.await(() -> texts(rows, R.id.client_name).equals(Collections.singletonList("李四小店")));
+
+        // Reset drops every filter: the next search shows customers of any type again.
+        list.findViewById(R.id.choose_clienttype).performClick();
+        View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        again.findViewById(R.id.reset_client).performClick();
+        row(rows, R.id.client_name, "张三服饰");
+        search.setQuery("张三服饰", true);
+        TestSupport.await(() -> texts(rows, R.id.client_name).equals(Collections.singletonList("张三服饰")));
     }
 
     @Test
