@@ -23,6 +23,7 @@ import com.solvano.tenatapp.model.SellOfflineOrderIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -138,6 +139,19 @@ public class FollowUpTest {
         list.findViewById(R.id.llright).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> records("customerDeliverAddress", "customerNo", customerNo).isEmpty());
+    }
+
+    @Test
+    public void addAddressRefusesEmptyReceiverNameThenPhone() {
+        int before = TestSupport.backend().records("customerDeliverAddress").size();
+        AddDeliverAddressActivity add = Robolectric.buildActivity(AddDeliverAddressActivity.class,
+                new Intent().putExtra("customerNo", "CU0002")).setup().get();
+        add.findViewById(R.id.save_deliveraddress).performClick();
+        awaitToast("收货人名称不能为空");
+        type(add, R.id.deliverper_name, "李四");
+        add.findViewById(R.id.save_deliveraddress).performClick();
+        awaitToast("收货人电话不能为空");
+        assertEquals(before, TestSupport.backend().records("customerDeliverAddress").size());
     }
 
     @Test
