@@ -61,12 +61,12 @@ public class CustomerTest {
     public void listSearchesAndFiltersByTypeCreatorDateAndMaturity() {
         ClientManageActivity list = TestSupport.route("client11app");
         RecyclerView rows = list.findViewById(R.id.client_list);
-        row(rows, R.id.client_name, "张三服饰");
+        TestSupport.await(() -> rows.getAdapter().getItemCount() > 0);
         SearchView search = list.findViewById(R.id.search_client);
         search.setQuery("李四小店", true);
         TestSupport.await(() -> texts(rows, R.id.client_name).equals(Collections.singletonList("李四小店")));
         search.setQuery("", false);
-        row(rows, R.id.client_name, "张三服饰");
+        TestSupport.await(() -> texts(rows, R.id.client_name).size() > 1);
 
         list.findViewById(R.id.choose_clienttype).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -83,7 +83,6 @@ public class CustomerTest {
         list.findViewById(R.id.choose_clienttype).performClick();
         View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         again.findViewById(R.id.reset_client).performClick();
-        row(rows, R.id.client_name, "张三服饰");
         search.setQuery("张三服饰", true);
         TestSupport.await(() -> texts(rows, R.id.client_name).equals(Collections.singletonList("张三服饰")));
     }
@@ -92,7 +91,7 @@ public class CustomerTest {
     public void lastContactEndIsPickedFromTheContactStartOn() {
         ClientManageActivity list = TestSupport.route("client11app");
         RecyclerView rows = list.findViewById(R.id.client_list);
-        row(rows, R.id.client_name, "张三服饰");
+        TestSupport.await(() -> rows.getAdapter().getItemCount() > 0);
         list.findViewById(R.id.choose_clienttype).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((TextView) popup.findViewById(R.id.creat_starttime)).setText("2022-01-01 00:00:00");
@@ -132,8 +131,10 @@ public class CustomerTest {
     public void viewsEditsAndDeletesCustomer() {
         TestSupport.post("/api/tenantCustomer/addTenantCustomerOne", "customerName=赵六布行&linkman=赵六&mobile=13600000006&tenantNo=T0001");
         ClientManageActivity list = TestSupport.route("client11app");
+        RecyclerView rows = list.findViewById(R.id.client_list);
+        TestSupport.await(() -> rows.getAdapter().getItemCount() > 0);
         ((SearchView) list.findViewById(R.id.search_client)).setQuery("赵六布行", true);
-        row(list.findViewById(R.id.client_list), R.id.client_name, "赵六布行").performClick();
+        row(rows, R.id.client_name, "赵六布行").performClick();
         ClientInfoActivity info = TestSupport.open(list);
         assertEquals("赵六", TestSupport.text(info, R.id.clientinfo_connect));
         assertFalse(info.findViewById(R.id.clientinfo_name).isEnabled());

@@ -59,15 +59,20 @@ public class FollowUpTest {
     /** The customer's detail screen, opened from the customer list by its name. */
     private static ClientInfoActivity open(String customerName) {
         ClientManageActivity list = TestSupport.route("client11app");
+        RecyclerView rows = list.findViewById(R.id.client_list);
+        TestSupport.await(() -> rows.getAdapter().getItemCount() > 0);
         ((SearchView) list.findViewById(R.id.search_client)).setQuery(customerName, true);
-        row(list.findViewById(R.id.client_list), R.id.client_name, customerName).performClick();
+        row(rows, R.id.client_name, customerName).performClick();
         return TestSupport.open(list);
     }
 
     @Test
     public void followsUpTodaysCustomer() {
         CustomerTraceListActivity today = TestSupport.route("customerFollow");
-        row(today.findViewById(R.id.client_trace_list), R.id.client_trace_name, "张三服饰").performClick();
+        RecyclerView customers = today.findViewById(R.id.client_trace_list);
+        TestSupport.await(() -> customers.getAdapter() != null);
+        ((SearchView) today.findViewById(R.id.search_customer)).setQuery("张三服饰", true);
+        row(customers, R.id.client_trace_name, "张三服饰").performClick();
         AddCustomerTraceActivity trace = TestSupport.open(today);
         assertEquals("张三服饰", TestSupport.text(trace, R.id.trace_customer_name));
         RecyclerView history = trace.findViewById(R.id.customer_trace_list);

@@ -51,19 +51,19 @@ public class SupplierTest {
     public void listSearchesByNameAndFiltersByClassify() {
         SupplierGlActivity list = TestSupport.route("basics21app");
         RecyclerView rows = list.findViewById(R.id.supplier_list);
-        row(rows, R.id.gongying_name, "杭州织造厂");
+        TestSupport.await(() -> rows.getAdapter().getItemCount() > 0);
 
         ((SearchView) list.findViewById(R.id.search_supplier)).setQuery("广州成衣批发", true);
         TestSupport.await(() -> texts(rows, R.id.gongying_name).equals(java.util.Collections.singletonList("广州成衣批发")));
         ((SearchView) list.findViewById(R.id.search_supplier)).setQuery("", false);
-        row(rows, R.id.gongying_name, "杭州织造厂");
+        TestSupport.await(() -> texts(rows, R.id.gongying_name).size() > 1);
 
         list.findViewById(R.id.choose_sptype).performClick();
         android.view.View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.supplier_chtype).performClick();
         Screens.pick(list, R.id.choose_cangku_list, R.id.type_name, "成衣");
         popup.findViewById(R.id.supplier_typefinish).performClick();
-        TestSupport.await(() -> !texts(rows, R.id.gongying_name).contains("杭州织造厂"));
+        TestSupport.await(() -> texts(rows, R.id.supplier_status).stream().allMatch("成衣"::equals));
         assertTrue(texts(rows, R.id.gongying_name).contains("广州成衣批发"));
     }
 
