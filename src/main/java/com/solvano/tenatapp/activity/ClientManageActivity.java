@@ -228,7 +228,7 @@ public class ClientManageActivity extends BaseActivity implements ClientLikeChoo
                 new DateDialogUtils(this, connectStartTime);
                 break;
             case R.id.connect_endtime:
-                new DateDialogUtils(this, createStartTime, connectEndTime);
+                new DateDialogUtils(this, connectStartTime, connectEndTime);
                 break;
             // Reset forgets the saved dates and picks, then queries with a fresh, empty criteria
             // object.
@@ -239,7 +239,11 @@ public class ClientManageActivity extends BaseActivity implements ClientLikeChoo
                 createEnd = "";
                 tenantUser = new TenantUser();
                 customerCategory = new CustomerCategory();
-                getCustomerList(0, new TenantCustomer());
+                typeNo = "";
+                tenantUserNo = "";
+                customerMaturity = null;
+                tenantCustomer = new TenantCustomer();
+                getCustomerList(0, tenantCustomer);
                 popupWindow.dismiss();
                 break;
             case R.id.finish_client:
