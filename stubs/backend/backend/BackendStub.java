@@ -110,7 +110,9 @@ public class BackendStub {
             "getCloudBoxByCloudBoxNo", "one",
             "getTenantShop", "one",
             "appShowLogger", "add",
-            "directOutWarehouseBill", "add",
+            "directOutWarehouseBill", "out",
+            "confirmOutWarehouseBill", "out",
+            "inputInputWarehouseBillItemByBillNo", "putaway",
             "verifyCashFlowByFlowNo", "update",
             "confirmPurchaseReturnsBill", "update",
             "addDispatchBill", "action",
@@ -356,6 +358,10 @@ public class BackendStub {
                 return matting(params);
             case "stats":
                 return answer(SUCCESS, "操作成功", waitToDo(params), null, 0);
+            case "putaway":
+                return putaway(params);
+            case "out":
+                return takeOut(kind, segment.startsWith("direct"), params, user);
             case "list": {
                 List<Map<String, Object>> found = match(kind, params);
                 int begin = number(params.get("begin"));
@@ -510,6 +516,10 @@ public class BackendStub {
             for (Map.Entry<String, Object> f : filters.entrySet()) {
                 ok &= String.valueOf(f.getValue()).equals(String.valueOf(record.get(f.getKey())));
             }
+            // startTime and endTime bound createTime (both in the TIME pattern, so text order is time order).
+            Object created = record.get("createTime");
+            ok &= created == null || blank(params.get("startTime")) || created.toString().compareTo(params.get("startTime").toString()) >= 0;
+            ok &= created == null || blank(params.get("endTime")) || created.toString().compareTo(params.get("endTime").toString()) <= 0;
             if (ok) {
                 found.add(record);
             }
@@ -647,6 +657,71 @@ public class BackendStub {
         outBills.put("sellOffCount", count("outWarehouseBill", t, "status", "un_out", "outType", "off_order"));
         out.put("outWarehouseBillStatisticsResp", outBills);
         return out;
+    }
+
+    /**
+     * 整单入库: each item of the bill not yet stored goes into the box of the bill's warehouse that
+     * already holds that item, and fails when there is none. The bill becomes all_store, part_store
+     * or stays not_store; the answer is the bill with its failItemList.
+     */
+    private Map<String, Object> putaway(Map<String, Object> p) {
+        Map<String, Object> bill = find("inputWarehouseBill", p);
+        if (bill == null) {
+            return fail("记录不存在");
+        }
+        List<Object> failed = new ArrayList<>();
+        boolean anyStored = false;
+        for (Map<String, Object> item : match("inputWarehouseBillItem", p)) {
+            Map<String, Object> box = null;
+            for (Map<String, Object> b : collection("cloudBox")) {
+                if (String.valueOf(b.get("itemNo")).equals(item.get("itemNo")) && String.valueOf(b.get("warehouseNo")).equals(bill.get("warehouseNo"))) {
+                    box = b;
+                }
+            }
+            if (!"all_store".equals(item.get("inputStatus")) && box != null) {
+                box.put("count", number(box.get("count")) + number(item.get("count")));
+                item.put("inputStatus", "all_store");
+                item.put("remainCount", 0);
+                item.put("boxNo", box.get("boxNo"));
+                item.put("boxName", box.get("boxName"));
+            } else if (!"all_store".equals(item.get("inputStatus"))) {
+                failed.add(view(item));
+            }
+            anyStored |= "all_store".equals(item.get("inputStatus"));
+        }
+        bill.put("status", failed.isEmpty() ? "all_store" : anyStored ? "part_store" : "not_store");
+        Map<String, Object> answer = view(bill);
+        answer.put("failItemList", failed);
+        return answer(SUCCESS, "操作成功", answer, null, 1);
+    }
+
+    /**
+     * 出库: takes each item's count out of the box it names (outBoxNo), all or none: refused when a
+     * box holds less than is asked of it. A direct bill is stored, a confirmed one takes the items
+     * sent; either is then had_out.
+     */
+    private Map<String, Object> takeOut(String kind, boolean direct, Map<String, Object> p, Map<String, Object> user) {
+        List<?> items = p.get("itemIOList") instanceof List ? (List<?>) p.get("itemIOList") : Collections.emptyList();
+        Map<Map<String, Object>, Integer> asked = new LinkedHashMap<>();
+        for (Object o : items) {
+            Map<String, Object> key = Collections.singletonMap("boxNo", asMap(o).get("outBoxNo"));
+            Map<String, Object> box = find("cloudBox", key) != null ? find("cloudBox", key) : find("cloudSimpleBox", key);
+            int count = number(asMap(o).get("count")) + asked.getOrDefault(box, 0);
+            if (box == null || number(box.get("count")) < count) {
+                return fail("库位库存不足");
+            }
+            asked.put(box, count);
+        }
+        Map<String, Object> bill = direct ? add(kind, p, user) : find(kind, p);
+        if (bill == null) {
+            return fail("记录不存在");
+        }
+        asked.forEach((box, count) -> box.put("count", number(box.get("count")) - count));
+        if (!direct) {
+            bill.put("itemIOList", items);
+        }
+        bill.put("status", "had_out");
+        return answer(SUCCESS, "操作成功", view(bill), null, 1);
     }
 
     // ---------------------------------------------------------------- seed

@@ -174,7 +174,6 @@ public class ChooseStuffActivity extends BaseActivity implements ChooseStuffAdap
                     InputWareEvent inputWareEvent = new InputWareEvent();
                     inputWareEvent.setInputitemlist(inputEvents);
                     EventBus.getDefault().post(inputWareEvent);
-                    EventBus.getDefault().post(inputWareEvent);
                 } else {
                     //把选取商品数据传回到 EventBus 静态类 采购页的商品
                     PurchaseEvent purchaseEvent = new PurchaseEvent();

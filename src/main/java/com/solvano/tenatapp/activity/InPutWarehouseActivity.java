@@ -252,6 +252,8 @@ public class InPutWarehouseActivity extends BaseActivity implements InPutWarehou
     public void getdata(String startTime, String finishTime, String inputType, String inputStatus,String warehouseName) {
         this.startTime = startTime;
         this.finishTime = finishTime;
+        this.inputType = inputType;
+        this.inputStatus = inputStatus;
         this.inputCangku=warehouseName;
         requestInputOrderList(0, "", startTime, finishTime, inputType, inputStatus,inputCangku);
     }

@@ -92,10 +92,10 @@ public class InputGoodsListActivity extends BaseActivity {
                 Toast.makeText(InputGoodsListActivity.this, "入库成功", Toast.LENGTH_SHORT).show();
             } else {
                 // Compares failures with the item count carried in the bill passed in, not the
-                // freshly fetched items. Equal counts mark the bill no_store; fewer failures mark
+                // freshly fetched items. Equal counts mark the bill not_store; fewer failures mark
                 // it part_store.
                 if (inPutWarehouseBillIO.getFailItemList().size() == inPutWarehouseBill.getInPutWarehouseBillItemIOList().size()) {
-                    inPutWarehouseBill.setStatus("no_store");
+                    inPutWarehouseBill.setStatus("not_store");
                     Toast.makeText(InputGoodsListActivity.this, "存在入库失败的序列", Toast.LENGTH_SHORT).show();
                 } else {
                     inPutWarehouseBill.setStatus("part_store");

@@ -130,11 +130,12 @@ public class OutputGoodsListActivity extends BaseActivity implements LookOutKuIn
     }
 
     /**
-     * Copies the chosen box's location and allocated count onto the item. Only a positive count
-     * appends the item to the picked list, and each such call appends again because nothing here
-     * removes entries.
+     * Copies the chosen box's location and allocated count onto a copy of the item, one per box, so
+     * an item split over boxes keeps each part. Only a positive count appends the copy to the
+     * picked list, and each such call appends again because nothing here removes entries.
      */
-    public void saveEditStock(OutWarehouseBillItemIO item, CloudBox cloudBox,int position, int pSales) {
+    public void saveEditStock(OutWarehouseBillItemIO billItem, CloudBox cloudBox,int position, int pSales) {
+        OutWarehouseBillItemIO item = JsonTool.OBJECT_MAPPER.convertValue(billItem, OutWarehouseBillItemIO.class);
         item.setOutZoneNo(cloudBox.getZoneNo());
         item.setOutZoneName(cloudBox.getZoneName());
         item.setOutWarehouseNo(cloudBox.getWarehouseNo());
