@@ -1,7 +1,5 @@
 package com.solvano.tenatapp.bills;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -57,9 +54,9 @@ public class InboundBillsTest {
         filter.findViewById(R.id.in_cangku).performClick();
         Screens.chooseWarehouse(bills, "一号仓库");
         filter.findViewById(R.id.inware_starttime).performClick();
-        pickDate(2025, 3, 1);
+        Screens.pickDate(2025, 3, 1);
         filter.findViewById(R.id.inware_endtime).performClick();
-        pickDate(2025, 3, 31);
+        Screens.pickDate(2025, 3, 31);
         filter.findViewById(R.id.finish_ruku).performClick();
         TestSupport.await(() -> Screens.column(rows, R.id.inwarehouse_order).equals(singletonList("RK9011")));
 
@@ -82,8 +79,8 @@ public class InboundBillsTest {
         assertEquals("部分入库，存在入库失败的单子", TestSupport.awaitToast());
         TestSupport.await(() -> status(items, "收纳盒").equals("已入库"));
         assertEquals("未入库", status(items, "包装纸箱"));
-        assertEquals(6, box("BX9101").get("count"));
-        assertEquals("part_store", record("inputWarehouseBill", "billNo", "RK9021").get("status"));
+        assertEquals(6, Screens.box("BX9101").get("count"));
+        assertEquals("part_store", Screens.record("inputWarehouseBill", "billNo", "RK9021").get("status"));
 
         bill.findViewById(R.id.llback).performClick();
         Screens.handBack(bills, bill);
@@ -152,12 +149,6 @@ public class InboundBillsTest {
         return TestSupport.open(bills);
     }
 
-    private static void pickDate(int year, int month, int day) {
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month - 1, day);
-        dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-    }
-
     private static String status(RecyclerView items, String name) {
         return ((TextView) Screens.row(items, name).findViewById(R.id.rukuinfo_status)).getText().toString();
     }
@@ -172,13 +163,5 @@ public class InboundBillsTest {
                 .filter(item -> bill.get("billNo").equals(item.get("billNo")))
                 .map(item -> item.get("itemNo") + " " + item.get("itemType") + " " + item.get("count"))
                 .collect(Collectors.toList());
-    }
-
-    static Map<String, Object> record(String kind, String key, String value) {
-        return TestSupport.backend().records(kind).stream().filter(r -> value.equals(r.get(key))).findFirst().get();
-    }
-
-    static Map<String, Object> box(String boxNo) {
-        return record("cloudBox", "boxNo", boxNo);
     }
 }

@@ -1,6 +1,8 @@
 package com.solvano.tenatapp.bills;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,17 +15,19 @@ import com.solvano.tenatapp.activity.ChooseWareHouseActivity;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Reading and tapping the bill screens: list rows by their text, the popup window last shown, and
- * the warehouse picker with its answer handed back.
+ * the warehouse and date pickers, and the records the stand-in holds.
  */
 final class Screens {
     private Screens() {
@@ -78,5 +82,21 @@ final class Screens {
             }
         }
         return false;
+    }
+
+    /** Sets the date picker last shown to the day (month from 1) and confirms it. */
+    static void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The stand-in's record of a kind whose field holds the value. */
+    static Map<String, Object> record(String kind, String key, String value) {
+        return TestSupport.backend().records(kind).stream().filter(r -> value.equals(r.get(key))).findFirst().get();
+    }
+
+    static Map<String, Object> box(String boxNo) {
+        return record("cloudBox", "boxNo", boxNo);
     }
 }
