@@ -112,7 +112,7 @@ public class InboundBillsTest {
 
         ((EditText) add.findViewById(R.id.addruku_remark)).setText("样品入库");
         add.findViewById(R.id.commint_rukuorder).performClick();
-        assertEquals("添加成功", TestSupport.awaitToast());
+        Screens.awaitToast("添加成功");
         Map<String, Object> bill = newest("inputWarehouseBill");
         assertEquals("direct|not_store|W0001|样品入库|16000", bill.get("inputType") + "|" + bill.get("status") + "|"
                 + bill.get("warehouseNo") + "|" + bill.get("remark") + "|" + bill.get("costAmount"));
@@ -139,7 +139,7 @@ public class InboundBillsTest {
         assertEquals("添加物资时不能添加商品", TestSupport.awaitToast());
         assertNull(shadowOf(add).getNextStartedActivity());
         add.findViewById(R.id.commint_rukuorder).performClick();
-        TestSupport.await(() -> "添加成功".equals(TestSupport.awaitToast()));
+        Screens.awaitToast("添加成功");
         assertEquals(singletonList("ST9301 stuff 3"), items(newest("inputWarehouseBill")));
     }
 

@@ -121,7 +121,7 @@ public class OutboundBillsTest {
         Screens.handBack(add, goods);
 
         add.findViewById(R.id.commint_outorder).performClick();
-        assertEquals("出库成功", TestSupport.awaitToast());
+        Screens.awaitToast("出库成功");
         List<Map<String, Object>> stored = TestSupport.backend().records("outWarehouseBill");
         Map<String, Object> bill = stored.get(stored.size() - 1);
         assertEquals("direct_out|had_out|W0001", bill.get("outType") + "|" + bill.get("status") + "|" + bill.get("warehouseNo"));

@@ -16,6 +16,7 @@ import com.solvano.tenatapp.activity.ChooseWareHouseActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -26,8 +27,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Reading and tapping the bill screens: list rows by their text, the popup window last shown, and
- * the warehouse and date pickers, and the records the stand-in holds.
+ * Reading and tapping the bill screens (list rows by their text, the popup window last shown, the
+ * warehouse and date pickers, toasts) and reading the records the stand-in holds.
  */
 final class Screens {
     private Screens() {
@@ -82,6 +83,11 @@ final class Screens {
             }
         }
         return false;
+    }
+
+    /** Waits until the latest toast shows the text (an earlier toast may still be the latest). */
+    static void awaitToast(String text) {
+        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Sets the date picker last shown to the day (month from 1) and confirms it. */
