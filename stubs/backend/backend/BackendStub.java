@@ -236,7 +236,8 @@ public class BackendStub {
     }
 
     /**
-     * list, one, add, update, delete, action, or a special answer (login, sts, matting, stats).
+     * list, one, add, update, delete, action, or a special answer (login, sts, matting, stats,
+     * putaway, out).
      * A get* path answers one record (object) when it names no List and asks By the kind's number,
      * By No or By Id; otherwise a list.
      */
