@@ -111,7 +111,7 @@ public class BackendStub {
             "getTenantShop", "one",
             "appShowLogger", "add",
             "directOutWarehouseBill", "add",
-            "verifyCashFlowByFlowNo", "update",
+            "verifyCashFlowByFlowNo", "verify",
             "confirmPurchaseReturnsBill", "update",
             "addDispatchBill", "action",
             "addDispatchBillNotDeductStock", "action",
@@ -128,6 +128,9 @@ public class BackendStub {
      * nothing, except on these fields, where 0 is a value the screens choose.
      */
     static final List<String> ZERO_FILTERS = Arrays.asList("cashDirection", "allotWarehouse", "fromStall");
+    /** A payStatus filter of "notAllFlag" asks for the records not fully paid, i.e. in none of PAID. */
+    static final String NOT_ALL_PAID = "notAllFlag";
+    static final List<String> PAID = Arrays.asList("is_pay", "all_pay");
     /** Never answered. */
     static final List<String> HIDDEN = Collections.singletonList("loginPassword");
 
@@ -234,7 +237,7 @@ public class BackendStub {
     }
 
     /**
-     * list, one, add, update, delete, action, or a special answer (login, sts, matting, stats).
+     * list, one, add, update, verify, delete, action, or a special answer (login, sts, matting, stats).
      * A get* path answers one record (object) when it names no List and asks By the kind's number,
      * By No or By Id; otherwise a list.
      */
@@ -378,6 +381,10 @@ public class BackendStub {
                 }
                 return answer(SUCCESS, "操作成功", added.size() == 1 ? added.get(0) : null, added, added.size());
             }
+            case "verify":
+                // 审核: the server confirms the record, whatever status the caller sent.
+                params.put("verifyStatus", "is_confirm");
+                // and then updates it as sent
             case "update": {
                 List<Object> updated = new ArrayList<>();
                 for (Map<String, Object> sent : records) {
@@ -508,7 +515,8 @@ public class BackendStub {
             Map<String, Object> record = all.get(i);
             boolean ok = true;
             for (Map.Entry<String, Object> f : filters.entrySet()) {
-                ok &= String.valueOf(f.getValue()).equals(String.valueOf(record.get(f.getKey())));
+                ok &= NOT_ALL_PAID.equals(f.getValue()) ? !PAID.contains(record.get(f.getKey()))
+                        : String.valueOf(f.getValue()).equals(String.valueOf(record.get(f.getKey())));
             }
             if (ok) {
                 found.add(record);

@@ -8,6 +8,7 @@ import java.time.LocalDateTime;
  * 资金流水实体类，金额单位为分
  */
 public class CashFlowIO extends QueryModel<CashFlowIO> {
+    private String flowNo;    //流水号
     private String orderNo;    //关联单号
     private String orderType;    //关联单据类型
     private String flowType;    //流水类型，见CashFlowFlowType
@@ -28,6 +29,14 @@ public class CashFlowIO extends QueryModel<CashFlowIO> {
     private LocalDateTime createTime;    //创建时间
     private LocalDateTime createStartTime;    //查询条件：创建开始时间
     private LocalDateTime createEndTime;    //查询条件：创建结束时间
+
+    public String getFlowNo() {
+        return flowNo;
+    }
+
+    public void setFlowNo(String flowNo) {
+        this.flowNo = flowNo;
+    }
 
     public String getOrderNo() {
         return orderNo;
