@@ -1,0 +1,88 @@
+package com.solvano.tenatapp.finance;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.solvano.tenatapp.R;
+import com.solvano.tenatapp.TestSupport;
+import com.solvano.tenatapp.activity.BillsReceivableActivity;
+import com.solvano.tenatapp.activity.BillsReceivableInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 81: bills receivable by customer, collecting one, adding an other receivable. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceivablesTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.backend();
+        TestSupport.login();
+    }
+
+    private static Map<String, Object> newest(String kind, String field, Object value) {
+        return TestSupport.backend().records(kind).stream().filter(r -> value.equals(r.get(field)))
+                .reduce((first, second) -> second).orElse(null);
+    }
+
+    @Test
+    public void receivablesByCustomerCollectAndAddOther() {
+        BillsReceivableActivity receivables = TestSupport.route("finance13app");
+        View customers = receivables.findViewById(R.id.billreceive_list);
+        TestSupport.await(() -> Rows.count(customers) > 1);
+        ((SearchView) receivables.findViewById(R.id.search_receive)).setQuery("王五商行", true);
+        TestSupport.await(() -> Rows.count(customers) == 1);
+        Rows.row(customers, 0).performClick();
+        BillsReceivableInfoActivity bills = TestSupport.open(receivables);
+        View list = bills.findViewById(R.id.billpayinfo_list);
+
+        // audited sales orders not fully collected
+        TestSupport.await(() -> Rows.count(list) == 1);
+        View order = Rows.row(list, 0);
+        assertEquals("SO0901", Rows.text(order, R.id.sale_payorder));
+        assertEquals("未收款", Rows.text(order, R.id.receivebill_status));
+
+        // collect part of it
+        order.findViewById(R.id.create_shouru_flow).performClick();
+        Dialog collect = Rows.dialog();
+        EditText money = collect.findViewById(R.id.add_flowin_money);
+        TestSupport.await(() -> money.length() > 0);
+        money.setText("80");
+        collect.findViewById(R.id.ture_addpayinflow).performClick();
+        TestSupport.await(() -> newest("cashFlow", "amount", 8000) != null);
+        Map<String, Object> flow = newest("cashFlow", "amount", 8000);
+        assertEquals("SO0901", flow.get("orderNo"));
+        assertEquals("sell_in", flow.get("flowType"));
+        assertEquals(1, flow.get("cashDirection"));
+        assertEquals("CU0901", flow.get("relateNo"));
+
+        // the other receivables, and a new one, once the list's refresh after collecting has closed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        bills.findViewById(R.id.otherpay_rab).performClick();
+        TestSupport.await(() -> Rows.find(list, R.id.payinfo_remark, "样品费") >= 0);
+        bills.findViewById(R.id.fab_add).performClick();
+        Dialog add = Rows.dialog();
+        ((EditText) add.findViewById(R.id.add_payother_money)).setText("20");
+        ((EditText) add.findViewById(R.id.add_payother_remark)).setText("包装回收");
+        add.findViewById(R.id.ture_addpayother).performClick();
+        TestSupport.await(() -> Rows.find(list, R.id.payinfo_remark, "包装回收") >= 0);
+        Map<String, Object> receivable = newest("rawOrder", "remark", "包装回收");
+        assertEquals("customer", receivable.get("relateType"));
+        assertEquals("CU0901", receivable.get("relateNo"));
+        assertEquals(1, receivable.get("cashDirection"));
+        assertEquals(2000, receivable.get("totalAmount"));
+    }
+}
