@@ -1,0 +1,129 @@
+package com.solvano.tenatapp.finance;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.solvano.tenatapp.R;
+import com.solvano.tenatapp.TestSupport;
+import com.solvano.tenatapp.activity.BalanceAccountListActivity;
+import com.solvano.tenatapp.activity.CrashFlowInfoActivity;
+import com.solvano.tenatapp.activity.CrashListActivity;
+import com.solvano.tenatapp.activity.PaymentReviewActivity;
+import com.solvano.tenatapp.model.CashFlowIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 82–84: reviewing payments and receipts with a settlement account, and the cash-flow ledger. */
+@RunWith(RobolectricTestRunner.class)
+public class CashFlowReviewTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.backend();
+        TestSupport.login();
+    }
+
+    private static Map<String, Object> flow(String flowNo) {
+        return TestSupport.backend().records("cashFlow").stream().filter(f -> flowNo.equals(f.get("flowNo"))).findFirst().get();
+    }
+
+    /** The review list of a route, waited for. */
+    private static PaymentReviewActivity reviews(String route) {
+        PaymentReviewActivity review = TestSupport.route(route);
+        TestSupport.await(() -> Rows.count(review.findViewById(R.id.pay_review_list)) > 0);
+        return review;
+    }
+
+    /** Opens the first flow of the review list, picks the named settlement account and approves it. */
+    private static CashFlowIO approveFirst(PaymentReviewActivity review, String account) {
+        View list = review.findViewById(R.id.pay_review_list);
+        int before = Rows.count(list);
+        Rows.row(list, 0).performClick();
+        CrashFlowInfoActivity info = TestSupport.open(review);
+        CashFlowIO shown = (CashFlowIO) info.getIntent().getSerializableExtra("cashFlowInfo");
+
+        info.findViewById(R.id.cashflow_account).performClick();
+        BalanceAccountListActivity accounts = TestSupport.open(info);
+        View accountList = accounts.findViewById(R.id.accountlist);
+        TestSupport.await(() -> Rows.count(accountList) > 0);
+        Rows.row(accountList, Rows.find(accountList, R.id.type_name, account)).performClick();
+        ShadowActivity picked = shadowOf(accounts);
+        shadowOf(info).receiveResult(accounts.getIntent(), picked.getResultCode(), picked.getResultIntent());
+
+        info.findViewById(R.id.cashflow_shenhe).performClick();
+        assertEquals("已审核", TestSupport.awaitToast());
+        shadowOf(review).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertEquals(before - 1, Rows.count(list));
+        return shown;
+    }
+
+    @Test
+    public void reviewAPaymentWithASettlementAccount() {
+        PaymentReviewActivity review = reviews("finance12app");
+        CashFlowIO shown = approveFirst(review, "工商银行基本户6222000000000901");
+        assertEquals(Integer.valueOf(0), shown.getCashDirection());
+        Map<String, Object> stored = flow(shown.getFlowNo());
+        assertEquals("is_confirm", stored.get("verifyStatus"));
+        assertEquals("工商银行基本户", stored.get("accountName"));
+        assertEquals("bank_account", stored.get("accountType"));
+    }
+
+    @Test
+    public void reviewAReceipt() {
+        PaymentReviewActivity review = reviews("finance14app");
+        assertEquals("收款审核", TestSupport.text(review, R.id.title_name));
+        assertEquals("收款金额：", Rows.text(Rows.row(review.findViewById(R.id.pay_review_list), 0), R.id.cashflow_name));
+        CashFlowIO shown = approveFirst(review, "现金-");
+        assertEquals(Integer.valueOf(1), shown.getCashDirection());
+        assertEquals("is_confirm", flow(shown.getFlowNo()).get("verifyStatus"));
+        assertEquals("cash_account", flow(shown.getFlowNo()).get("accountType"));
+    }
+
+    @Test
+    public void reviewWithoutAnAccountIsRefused() {
+        PaymentReviewActivity review = reviews("finance12app");
+        Rows.row(review.findViewById(R.id.pay_review_list), 0).performClick();
+        CrashFlowInfoActivity info = TestSupport.open(review);
+        CashFlowIO shown = (CashFlowIO) info.getIntent().getSerializableExtra("cashFlowInfo");
+        info.findViewById(R.id.cashflow_shenhe).performClick();
+        assertEquals("请先选择结算账户", ShadowToast.getTextOfLatestToast());
+        TestSupport.await(() -> true);
+        assertEquals("not_confirm", flow(shown.getFlowNo()).get("verifyStatus"));
+        assertTrue(!info.isFinishing());
+    }
+
+    @Test
+    public void ledgerOfConfirmedFlowsByTypeAndDirection() {
+        CrashListActivity ledger = TestSupport.route("flow");
+        View list = ledger.findViewById(R.id.cash_list);
+        // both directions at first: 水电费 paid, 王五商行 received
+        TestSupport.await(() -> Rows.find(list, R.id.cashlist_name, "水电费") >= 0 && Rows.find(list, R.id.cashlist_name, "王五商行") >= 0);
+
+        ledger.findViewById(R.id.llright).performClick();
+        View filter = Rows.popup();
+        View types = filter.findViewById(R.id.carsh_chooselist);
+        // the second type offered is 日常支出 (daily_out)
+        Rows.row(types, 1).findViewById(R.id.ckbutton).performClick();
+        filter.findViewById(R.id.shouzhitype_out).performClick();
+        filter.findViewById(R.id.finish_crashchoose).performClick();
+        TestSupport.await(() -> Rows.find(list, R.id.cashlist_name, "王五商行") < 0);
+        assertTrue(Rows.count(list) > 0);
+        for (int i = 0; i < Rows.count(list); i++) {
+            View row = Rows.row(list, i);
+            assertEquals("日常支出", Rows.text(row, R.id.cashorder_type));
+            assertEquals("支", Rows.text(row, R.id.cash_type));
+            assertTrue(Rows.text(row, R.id.cash_verityname).startsWith("审核人："));
+        }
+    }
+}
