@@ -506,7 +506,7 @@ public class BackendStub {
         return null;
     }
 
-    /** The records of a kind equal to the filters among params, newest first. */
+    /** The records of a kind equal to the filters among params and created within their bounds, newest first. */
     private List<Map<String, Object>> match(String kind, Map<String, Object> params) {
         List<Map<String, Object>> all = collection(kind);
         Map<String, Object> filters = filters(all, params);
@@ -518,6 +518,12 @@ public class BackendStub {
                 ok &= NOT_ALL_PAID.equals(f.getValue()) ? !PAID.contains(record.get(f.getKey()))
                         : String.valueOf(f.getValue()).equals(String.valueOf(record.get(f.getKey())));
             }
+            // createStartTime / createEndTime bound createTime; times in TIME's pattern order as text
+            Object created = record.get("createTime");
+            ok &= created == null || blank(params.get("createStartTime"))
+                    || String.valueOf(created).compareTo(String.valueOf(params.get("createStartTime"))) >= 0;
+            ok &= created == null || blank(params.get("createEndTime"))
+                    || String.valueOf(created).compareTo(String.valueOf(params.get("createEndTime"))) <= 0;
             if (ok) {
                 found.add(record);
             }

@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.finance;
 
-import android.content.Intent;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.solvano.tenatapp.R;
@@ -125,5 +126,18 @@ public class CashFlowReviewTest {
             assertEquals("支", Rows.text(row, R.id.cash_type));
             assertTrue(Rows.text(row, R.id.cash_verityname).startsWith("审核人："));
         }
+
+        // the type chosen stays; now both directions, created up to the end of 2022-04-30
+        ledger.findViewById(R.id.llright).performClick();
+        View dates = Rows.popup();
+        dates.findViewById(R.id.crash_endtime).performClick();
+        DatePickerDialog picker = (DatePickerDialog) Rows.dialog();
+        picker.updateDate(2022, 3, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> !picker.isShowing());
+        assertEquals("2022-04-30 23:59:59", Rows.text(dates, R.id.crash_endtime));
+        dates.findViewById(R.id.finish_crashchoose).performClick();
+        TestSupport.await(() -> Rows.count(list) == 1);
+        assertEquals("水电费", Rows.text(Rows.row(list, 0), R.id.cashlist_name));
     }
 }
