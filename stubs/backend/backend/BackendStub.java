@@ -117,7 +117,7 @@ public class BackendStub {
             "directOutWarehouseBill", "out",
             "confirmOutWarehouseBill", "out",
             "inputInputWarehouseBillItemByBillNo", "putaway",
-            "verifyCashFlowByFlowNo", "update",
+            "verifyCashFlowByFlowNo", "verify",
             "confirmPurchaseReturnsBill", "update",
             "addDispatchBill", "action",
             "addDispatchBillNotDeductStock", "action",
@@ -134,6 +134,9 @@ public class BackendStub {
      * nothing, except on these fields, where 0 is a value the screens choose.
      */
     static final List<String> ZERO_FILTERS = Arrays.asList("cashDirection", "allotWarehouse", "fromStall");
+    /** A payStatus filter of "notAllFlag" asks for the records not fully paid, i.e. in none of PAID. */
+    static final String NOT_ALL_PAID = "notAllFlag";
+    static final List<String> PAID = Arrays.asList("is_pay", "all_pay");
     /** Never answered. */
     static final List<String> HIDDEN = Collections.singletonList("loginPassword");
 
@@ -240,7 +243,7 @@ public class BackendStub {
     }
 
     /**
-     * list, one, add, update, delete, action, or a special answer (login, sts, matting, stats,
+     * list, one, add, update, verify, delete, action, or a special answer (login, sts, matting, stats,
      * putaway, out).
      * A get* path answers one record (object) when it names no List and asks By the kind's number,
      * By No or By Id; otherwise a list.
@@ -393,6 +396,10 @@ public class BackendStub {
                 }
                 return answer(SUCCESS, "操作成功", added.size() == 1 ? added.get(0) : null, added, added.size());
             }
+            case "verify":
+                // 审核: the server confirms the record, whatever status the caller sent.
+                params.put("verifyStatus", "is_confirm");
+                // and then updates it as sent
             case "update": {
                 List<Object> updated = new ArrayList<>();
                 for (Map<String, Object> sent : records) {
@@ -527,7 +534,8 @@ public class BackendStub {
             Map<String, Object> record = all.get(i);
             boolean ok = true;
             for (Map.Entry<String, Object> f : filters.entrySet()) {
-                ok &= String.valueOf(f.getValue()).equals(String.valueOf(record.get(f.getKey())));
+                ok &= NOT_ALL_PAID.equals(f.getValue()) ? !PAID.contains(record.get(f.getKey()))
+                        : String.valueOf(f.getValue()).equals(String.valueOf(record.get(f.getKey())));
             }
             for (Map.Entry<String, Object> p : params.entrySet()) {
                 Matcher range = RANGE.matcher(p.getKey());
