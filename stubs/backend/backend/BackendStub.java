@@ -113,6 +113,7 @@ public class BackendStub {
             "directOutWarehouseBill", "add",
             "verifyCashFlowByFlowNo", "update",
             "confirmPurchaseReturnsBill", "update",
+            "purchaseOrderInputWarehouseByList", "purchaseInput",
             "addDispatchBill", "action",
             "addDispatchBillNotDeductStock", "action",
             "addInPutWarehouseBillByOfflineRefundNo", "action",
@@ -120,6 +121,9 @@ public class BackendStub {
             "addOutWarehouseBillByDispatch", "action",
             "addOutWarehouseBillByUpdateGood", "action",
             "updateAlibabaLogisticsOpDeliverySendOrderDummy", "action");
+
+    /** Lists (by last segment) that the server filters by one field alone, whatever else the body holds. */
+    static final Map<String, String> KEYS = table("getPurchaseOrderItemList", "orderNo");
 
     /** Request fields that page or wrap a query and are never record fields. */
     static final List<String> NOISE = Arrays.asList("begin", "rows", "s");
@@ -345,6 +349,9 @@ public class BackendStub {
             }
         }
         Map<String, Object> user = tokenS(exchange.getRequestHeaders().getFirst("tata-token"));
+        if (KEYS.containsKey(segment)) {
+            params.keySet().retainAll(Collections.singleton(KEYS.get(segment)));
+        }
         String kind = kindOf(path);
         List<Map<String, Object>> records = bodyList != null ? bodyList : Collections.singletonList(params);
         switch (opOf(path)) {
@@ -356,6 +363,8 @@ public class BackendStub {
                 return matting(params);
             case "stats":
                 return answer(SUCCESS, "操作成功", waitToDo(params), null, 0);
+            case "purchaseInput":
+                return purchaseInput(params, user);
             case "list": {
                 List<Map<String, Object>> found = match(kind, params);
                 int begin = number(params.get("begin"));
@@ -647,6 +656,45 @@ public class BackendStub {
         outBills.put("sellOffCount", count("outWarehouseBill", t, "status", "un_out", "outType", "off_order"));
         out.put("outWarehouseBillStatisticsResp", outBills);
         return out;
+    }
+
+    /**
+     * 采购单生成入库单: for each order named, an inbound bill of type buy, not yet stored, in the
+     * order's warehouse, holding the order's items at their purchase price; the order is then all input.
+     */
+    private Map<String, Object> purchaseInput(Map<String, Object> p, Map<String, Object> user) {
+        List<Object> bills = new ArrayList<>();
+        Object orderNos = p.get("purchaseOrderNos");
+        for (Object orderNo : orderNos instanceof List ? (List<?>) orderNos : Collections.emptyList()) {
+            Map<String, Object> order = find("purchaseOrder", Collections.singletonMap("orderNo", orderNo));
+            if (order == null) {
+                return fail("采购单不存在");
+            }
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> line : match("purchaseOrderItem", Collections.singletonMap("orderNo", orderNo))) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                for (String key : Arrays.asList("itemNo", "itemName", "itemType", "goodsCargoNo", "skuCargoNo", "img", "showImg", "unit", "count")) {
+                    item.put(key, line.get(key));
+                }
+                item.put("remainCount", line.get("count"));
+                item.put("costPrice", line.get("price"));
+                item.put("warehouseNo", order.get("warehouseNo"));
+                item.put("warehouseName", order.get("warehouseName"));
+                items.add(item);
+            }
+            Map<String, Object> bill = new LinkedHashMap<>();
+            bill.put("inputOrderNo", orderNo);
+            bill.put("inputType", "buy");
+            bill.put("status", "not_store");
+            bill.put("warehouseNo", order.get("warehouseNo"));
+            bill.put("warehouseName", order.get("warehouseName"));
+            bill.put("costAmount", order.get("totalAmount"));
+            bill.put("remark", p.get("remark"));
+            bill.put("inPutWarehouseBillItemIOList", items);
+            bills.add(view(add("inputWarehouseBill", bill, user)));
+            order.put("inputStatus", "all_input");
+        }
+        return answer(SUCCESS, "操作成功", null, bills, bills.size());
     }
 
     // ---------------------------------------------------------------- seed

@@ -238,8 +238,8 @@ public class PurchaseOrderListActivity extends BaseActivity implements PurchaseC
             purchaseOrderAdapter.notifyDataSetChanged();
         }
         if(requestCode==12&&resultCode==22){
-            purchaseInfoList.get(positionNotify).setVerifyStatus("is_audit");
-            purchaseOrderAdapter.notifyItemChanged(positionNotify);
+            // A reviewed row shows its reviewer and review time, which only the server holds.
+            getPurchaserList(0, inputStatusSpu, payStatus, itemType, verifyStatus, "", "", "");
         }
         if(requestCode==12&&resultCode==23){
             PurchaseOrderIO purchaseOrderIO = (PurchaseOrderIO) data.getSerializableExtra("purchase");

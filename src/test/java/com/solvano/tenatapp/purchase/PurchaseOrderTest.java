@@ -1,0 +1,256 @@
+package com.solvano.tenatapp.purchase;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.solvano.tenatapp.R;
+import com.solvano.tenatapp.TestSupport;
+import com.solvano.tenatapp.activity.AddPurchaseActivity;
+import com.solvano.tenatapp.activity.ChooseGoodsUpdateActivity;
+import com.solvano.tenatapp.activity.ChooseStuffActivity;
+import com.solvano.tenatapp.activity.ChooseStuffUpdateActivity;
+import com.solvano.tenatapp.activity.ChooseSupplierActivity;
+import com.solvano.tenatapp.activity.ChooseWareHouseActivity;
+import com.solvano.tenatapp.activity.PurchaseOrderListActivity;
+import com.solvano.tenatapp.activity.PurchaseWeiShenActivity;
+import com.solvano.tenatapp.activity.PurchaseYiShenActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import static com.solvano.tenatapp.TestSupport.await;
+import static com.solvano.tenatapp.TestSupport.awaitToast;
+import static com.solvano.tenatapp.TestSupport.backend;
+import static com.solvano.tenatapp.purchase.Screens.column;
+import static com.solvano.tenatapp.purchase.Screens.handBack;
+import static com.solvano.tenatapp.purchase.Screens.popup;
+import static com.solvano.tenatapp.purchase.Screens.row;
+import static com.solvano.tenatapp.purchase.Screens.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Purchase orders (jobs 42–47): list, create, edit, delete, review, inbound bill. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseOrderTest {
+    private final Screens screens = new Screens();
+
+    @Before
+    public void login() {
+        backend();
+        TestSupport.login();
+    }
+
+    @After
+    public void close() {
+        screens.close();
+    }
+
+    static Map<String, Object> stored(String kind, String key, Object value) {
+        for (Map<String, Object> record : backend().records(kind)) {
+            if (String.valueOf(value).equals(String.valueOf(record.get(key)))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    private PurchaseOrderListActivity list(String orderNo) {
+        PurchaseOrderListActivity list = TestSupport.route("purchase11app");
+        await(() -> column(list, R.id.purchase_list, R.id.purchase_order).contains(orderNo));
+        return list;
+    }
+
+    private <T extends android.app.Activity> T openOrder(PurchaseOrderListActivity list, String orderNo) {
+        row(list, R.id.purchase_list, R.id.purchase_order, orderNo).performClick();
+        return screens.open(list);
+    }
+
+    @Test
+    public void listSearchesBySupplierAndFiltersByType() {
+        PurchaseOrderListActivity list = list("PO0101");
+        ((SearchView) list.findViewById(R.id.search_purchase)).setQuery("广州成衣批发", true);
+        await(() -> {
+            List<String> suppliers = column(list, R.id.purchase_list, R.id.purchase_company);
+            return !suppliers.isEmpty() && suppliers.stream().allMatch("广州成衣批发"::equals);
+        });
+
+        list.findViewById(R.id.choose_cgtype).performClick();
+        popup().findViewById(R.id.puchasetype_wuzi).performClick();
+        popup().findViewById(R.id.finish_purchase).performClick();
+        await(() -> column(list, R.id.purchase_list, R.id.purchase_order).contains("PO0103")
+                && column(list, R.id.purchase_list, R.id.purchase_goodstype).stream().allMatch("物资"::equals));
+    }
+
+    @Test
+    public void createRefusesWithoutItemsOrSupplierThenStoresTheOrder() {
+        PurchaseOrderListActivity list = list("PO0101");
+        list.findViewById(R.id.llright).performClick();
+        AddPurchaseActivity add = screens.open(list);
+
+        add.findViewById(R.id.save_purchaseinfo).performClick();
+        assertEquals("请添加采购商品或物资", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.img_addgoods).performClick();
+        assertEquals("请先选择入库仓库", ShadowToast.getTextOfLatestToast());
+
+        add.findViewById(R.id.pur_rkuWarehouse_choose).performClick();
+        ChooseWareHouseActivity warehouses = screens.open(add);
+        await(() -> column(warehouses, R.id.choose_cangku_list, R.id.type_name).contains("一号仓库"));
+        row(warehouses, R.id.choose_cangku_list, R.id.type_name, "一号仓库").performClick();
+        handBack(add, warehouses);
+
+        add.findViewById(R.id.rg_wuzi).performClick();
+        add.findViewById(R.id.img_addgoods).performClick();
+        ChooseStuffActivity stuff = screens.open(add);
+        await(() -> column(stuff, R.id.stufflist, R.id.rukugoods_name).contains("包装纸箱"));
+        row(stuff, R.id.stufflist, R.id.rukugoods_name, "包装纸箱").performClick();
+        popup().findViewById(R.id.increase_stuff_Num).performClick();
+        popup().findViewById(R.id.increase_stuff_Num).performClick();
+        popup().findViewById(R.id.truestuff_pur).performClick();
+        stuff.findViewById(R.id.choosestuff_ok).performClick();
+        assertEquals("7.5", TestSupport.text(add, R.id.addpur_tatolprice));
+
+        ((EditText) add.findViewById(R.id.addpur_otherprice)).setText("5");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("12.5", TestSupport.text(add, R.id.addpur_tatolprice));
+        add.findViewById(R.id.save_purchaseinfo).performClick();
+        assertEquals("请选择供应商", ShadowToast.getTextOfLatestToast());
+
+        add.findViewById(R.id.pur_supplier_choose).performClick();
+        ChooseSupplierActivity suppliers = screens.open(add);
+        await(() -> column(suppliers, R.id.choose_supplier_list, R.id.type_name).contains("杭州织造厂"));
+        row(suppliers, R.id.choose_supplier_list, R.id.type_name, "杭州织造厂").performClick();
+        handBack(add, suppliers);
+        ((EditText) add.findViewById(R.id.purchase_ordernum)).setText("包材补货");
+        ShadowToast.reset();
+        add.findViewById(R.id.save_purchaseinfo).performClick();
+        assertEquals("添加成功", awaitToast());
+
+        Map<String, Object> order = stored("purchaseOrder", "orderName", "包材补货");
+        assertEquals("S0001", order.get("supplierNo"));
+        assertEquals("W0001", order.get("warehouseNo"));
+        assertEquals("stuff", order.get("itemType"));
+        assertEquals(500, order.get("otherAmount"));
+        assertEquals(1250, order.get("totalAmount"));
+        assertEquals("not_audit", order.get("verifyStatus"));
+        Map<String, Object> item = stored("purchaseOrderItem", "orderNo", order.get("orderNo"));
+        assertEquals("STP01", item.get("itemNo"));
+        assertEquals(3, item.get("count"));
+        assertEquals(750, item.get("amount"));
+    }
+
+    @Test
+    public void editsAnUnauditedOrderAndItsItems() {
+        PurchaseOrderListActivity list = list("PO0101");
+        PurchaseWeiShenActivity order = openOrder(list, "PO0101");
+        await(() -> rows(order, R.id.purchasews_goodslist).size() == 2);
+        assertEquals("960.0", TestSupport.text(order, R.id.puchasews_tatolprice));
+
+        order.findViewById(R.id.dows_left).performClick();
+        order.findViewById(R.id.purchase_addgoods).performClick();
+        ChooseGoodsUpdateActivity items = screens.open(order);
+        await(() -> TestSupport.text(items, R.id.choose_gnum).contains("2"));
+        items.findViewById(R.id.ll_chooseruku).performClick();
+        View window = popup();
+        rows(window, R.id.ruku_glist).get(0).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.update_purchasenum).getRootView();
+        ((EditText) dialog.findViewById(R.id.update_purchasenum)).setText("12");
+        ((EditText) dialog.findViewById(R.id.update_purchase_price)).setText("70");
+        ShadowToast.reset();
+        dialog.findViewById(R.id.ture_update_pur).performClick();
+        assertEquals("修改成功", awaitToast());
+        Map<String, Object> edited = stored("purchaseOrderItem", "count", 12);
+        assertEquals("PO0101", edited.get("orderNo"));
+        assertEquals(84000, edited.get("amount"));
+
+        ShadowToast.reset();
+        rows(window, R.id.ruku_glist).get(1).findViewById(R.id.delete_chooseruku).performClick();
+        assertEquals("删除成功", awaitToast());
+        items.findViewById(R.id.choose_ok).performClick();
+
+        ((EditText) order.findViewById(R.id.purchasews_ordername)).setText("夏季面料追加");
+        ShadowToast.reset();
+        order.findViewById(R.id.dows_save).performClick();
+        assertEquals("修改成功", awaitToast());
+        Map<String, Object> saved = stored("purchaseOrder", "orderNo", "PO0101");
+        assertEquals("夏季面料追加", saved.get("orderName"));
+        assertEquals(23, shadowOf(order).getResultCode());
+    }
+
+    @Test
+    public void addsStuffToAnUnauditedStuffOrder() {
+        PurchaseOrderListActivity list = list("PO0103");
+        PurchaseWeiShenActivity order = openOrder(list, "PO0103");
+        order.findViewById(R.id.dows_left).performClick();
+        order.findViewById(R.id.purchase_addgoods).performClick();
+        ChooseStuffUpdateActivity items = screens.open(order);
+        await(() -> column(items, R.id.stufflist, R.id.rukugoods_name).contains("吊牌"));
+        row(items, R.id.stufflist, R.id.rukugoods_name, "吊牌").performClick();
+        popup().findViewById(R.id.truestuff_pur).performClick();
+        assertEquals("添加成功", awaitToast());
+        Map<String, Object> item = stored("purchaseOrderItem", "itemName", "吊牌");
+        assertEquals("PO0103", item.get("orderNo"));
+        assertEquals("stuff", item.get("itemType"));
+        assertEquals(10, item.get("amount"));
+    }
+
+    @Test
+    public void deletesAnUnauditedOrder() {
+        PurchaseOrderListActivity list = list("PO0102");
+        PurchaseWeiShenActivity order = openOrder(list, "PO0102");
+        order.findViewById(R.id.llright).performClick();
+        popup().findViewById(R.id.purchase_delete).performClick();
+        assertEquals("删除成功", awaitToast());
+        assertNull(stored("purchaseOrder", "orderNo", "PO0102"));
+        handBack(list, order);
+        assertFalse(column(list, R.id.purchase_list, R.id.purchase_order).contains("PO0102"));
+    }
+
+    @Test
+    public void reviewsAnUnauditedOrder() {
+        PurchaseOrderListActivity list = list("PO0101");
+        PurchaseWeiShenActivity order = openOrder(list, "PO0101");
+        order.findViewById(R.id.dows_right).performClick();
+        assertEquals("已审核", awaitToast());
+        Map<String, Object> reviewed = stored("purchaseOrder", "orderNo", "PO0101");
+        assertEquals("is_audit", reviewed.get("verifyStatus"));
+        handBack(list, order);
+        await(() -> ((TextView) row(list, R.id.purchase_list, R.id.purchase_order, "PO0101")
+                .findViewById(R.id.pur_shenhestatus)).getText().toString().equals("已审核"));
+    }
+
+    @Test
+    public void makesTheInboundBillOfAnAuditedOrder() {
+        PurchaseOrderListActivity list = list("PO0104");
+        PurchaseYiShenActivity order = openOrder(list, "PO0104");
+        order.findViewById(R.id.do_right).performClick();
+        ((EditText) popup().findViewById(R.id.input_remark)).setText("整单入库");
+        popup().findViewById(R.id.finish_input).performClick();
+        assertEquals("已生成入库单", awaitToast());
+        Map<String, Object> bill = stored("inputWarehouseBill", "inputOrderNo", "PO0104");
+        assertEquals("buy", bill.get("inputType"));
+        assertEquals("W0002", bill.get("warehouseNo"));
+        assertEquals("整单入库", bill.get("remark"));
+        Map<String, Object> item = stored("inputWarehouseBillItem", "billNo", bill.get("billNo"));
+        assertEquals("K0005", item.get("itemNo"));
+        assertEquals(4, item.get("count"));
+        assertEquals("all_input", stored("purchaseOrder", "orderNo", "PO0104").get("inputStatus"));
+        handBack(list, order);
+        assertTrue(column(list, R.id.purchase_list, R.id.purchase_input).contains("已生成入库单"));
+    }
+}
