@@ -39,6 +39,7 @@ import static com.solvano.tenatapp.purchase.Screens.handBack;
 import static com.solvano.tenatapp.purchase.Screens.popup;
 import static com.solvano.tenatapp.purchase.Screens.row;
 import static com.solvano.tenatapp.purchase.Screens.rows;
+import static com.solvano.tenatapp.purchase.Screens.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,15 +60,6 @@ public class PurchaseOrderTest {
     @After
     public void close() {
         screens.close();
-    }
-
-    static Map<String, Object> stored(String kind, String key, Object value) {
-        for (Map<String, Object> record : backend().records(kind)) {
-            if (String.valueOf(value).equals(String.valueOf(record.get(key)))) {
-                return record;
-            }
-        }
-        return null;
     }
 
     private PurchaseOrderListActivity list(String orderNo) {

@@ -9,12 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvano.tenatapp.TestSupport;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +98,16 @@ final class Screens {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** The first record of a kind that the stand-in holds with the value under key, or null. */
+    static Map<String, Object> stored(String kind, String key, Object value) {
+        for (Map<String, Object> record : TestSupport.backend().records(kind)) {
+            if (String.valueOf(value).equals(String.valueOf(record.get(key)))) {
+                return record;
+            }
+        }
+        return null;
     }
 
     /** The content of the popup window shown last. */
