@@ -508,14 +508,21 @@ public class BackendStub {
         return null;
     }
 
-    /** The records of a kind equal to the filters among params, newest first. */
+    /**
+     * The records of a kind equal to the filters among params, newest first. startTime and endTime
+     * bound createTime (date texts in one pattern compare as the dates do).
+     */
     private List<Map<String, Object>> match(String kind, Map<String, Object> params) {
         List<Map<String, Object>> all = collection(kind);
         Map<String, Object> filters = filters(all, params);
+        Object start = params.get("startTime");
+        Object end = params.get("endTime");
         List<Map<String, Object>> found = new ArrayList<>();
         for (int i = all.size() - 1; i >= 0; i--) {
             Map<String, Object> record = all.get(i);
-            boolean ok = true;
+            String time = String.valueOf(record.get("createTime"));
+            boolean ok = (blank(start) || time.compareTo(String.valueOf(start)) >= 0)
+                    && (blank(end) || time.compareTo(String.valueOf(end)) <= 0);
             for (Map.Entry<String, Object> f : filters.entrySet()) {
                 ok &= String.valueOf(f.getValue()).equals(String.valueOf(record.get(f.getKey())));
             }

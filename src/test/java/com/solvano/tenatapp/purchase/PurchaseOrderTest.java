@@ -1,5 +1,6 @@
 package com.solvano.tenatapp.purchase;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,11 +24,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -87,6 +91,20 @@ public class PurchaseOrderTest {
         popup().findViewById(R.id.finish_purchase).performClick();
         await(() -> column(list, R.id.purchase_list, R.id.purchase_order).contains("PO0103")
                 && column(list, R.id.purchase_list, R.id.purchase_goodstype).stream().allMatch("物资"::equals));
+
+        list.findViewById(R.id.choose_cgtype).performClick();
+        ((TextView) popup().findViewById(R.id.purchase_start)).setText("2022-05-01 00:00:00");
+        ((TextView) popup().findViewById(R.id.purchase_end)).setText("2022-05-01 23:59:59");
+        popup().findViewById(R.id.finish_purchase).performClick();
+        await(() -> column(list, R.id.purchase_list, R.id.purchase_order).equals(Collections.singletonList("PO0101")));
+
+        // The to-do row 采购单待审核 opens the list with its status.
+        Intent waiting = new Intent(RuntimeEnvironment.getApplication(), PurchaseOrderListActivity.class).putExtra("verifyStatus", "not_audit");
+        PurchaseOrderListActivity unaudited = Robolectric.buildActivity(PurchaseOrderListActivity.class, waiting).setup().get();
+        await(() -> {
+            List<String> statuses = column(unaudited, R.id.purchase_list, R.id.pur_shenhestatus);
+            return statuses.contains("未审核") && statuses.stream().allMatch("未审核"::equals);
+        });
     }
 
     @Test
@@ -215,14 +233,14 @@ public class PurchaseOrderTest {
 
     @Test
     public void reviewsAnUnauditedOrder() {
-        PurchaseOrderListActivity list = list("PO0101");
-        PurchaseWeiShenActivity order = openOrder(list, "PO0101");
+        PurchaseOrderListActivity list = list("PO0106");
+        PurchaseWeiShenActivity order = openOrder(list, "PO0106");
         order.findViewById(R.id.dows_right).performClick();
         assertEquals("已审核", awaitToast());
-        Map<String, Object> reviewed = stored("purchaseOrder", "orderNo", "PO0101");
+        Map<String, Object> reviewed = stored("purchaseOrder", "orderNo", "PO0106");
         assertEquals("is_audit", reviewed.get("verifyStatus"));
         handBack(list, order);
-        await(() -> ((TextView) row(list, R.id.purchase_list, R.id.purchase_order, "PO0101")
+        await(() -> ((TextView) row(list, R.id.purchase_list, R.id.purchase_order, "PO0106")
                 .findViewById(R.id.pur_shenhestatus)).getText().toString().equals("已审核"));
     }
 
