@@ -174,7 +174,18 @@ public class PurchaseOrderTest {
         order.findViewById(R.id.dows_left).performClick();
         order.findViewById(R.id.purchase_addgoods).performClick();
         ChooseGoodsUpdateActivity items = screens.open(order);
-        await(() -> TestSupport.text(items, R.id.choose_gnum).contains("2"));
+        await(() -> TestSupport.text(items, R.id.choose_gnum).contains("2")
+                && column(items, R.id.rukugoodslist, R.id.rukugoods_name).contains("碎花连衣裙"));
+        row(items, R.id.rukugoodslist, R.id.rukugoods_name, "碎花连衣裙").performClick();
+        rows(popup(), R.id.goodslist).get(1).findViewById(R.id.add_goods_sku_num).performClick();
+        ShadowToast.reset();
+        popup().findViewById(R.id.truegoods_pur).performClick();
+        assertEquals("添加成功", awaitToast());
+        Map<String, Object> added = stored("purchaseOrderItem", "itemNo", "K0002");
+        assertEquals("PO0101", added.get("orderNo"));
+        assertEquals(8000, added.get("amount"));
+        assertEquals("已选择 （3 )", TestSupport.text(items, R.id.choose_gnum));
+
         items.findViewById(R.id.ll_chooseruku).performClick();
         View window = popup();
         rows(window, R.id.ruku_glist).get(0).performClick();
