@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SearchView;
 import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.activity.AddPurchaseActivity;
+import com.solvano.tenatapp.activity.ChooseGoodsActivity;
 import com.solvano.tenatapp.activity.ChooseGoodsUpdateActivity;
 import com.solvano.tenatapp.activity.ChooseStuffActivity;
 import com.solvano.tenatapp.activity.ChooseStuffUpdateActivity;
@@ -124,7 +125,19 @@ public class PurchaseOrderTest {
         row(warehouses, R.id.choose_cangku_list, R.id.type_name, "一号仓库").performClick();
         handBack(add, warehouses);
 
+        add.findViewById(R.id.img_addgoods).performClick();
+        ChooseGoodsActivity goods = screens.open(add);
+        await(() -> column(goods, R.id.rukugoodslist, R.id.rukugoods_name).contains("碎花连衣裙"));
+        row(goods, R.id.rukugoodslist, R.id.rukugoods_name, "碎花连衣裙").performClick();
+        rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
+        rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
+        popup().findViewById(R.id.truegoods_pur).performClick();
+        goods.findViewById(R.id.choose_ok).performClick();
+        assertEquals("160.0", TestSupport.text(add, R.id.addpur_tatolprice));
+
+        // One order holds one type: stuff replaces the goods.
         add.findViewById(R.id.rg_wuzi).performClick();
+        assertEquals("0.0", TestSupport.text(add, R.id.addpur_tatolprice));
         add.findViewById(R.id.img_addgoods).performClick();
         ChooseStuffActivity stuff = screens.open(add);
         await(() -> column(stuff, R.id.stufflist, R.id.rukugoods_name).contains("包装纸箱"));
@@ -162,6 +175,7 @@ public class PurchaseOrderTest {
         assertEquals("STP01", item.get("itemNo"));
         assertEquals(3, item.get("count"));
         assertEquals(750, item.get("amount"));
+        assertEquals(1, backend().records("purchaseOrderItem").stream().filter(i -> order.get("orderNo").equals(i.get("orderNo"))).count());
     }
 
     @Test
