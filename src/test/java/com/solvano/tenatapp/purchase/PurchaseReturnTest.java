@@ -120,6 +120,7 @@ public class PurchaseReturnTest {
 
         list.findViewById(R.id.llright).performClick();
         popup().findViewById(R.id.purchase_back_reset).performClick();
+        await(() -> column(list, R.id.purchase_list, R.id.purchaseback_supname).contains("杭州织造厂"));
         list.findViewById(R.id.llright).performClick();
         popup().findViewById(R.id.purchase_back_order_yes).performClick();
         popup().findViewById(R.id.purchase_back_finish).performClick();
