@@ -59,6 +59,8 @@ public class BackendStub {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final ObjectMapper MAPPER = new ObjectMapper();
     static final Pattern VERB = Pattern.compile("^(get|search|list|query|find|add|insert|save|create|update|edit|modify|delete|remove)([A-Z].*)$");
+    /** An update's lists of rows to add, change or delete: insertGoodsSkuIOList. */
+    static final Pattern ROWS = Pattern.compile("^(insert|update|delete)([A-Z]\\w*)IOList$");
     static final Pattern CUT = Pattern.compile("^(.+?)(By[A-Z].*|List.*|One|For[A-Z].*|Info)?$");
 
     /** 每类记录的编号字段: the number field of each kind ("id" where the kind has none). */
@@ -391,7 +393,10 @@ public class BackendStub {
                         record.put("verifierName", user == null ? null : user.get("name"));
                     }
                     for (Map.Entry<String, Object> e : sent.entrySet()) {
-                        if (e.getValue() != null && !NOISE.contains(e.getKey())) {
+                        Matcher rows = ROWS.matcher(e.getKey());
+                        if (rows.matches() && e.getValue() instanceof List) {
+                            changeRows(kind, record, rows.group(1), canonical(Character.toLowerCase(rows.group(2).charAt(0)) + rows.group(2).substring(1)), (List<?>) e.getValue(), user);
+                        } else if (e.getValue() != null && !NOISE.contains(e.getKey())) {
                             record.put(e.getKey(), e.getValue());
                         }
                     }
@@ -404,6 +409,7 @@ public class BackendStub {
                     Map<String, Object> record = find(kind, sent);
                     if (record != null) {
                         collection(kind).remove(record);
+                        unlink(record);
                     } else if (filters(collection(kind), sent).isEmpty()) {
                         return fail("记录不存在");
                     } else {
@@ -464,6 +470,42 @@ public class BackendStub {
         }
         collection(kind).add(record);
         return record;
+    }
+
+    /**
+     * An update's insertGoodsSkuIOList / updateGoodsSkuIOList / deleteGoodsSkuIOList: adds, merges
+     * (by number) or deletes rows of that kind, which the record also holds in goodsSkuIOList.
+     */
+    @SuppressWarnings("unchecked")
+    private void changeRows(String parentKind, Map<String, Object> record, String op, String kind, List<?> rows, Map<String, Object> user) {
+        List<Object> held = (List<Object>) record.computeIfAbsent(kind + "IOList", k -> new ArrayList<>());
+        for (Object row : rows) {
+            Map<String, Object> sent = asMap(row);
+            sent.values().removeIf(v -> v == null);
+            Map<String, Object> found = find(kind, sent);
+            if (op.equals("insert")) {
+                putIfBlank(sent, numberOf(parentKind), record.get(numberOf(parentKind)));
+                held.add(add(kind, sent, user));
+            } else if (found != null && op.equals("update")) {
+                found.putAll(sent);
+            } else if (found != null) {
+                collection(kind).remove(found);
+                unlink(found);
+            }
+        }
+    }
+
+    /** A deleted record leaves the lists of other records that hold it. */
+    private void unlink(Map<String, Object> gone) {
+        for (List<Map<String, Object>> records : store.values()) {
+            for (Map<String, Object> record : records) {
+                for (Object value : record.values()) {
+                    if (value instanceof List) {
+                        ((List<?>) value).removeIf(o -> o == gone);
+                    }
+                }
+            }
+        }
     }
 
     /** A body such as {purchaseOrderIO: {...}, purchaseOrderItemIOList: [...]} is one record. */

@@ -439,9 +439,9 @@ public class AddCommodityActivity extends BaseActivity implements GuigeAdapter.C
         Map<String, Object> params = new HashMap<>();
         params.put("count", 1);
         HttpTask<String> httpTask = new HttpTask<>();
+        httpTask.setActivity(this);
         httpTask.getTaskRequestHead("/api/ossSign/uploadFileGoodsApp", params);
         httpTask.setInner(true);
-        httpTask.setActivity(this);
         httpTask.setRunnable(() -> {
             InnerResponse innerResponse = httpTask.getInnerResponse();
             if (innerResponse.failed()) {

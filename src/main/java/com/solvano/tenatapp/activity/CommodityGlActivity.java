@@ -153,6 +153,7 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
         commodityListAdapter = new CommodityListAdapter(this, spuList);
         commodityList.setAdapter(commodityListAdapter);
         commodityListAdapter.setDeleteSpu(this);
+        commodityListAdapter.setOnClickItemInter(now -> startActivity(new Intent(this, LookCommodityActivity.class).putExtra("goodsspu", spuList.get(now))));
         commodityListAdapter.notifyDataSetChanged();
 
 
@@ -226,10 +227,10 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
      */
 
     private void getGoodsList(int begin, String firstno, String secondno, String thirdno, String goodsNo, String name, boolean isPause) {
-        SharedPreferences userinfo = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+        SharedPreferences userinfo = getSharedPreferences("data_tenant", Context.MODE_PRIVATE);
         Map<String, String> headMap = new HashMap<>();
-        // Falls back to an empty token when none is stored under "userinfo".
-        headMap.put("tata-token", userinfo.getString("token", ""));
+        // Falls back to an empty token when none is stored under "data_tenant".
+        headMap.put("tata-token", userinfo.getString("data_token", ""));
         ClientRequest clientRequest = new ClientRequest();
         clientRequest.setApiPath("/api/goods/getGoodsSpuList");
         String version = SharedPrefrenceUtils.getString(this, "versionCode");

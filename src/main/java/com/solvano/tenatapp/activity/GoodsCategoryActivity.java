@@ -70,9 +70,9 @@ public class GoodsCategoryActivity extends BaseActivity implements GoodsCategory
         goodsCategory.setLeafNode(1);
         goodsCategory.setEnabled(1);
         HttpTask<GoodsCategory> httpTask = new HttpTask<>();
+        httpTask.setActivity(this);
         httpTask.postJsonTaskRequesthead("/api/goods/getGoodsCategoryList", goodsCategory);
         httpTask.setInner(true);
-        httpTask.setActivity(this);
         httpTask.setRunnable(() -> {
             InnerResponse innerResponse = httpTask.getInnerResponse();
             if (innerResponse.failed()) {
