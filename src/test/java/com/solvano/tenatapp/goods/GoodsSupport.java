@@ -3,11 +3,8 @@ package com.solvano.tenatapp.goods;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,13 +107,5 @@ final class GoodsSupport {
         CameraActivity.LISTENING = true;
         caller.pause().resume();
         return file;
-    }
-
-    /** Waits until the image view shows the photo (after its upload). */
-    static void awaitPhoto(ImageView view) {
-        TestSupport.await(() -> {
-            Drawable d = view.getDrawable();
-            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == PHOTO_SIDE;
-        });
     }
 }
