@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendStub;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -136,7 +138,7 @@ public class ProfileTest {
         Map<String, Object> bill = bills.get(bills.size() - 1);
         assertEquals("bug", bill.get("feedbackType"));
         assertEquals("扫码开单时闪退", bill.get("content"));
-        assertNotNull(TestSupport.backend().file("/" + bill.get("img")));
+        assertNotNull(TestSupport.backend().file("/" + BackendStub.BUCKET + "/" + bill.get("img")));
 
         help.findViewById(R.id.my_feedback).performClick();
         MyFeedBackActivity mine = TestSupport.open(help);
