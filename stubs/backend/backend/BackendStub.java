@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -121,6 +122,8 @@ public class BackendStub {
             "addOutWarehouseBillByUpdateGood", "action",
             "updateAlibabaLogisticsOpDeliverySendOrderDummy", "action");
 
+    /** Kinds whose name a record naming them by number takes (see add). */
+    static final List<String> PLACES = Arrays.asList("cloudWarehouse", "cloudZone", "cloudRack");
     /** Request fields that page or wrap a query and are never record fields. */
     static final List<String> NOISE = Arrays.asList("begin", "rows", "s");
     /**
@@ -358,6 +361,11 @@ public class BackendStub {
                 return answer(SUCCESS, "操作成功", waitToDo(params), null, 0);
             case "list": {
                 List<Map<String, Object>> found = match(kind, params);
+                if (segment.endsWith("OrderByCount")) {
+                    // A ranking: by count, rising for sortFlag 0, falling for 1.
+                    found.sort(Comparator.comparingInt(r -> number(r.get("count"))));
+                    if (number(params.get("sortFlag")) == 1) Collections.reverse(found);
+                }
                 int begin = number(params.get("begin"));
                 int rows = number(params.get("rows"));
                 int end = rows > 0 ? Math.min(found.size(), begin + rows) : found.size();
@@ -442,6 +450,12 @@ public class BackendStub {
             putIfBlank(record, "createrName", user.get("name"));
         }
         putIfBlank(record, "createTime", LocalDateTime.now().format(TIME));
+        // A record that names a warehouse, zone or rack by its number takes that one's name.
+        for (String place : PLACES) {
+            String no = numberOf(place);
+            Map<String, Object> parent = kind.equals(place) || blank(record.get(no)) ? null : find(place, Collections.singletonMap(no, record.get(no)));
+            if (parent != null) putIfBlank(record, no.replace("No", "Name"), parent.get(no.replace("No", "Name")));
+        }
         putIfBlank(record, "id", ++counter);
         String number = numberOf(kind);
         putIfBlank(record, number, initials(kind) + (++counter));
@@ -503,10 +517,17 @@ public class BackendStub {
     private List<Map<String, Object>> match(String kind, Map<String, Object> params) {
         List<Map<String, Object>> all = collection(kind);
         Map<String, Object> filters = filters(all, params);
+        // startTime/endTime bound createTime (its text sorts as the time does); searchText is
+        // found in any text field.
+        String from = blank(params.get("startTime")) ? "" : String.valueOf(params.get("startTime"));
+        String to = blank(params.get("endTime")) ? "" : String.valueOf(params.get("endTime"));
+        String search = blank(params.get("searchText")) ? "" : String.valueOf(params.get("searchText"));
         List<Map<String, Object>> found = new ArrayList<>();
         for (int i = all.size() - 1; i >= 0; i--) {
             Map<String, Object> record = all.get(i);
-            boolean ok = true;
+            String created = String.valueOf(record.get("createTime"));
+            boolean ok = (from.isEmpty() || created.compareTo(from) >= 0) && (to.isEmpty() || created.compareTo(to) <= 0)
+                    && (search.isEmpty() || record.values().stream().anyMatch(v -> v instanceof String && ((String) v).contains(search)));
             for (Map.Entry<String, Object> f : filters.entrySet()) {
                 ok &= String.valueOf(f.getValue()).equals(String.valueOf(record.get(f.getKey())));
             }

@@ -419,17 +419,18 @@ public class WareHouseInfoActivity extends BaseActivity implements AddressChoose
                if (response.failed()){//加载失败
                    Toast.makeText(WareHouseInfoActivity.this,response.getMessage(),Toast.LENGTH_LONG).show();
                }else {//加载库区列表
+                   // The delete check reads cloudZoneList, so it holds the zones last loaded.
+                   cloudZoneList=new ArrayList<>();
                    if (response.getList()==null||response.getList().size()==0){
                        emptyInfo.setVisibility(View.VISIBLE);
                        emptyInfo.setText("暂无内容");
                    }else {
                        // Each raw element is converted to a CloudZone on its own, and the
                        // adapter's list is replaced as a whole.
-                       List<CloudZone>cloudZones=new ArrayList<>();
                        for(Object o:response.getList()){
-                           cloudZones.add(JsonTool.OBJECT_MAPPER.convertValue(o,CloudZone.class));
+                           cloudZoneList.add(JsonTool.OBJECT_MAPPER.convertValue(o,CloudZone.class));
                        }
-                       cloudZoneAdapter.setCloudZoneList(cloudZones);
+                       cloudZoneAdapter.setCloudZoneList(cloudZoneList);
                        cloudZoneAdapter.notifyDataSetChanged();
                    }
                }
