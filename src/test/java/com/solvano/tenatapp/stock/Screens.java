@@ -7,10 +7,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.jsinterface.JsJavaBridge;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +79,11 @@ final class Screens {
             texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /** Waits for this toast (an earlier one may still be the latest). */
+    static void toast(String text) {
+        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static int count(RecyclerView list) {

@@ -97,7 +97,7 @@ public class WarehouseTest {
         assertEquals("仓管小王", TestSupport.text(add, R.id.warehouse_person));
 
         add.findViewById(R.id.warehouse_commit).performClick();
-        assertEquals("仓库添加成功", TestSupport.awaitToast());
+        Screens.toast("仓库添加成功");
         assertTrue(add.isFinishing());
         Map<String, Object> stored = warehouse("三号仓库");
         assertEquals("U0002", stored.get("principalNo"));
@@ -136,7 +136,7 @@ public class WarehouseTest {
         ((EditText) info.findViewById(R.id.warehouseinfo_name)).setText("临时仓库二");
         ((EditText) info.findViewById(R.id.warehouse_addr)).setText("西湖路2号");
         info.findViewById(R.id.save_cangku).performClick();
-        assertEquals("修改成功", TestSupport.awaitToast());
+        Screens.toast("修改成功");
         assertEquals("西湖路2号", warehouse("临时仓库二").get("detailAddress"));
         assertEquals(9, warehouse("临时仓库二").get("sort"));
 
