@@ -419,7 +419,8 @@ public class WareHouseInfoActivity extends BaseActivity implements AddressChoose
                if (response.failed()){//加载失败
                    Toast.makeText(WareHouseInfoActivity.this,response.getMessage(),Toast.LENGTH_LONG).show();
                }else {//加载库区列表
-                   // The delete check reads cloudZoneList, so it holds the zones last loaded.
+                   // The delete check reads cloudZoneList, so it holds the zones last loaded,
+                   // and the adapter shows the same list, empty too.
                    cloudZoneList=new ArrayList<>();
                    if (response.getList()==null||response.getList().size()==0){
                        emptyInfo.setVisibility(View.VISIBLE);
@@ -430,9 +431,9 @@ public class WareHouseInfoActivity extends BaseActivity implements AddressChoose
                        for(Object o:response.getList()){
                            cloudZoneList.add(JsonTool.OBJECT_MAPPER.convertValue(o,CloudZone.class));
                        }
-                       cloudZoneAdapter.setCloudZoneList(cloudZoneList);
-                       cloudZoneAdapter.notifyDataSetChanged();
                    }
+                   cloudZoneAdapter.setCloudZoneList(cloudZoneList);
+                   cloudZoneAdapter.notifyDataSetChanged();
                }
             }
         });

@@ -46,10 +46,14 @@ public class CloudStorageTest {
     }
 
     private static WareHouseInfoActivity warehouse() {
+        return warehouse("一号仓库");
+    }
+
+    private static WareHouseInfoActivity warehouse(String name) {
         WareHomeglActivity home = Screens.route("warehouse41app");
         RecyclerView list = home.findViewById(R.id.cangku_list);
-        ((SearchView) home.findViewById(R.id.search_warehouse)).setQuery("一号仓库", true);
-        TestSupport.await(() -> Screens.texts(list, R.id.cangku_number).equals(java.util.Collections.singletonList("一号仓库")));
+        ((SearchView) home.findViewById(R.id.search_warehouse)).setQuery(name, true);
+        TestSupport.await(() -> Screens.texts(list, R.id.cangku_number).equals(java.util.Collections.singletonList(name)));
         Screens.row(list, 0).performClick();
         return Screens.open(home);
     }
@@ -78,11 +82,12 @@ public class CloudStorageTest {
 
     @Test
     public void addsRenamesAndDeletesZone() {
-        WareHouseInfoActivity info = warehouse();
+        TestSupport.post("/api/cloudWarehouse/addCloudWarehouseForAddOne", "warehouseName=库区仓库&status=1&tenantNo=T0001");
+        WareHouseInfoActivity info = warehouse("库区仓库");
         info.findViewById(R.id.add_cangkukuqu).performClick();
         dialog("C区", R.id.add_cloudzone, R.id.ture_addzone);
         Screens.toast("添加成功");
-        assertEquals("W0001", record("cloudZone", "zoneName", "C区").get("warehouseNo"));
+        assertEquals("库区仓库", record("cloudZone", "zoneName", "C区").get("warehouseName"));
 
         CloudZoneActivity zone = openRow(info, R.id.kuqulist, R.id.kuquname, "C区");
         zone.findViewById(R.id.llright).performClick();
@@ -93,6 +98,12 @@ public class CloudStorageTest {
         zone.findViewById(R.id.delete_kuqu).performClick();
         TestSupport.await(zone::isFinishing);
         assertNull(record("cloudZone", "zoneName", "D区"));
+        // Back on the warehouse, its zone list is empty and the warehouse can go.
+        Screens.back(info);
+        RecyclerView zones = info.findViewById(R.id.kuqulist);
+        TestSupport.await(() -> Screens.count(zones) == 0);
+        info.findViewById(R.id.delete_cangku).performClick();
+        TestSupport.await(info::isFinishing);
     }
 
     @Test
