@@ -1,9 +1,9 @@
 package com.solvano.tenatapp.stock;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvano.tenatapp.R;
@@ -11,7 +11,6 @@ import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.activity.CloudBoxActivity;
 import com.solvano.tenatapp.activity.CloudRackActivity;
 import com.solvano.tenatapp.activity.CloudZoneActivity;
-import com.solvano.tenatapp.activity.WareHomeglActivity;
 import com.solvano.tenatapp.activity.WareHouseInfoActivity;
 
 import org.junit.After;
@@ -46,20 +45,11 @@ public class CloudStorageTest {
     }
 
     private static WareHouseInfoActivity warehouse() {
-        return warehouse("一号仓库");
-    }
-
-    private static WareHouseInfoActivity warehouse(String name) {
-        WareHomeglActivity home = Screens.route("warehouse41app");
-        RecyclerView list = home.findViewById(R.id.cangku_list);
-        ((SearchView) home.findViewById(R.id.search_warehouse)).setQuery(name, true);
-        TestSupport.await(() -> Screens.texts(list, R.id.cangku_number).equals(java.util.Collections.singletonList(name)));
-        Screens.row(list, 0).performClick();
-        return Screens.open(home);
+        return Screens.warehouse("一号仓库");
     }
 
     /** Waits for a row of that name in the list and opens it. */
-    private static <T extends android.app.Activity> T openRow(android.app.Activity from, int listId, int nameId, String name) {
+    private static <T extends Activity> T openRow(Activity from, int listId, int nameId, String name) {
         RecyclerView list = from.findViewById(listId);
         TestSupport.await(() -> Screens.texts(list, nameId).contains(name));
         Screens.row(list, Screens.texts(list, nameId).indexOf(name)).performClick();
@@ -83,7 +73,7 @@ public class CloudStorageTest {
     @Test
     public void addsRenamesAndDeletesZone() {
         TestSupport.post("/api/cloudWarehouse/addCloudWarehouseForAddOne", "warehouseName=库区仓库&status=1&tenantNo=T0001");
-        WareHouseInfoActivity info = warehouse("库区仓库");
+        WareHouseInfoActivity info = Screens.warehouse("库区仓库");
         info.findViewById(R.id.add_cangkukuqu).performClick();
         dialog("C区", R.id.add_cloudzone, R.id.ture_addzone);
         Screens.toast("添加成功");

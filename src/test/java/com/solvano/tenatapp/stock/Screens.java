@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.TestSupport;
+import com.solvano.tenatapp.activity.WareHomeglActivity;
+import com.solvano.tenatapp.activity.WareHouseInfoActivity;
 import com.solvano.tenatapp.jsinterface.JsJavaBridge;
 
 import org.robolectric.Robolectric;
@@ -15,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +39,16 @@ final class Screens {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new JsJavaBridge(host, null).to("{\"name\":\"" + name + "\"}");
         return open(host);
+    }
+
+    /** The warehouse list (30), searched by a name, and the screen of the one row left (32). */
+    static WareHouseInfoActivity warehouse(String name) {
+        WareHomeglActivity home = route("warehouse41app");
+        RecyclerView list = home.findViewById(R.id.cangku_list);
+        ((SearchView) home.findViewById(R.id.search_warehouse)).setQuery(name, true);
+        TestSupport.await(() -> texts(list, R.id.cangku_number).equals(Collections.singletonList(name)));
+        row(list, 0).performClick();
+        return open(home);
     }
 
     /** Sets up the screen that the given activity last started. */

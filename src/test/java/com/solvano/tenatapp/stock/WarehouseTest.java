@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -48,16 +49,6 @@ public class WarehouseTest {
         return list;
     }
 
-    /** The warehouse list, searched by a name, and the screen of the one row left. */
-    private static WareHouseInfoActivity openWarehouse(String name) {
-        WareHomeglActivity screen = Screens.route("warehouse41app");
-        RecyclerView list = list(screen);
-        ((SearchView) screen.findViewById(R.id.search_warehouse)).setQuery(name, true);
-        TestSupport.await(() -> Screens.texts(list, R.id.cangku_number).equals(java.util.Collections.singletonList(name)));
-        Screens.row(list, 0).performClick();
-        return Screens.open(screen);
-    }
-
     private static Map<String, Object> warehouse(String name) {
         for (Map<String, Object> w : TestSupport.backend().records("cloudWarehouse")) {
             if (name.equals(w.get("warehouseName"))) return w;
@@ -70,7 +61,7 @@ public class WarehouseTest {
         TestSupport.login();
         WareHomeglActivity screen = Screens.route("warehouse41app");
         RecyclerView list = list(screen);
-        assertTrue(Screens.texts(list, R.id.cangku_number).containsAll(java.util.Arrays.asList("一号仓库", "二号仓库")));
+        assertTrue(Screens.texts(list, R.id.cangku_number).containsAll(Arrays.asList("一号仓库", "二号仓库")));
         assertTrue(Screens.texts(list, R.id.cangku_address).contains("浙江省杭州市上城区望江路1号"));
         ((SearchView) screen.findViewById(R.id.search_warehouse)).setQuery("二号仓库", true);
         TestSupport.await(() -> Screens.count(list) == 1);
@@ -125,7 +116,7 @@ public class WarehouseTest {
     public void viewsEditsAndDeletesWarehouse() {
         TestSupport.login();
         TestSupport.post("/api/cloudWarehouse/addCloudWarehouseForAddOne", "warehouseName=临时仓库&status=1&sort=9&principalName=演示账号&tenantNo=T0001");
-        WareHouseInfoActivity info = openWarehouse("临时仓库");
+        WareHouseInfoActivity info = Screens.warehouse("临时仓库");
         assertEquals("临时仓库", TestSupport.text(info, R.id.warehouseinfo_name));
         assertEquals("演示账号", TestSupport.text(info, R.id.warehouseinfo_person));
         assertFalse(info.findViewById(R.id.warehouseinfo_name).isEnabled());
@@ -149,7 +140,7 @@ public class WarehouseTest {
     @Test
     public void deleteRefusedWhileWarehouseHoldsZones() {
         TestSupport.login();
-        WareHouseInfoActivity info = openWarehouse("一号仓库");
+        WareHouseInfoActivity info = Screens.warehouse("一号仓库");
         RecyclerView zones = info.findViewById(R.id.kuqulist);
         TestSupport.await(() -> Screens.count(zones) > 0);
         info.findViewById(R.id.delete_cangku).performClick();
@@ -160,7 +151,7 @@ public class WarehouseTest {
     @Test
     public void simpleWarehouseShowsGoodsAndRefusesDelete() {
         TestSupport.login("10000000001", "SIMPLE_PASSWORD");
-        WareHouseInfoActivity info = openWarehouse("二号仓库");
+        WareHouseInfoActivity info = Screens.warehouse("二号仓库");
         assertFalse(info.findViewById(R.id.ll_cloud_zone).isShown());
         RecyclerView goods = info.findViewById(R.id.bind_goods_list);
         TestSupport.await(() -> Screens.count(goods) > 0);
