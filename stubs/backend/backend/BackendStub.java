@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -130,6 +131,8 @@ public class BackendStub {
     /** Lists (by last segment) that the server filters by one field alone, whatever else the body holds. */
     static final Map<String, String> KEYS = table("getPurchaseOrderItemList", "orderNo");
 
+    /** Kinds whose name a record naming them by number takes (see add). */
+    static final List<String> PLACES = Arrays.asList("cloudWarehouse", "cloudZone", "cloudRack");
     /** Request fields that page or wrap a query and are never record fields. */
     static final List<String> NOISE = Arrays.asList("begin", "rows", "s");
     /**
@@ -384,6 +387,11 @@ public class BackendStub {
                 return purchaseInput(params, user);
             case "list": {
                 List<Map<String, Object>> found = match(kind, params);
+                if (segment.endsWith("OrderByCount")) {
+                    // A ranking: by count, rising for sortFlag 0, falling for 1.
+                    found.sort(Comparator.comparingInt(r -> number(r.get("count"))));
+                    if (number(params.get("sortFlag")) == 1) Collections.reverse(found);
+                }
                 int begin = number(params.get("begin"));
                 int rows = number(params.get("rows"));
                 int end = rows > 0 ? Math.min(found.size(), begin + rows) : found.size();
@@ -477,6 +485,12 @@ public class BackendStub {
         }
         putIfBlank(record, "createTime", LocalDateTime.now().format(TIME));
         putIfBlank(record, "updateTime", record.get("createTime"));
+        // A record that names a warehouse, zone or rack by its number takes that one's name.
+        for (String place : PLACES) {
+            String no = numberOf(place);
+            Map<String, Object> parent = kind.equals(place) || blank(record.get(no)) ? null : find(place, Collections.singletonMap(no, record.get(no)));
+            if (parent != null) putIfBlank(record, no.replace("No", "Name"), parent.get(no.replace("No", "Name")));
+        }
         putIfBlank(record, "id", ++counter);
         String number = numberOf(kind);
         putIfBlank(record, number, initials(kind) + (++counter));
@@ -577,10 +591,17 @@ public class BackendStub {
     private List<Map<String, Object>> match(String kind, Map<String, Object> params) {
         List<Map<String, Object>> all = collection(kind);
         Map<String, Object> filters = filters(all, params);
+        // startTime/endTime bound createTime (its text sorts as the time does); searchText is
+        // found in any text field.
+        String from = blank(params.get("startTime")) ? "" : String.valueOf(params.get("startTime"));
+        String to = blank(params.get("endTime")) ? "" : String.valueOf(params.get("endTime"));
+        String search = blank(params.get("searchText")) ? "" : String.valueOf(params.get("searchText"));
         List<Map<String, Object>> found = new ArrayList<>();
         for (int i = all.size() - 1; i >= 0; i--) {
             Map<String, Object> record = all.get(i);
-            boolean ok = true;
+            String created = String.valueOf(record.get("createTime"));
+            boolean ok = (from.isEmpty() || created.compareTo(from) >= 0) && (to.isEmpty() || created.compareTo(to) <= 0)
+                    && (search.isEmpty() || record.values().stream().anyMatch(v -> v instanceof String && ((String) v).contains(search)));
             for (Map.Entry<String, Object> f : filters.entrySet()) {
                 ok &= NOT_ALL_PAID.equals(f.getValue()) ? !PAID.contains(record.get(f.getKey()))
                         : String.valueOf(f.getValue()).equals(String.valueOf(record.get(f.getKey())));
@@ -592,10 +613,6 @@ public class BackendStub {
                     ok &= record.get(range.group(1) + "Time") != null && (range.group(2).equals("Start") ? order >= 0 : order <= 0);
                 }
             }
-            // startTime and endTime bound createTime (both in the TIME pattern, so text order is time order).
-            Object created = record.get("createTime");
-            ok &= created == null || blank(params.get("startTime")) || created.toString().compareTo(params.get("startTime").toString()) >= 0;
-            ok &= created == null || blank(params.get("endTime")) || created.toString().compareTo(params.get("endTime").toString()) <= 0;
             if (ok) {
                 found.add(record);
             }
