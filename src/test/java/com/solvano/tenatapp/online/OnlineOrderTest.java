@@ -1,0 +1,103 @@
+package com.solvano.tenatapp.online;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvano.tenatapp.R;
+import com.solvano.tenatapp.TestSupport;
+import com.solvano.tenatapp.WebUrl;
+import com.solvano.tenatapp.activity.LookOnlineOrderInfoActivity;
+import com.solvano.tenatapp.activity.OnLineSaleActivity;
+import com.solvano.tenatapp.activity.OnlineReturnOrderListActivity;
+import com.solvano.tenatapp.activity.SaleOrderItemInfoActivity;
+import com.solvano.tenatapp.activity.StallCreateActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 60–64: online and stall orders, their review and dispatch, online returns, stall creation. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineOrderTest {
+
+    @Before
+    public void login() {
+        TestSupport.backend();
+        TestSupport.login();
+    }
+
+    private static RecyclerView loaded(android.app.Activity screen, int list) {
+        RecyclerView rows = screen.findViewById(list);
+        TestSupport.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        return rows;
+    }
+
+    private static Map<String, Object> record(String kind, String field, String value) {
+        for (Map<String, Object> r : TestSupport.backend().records(kind)) {
+            if (value.equals(r.get(field))) return r;
+        }
+        throw new AssertionError(kind + " " + value);
+    }
+
+    @Test
+    public void onlineAndStallOrdersAreListedApart() {
+        OnLineSaleActivity online = TestSupport.route("product12app");
+        assertEquals(1, loaded(online, R.id.offline_orderlist).getAdapter().getItemCount());
+        OnLineSaleActivity stall = TestSupport.route("stallOrdersApp");
+        assertEquals(1, loaded(stall, R.id.offline_orderlist).getAdapter().getItemCount());
+        assertEquals("档口订单", TestSupport.text(stall.findViewById(R.id.title_offlineorder), R.id.title_name));
+    }
+
+    @Test
+    public void reviewOrderAndMakeDispatchBill() {
+        OnLineSaleActivity online = TestSupport.route("product12app");
+        RecyclerView rows = loaded(online, R.id.offline_orderlist);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SaleOrderItemInfoActivity info = TestSupport.open(online);
+        info.findViewById(R.id.sale_shenhe).performClick();
+        TestSupport.await(() -> "已生成发货单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("is_audit", record("sellOrder", "orderNo", "SO0001").get("verifyStatus"));
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void reviewOnlineReturnAndMakeInboundBill() {
+        OnlineReturnOrderListActivity returns = TestSupport.route("onlinereturns");
+        RecyclerView rows = loaded(returns, R.id.off_return_orderlist);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        LookOnlineOrderInfoActivity look = TestSupport.open(returns);
+        assertEquals("退款退货", TestSupport.text(look, R.id.onreturnsale_type));
+        look.findViewById(R.id.on_return_order_shehe).performClick();
+        assertEquals("已审核", TestSupport.awaitToast());
+        assertEquals("is_audit", record("sellOnlineReturnsOrder", "refundNo", "RF0001").get("verifyStatus"));
+        assertEquals(22, shadowOf(look).getResultCode());
+        Intent audited = new Intent(look, LookOnlineOrderInfoActivity.class)
+                .putExtra("onlineRefund", shadowOf(look).getResultIntent().getSerializableExtra("sellReturn"));
+        LookOnlineOrderInfoActivity again = Robolectric.buildActivity(LookOnlineOrderInfoActivity.class, audited).setup().get();
+        again.findViewById(R.id.addinput_return_order).performClick();
+        TestSupport.await(() -> "已生成退货入库单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void stallCreationShowsStallPage() {
+        StallCreateActivity stall = TestSupport.route("stallCreate");
+        WebView page = stall.findViewById(R.id.webview);
+        assertEquals(WebUrl.getstall, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getJavascriptInterface("$App") != null);
+    }
+}
