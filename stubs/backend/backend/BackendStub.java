@@ -169,15 +169,27 @@ public class BackendStub {
     private BackendStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        reset();
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    /** Forgets what was stored and loads the seed again, so each test starts from the same data. */
+    public synchronized void reset() {
+        store.clear();
+        defaults.clear();
+        files.clear();
         byte[] apk = new byte[16 * 1024];
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) i;
         }
         files.put(APK_PATH, apk);
-        loadSeed(new File(System.getProperty("backend.seed", "stubs/backend/seed")));
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+        try {
+            loadSeed(new File(System.getProperty("backend.seed", "stubs/backend/seed")));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String baseUrl() {

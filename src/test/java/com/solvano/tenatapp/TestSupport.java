@@ -1,6 +1,7 @@
 package com.solvano.tenatapp;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,8 +42,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    private static Application testApp;
+
+    /** The stand-in; the first call of each test (each test has its own Application) resets it to the seed. */
     public static BackendStub backend() {
-        return BackendStub.shared();
+        BackendStub stub = BackendStub.shared();
+        if (RuntimeEnvironment.getApplication() != testApp) {
+            testApp = RuntimeEnvironment.getApplication();
+            stub.reset();
+        }
+        return stub;
     }
 
     /** Signs the demo user in at the stand-in and opens the app's session with that token. */

@@ -318,7 +318,7 @@ public class DistributorSaleBillActivity extends BaseActivity implements Distrib
             sellOfflineOrderIO.setCreateStartTime(LocalDateTime.parse(startTime, df));
         }
         if (StrUtil.isNotEmpty(endTime)) {
-            sellOfflineOrderIO.setCreateStartTime(LocalDateTime.parse(startTime, df));
+            sellOfflineOrderIO.setCreateEndTime(LocalDateTime.parse(endTime, df));
         }
         Log.i("-----paystatus", payStatus);
         HttpTask<SellOfflineOrderIO> httpTask = new HttpTask<>();
