@@ -152,7 +152,6 @@ public class DistributorTest {
     @Test
     public void receivableIsCollectedUpToWhatIsOwed() {
         DistributorReceivablesActivity receivables = TestSupport.route("distributionReceivable");
-            + " count=" + ((RecyclerView) receivables.findViewById(R.id.crash_distributor_list)).getAdapter().getItemCount());
         loaded(receivables, R.id.crash_distributor_list).findViewHolderForAdapterPosition(0).itemView.performClick();
         DistributorSaleBillActivity bills = TestSupport.open(receivables);
         loaded(bills, R.id.distribution_sale_list).findViewHolderForAdapterPosition(0).itemView
