@@ -65,8 +65,7 @@ public class GoodsListTest {
         screen.findViewById(R.id.search_way).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.search_no).performClick();
         search.setQuery("HH-001", true);
-        awaitRows(screen, 1);
-        assertTrue(shown(screen).get(0).startsWith("碎花连衣裙|"));
+        TestSupport.await(() -> shown(screen).size() == 1 && shown(screen).get(0).startsWith("碎花连衣裙|"));
 
         // The filter: first-level category 食品, applied without the search text.
         screen.findViewById(R.id.commodity_shaixuan).performClick();

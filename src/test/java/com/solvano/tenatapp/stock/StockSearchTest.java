@@ -101,14 +101,14 @@ public class StockSearchTest {
         StockSearchActivity stock = Screens.route("warehouse21app");
         rows(stock);
         stock.findViewById(R.id.rab_stuff).performClick();
-        ((SearchView) stock.findViewById(R.id.search_gsku)).setQuery("包装纸箱", true);
+        ((SearchView) stock.findViewById(R.id.search_gsku)).setQuery("气泡膜", true);
         RecyclerView list = stock.findViewById(R.id.goodsstock_list);
-        TestSupport.await(() -> Screens.count(list) == 1 && Screens.texts(list, R.id.stockstuff_name).get(0).equals("包装纸箱"));
+        TestSupport.await(() -> Screens.count(list) == 1 && Screens.texts(list, R.id.stockstuff_name).get(0).equals("气泡膜"));
         assertEquals("50", Screens.texts(list, R.id.stockstuff_count).get(0));
 
         Screens.row(list, 0).performClick();
         StuffInfoActivity info = Screens.open(stock);
-        assertEquals("BZ-01", TestSupport.text(info, R.id.stuff_sku));
+        assertEquals("QP-01", TestSupport.text(info, R.id.stuff_sku));
         RecyclerView boxes = info.findViewById(R.id.stuff_location_list);
         TestSupport.await(() -> Screens.count(boxes) > 0);
         assertEquals("一号仓库->A区->R1->A区-R1-2", Screens.texts(boxes, R.id.location_name).get(0));
