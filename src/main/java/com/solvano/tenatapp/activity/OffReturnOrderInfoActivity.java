@@ -161,9 +161,9 @@ public class OffReturnOrderInfoActivity extends BaseActivity {
 
     //展示数据
     private void showOfflineInfo() {
-        // Only "no_audit" and "is_audit" change visibility. Any other status keeps the layout's
+        // Only "not_audit" and "is_audit" change visibility. Any other status keeps the layout's
         // defaults.
-        if (veryStatus.equals("no_audit")){//未审核
+        if (veryStatus.equals("not_audit")){//未审核
             llVeryReturn.setVisibility(View.VISIBLE);
             addInputReturnOffOrder.setVisibility(View.GONE);
         }

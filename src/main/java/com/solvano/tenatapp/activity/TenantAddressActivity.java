@@ -28,7 +28,7 @@ import java.util.Map;
 public class TenantAddressActivity extends BaseActivity implements TenantAddressAdapter.OnChooseAddr {
     private ImageTitleView titleClientAddress;
     private RecyclerView customerAdrList;
-    private List<ShopDeliverAddressIO> shopDeliverAddressIOList;
+    private List<ShopDeliverAddressIO> shopDeliverAddressIOList = new ArrayList<>();
     private TenantAddressAdapter tenantAddressAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +39,8 @@ public class TenantAddressActivity extends BaseActivity implements TenantAddress
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         customerAdrList.setLayoutManager(linearLayoutManager);
-        // The list field is still null here. The loaded list is handed to the adapter later
-        // through setAddressList.
+        // The adapter starts with the empty list. The loaded list is handed to it later through
+        // setAddressList.
         tenantAddressAdapter = new TenantAddressAdapter(this,shopDeliverAddressIOList);
         customerAdrList.setAdapter(tenantAddressAdapter);
         tenantAddressAdapter.setOnChooseAddr(this);

@@ -287,12 +287,12 @@ public class UpdateSalesOrderActivity extends BaseActivity {
 
             case R.id.add_deliverysheshi:                                                              //选择收货地址
                 intent = new Intent(UpdateSalesOrderActivity.this, DeliverAddressListActivity.class);
-                intent.putExtra("customerNo", tenantCustomer.getCustomerNo());
+                intent.putExtra("customerNo", tenantCustomer != null ? tenantCustomer.getCustomerNo() : sellOfflineOrderIO.getCustomerNo());
                 intent.putExtra("chooseCustomer", "choose");
                 startActivityForResult(intent, 11);
                 break;
             case R.id.commint_saleorder:
-                SellOfflineOrderIO commitSellOfflineOrderIO = new SellOfflineOrderIO();
+                SellOfflineOrderIO commitSellOfflineOrderIO = sellOfflineOrderIO;
                 commitSellOfflineOrderIO.setOrderNo(sellOfflineOrderIO.getOrderNo());
                 if(tenantCustomer!=null){
                     sellOfflineOrderIO.setCustomerName(tenantCustomer.getCustomerName());

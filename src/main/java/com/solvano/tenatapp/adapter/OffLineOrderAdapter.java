@@ -147,7 +147,7 @@ public class OffLineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     break;
             }
             holder1.offlineOrderveryname.setVisibility(View.VISIBLE);
-            if (StrUtil.isNotEmpty(sellOfflineOrderIOS.get(position).getVerifyTime().toString())) {
+            if (sellOfflineOrderIOS.get(position).getVerifyTime() != null) {
                 holder1.offlineOrderveryname.setText("审核人/时间：" + sellOfflineOrderIOS.get(position).getVerifierName() + "/" + sellOfflineOrderIOS.get(position).getVerifyTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
             }
             holder1.offlineVerystatus.setText("已审核");
