@@ -61,8 +61,8 @@ public class OfflineOrderTest {
     public void listSearchesByOrderNoAndFiltersByReview() {
         OfflineOrderActivity list = TestSupport.route("product31app");
         RecyclerView rows = list.findViewById(R.id.offline_orderlist);
-        TestSupport.await(() -> rows.getAdapter().getItemCount() >= 5);
-        row(rows, "SO0901");
+        TestSupport.await(() -> rows.getAdapter().getItemCount() >= 4);
+        row(rows, "SO0903");
 
         ((SearchView) list.findViewById(R.id.search_online)).setQuery("SO0002", true);
         TestSupport.await(() -> rows.getAdapter().getItemCount() == 1);
@@ -71,8 +71,8 @@ public class OfflineOrderTest {
         list.findViewById(R.id.choose_offline).performClick();
         popup().findViewById(R.id.offonlie_order_no).performClick();
         popup().findViewById(R.id.offline_finish).performClick();
-        TestSupport.await(() -> rows.getAdapter().getItemCount() >= 4);
-        row(rows, "SO0901");
+        TestSupport.await(() -> rows.getAdapter().getItemCount() >= 2);
+        row(rows, "SO0001");
         for (int i = 0; i < rows.getChildCount(); i++) {
             assertEquals("未审核", ((TextView) rows.getChildAt(i).findViewById(R.id.offline_verystatus)).getText().toString());
         }

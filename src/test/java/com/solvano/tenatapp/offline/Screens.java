@@ -27,14 +27,19 @@ final class Screens {
 
     /** Lays the list out tall enough for all its rows and returns the row showing the text. */
     static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
         }
         fail("no row shows " + text);
         return null;
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
     }
 
     static boolean shows(View view, String text) {
