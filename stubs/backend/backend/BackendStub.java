@@ -363,13 +363,13 @@ public class BackendStub {
                 int end = rows > 0 ? Math.min(found.size(), begin + rows) : found.size();
                 List<Map<String, Object>> page = new ArrayList<>();
                 for (int i = begin; i < end; i++) {
-                    page.add(view(found.get(i)));
+                    page.add(view(withItems(kind, found.get(i))));
                 }
                 return answer(SUCCESS, "操作成功", null, page, found.size());
             }
             case "one": {
                 List<Map<String, Object>> found = match(kind, params);
-                return found.isEmpty() ? fail("记录不存在") : answer(SUCCESS, "操作成功", view(found.get(0)), null, 1);
+                return found.isEmpty() ? fail("记录不存在") : answer(SUCCESS, "操作成功", view(withItems(kind, found.get(0))), null, 1);
             }
             case "add": {
                 List<Object> added = new ArrayList<>();
@@ -464,6 +464,27 @@ public class BackendStub {
         }
         collection(kind).add(record);
         return record;
+    }
+
+    /**
+     * A record whose items are also edited one by one (addSellOfflineOrderItem ...) answers with
+     * its ...ItemIOList as the kind's Item records now hold it.
+     */
+    private Map<String, Object> withItems(String kind, Map<String, Object> record) {
+        String field = kind + "ItemIOList";
+        String number = numberOf(kind);
+        if (!record.containsKey(field) || !store.containsKey(kind + "Item") || number.equals("id")) {
+            return record;
+        }
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> item : collection(kind + "Item")) {
+            if (String.valueOf(record.get(number)).equals(String.valueOf(item.get(number)))) {
+                items.add(view(item));
+            }
+        }
+        Map<String, Object> joined = new LinkedHashMap<>(record);
+        joined.put(field, items);
+        return joined;
     }
 
     /** A body such as {purchaseOrderIO: {...}, purchaseOrderItemIOList: [...]} is one record. */

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +131,8 @@ public class OfflineOrderDetailTest {
         awaitToast("修改成功");
         assertEquals(3, items("SO0903", "K0001").get(0).get("count"));
         assertEquals(59700, items("SO0903", "K0001").get(0).get("goodsAmount"));
+        UpdateSalesOrderActivity again = Robolectric.buildActivity(UpdateSalesOrderActivity.class, edit.getIntent()).setup().get();
+        TestSupport.await(() -> "696.0".equals(TestSupport.text(again, R.id.sale_amcount)));
     }
 
     private static List<Map<String, Object>> items(String orderNo, String skuNo) {

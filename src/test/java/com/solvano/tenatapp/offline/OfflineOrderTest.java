@@ -16,10 +16,12 @@ import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.activity.AddSalesOrderActivity;
 import com.solvano.tenatapp.activity.ChooseCustomerActivity;
+import com.solvano.tenatapp.activity.ClientInfoActivity;
 import com.solvano.tenatapp.activity.ChooseSaleGoodsActivity;
 import com.solvano.tenatapp.activity.DeliverAddressListActivity;
 import com.solvano.tenatapp.activity.OfflineOrderActivity;
 import com.solvano.tenatapp.activity.ScanSaleActivity;
+import com.solvano.tenatapp.model.TenantCustomer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -38,6 +41,7 @@ import static com.solvano.tenatapp.offline.Screens.popup;
 import static com.solvano.tenatapp.offline.Screens.row;
 import static com.solvano.tenatapp.offline.Screens.typingDone;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +174,36 @@ public class OfflineOrderTest {
         assertEquals("请先选择客户", TestSupport.awaitToast());
         add.findViewById(R.id.commint_saleorder).performClick();
         assertEquals("请先选择客户", TestSupport.awaitToast());
+    }
+
+    @Test
+    public void orderFromACustomerRefusesADiscountOrPaymentAboveItsTotal() {
+        TenantCustomer customer = new TenantCustomer();
+        customer.setCustomerNo("CU0001");
+        customer.setCustomerName("张三服饰");
+        ClientInfoActivity client = Robolectric.buildActivity(ClientInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClientInfoActivity.class).putExtra("customer", customer)).setup().get();
+        client.findViewById(R.id.client_kaidan).performClick();
+        AddSalesOrderActivity add = TestSupport.open(client);
+        assertEquals("张三服饰", TestSupport.text(add, R.id.add_kehuname));
+        add.findViewById(R.id.add_deliverysheshi).performClick();
+        DeliverAddressListActivity addresses = TestSupport.open(add);
+        RecyclerView addressRows = addresses.findViewById(R.id.address_list);
+        TestSupport.await(() -> addressRows.getAdapter() != null && addressRows.getAdapter().getItemCount() > 0);
+        row(addressRows, "清河坊5号").performClick();
+        handBack(add, addresses);
+
+        ((EditText) add.findViewById(R.id.sale_youhuiprice)).setText("10");
+        typingDone();
+        add.findViewById(R.id.commint_saleorder).performClick();
+        assertEquals("优惠金额不能大于订单总额", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.sale_youhuiprice)).setText("");
+        typingDone();
+        ((EditText) add.findViewById(R.id.sale_payprice)).setText("10");
+        typingDone();
+        add.findViewById(R.id.commint_saleorder).performClick();
+        assertEquals("应付金额不能大于订单总额", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 
     /** The camera's decoder hands the scanner screen a barcode. */
