@@ -59,6 +59,7 @@ public class BackendStub {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final ObjectMapper MAPPER = new ObjectMapper();
     static final Pattern VERB = Pattern.compile("^(get|search|list|query|find|add|insert|save|create|update|edit|modify|delete|remove)([A-Z].*)$");
+    static final Pattern TIME_BOUND = Pattern.compile("^(\\w+)(Start|End)Time$");
     static final Pattern CUT = Pattern.compile("^(.+?)(By[A-Z].*|List.*|One|For[A-Z].*|Info)?$");
 
     /** 每类记录的编号字段: the number field of each kind ("id" where the kind has none). */
@@ -530,6 +531,16 @@ public class BackendStub {
             boolean ok = true;
             for (Map.Entry<String, Object> f : filters.entrySet()) {
                 ok &= String.valueOf(f.getValue()).equals(String.valueOf(record.get(f.getKey())));
+            }
+            // createStartTime / createEndTime (and the like) bound the record's createTime. Times
+            // travel as text in one pattern, so they compare as text.
+            for (Map.Entry<String, Object> p : params.entrySet()) {
+                Matcher bound = TIME_BOUND.matcher(p.getKey());
+                if (bound.matches() && !blank(p.getValue())) {
+                    Object time = record.get(bound.group(1) + "Time");
+                    int c = String.valueOf(time).compareTo(String.valueOf(p.getValue()));
+                    ok &= time != null && (bound.group(2).equals("Start") ? c >= 0 : c <= 0);
+                }
             }
             if (ok) {
                 found.add(record);

@@ -62,7 +62,7 @@ public class OfflineOrderTest {
     }
 
     @Test
-    public void listSearchesByOrderNoAndFiltersByReview() {
+    public void listSearchesByOrderNoAndFiltersByReviewAndDates() {
         OfflineOrderActivity list = TestSupport.route("product31app");
         RecyclerView rows = list.findViewById(R.id.offline_orderlist);
         TestSupport.await(() -> rows.getAdapter().getItemCount() >= 4);
@@ -74,12 +74,12 @@ public class OfflineOrderTest {
 
         list.findViewById(R.id.choose_offline).performClick();
         popup().findViewById(R.id.offonlie_order_no).performClick();
+        ((TextView) popup().findViewById(R.id.creatorder_start)).setText("2022-04-01 00:00:00");
+        ((TextView) popup().findViewById(R.id.creatorder_end)).setText("2022-04-30 23:59:59");
         popup().findViewById(R.id.offline_finish).performClick();
-        TestSupport.await(() -> rows.getAdapter().getItemCount() >= 2);
-        row(rows, "SO0001");
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            assertEquals("未审核", ((TextView) rows.getChildAt(i).findViewById(R.id.offline_verystatus)).getText().toString());
-        }
+        TestSupport.await(() -> Screens.shows(Screens.laidOut(rows), "SO0001"));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("未审核", TestSupport.text(list, R.id.offline_verystatus));
     }
 
     @Test
