@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvano.tenatapp.R;
@@ -58,7 +59,8 @@ public class OfflineOrderDetailTest {
     private SellOffLineOrderItemActivity detail(String orderNo) {
         list = TestSupport.route("product31app");
         RecyclerView rows = list.findViewById(R.id.offline_orderlist);
-        TestSupport.await(() -> rows.getAdapter().getItemCount() > 0);
+        ((SearchView) list.findViewById(R.id.search_online)).setQuery(orderNo, true);
+        TestSupport.await(() -> rows.getAdapter().getItemCount() == 1);
         row(rows, orderNo).performClick();
         SellOffLineOrderItemActivity detail = TestSupport.open(list);
         TestSupport.await(() -> ((RecyclerView) detail.findViewById(R.id.saleinfogoodslist)).getAdapter().getItemCount() > 0);

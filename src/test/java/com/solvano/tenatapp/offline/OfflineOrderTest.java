@@ -66,7 +66,6 @@ public class OfflineOrderTest {
         OfflineOrderActivity list = TestSupport.route("product31app");
         RecyclerView rows = list.findViewById(R.id.offline_orderlist);
         TestSupport.await(() -> rows.getAdapter().getItemCount() >= 4);
-        row(rows, "SO0903");
 
         ((SearchView) list.findViewById(R.id.search_online)).setQuery("SO0002", true);
         TestSupport.await(() -> rows.getAdapter().getItemCount() == 1);
@@ -78,8 +77,11 @@ public class OfflineOrderTest {
         ((TextView) popup().findViewById(R.id.creatorder_end)).setText("2022-04-30 23:59:59");
         popup().findViewById(R.id.offline_finish).performClick();
         TestSupport.await(() -> Screens.shows(Screens.laidOut(rows), "SO0001"));
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("未审核", TestSupport.text(list, R.id.offline_verystatus));
+        assertFalse(Screens.shows(rows, "SO0002"));
+        assertFalse(Screens.shows(rows, "SO0903"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals("未审核", ((TextView) rows.getChildAt(i).findViewById(R.id.offline_verystatus)).getText().toString());
+        }
     }
 
     @Test

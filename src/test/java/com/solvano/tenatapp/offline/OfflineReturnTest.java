@@ -46,7 +46,10 @@ public class OfflineReturnTest {
 
     private OffReturnOrderInfoActivity open(String returnsNo) {
         list = TestSupport.route("product13app");
-        row(rows(), returnsNo).performClick();
+        RecyclerView rows = rows();
+        ((SearchView) list.findViewById(R.id.search_offreturn)).setQuery(returnsNo, true);
+        TestSupport.await(() -> rows.getAdapter().getItemCount() == 1);
+        row(rows, returnsNo).performClick();
         return TestSupport.open(list);
     }
 
