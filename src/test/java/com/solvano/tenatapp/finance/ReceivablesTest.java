@@ -52,7 +52,7 @@ public class ReceivablesTest {
         // audited sales orders not fully collected
         TestSupport.await(() -> Rows.count(list) == 1);
         View order = Rows.row(list, 0);
-        assertEquals("SO0901", Rows.text(order, R.id.sale_payorder));
+        assertEquals("SO0951", Rows.text(order, R.id.sale_payorder));
         assertEquals("未收款", Rows.text(order, R.id.receivebill_status));
 
         // collect part of it
@@ -64,7 +64,7 @@ public class ReceivablesTest {
         collect.findViewById(R.id.ture_addpayinflow).performClick();
         TestSupport.await(() -> newest("cashFlow", "amount", 8000) != null);
         Map<String, Object> flow = newest("cashFlow", "amount", 8000);
-        assertEquals("SO0901", flow.get("orderNo"));
+        assertEquals("SO0951", flow.get("orderNo"));
         assertEquals("sell_in", flow.get("flowType"));
         assertEquals(1, flow.get("cashDirection"));
         assertEquals("CU0901", flow.get("relateNo"));

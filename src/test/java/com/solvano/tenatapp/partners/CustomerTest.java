@@ -111,7 +111,7 @@ public class CustomerTest {
         ClientManageActivity list = TestSupport.route("client11app");
         list.findViewById(R.id.llright).performClick();
         AddCustomerActivity add = TestSupport.open(list);
-        type(add, R.id.addclient_name, "王五商行");
+        type(add, R.id.addclient_name, "钱七商行");
         type(add, R.id.addclient_connect, "王五");
         type(add, R.id.addclient_phone, "13600000005");
         add.findViewById(R.id.addclient_type).performClick();
@@ -121,7 +121,7 @@ public class CustomerTest {
         add.findViewById(R.id.client_commit).performClick();
         assertEquals("添加成功", TestSupport.awaitToast());
         assertTrue(add.isFinishing());
-        Map<String, Object> stored = customer("王五商行");
+        Map<String, Object> stored = customer("钱七商行");
         assertEquals("CC02", stored.get("categoryNo"));
         assertEquals("M01", stored.get("maturityNo"));
         assertEquals("王五", stored.get("linkman"));
