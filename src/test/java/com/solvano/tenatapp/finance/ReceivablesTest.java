@@ -71,8 +71,15 @@ public class ReceivablesTest {
 
         // the other receivables, and a new one, once the list's refresh after collecting has closed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        bills.findViewById(R.id.otherpay_rab).performClick();
-        TestSupport.await(() -> Rows.find(list, R.id.payinfo_remark, "样品费") >= 0);
+        long[] clicked = {0};
+        TestSupport.await(() -> {
+            // A late answer to the refresh may still fill the list with orders: the tab is tapped again.
+            if (System.currentTimeMillis() - clicked[0] > 1500) {
+                clicked[0] = System.currentTimeMillis();
+                bills.findViewById(R.id.otherpay_rab).performClick();
+            }
+            return Rows.find(list, R.id.payinfo_remark, "样品费") >= 0;
+        });
         bills.findViewById(R.id.fab_add).performClick();
         Dialog add = Rows.dialog();
         ((EditText) add.findViewById(R.id.add_payother_money)).setText("20");
