@@ -69,17 +69,21 @@ public class ReceivablesTest {
         assertEquals(1, flow.get("cashDirection"));
         assertEquals("CU0901", flow.get("relateNo"));
 
-        // the other receivables, and a new one, once the list's refresh after collecting has closed
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        long[] clicked = {0};
-        TestSupport.await(() -> {
-            // A late answer to the refresh may still fill the list with orders: the tab is tapped again.
-            if (System.currentTimeMillis() - clicked[0] > 1500) {
-                clicked[0] = System.currentTimeMillis();
-                bills.findViewById(R.id.otherpay_rab).performClick();
-            }
-            return Rows.find(list, R.id.payinfo_remark, "样品费") >= 0;
-        });
+    }
+
+    @Test
+    public void otherReceivableIsAddedForTheCustomer() {
+        BillsReceivableActivity receivables = TestSupport.route("finance13app");
+        View customers = receivables.findViewById(R.id.billreceive_list);
+        TestSupport.await(() -> Rows.count(customers) > 1);
+        ((SearchView) receivables.findViewById(R.id.search_receive)).setQuery("王五商行", true);
+        TestSupport.await(() -> Rows.count(customers) == 1);
+        Rows.row(customers, 0).performClick();
+        BillsReceivableInfoActivity bills = TestSupport.open(receivables);
+        View list = bills.findViewById(R.id.billpayinfo_list);
+        TestSupport.await(() -> Rows.count(list) == 1);
+        bills.findViewById(R.id.otherpay_rab).performClick();
+        TestSupport.await(() -> Rows.find(list, R.id.payinfo_remark, "样品费") >= 0);
         bills.findViewById(R.id.fab_add).performClick();
         Dialog add = Rows.dialog();
         ((EditText) add.findViewById(R.id.add_payother_money)).setText("20");
