@@ -98,7 +98,10 @@ public class BackendStub {
             "getStallPreviewOrderProductAmountByTime", "stallPreviewOrder",
             "getSellOrderShopSalesSort", "shopSalesSort",
             "getSellOrderItemSkuSalesSort", "skuSalesSort",
-            "getSellOrderItemSpuSalesSort", "spuSalesSort");
+            "getSellOrderItemSpuSalesSort", "spuSalesSort",
+            "revokeDispatchBillAndItemByDispatchNo", "dispatchBill",
+            "revokeDispatchBillAndItemByDispatchNoOff", "dispatchBill",
+            "outStockByDispatchBill", "dispatchBill");
 
     /**
      * Paths (by last segment) whose operation the verb gets wrong. An add that builds records from
@@ -124,7 +127,10 @@ public class BackendStub {
             "addDispatchBillNotDeductStock", "action",
             "addInPutWarehouseBillByOfflineRefundNo", "action",
             "addInPutWarehouseBillByOnlineRefundNo", "action",
-            "addOutWarehouseBillByDispatch", "action",
+            "addOutWarehouseBillByDispatch", "dispatchOut",
+            "outStockByDispatchBill", "dispatchOut",
+            "revokeDispatchBillAndItemByDispatchNo", "delete",
+            "revokeDispatchBillAndItemByDispatchNoOff", "delete",
             "addOutWarehouseBillByUpdateGood", "action",
             "updateAlibabaLogisticsOpDeliverySendOrderDummy", "action");
 
@@ -397,6 +403,8 @@ public class BackendStub {
                 return takeOut(kind, segment.startsWith("direct"), params, user);
             case "purchaseInput":
                 return purchaseInput(params, user);
+            case "dispatchOut":
+                return dispatchOut(records, user);
             case "list": {
                 List<Map<String, Object>> found = match(kind, params);
                 if (segment.endsWith("OrderByCount")) {
@@ -827,6 +835,45 @@ public class BackendStub {
         }
         bill.put("status", "had_out");
         return answer(SUCCESS, "操作成功", view(bill), null, 1);
+    }
+
+    /**
+     * 发货单生成出库单: for each dispatch bill named, an outbound bill not yet out, of the bill's type, in
+     * its out-warehouse (refused without one), holding the bill's items; the bill then waits for delivery.
+     */
+    private Map<String, Object> dispatchOut(List<Map<String, Object>> sent, Map<String, Object> user) {
+        List<Object> bills = new ArrayList<>();
+        for (Map<String, Object> named : sent) {
+            Map<String, Object> dispatch = find("dispatchBill", Collections.singletonMap("dispatchNo", named.get("dispatchNo")));
+            if (dispatch == null) {
+                return fail("发货单不存在");
+            }
+            if (blank(dispatch.get("outWarehouseNo"))) {
+                return fail("请先分配出库仓库");
+            }
+            List<Object> items = new ArrayList<>();
+            for (Object o : dispatch.get("dispatchBillItemIOList") instanceof List ? (List<?>) dispatch.get("dispatchBillItemIOList") : Collections.emptyList()) {
+                Map<String, Object> line = asMap(o), item = new LinkedHashMap<>();
+                for (String key : Arrays.asList("goodsCargoNo", "skuCargoNo", "specJson", "unit", "count")) {
+                    item.put(key, line.get(key));
+                }
+                item.put("itemName", line.get("goodsName"));
+                item.put("outWarehouseNo", dispatch.get("outWarehouseNo"));
+                item.put("outWarehouseName", dispatch.get("outWarehouseName"));
+                items.add(item);
+            }
+            Map<String, Object> bill = new LinkedHashMap<>();
+            bill.put("dispatchNo", dispatch.get("dispatchNo"));
+            bill.put("outType", dispatch.get("billType"));
+            bill.put("status", "un_out");
+            bill.put("itemType", "goods");
+            bill.put("warehouseNo", dispatch.get("outWarehouseNo"));
+            bill.put("warehouseName", dispatch.get("outWarehouseName"));
+            bill.put("itemIOList", items);
+            bills.add(view(add("outWarehouseBill", bill, user)));
+            dispatch.put("status", "un_deliver");
+        }
+        return answer(SUCCESS, "操作成功", null, bills, bills.size());
     }
 
     /**

@@ -1,0 +1,176 @@
+package com.solvano.tenatapp.dispatch;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvano.tenatapp.R;
+import com.solvano.tenatapp.TestSupport;
+import com.solvano.tenatapp.activity.DispatchBillInfoActivity;
+import com.solvano.tenatapp.activity.DispatchBillListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Dispatch bills (70–74): the list, its search and status filter, and the bill's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DispatchBillTest {
+
+    @Before
+    public void login() {
+        TestSupport.backend();
+        TestSupport.login();
+    }
+
+    @After
+    public void close() {
+        Screens.close();
+    }
+
+    /** The dispatch bill as the stand-in holds it now, or null. */
+    static Map<String, Object> stored(String dispatchNo) {
+        for (Map<String, Object> bill : TestSupport.backend().records("dispatchBill")) {
+            if (dispatchNo.equals(bill.get("dispatchNo"))) return bill;
+        }
+        return null;
+    }
+
+    /** The list's row of the receiver shown, opened. */
+    static DispatchBillInfoActivity open(String receiver) {
+        DispatchBillListActivity list = Screens.route("dispatchBill");
+        RecyclerView rows = list.findViewById(R.id.dispatch_bill_rv);
+        TestSupport.await(() -> Screens.texts(rows, R.id.client_name).contains(receiver));
+        Screens.row(rows, R.id.client_name, receiver).performClick();
+        return Screens.open(list);
+    }
+
+    @Test
+    public void listsBillsBySearchedWaybillAndByStatus() {
+        DispatchBillListActivity list = Screens.route("dispatchBill");
+        RecyclerView rows = list.findViewById(R.id.dispatch_bill_rv);
+        TestSupport.await(() -> Screens.count(rows) == 7);
+        assertTrue(Screens.texts(rows, R.id.dispath_order_status).containsAll(Arrays.asList("待发货", "缺货", "已发货")));
+
+        ((SearchView) list.findViewById(R.id.search_dispatch)).setQuery("YT123456", true);
+        TestSupport.await(() -> Screens.texts(rows, R.id.client_name).equals(Collections.singletonList("张**")));
+        ((SearchView) list.findViewById(R.id.search_dispatch)).setQuery("", false);
+        TestSupport.await(() -> Screens.count(rows) == 7);
+
+        list.findViewById(R.id.choose_dispatch).performClick();
+        android.view.View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.dispatch_status_yes).performClick();
+        popup.findViewById(R.id.true_dispatch_status).performClick();
+        TestSupport.await(() -> Screens.texts(rows, R.id.client_name).equals(Collections.singletonList("李**")));
+        assertEquals("已发货", Screens.texts(rows, R.id.dispath_order_status).get(0));
+    }
+
+    @Test
+    public void setsTheModeAndEntersAWaybillOfACompanyOfTheList() {
+        DispatchBillInfoActivity info = open("王**");
+        ((Spinner) info.findViewById(R.id.dispatch_mode)).setSelection(1);
+        TestSupport.await(() -> "alone_logistics".equals(stored("FH9001").get("dispatchMode")));
+
+        info.findViewById(R.id.layout_dis_waybill).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Spinner companies = dialog.findViewById(R.id.add_waybill_company);
+        TestSupport.await(() -> companies.getAdapter() != null);
+        assertEquals(2, companies.getAdapter().getCount()); // the alibaba companies alone
+        int zto = companies.getAdapter().getItem(0).equals("中通快递") ? 0 : 1;
+        companies.setSelection(zto, false);
+        ((EditText) dialog.findViewById(R.id.add_waybill_num)).setText("ZT778899");
+        dialog.findViewById(R.id.ture_addwaybill).performClick();
+
+        TestSupport.await(() -> "ZT778899".equals(stored("FH9001").get("waybillNo")));
+        assertEquals("中通快递", stored("FH9001").get("logisticsName"));
+        TestSupport.await(() -> TestSupport.text(info, R.id.waybill_num).equals("中通快递:ZT778899"));
+    }
+
+    @Test
+    public void shipsABillThatNeedsNoLogistics() {
+        DispatchBillInfoActivity info = open("王**");
+        ((Spinner) info.findViewById(R.id.dispatch_mode)).setSelection(2);
+        TestSupport.await(() -> "no_logistics".equals(stored("FH9001").get("dispatchMode")));
+        info.findViewById(R.id.update_fahuo_status).performClick();
+        Screens.toast("修改状态成功");
+        assertEquals("had_deliver", stored("FH9001").get("status"));
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void makesTheOutboundBillOfABillShortOfStock() {
+        DispatchBillInfoActivity info = open("张**");
+        info.findViewById(R.id.create_outorder).performClick();
+        Screens.toast("已生成出库单，请到出库单中确认");
+        Map<String, Object> out = outBill("FH9002");
+        assertEquals("W0001", out.get("warehouseNo"));
+        assertEquals(2, ((java.util.List<?>) out.get("itemIOList")).size());
+        assertEquals("un_deliver", stored("FH9002").get("status"));
+    }
+
+    @Test
+    public void revokesOfflineAndOnlineBills() {
+        DispatchBillInfoActivity offline = open("张**");
+        offline.findViewById(R.id.llright).performClick();
+        Screens.toast("撤回成功");
+        assertNull(stored("FH9002"));
+        assertTrue(offline.isFinishing());
+
+        DispatchBillInfoActivity online = open("王**");
+        online.findViewById(R.id.llright).performClick();
+        TestSupport.await(online::isFinishing);
+        assertNull(stored("FH9001"));
+    }
+
+    @Test
+    public void refusesToShipAnUnprintedBillToRevokeAShippedOneAndAnEmptyWaybill() {
+        DispatchBillInfoActivity info = open("王**");
+        info.findViewById(R.id.update_fahuo_status).performClick();
+        Screens.toast("请先打印面单或手动设置面单号后再发货");
+        assertEquals("un_deliver", stored("FH9001").get("status"));
+
+        ((Spinner) info.findViewById(R.id.dispatch_mode)).setSelection(1);
+        TestSupport.await(() -> "alone_logistics".equals(stored("FH9001").get("dispatchMode")));
+        info.findViewById(R.id.layout_dis_waybill).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ture_addwaybill).performClick();
+        Screens.toast("运单号不能为空");
+
+        DispatchBillInfoActivity shipped = open("李**");
+        shipped.findViewById(R.id.llright).performClick();
+        Screens.toast("已发货、已出库的发货单不能撤回");
+        assertEquals("had_deliver", stored("FH9003").get("status"));
+    }
+
+    @Test
+    public void refusesTheOutboundBillOfABillWithNoWarehouse() {
+        DispatchBillInfoActivity info = open("钱**");
+        info.findViewById(R.id.create_outorder).performClick();
+        Screens.toast("请先分配出库仓库");
+        assertNull(outBill("FH9005"));
+        assertEquals("under_stock", stored("FH9005").get("status"));
+    }
+
+    static Map<String, Object> outBill(String dispatchNo) {
+        for (Map<String, Object> bill : TestSupport.backend().records("outWarehouseBill")) {
+            if (dispatchNo.equals(bill.get("dispatchNo"))) return bill;
+        }
+        return null;
+    }
+}
