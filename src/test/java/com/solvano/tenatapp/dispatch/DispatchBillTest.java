@@ -1,9 +1,9 @@
 package com.solvano.tenatapp.dispatch;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -75,7 +76,7 @@ public class DispatchBillTest {
         TestSupport.await(() -> Screens.count(rows) == 7);
 
         list.findViewById(R.id.choose_dispatch).performClick();
-        android.view.View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.dispatch_status_yes).performClick();
         popup.findViewById(R.id.true_dispatch_status).performClick();
         TestSupport.await(() -> Screens.texts(rows, R.id.client_name).equals(Collections.singletonList("李**")));
@@ -121,7 +122,7 @@ public class DispatchBillTest {
         Screens.toast("已生成出库单，请到出库单中确认");
         Map<String, Object> out = outBill("FH9002");
         assertEquals("W0001", out.get("warehouseNo"));
-        assertEquals(2, ((java.util.List<?>) out.get("itemIOList")).size());
+        assertEquals(2, ((List<?>) out.get("itemIOList")).size());
         assertEquals("un_deliver", stored("FH9002").get("status"));
     }
 

@@ -1,0 +1,100 @@
+package com.solvano.tenatapp.dispatch;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvano.tenatapp.R;
+import com.solvano.tenatapp.TestSupport;
+import com.solvano.tenatapp.activity.ChooseFpWareHouseActivity;
+import com.solvano.tenatapp.activity.WarehouseAllocationActivity;
+import com.solvano.tenatapp.fragment.WareHouseFregment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Warehouse allocation (75, 76): a warehouse for inbound bills, an out-warehouse and outbound bill for dispatch bills. */
+@RunWith(RobolectricTestRunner.class)
+public class AllocationTest {
+
+    @Before
+    public void login() {
+        TestSupport.backend();
+        TestSupport.login();
+    }
+
+    @After
+    public void close() {
+        Screens.close();
+    }
+
+    /** The list of the tab for page 1 (inbound bills) or 2 (dispatch bills). */
+    private static RecyclerView tab(WarehouseAllocationActivity allocation, int page) {
+        for (Fragment f : allocation.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WareHouseFregment && f.getArguments().getInt(WareHouseFregment.ARG_PAGE) == page) {
+                return f.getView().findViewById(R.id.warehouse_feipei_list);
+            }
+        }
+        throw new AssertionError("no tab " + page);
+    }
+
+    /** Chooses a warehouse by name on the screen the allocation screen opened. */
+    private static ChooseFpWareHouseActivity choose(WarehouseAllocationActivity allocation, String warehouse) {
+        ChooseFpWareHouseActivity choose = Screens.open(allocation);
+        RecyclerView warehouses = choose.findViewById(R.id.choose_cangku_list);
+        TestSupport.await(() -> Screens.texts(warehouses, R.id.type_name).contains(warehouse));
+        Screens.row(warehouses, R.id.type_name, warehouse).performClick();
+        return choose;
+    }
+
+    @Test
+    public void assignsAWarehouseToAnInboundBill() {
+        WarehouseAllocationActivity allocation = Screens.route("warehouseOutDistribution");
+        RecyclerView inbound = tab(allocation, 1);
+        TestSupport.await(() -> Screens.texts(inbound, R.id.fp_input_order).contains("入库单号：RK9011"));
+        Screens.row(inbound, R.id.fp_input_order, "入库单号：RK9011").findViewById(R.id.fp_rukuwarehouse).performClick();
+
+        ChooseFpWareHouseActivity choose = choose(allocation, "二号仓库");
+        Screens.toast("分配完成");
+        Map<String, Object> bill = TestSupport.backend().records("inputWarehouseBill").stream()
+                .filter(b -> "RK9011".equals(b.get("billNo"))).findFirst().get();
+        assertEquals("W0002", bill.get("warehouseNo"));
+        assertEquals("二号仓库", bill.get("warehouseName"));
+        assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void assignsAnOutWarehouseToADispatchBillOfAPlatformAndMakesItsOutboundBill() {
+        WarehouseAllocationActivity allocation = Screens.route("warehouseOutDistribution");
+        RecyclerView dispatch = tab(allocation, 2);
+        TestSupport.await(() -> Screens.count(dispatch) == 7);
+
+        allocation.findViewById(R.id.warehousefp_output_rab).performClick();
+        allocation.findViewById(R.id.llright).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.order_from_pdd).performClick();
+        popup.findViewById(R.id.finish_order_from).performClick();
+        TestSupport.await(() -> Screens.texts(dispatch, R.id.order_from).equals(Arrays.asList("pdd", "pdd")));
+
+        Screens.row(dispatch, R.id.tatal_num, "合计数量：4").findViewById(R.id.fenpei_warehouse).performClick();
+        ChooseFpWareHouseActivity choose = choose(allocation, "二号仓库");
+        Screens.toast("生成出库单");
+        assertEquals("W0002", DispatchBillTest.stored("FH9004").get("outWarehouseNo"));
+        Map<String, Object> out = DispatchBillTest.outBill("FH9004");
+        assertEquals("二号仓库", out.get("warehouseName"));
+        assertEquals("sell_order", out.get("outType"));
+        assertTrue(choose.isFinishing());
+    }
+}

@@ -1,0 +1,50 @@
+package com.solvano.tenatapp.dispatch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvano.tenatapp.R;
+import com.solvano.tenatapp.TestSupport;
+import com.solvano.tenatapp.activity.PickBillActivity;
+import com.solvano.tenatapp.activity.PickBillListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+
+/** Pick waves (77): the current user's picked waves, and the dispatch bills of one. */
+@RunWith(RobolectricTestRunner.class)
+public class PickWaveTest {
+
+    @Before
+    public void login() {
+        TestSupport.backend();
+        TestSupport.login();
+    }
+
+    @After
+    public void close() {
+        Screens.close();
+    }
+
+    @Test
+    public void listsTheUsersPickedWavesAndTheDispatchBillsOfOne() {
+        PickBillListActivity waves = Screens.route("packingBill");
+        RecyclerView rows = waves.findViewById(R.id.pick_bill_rv);
+        TestSupport.await(() -> Screens.count(rows) > 0);
+        assertEquals(Collections.singletonList("波次编号：BC9001"), Screens.texts(rows, R.id.pickwave_bill_no));
+        assertEquals("拣货总量：5件", Screens.texts(rows, R.id.pickwave_bill_count).get(0));
+        assertEquals("拣货完成", Screens.texts(rows, R.id.wavepick_status).get(0));
+
+        Screens.row(rows, 0).performClick();
+        PickBillActivity wave = Screens.open(waves);
+        RecyclerView bills = wave.findViewById(R.id.pick_goods_list);
+        assertEquals(Arrays.asList("孙**", "周**"), Screens.texts(bills, R.id.client_name));
+    }
+}
