@@ -412,7 +412,7 @@ public class DispatchBillInfoActivity extends BaseActivity {
             intent.putExtra("waybill",waybillNum.getText().toString());
             // The screen stays open, so a later setResult, such as 114 from a mode change,
             // replaces this result before finish.
-            setResult(113,intent);
+            setResult(112,intent);
         });
         HttpTool.asynRequest(httpTask);
     }

@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import static com.solvano.tenatapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,10 @@ public class DispatchBillTest {
 
     /** The list's row of the receiver shown, opened. */
     static DispatchBillInfoActivity open(String receiver) {
-        DispatchBillListActivity list = Screens.route("dispatchBill");
+        return open(Screens.route("dispatchBill"), receiver);
+    }
+
+    static DispatchBillInfoActivity open(DispatchBillListActivity list, String receiver) {
         RecyclerView rows = list.findViewById(R.id.dispatch_bill_rv);
         TestSupport.await(() -> Screens.texts(rows, R.id.client_name).contains(receiver));
         Screens.row(rows, R.id.client_name, receiver).performClick();
@@ -83,9 +87,18 @@ public class DispatchBillTest {
         assertEquals("已发货", Screens.texts(rows, R.id.dispath_order_status).get(0));
     }
 
+    /** The bill's screen closes and hands its result to the list, which shows the row's status. */
+    static String statusAfterClosing(DispatchBillListActivity list, DispatchBillInfoActivity info, String receiver) {
+        info.finish();
+        shadowOf(list).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        RecyclerView rows = list.findViewById(R.id.dispatch_bill_rv);
+        return text(Screens.row(rows, R.id.client_name, receiver), R.id.dispath_order_status);
+    }
+
     @Test
     public void setsTheModeAndEntersAWaybillOfACompanyOfTheList() {
-        DispatchBillInfoActivity info = open("王**");
+        DispatchBillListActivity list = Screens.route("dispatchBill");
+        DispatchBillInfoActivity info = open(list, "王**");
         ((Spinner) info.findViewById(R.id.dispatch_mode)).setSelection(1);
         TestSupport.await(() -> "alone_logistics".equals(stored("FH9001").get("dispatchMode")));
 
@@ -102,17 +115,20 @@ public class DispatchBillTest {
         TestSupport.await(() -> "ZT778899".equals(stored("FH9001").get("waybillNo")));
         assertEquals("中通快递", stored("FH9001").get("logisticsName"));
         TestSupport.await(() -> TestSupport.text(info, R.id.waybill_num).equals("中通快递:ZT778899"));
+        assertEquals("待发货", statusAfterClosing(list, info, "王**"));
     }
 
     @Test
     public void shipsABillThatNeedsNoLogistics() {
-        DispatchBillInfoActivity info = open("王**");
+        DispatchBillListActivity list = Screens.route("dispatchBill");
+        DispatchBillInfoActivity info = open(list, "王**");
         ((Spinner) info.findViewById(R.id.dispatch_mode)).setSelection(2);
         TestSupport.await(() -> "no_logistics".equals(stored("FH9001").get("dispatchMode")));
         info.findViewById(R.id.update_fahuo_status).performClick();
         Screens.toast("修改状态成功");
         assertEquals("had_deliver", stored("FH9001").get("status"));
         assertTrue(info.isFinishing());
+        assertEquals("已发货", statusAfterClosing(list, info, "王**"));
     }
 
     @Test
