@@ -189,7 +189,8 @@ public class BackendStub {
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         reset();
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
+        // One thread: requests are answered in the order they came, as the screens expect of their server.
+        server.setExecutor(Executors.newSingleThreadExecutor());
         server.start();
     }
 

@@ -83,6 +83,7 @@ public class CustomerTest {
         list.findViewById(R.id.choose_clienttype).performClick();
         View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         again.findViewById(R.id.reset_client).performClick();
+        TestSupport.await(() -> texts(rows, R.id.client_name).size() > 1);
         search.setQuery("张三服饰", true);
         TestSupport.await(() -> texts(rows, R.id.client_name).equals(Collections.singletonList("张三服饰")));
     }

@@ -1,5 +1,6 @@
 package com.solvano.tenatapp.start;
 
+import android.app.Dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,12 +16,16 @@ import com.solvano.tenatapp.activity.LoginActivity;
 import com.solvano.tenatapp.activity.MainActivity;
 import com.solvano.tenatapp.activity.ServiceProtocolActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -119,7 +124,7 @@ public class LoginTest {
     @Test
     public void privacyDialogAndProtocolTexts() {
         LoginActivity login = StartSupport.launch();
-        AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog privacy = (AlertDialog) privacyDialogs().get(0);
         TextView text = privacy.getWindow().findViewById(R.id.privacy_tv);
         assertTrue(text.getText().toString().startsWith("隐私政策"));
         privacy.getWindow().findViewById(R.id.tv_agree).performClick();
@@ -134,8 +139,17 @@ public class LoginTest {
         assertTrue(TestSupport.text(privacyText, R.id.tv_protocol_text).startsWith("隐私政策"));
 
         LoginActivity again = StartSupport.launch();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == privacy);
+        assertEquals(Collections.singletonList(privacy), privacyDialogs());
         assertFalse(again.isFinishing());
+    }
+
+    /** The privacy dialogs shown, found by their text (a late answer of an earlier test may show another dialog). */
+    private static List<Dialog> privacyDialogs() {
+        List<Dialog> found = new ArrayList<>();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.getWindow().findViewById(R.id.privacy_tv) != null) found.add(shown);
+        }
+        return found;
     }
 
     @Test
