@@ -74,6 +74,20 @@ public class OnlineOrderTest {
     }
 
     @Test
+    public void auditedStallOrderGetsDispatchBillWithoutStockDeduction() {
+        OnLineSaleActivity stall = TestSupport.route("stallOrdersApp");
+        RecyclerView rows = loaded(stall, R.id.offline_orderlist);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SaleOrderItemInfoActivity info = TestSupport.open(stall);
+        assertTrue(info.findViewById(R.id.do_grow).isShown());
+        info.findViewById(R.id.do_grow).performClick();
+        TestSupport.await(() -> "已生成发货单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(333, shadowOf(info).getResultCode());
+    }
+
+    @Test
     public void reviewOnlineReturnAndMakeInboundBill() {
         OnlineReturnOrderListActivity returns = TestSupport.route("onlinereturns");
         RecyclerView rows = loaded(returns, R.id.off_return_orderlist);

@@ -72,6 +72,19 @@ public class ImageSaveTest {
     }
 
     @Test
+    public void bigImageShowsLocalFileAndKeepsItOnLongPress() throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "local.png");
+        java.nio.file.Files.write(file.toPath(), served);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowBigImageActivity.class).putExtra("imgPath", file.getPath());
+        ShowBigImageActivity viewer = Robolectric.buildActivity(ShowBigImageActivity.class, intent).setup().get();
+        viewer.findViewById(R.id.image).performLongClick();
+        TestSupport.await(() -> true);
+        assertEquals(0, gallery.size());
+        viewer.findViewById(R.id.image).performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
     public void pageSavesImageToGallery() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new JsJavaBridge(host, null).saveImage("{\"url\":\"" + url + "\"}");
