@@ -59,10 +59,10 @@ public class WarehouseFlowTest {
     public void listsInboundAndOutboundFlowsByWarehouseDateAndBill() {
         WarehouseFlowActivity flow = Screens.route("warehouseFlow");
         RecyclerView in = tab(flow, 1), out = tab(flow, 2);
-        TestSupport.await(() -> Screens.count(in) >= 2 && Screens.count(out) >= 1);
+        TestSupport.await(() -> Screens.count(in) >= 2 && Screens.count(out) >= 2);
         assertTrue(Screens.texts(in, R.id.warehouseflow_order).containsAll(Arrays.asList("单号：RK0001", "单号：RK0002")));
         assertTrue(Screens.texts(in, R.id.flow_out_type).contains("采购入库"));
-        assertTrue(Screens.texts(out, R.id.warehouseflow_order).contains("单号：CK0001"));
+        assertTrue(Screens.texts(out, R.id.warehouseflow_order).containsAll(Arrays.asList("单号：CK0001", "单号：CK0002")));
 
         flow.findViewById(R.id.flow_output_rab).performClick();
         assertEquals(1, ((ViewPager) flow.findViewById(R.id.vp_floworder)).getCurrentItem());
@@ -79,8 +79,9 @@ public class WarehouseFlowTest {
         TestSupport.await(() -> Screens.count(warehouses) >= 2);
         Screens.row(warehouses, Screens.texts(warehouses, R.id.ckbutton).indexOf("一号仓库")).findViewById(R.id.ckbutton).performClick();
         popup.findViewById(R.id.finish_flowchoose).performClick();
-        TestSupport.await(() -> Screens.texts(in, R.id.warehouseflow_order).equals(Collections.singletonList("单号：RK0002")));
-        assertEquals(Collections.singletonList("单号：CK0001"), Screens.texts(out, R.id.warehouseflow_order));
+        // Both tabs answer the filter before the search is typed, so no late answer overwrites the search's.
+        TestSupport.await(() -> Screens.texts(in, R.id.warehouseflow_order).equals(Collections.singletonList("单号：RK0002"))
+                && Screens.texts(out, R.id.warehouseflow_order).equals(Collections.singletonList("单号：CK0001")));
 
         ((SearchView) flow.findViewById(R.id.search_wareflow)).setQuery("RK0001", false);
         TestSupport.await(() -> Screens.texts(in, R.id.warehouseflow_order).equals(Collections.singletonList("单号：RK0001")) && Screens.count(out) == 0);
