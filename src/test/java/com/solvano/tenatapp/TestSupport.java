@@ -13,18 +13,22 @@ import org.robolectric.RuntimeEnvironment;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.solvano.tenatapp.jsinterface.JsJavaBridge;
+import com.solvano.tenatapp.tool.http.HttpTool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -44,14 +48,34 @@ public final class TestSupport {
 
     private static Application testApp;
 
-    /** The stand-in; the first call of each test (each test has its own Application) resets it to the seed. */
+    /**
+     * The stand-in; the first call of each test (each test has its own Application) lets the answers
+     * still on their way to an earlier test arrive and settle, so their toasts and data don't reach
+     * this one, then resets the stand-in to the seed.
+     */
     public static BackendStub backend() {
         BackendStub stub = BackendStub.shared();
         if (RuntimeEnvironment.getApplication() != testApp) {
             testApp = RuntimeEnvironment.getApplication();
+            await(() -> {
+                Dispatcher calls = client().dispatcher();
+                return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowToast.reset();
             stub.reset();
         }
         return stub;
+    }
+
+    private static OkHttpClient client() {
+        try {
+            Field field = HttpTool.class.getDeclaredField("okHttpClient");
+            field.setAccessible(true);
+            return (OkHttpClient) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs the demo user in at the stand-in and opens the app's session with that token. */
