@@ -57,15 +57,27 @@ public final class TestSupport {
         BackendStub stub = BackendStub.shared();
         if (RuntimeEnvironment.getApplication() != testApp) {
             testApp = RuntimeEnvironment.getApplication();
-            await(() -> {
-                Dispatcher calls = client().dispatcher();
-                return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
-            });
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             ShadowToast.reset();
             stub.reset();
         }
         return stub;
+    }
+
+    /**
+     * Waits until every request the app has sent is answered and its answer has run, so that no
+     * late answer (a screen's first load) overtakes the requests a test sends next.
+     */
+    public static void settle() {
+        do {
+            await(() -> inFlight() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (inFlight() > 0);
+    }
+
+    private static int inFlight() {
+        Dispatcher calls = client().dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount();
     }
 
     private static OkHttpClient client() {
@@ -145,7 +157,9 @@ public final class TestSupport {
         assertNotNull("no screen started", next);
         try {
             Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(type, next).setup().get();
+            T screen = Robolectric.buildActivity(type, next).setup().get();
+            settle();
+            return screen;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

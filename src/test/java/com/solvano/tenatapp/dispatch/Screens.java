@@ -44,7 +44,9 @@ final class Screens {
         try {
             ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next);
             OPEN.add(controller);
-            return controller.setup().get();
+            controller.setup();
+            TestSupport.settle();
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

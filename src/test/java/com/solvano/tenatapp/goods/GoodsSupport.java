@@ -72,7 +72,9 @@ final class GoodsSupport {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", next);
         try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
+            ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
+            TestSupport.settle();
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -46,6 +46,7 @@ final class Screens {
             Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
             opened.add(controller);
+            TestSupport.settle();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
