@@ -64,15 +64,9 @@ public final class TestSupport {
         return stub;
     }
 
-    /**
-     * Waits until every request the app has sent is answered and its answer has run, so that no
-     * late answer (a screen's first load) overtakes the requests a test sends next.
-     */
+    /** Waits until every request the app has sent is answered and its answer has run. */
     public static void settle() {
-        do {
-            await(() -> inFlight() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (inFlight() > 0);
+        await(() -> true);
     }
 
     private static int inFlight() {
@@ -121,13 +115,19 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper (where HttpTool posts its answers) until the condition holds. */
+    /**
+     * Runs the main looper (where HttpTool posts its answers) until no request is on its way and the
+     * condition holds, so that no late answer overtakes the requests a test sends next.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
+            if (inFlight() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (inFlight() == 0 && condition.getAsBoolean()) return;
+            }
+            if (System.currentTimeMillis() > end) fail("timed out" + (inFlight() > 0 ? ", " + inFlight() + " request(s) unanswered: " + client().dispatcher().runningCalls().get(0).request().url() : ""));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
