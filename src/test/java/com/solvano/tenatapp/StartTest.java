@@ -58,7 +58,7 @@ public class StartTest {
         int[] buttons = {R.id.rb_home, R.id.rb_apply, R.id.rb_form, R.id.rb_me};
         for (int i = 3; i >= 0; i--) {
             main.findViewById(buttons[i]).performClick();
-            TestSupport.await(() -> true);
+            TestSupport.settle();
             Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.content);
             assertEquals(tabs[i], shown.getClass());
         }

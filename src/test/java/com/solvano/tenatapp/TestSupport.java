@@ -127,7 +127,7 @@ public final class TestSupport {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (inFlight() == 0 && condition.getAsBoolean()) return;
             }
-            if (System.currentTimeMillis() > end) fail("timed out" + (inFlight() > 0 ? ", " + inFlight() + " request(s) unanswered: " + client().dispatcher().runningCalls().get(0).request().url() : ""));
+            if (System.currentTimeMillis() > end) fail(inFlight() > 0 ? "timed out, " + inFlight() + " request(s) unanswered" : "timed out");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

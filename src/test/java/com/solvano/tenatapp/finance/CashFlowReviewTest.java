@@ -99,7 +99,7 @@ public class CashFlowReviewTest {
         CashFlowIO shown = (CashFlowIO) info.getIntent().getSerializableExtra("cashFlowInfo");
         info.findViewById(R.id.cashflow_shenhe).performClick();
         assertEquals("请先选择结算账户", ShadowToast.getTextOfLatestToast());
-        TestSupport.await(() -> true);
+        TestSupport.settle();
         assertEquals("not_confirm", flow(shown.getFlowNo()).get("verifyStatus"));
         assertTrue(!info.isFinishing());
     }

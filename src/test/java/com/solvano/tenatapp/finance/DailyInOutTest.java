@@ -107,7 +107,7 @@ public class DailyInOutTest {
         pay.findViewById(R.id.ture_addpayflow).performClick();
         assertEquals("没有可付款的金额", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isShowing());
-        TestSupport.await(() -> true);
+        TestSupport.settle();
         assertEquals(2, records("cashFlow", "orderNo", "DO0901").size());
     }
 

@@ -119,7 +119,7 @@ public class PayablesTest {
         ((EditText) dialog.findViewById(R.id.add_payflow_money)).setText("400.01");
         dialog.findViewById(R.id.ture_addpayflow).performClick();
         assertEquals("超出支付金额不能提交", ShadowToast.getTextOfLatestToast());
-        TestSupport.await(() -> true);
+        TestSupport.settle();
         assertEquals(before, flowsOf("PO0901").size());
     }
 

@@ -140,7 +140,7 @@ public class DistributorTest {
         TestSupport.await(() -> names.getAdapter() != null && names.getAdapter().getCount() == 1);
         ((EditText) add.findViewById(R.id.discount_rate)).setText("");
         names.setSelection(0);
-        TestSupport.await(() -> true);
+        TestSupport.settle();
         add.findViewById(R.id.commit_distributor_info).performClick();
         assertEquals("折扣率不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.discount_rate)).setText("80");

@@ -78,7 +78,7 @@ public class ImageSaveTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowBigImageActivity.class).putExtra("imgPath", file.getPath());
         ShowBigImageActivity viewer = Robolectric.buildActivity(ShowBigImageActivity.class, intent).setup().get();
         viewer.findViewById(R.id.image).performLongClick();
-        TestSupport.await(() -> true);
+        TestSupport.settle();
         assertEquals(0, gallery.size());
         viewer.findViewById(R.id.image).performClick();
         assertTrue(viewer.isFinishing());

@@ -70,7 +70,7 @@ public class MainTest {
         int[] buttons = {R.id.rb_home, R.id.rb_apply, R.id.rb_form};
         for (int i = 2; i >= 0; i--) {
             main.findViewById(buttons[i]).performClick();
-            TestSupport.await(() -> true);
+            TestSupport.settle();
             assertEquals(pages[i], shadowOf(webView(main)).getLastLoadedUrl());
             assertTrue(bridge(main) instanceof JsJavaBridge);
         }

@@ -45,7 +45,7 @@ final class StartSupport {
         thread.start();
         try {
             T result = task.get();
-            TestSupport.await(() -> true);
+            TestSupport.settle();
             return result;
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -91,7 +91,7 @@ public class StockSearchTest {
         TestSupport.login("10000000001", "SIMPLE_PASSWORD");
         GoodsSkuInfoActivity info = sku(Screens.route("warehouse21app"), "碎花连衣裙", "HH-001-R-M");
         assertEquals("库存数量：20", TestSupport.text(info, R.id.null_stock));
-        TestSupport.await(() -> true);
+        TestSupport.settle();
         assertNull(((RecyclerView) info.findViewById(R.id.goods_location_list)).getAdapter());
     }
 
