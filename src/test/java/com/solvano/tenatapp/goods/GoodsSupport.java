@@ -1,9 +1,12 @@
 package com.solvano.tenatapp.goods;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,12 +27,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the goods tests share: rows of a list, pickers, the camera's hand-back. */
-final class GoodsSupport {
+public final class GoodsSupport {
     /** Side of the square picture the camera hands back. */
     static final int PHOTO_SIDE = 41;
 
@@ -91,23 +95,28 @@ final class GoodsSupport {
     }
 
     /**
-     * Taps "take photo" in the screen's photo dialog and does what the camera screen does when it
-     * finishes: a square JPEG in the cache, handed back through CameraActivity's statics. Then the
-     * caller resumes.
+     * Taps "take photo" in the screen's photo dialog and opens the camera screen it starts, then
+     * does what the system camera does: a square JPEG written to the Uri the camera screen handed
+     * over, and RESULT_OK. Then the caller resumes. Returns the picture the camera screen kept.
      */
-    static File takePhoto(ActivityController<? extends Activity> caller) throws IOException {
+    public static File takePhoto(ActivityController<? extends Activity> caller) throws IOException {
         ShadowDialog.getLatestDialog().findViewById(R.id.select_photo_take).performClick();
-        Intent camera = shadowOf(caller.get()).getNextStartedActivity();
-        assertTrue(camera.getComponent().getClassName().endsWith("CameraActivity"));
-        assertTrue(camera.getIntExtra("CameraExtra", 0) == 99001);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_" + System.nanoTime() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        Intent next = shadowOf(caller.get()).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("CameraActivity"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, next).setup().get();
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // Written through the provider's descriptor; closing a ParcelFileDescriptor fails on this JVM
+        // under Robolectric (java.io is not opened to it), so only the stream is closed.
+        ParcelFileDescriptor file = camera.getContentResolver().openFileDescriptor(output, "w");
+        try (FileOutputStream out = new FileOutputStream(file.getFileDescriptor())) {
             Bitmap.createBitmap(PHOTO_SIDE, PHOTO_SIDE, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        CameraActivity.IMG_File = file;
-        CameraActivity.IMG_URI = Uri.fromFile(file);
-        CameraActivity.LISTENING = true;
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertTrue(camera.isFinishing());
         caller.pause().resume();
-        return file;
+        return CameraActivity.IMG_File;
     }
 }

@@ -3,8 +3,6 @@ package com.solvano.tenatapp.profile;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -13,7 +11,6 @@ import com.solvano.tenatapp.TenantApplication;
 import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.activity.AboutUsActivity;
 import com.solvano.tenatapp.activity.AddFeedBackActivity;
-import com.solvano.tenatapp.activity.CameraActivity;
 import com.solvano.tenatapp.activity.CompanyInfoActivity;
 import com.solvano.tenatapp.activity.HelpActivity;
 import com.solvano.tenatapp.activity.LoginActivity;
@@ -21,6 +18,7 @@ import com.solvano.tenatapp.activity.MainActivity;
 import com.solvano.tenatapp.activity.MyFeedBackActivity;
 import com.solvano.tenatapp.activity.MyUserInfoActivity;
 import com.solvano.tenatapp.activity.SettingActivity;
+import com.solvano.tenatapp.goods.GoodsSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStub;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -120,15 +116,8 @@ public class ProfileTest {
         ActivityController<AddFeedBackActivity> screen =
                 Robolectric.buildActivity(AddFeedBackActivity.class, shadowOf(help).getNextStartedActivity()).setup();
         AddFeedBackActivity feedback = screen.get();
-        File picture = new File(feedback.getCacheDir(), "fb.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        // What CameraActivity hands back when it finishes.
-        CameraActivity.IMG_File = picture;
-        CameraActivity.IMG_URI = Uri.fromFile(picture);
-        CameraActivity.LISTENING = true;
-        screen.pause().resume();
+        feedback.findViewById(R.id.fankui_img).performClick();
+        GoodsSupport.takePhoto(screen);
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         ((RadioButton) feedback.findViewById(R.id.bug)).setChecked(true);
         ((EditText) feedback.findViewById(R.id.feedback_info)).setText("扫码开单时闪退");
