@@ -123,11 +123,11 @@ public class AddAccountActivity extends BaseActivity{
         AccountIo io=new AccountIo();
         io.setAccountName(accountAddName.getText().toString());
         if (url.equals("/api/tenantFinance/addTenantBalanceAccount")){
-            io.setInitBalance((int) (Float.parseFloat(accountStartMoney.getText().toString()) * 100));
-            io.setNowBalance((int) (Float.parseFloat(accountStartMoney.getText().toString()) * 100));
+            io.setInitBalance(Math.round(Float.parseFloat(accountStartMoney.getText().toString()) * 100));
+            io.setNowBalance(Math.round(Float.parseFloat(accountStartMoney.getText().toString()) * 100));
         }
         if (url.equals("/api/tenantFinance/updateTenantBalanceAccount")){
-            io.setNowBalance((int) (Float.parseFloat(accountStartMoney.getText().toString()) * 100));
+            io.setNowBalance(Math.round(Float.parseFloat(accountStartMoney.getText().toString()) * 100));
             io.setId(accountIo.getId());
         }
         io.setAccountNumber(accountClient.getText().toString());

@@ -222,10 +222,10 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
         });
         commitDistributorOrder.setOnClickListener(v->{
             if (StrUtil.isNotEmpty(distributorPayPrice.getText().toString())){
-                // The amount is typed in yuan and stored in cents. intValue truncates toward zero.
+                // The amount is typed in yuan and stored in cents, rounded to the nearest cent.
                 // An empty field keeps the previous payPrice, which starts at 0.
                 Float payPriceF = Float.parseFloat(distributorPayPrice.getText().toString())*100;
-                payPrice = payPriceF.intValue();
+                payPrice = Math.round(payPriceF);
             }
             if (StrUtil.isEmpty(addReceiverName.getText().toString())){
                 Toast.makeText(this,"收件人名称不能为空",Toast.LENGTH_SHORT).show();

@@ -199,9 +199,9 @@ public class AddPurchaseActivity extends BaseActivity {
                 int position = msg.arg1;
                 if (position == 1) {
                     if (StrUtil.isNotEmpty(s)) {
-                        // Text is parsed as yuan and scaled to cents; the int cast drops anything
+                        // Text is parsed as yuan and scaled to cents; Math.round rounds anything
                         // below a cent. Empty text counts as zero.
-                        otherPrice = (int) (Float.parseFloat(s.toString()) * 100);
+                        otherPrice = Math.round(Float.parseFloat(s.toString()) * 100);
                     } else {
                         otherPrice = 0;
                     }
@@ -209,7 +209,7 @@ public class AddPurchaseActivity extends BaseActivity {
                 }
                 if (position == 2) {
                     if (StrUtil.isNotEmpty(s)) {
-                        youhuiprice = (int) (Float.parseFloat(s.toString()) * 100);
+                        youhuiprice = Math.round(Float.parseFloat(s.toString()) * 100);
                     } else {
                         youhuiprice = 0;
                     }
@@ -220,7 +220,7 @@ public class AddPurchaseActivity extends BaseActivity {
                 // totals unchanged.
                 if (position == 3) {
                     if (StrUtil.isNotEmpty(s)) {
-                        payPrice = (int) (Float.parseFloat(s.toString()) * 100);
+                        payPrice = Math.round(Float.parseFloat(s.toString()) * 100);
                     } else {
                         payPrice = 0;
                     }

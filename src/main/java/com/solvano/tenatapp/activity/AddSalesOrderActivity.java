@@ -97,9 +97,9 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
                 String val = (String) msg.obj;//存入的价格
                 if (msg.arg1 == 1) {
                     if (StrUtil.isNotEmpty(val)) {
-                        // Amounts are kept as integer cents, and the cast truncates any further
-                        // digits. For example, "12.345" becomes 1234. val must parse as a float.
-                        discountPrice = (int) (Float.parseFloat(val.toString()) * 100);
+                        // Amounts are kept as integer cents, and Math.round rounds any further
+                        // digits. For example, "12.345" becomes 1235. val must parse as a float.
+                        discountPrice = Math.round(Float.parseFloat(val.toString()) * 100);
                     } else {
                         discountPrice = 0;
                     }
@@ -109,7 +109,7 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
                 }
                 if (msg.arg1 == 2) {
                     if (StrUtil.isNotEmpty(val)) {
-                        payPrice = (int) (Float.parseFloat(val.toString()) * 100);
+                        payPrice = Math.round(Float.parseFloat(val.toString()) * 100);
                     } else {
                         payPrice = 0;
                     }

@@ -119,7 +119,7 @@ public class AddSellOffReturnActivity extends BaseActivity implements OffSellAdd
             }
 
             /* Amounts are compared in cents */
-            int a = (int) ((Float.parseFloat(returnTotalAccount.getText().toString())) * 100);
+            int a = Math.round((Float.parseFloat(returnTotalAccount.getText().toString())) * 100);
             // The limit is the order's total amount in cents, e.g. a total of 5000 allows at most
             // 50.00.
             if (a > sellOfflineOrderIO.getTotalAmount()) {
@@ -142,7 +142,7 @@ public class AddSellOffReturnActivity extends BaseActivity implements OffSellAdd
 
             // The amount is read again here, after calulate() has rewritten the field, so in the
             // goods-and-refund case the sum of the checked items is what gets sent.
-            addSellOffReturnOrder(list, (int) ((Float.parseFloat(returnTotalAccount.getText().toString())) * 100));
+            addSellOffReturnOrder(list, Math.round((Float.parseFloat(returnTotalAccount.getText().toString())) * 100));
         }
     }
 

@@ -405,8 +405,8 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
 
         // Amounts are sent in cents. A new expense starts unpaid, so its remaining amount equals
         // its total. The money field must parse as a float.
-        otherRawPay.setRemainAmount((int) (Float.parseFloat(addPayOtherMoney.getText().toString()) * 100));
-        otherRawPay.setTotalAmount((int) (Float.parseFloat(addPayOtherMoney.getText().toString()) * 100));
+        otherRawPay.setRemainAmount(Math.round(Float.parseFloat(addPayOtherMoney.getText().toString()) * 100));
+        otherRawPay.setTotalAmount(Math.round(Float.parseFloat(addPayOtherMoney.getText().toString()) * 100));
         HttpTask<RawOrderIO> httpTask = new HttpTask<>();
         httpTask.setActivity(this);
         //新增原料支出订单
@@ -569,9 +569,9 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
             dialogFlow.dismiss();
         });
         trueAddPayFlow.setOnClickListener(v1 -> {
-            // Entered yuan become integer cents by multiplying by 100 and truncating, e.g. "12.5"
+            // Entered yuan become integer cents by multiplying by 100 and rounding, e.g. "12.5"
             // gives 1250. The field must hold a number, otherwise Float.parseFloat throws.
-            int money = (int) (Float.parseFloat(addPayFlowMoney.getText().toString()) * 100);
+            int money = Math.round(Float.parseFloat(addPayFlowMoney.getText().toString()) * 100);
             // An amount is sent only when something is still payable and the entered cents do not
             // exceed the remainder. When nothing is payable, the early return keeps the dialog
             // open; the other branches close it.
@@ -603,7 +603,7 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
         cashFlowIO.setRemark(addPayFlowRemark.getText().toString());
         // The amount is read again from the money field in cents rather than taken from the
         // validated parameter.
-        cashFlowIO.setAmount((int) (Float.parseFloat(addPayFlowMoney.getText().toString()) * 100));
+        cashFlowIO.setAmount(Math.round(Float.parseFloat(addPayFlowMoney.getText().toString()) * 100));
         HttpTask<CashFlowIO> httpTask = new HttpTask<>();
         httpTask.setActivity(this);
         httpTask.postJsonTaskRequesthead("/api/tenantFinance/addCashFlow", cashFlowIO);

@@ -410,8 +410,8 @@ public class BillsReceivableInfoActivity extends BaseActivity implements Receive
         rawOrderIO.setRemark(addPayOtherRemark.getText().toString());
         // Money is stored in cents. A new other-receivable has nothing received yet, so the
         // remaining amount equals the total and the status is not_pay.
-        rawOrderIO.setRemainAmount((int) (Float.parseFloat(addPayOtherMoney.getText().toString()) * 100));
-        rawOrderIO.setTotalAmount((int) (Float.parseFloat(addPayOtherMoney.getText().toString()) * 100));
+        rawOrderIO.setRemainAmount(Math.round(Float.parseFloat(addPayOtherMoney.getText().toString()) * 100));
+        rawOrderIO.setTotalAmount(Math.round(Float.parseFloat(addPayOtherMoney.getText().toString()) * 100));
         HttpTask httpTask = new HttpTask();
         httpTask.setActivity(this);
         httpTask.postJsonTaskRequesthead("/api/tenantFinance/addRawOrder", rawOrderIO);
@@ -536,7 +536,7 @@ public class BillsReceivableInfoActivity extends BaseActivity implements Receive
             // The field holds yuan and is converted to cents, so "25.5" becomes 2550.
             // Float.parseFloat throws on empty or non-numeric text, so the field must hold a
             // number before submit.
-            int amount = (int)(Float.parseFloat(addFlowInMoney.getText().toString()) * 100);
+            int amount = Math.round(Float.parseFloat(addFlowInMoney.getText().toString()) * 100);
             // totalMoney is only set when the cash-flow list response arrives. Until then it still
             // holds the previous order's value, or 0 before any dialog has loaded.
             if (totalMoney <= 0) {
@@ -570,7 +570,7 @@ public class BillsReceivableInfoActivity extends BaseActivity implements Receive
         cashFlowIO.setCashDirection(1);
         cashFlowIO.setRemark(addFlowInRemark.getText().toString());
         // The amount is parsed again from the same field already checked against totalMoney.
-        cashFlowIO.setAmount((int)(Float.parseFloat(addFlowInMoney.getText().toString()) * 100));
+        cashFlowIO.setAmount(Math.round(Float.parseFloat(addFlowInMoney.getText().toString()) * 100));
         HttpTask httpTask = new HttpTask();
         httpTask.setActivity(this);
         httpTask.postJsonTaskRequesthead("/api/tenantFinance/addCashFlow", cashFlowIO);

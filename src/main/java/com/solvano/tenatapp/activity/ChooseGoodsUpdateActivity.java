@@ -427,7 +427,7 @@ public class ChooseGoodsUpdateActivity extends BaseActivity
                 }
                 if (StrUtil.isNotEmpty(updatePurchasePrice.getText().toString())) {
                     purchaseOrderItemIO.setPrice(
-                            (int) (Float.parseFloat(updatePurchasePrice.getText().toString()) * 100));
+                            Math.round(Float.parseFloat(updatePurchasePrice.getText().toString()) * 100));
                 }
                 //设置金额
                 purchaseOrderItemIO.setAmount(purchaseOrderItemIO.getCount() * purchaseOrderItemIO.getPrice());

@@ -362,8 +362,8 @@ public class ChooseStuffUpdateActivity extends BaseActivity implements ChooseStu
                     purchaseOrderItemIO.setCount(Integer.parseInt(updatePurchasenum.getText().toString()));
                 }
                 if(StrUtil.isNotEmpty(updatePurchasePrice.getText().toString())){
-                    // The cast truncates toward zero; 12.5 becomes 1250.
-                    purchaseOrderItemIO.setPrice((int) (Float.parseFloat(updatePurchasePrice.getText().toString()) * 100));
+                    // Rounded to the nearest cent; 12.5 becomes 1250.
+                    purchaseOrderItemIO.setPrice(Math.round(Float.parseFloat(updatePurchasePrice.getText().toString()) * 100));
                 }
                 // The amount is in hundredths too: 3 × 1250 = 3750. The int product wraps if it
                 // passes Integer.MAX_VALUE.

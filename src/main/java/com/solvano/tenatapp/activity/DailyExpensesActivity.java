@@ -308,10 +308,10 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
         dailyInOutOrder.setCashDirection(0);
         dailyInOutOrder.setRemark(addDailyExpenseRemark.getText().toString());
         // Yuan text is turned into integer cents, so "12.34" becomes 1234. Empty or non-numeric
-        // text throws NumberFormatException, and the cast truncates.
-        dailyInOutOrder.setTotalAmount((int) (Float.parseFloat(addDailyExpenseMoney.getText().toString()) * 100f));
+        // text throws NumberFormatException, and Math.round rounds to the nearest cent.
+        dailyInOutOrder.setTotalAmount(Math.round(Float.parseFloat(addDailyExpenseMoney.getText().toString()) * 100f));
         // A new order has nothing paid yet, so the remaining amount starts equal to the total.
-        dailyInOutOrder.setRemainAmount((int) (Float.parseFloat(addDailyExpenseMoney.getText().toString()) * 100f));
+        dailyInOutOrder.setRemainAmount(Math.round(Float.parseFloat(addDailyExpenseMoney.getText().toString()) * 100f));
         // The category is optional. If none was picked, name and number are left unset.
         if(categoryIO !=null){
             dailyInOutOrder.setCategoryName(categoryIO.getCategoryName());
@@ -495,7 +495,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
             @Override
             public void onClick(View v) {
                 //金额比余额多流水录入不成功
-                int i = (int) (Float.parseFloat(addPayFlowMoney.getText().toString()) * 100f);
+                int i = Math.round(Float.parseFloat(addPayFlowMoney.getText().toString()) * 100f);
                 // totalMoney is the outstanding amount set by getCashFlowList when its response
                 // arrives. Zero or less blocks the entry and, because of the return, leaves the
                 // dialog open.
@@ -533,7 +533,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
         io.setRelateType("customer");
         io.setCashDirection(0);
         io.setRemark(addPayFlowRemark.getText().toString());
-        io.setAmount((int) (Float.parseFloat(addPayFlowMoney.getText().toString()) * 100f));
+        io.setAmount(Math.round(Float.parseFloat(addPayFlowMoney.getText().toString()) * 100f));
         HttpTask task=new HttpTask();
         task.setActivity(this);
         task.postJsonTaskRequesthead("/api/tenantFinance/addCashFlow",io);

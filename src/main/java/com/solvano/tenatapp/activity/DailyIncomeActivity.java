@@ -359,8 +359,8 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
         //备注
         dailyInOutOrderIO.setRemark(addDailyIncomeRemark.getText().toString());
         //设置金额
-        dailyInOutOrderIO.setTotalAmount((int) (100 * Float.parseFloat(addDailyIncomeMoney.getText().toString())));
-        dailyInOutOrderIO.setRemainAmount((int) (100 * Float.parseFloat(addDailyIncomeMoney.getText().toString())));
+        dailyInOutOrderIO.setTotalAmount(Math.round(100 * Float.parseFloat(addDailyIncomeMoney.getText().toString())));
+        dailyInOutOrderIO.setRemainAmount(Math.round(100 * Float.parseFloat(addDailyIncomeMoney.getText().toString())));
 
         // Category is only set once a choice has come back from InOutOrderCategoryActivity
         // (request 11, result 10).
@@ -530,7 +530,7 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
         cancelAddPayInFlow.setOnClickListener(v -> dialogFlow.dismiss());
 
         trueAddPayInflow.setOnClickListener(v -> {
-            int amount = (int) (100 * Float.parseFloat(addFlowMoney.getText().toString()));
+            int amount = Math.round(100 * Float.parseFloat(addFlowMoney.getText().toString()));
             // amount and totalMoney are both in hundredths. When nothing is open, the dialog stays
             // open.
             if (totalMoney <= 0) {
@@ -570,7 +570,7 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
         //备注
         cashFlowIO.setRemark(addFlowRemark.getText().toString());
         //金额
-        cashFlowIO.setAmount((int) (100 * Float.parseFloat(addFlowMoney.getText().toString())));
+        cashFlowIO.setAmount(Math.round(100 * Float.parseFloat(addFlowMoney.getText().toString())));
 
         HttpTask httpTask = new HttpTask();
         httpTask.setActivity(this);

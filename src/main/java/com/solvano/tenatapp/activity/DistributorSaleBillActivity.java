@@ -397,9 +397,9 @@ public class DistributorSaleBillActivity extends BaseActivity implements Distrib
 
         //确定按钮
         trueAddPayInFlow.setOnClickListener(v -> {
-            // The typed amount is converted to ×100 units and truncated, e.g. "12.5" → 1250. Empty
+            // The typed amount is converted to ×100 units and rounded, e.g. "12.5" → 1250. Empty
             // or non-numeric text throws NumberFormatException.
-            int addDouble = (int) (Float.parseFloat(addFlowInMoney.getText().toString()) * 100);
+            int addDouble = Math.round(Float.parseFloat(addFlowInMoney.getText().toString()) * 100);
             // Zero or less means nothing remains to collect, including when earlier flows exceed
             // the order total.
             if (totalMoney <= 0) {
@@ -471,9 +471,9 @@ public class DistributorSaleBillActivity extends BaseActivity implements Distrib
         cashFlowIO.setRelateType("distributor");
         cashFlowIO.setCashDirection(1);
         cashFlowIO.setRemark(addFlowInRemark.getText().toString());
-        // Same ×100 truncating conversion as the check in showAddCashFlow, recomputed from the
+        // Same ×100 rounding conversion as the check in showAddCashFlow, recomputed from the
         // field.
-        cashFlowIO.setAmount((int) (Float.parseFloat(addFlowInMoney.getText().toString()) * 100));
+        cashFlowIO.setAmount(Math.round(Float.parseFloat(addFlowInMoney.getText().toString()) * 100));
         HttpTask<CashFlowIO> httpTask = new HttpTask<>();
         httpTask.setActivity(this);
         httpTask.postJsonTaskRequesthead("/api/tenantFinance/addCashFlow", cashFlowIO);

@@ -439,7 +439,7 @@ public class SaleOffOrderUpdateActivity extends BaseActivity implements ChooseGo
             if (StrUtil.isNotEmpty(updatePurchasePrice.getText().toString())) {
                 // The entered price is stored as an integer count of hundredths, so "12.5" becomes
                 // 1250; an empty field keeps the current price.
-                sellOfflineOrderItemIO.setPrice((int) (Float.parseFloat(updatePurchasePrice.getText().toString())*100));
+                sellOfflineOrderItemIO.setPrice(Math.round(Float.parseFloat(updatePurchasePrice.getText().toString())*100));
             }
             // Count and price are both integers, so the amount is in the same hundredths: 3 × 1250
             // gives 3750. Empty fields keep the old values, so the amount is always recomputed

@@ -247,11 +247,11 @@ public class UpdateGoodsActivity extends BaseActivity {
         // Stock is read back from a TextView that this screen never lets the user edit, so the
         // count sent is the count loaded in onCreate.
         sku.setCount(Integer.parseInt(skuStock.getText().toString()));
-        // The edited text is scaled by 100 back to the integer form read by toFloat; the int cast
-        // drops any remaining fraction instead of rounding. Empty or non-numeric text throws
+        // The edited text is scaled by 100 back to the integer form read by toFloat; Math.round
+        // rounds any remaining fraction to the nearest unit. Empty or non-numeric text throws
         // NumberFormatException here.
-        sku.setPrice((int) (Float.parseFloat(skuSalePrice.getText().toString()) * 100));
-        sku.setCostPrice((int) (Float.parseFloat(skuCostPrice.getText().toString()) * 100));
+        sku.setPrice(Math.round(Float.parseFloat(skuSalePrice.getText().toString()) * 100));
+        sku.setCostPrice(Math.round(Float.parseFloat(skuCostPrice.getText().toString()) * 100));
         list.add(sku);
         // Only this one SKU goes in the update list, while the insert and delete lists are empty,
         // so the request leaves the other SKUs of the SPU as they are.

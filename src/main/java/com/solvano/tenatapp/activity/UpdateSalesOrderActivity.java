@@ -175,8 +175,8 @@ public class UpdateSalesOrderActivity extends BaseActivity {
                     if (p == 1) {
                         if (StrUtil.isNotEmpty(s)) {
                             // Converts the typed yuan string to cents by multiplying by 100 and
-                            // truncating to int. Example: "12.5" gives 1250.
-                            discountPrice = (int) (Float.parseFloat(s.toString()) * 100);
+                            // rounding to int. Example: "12.5" gives 1250.
+                            discountPrice = Math.round(Float.parseFloat(s.toString()) * 100);
                         } else {
                             discountPrice = 0;
                         }
@@ -186,7 +186,7 @@ public class UpdateSalesOrderActivity extends BaseActivity {
                     }
                     if (p == 2) {
                         if (StrUtil.isNotEmpty(s)) {
-                            payPrice = (int) (Float.parseFloat(s.toString()) * 100);
+                            payPrice = Math.round(Float.parseFloat(s.toString()) * 100);
                         } else {
                             payPrice = 0;
                         }

@@ -66,14 +66,14 @@ public class DailyInOutTest {
         ShadowActivity picked = shadowOf(categories);
         shadowOf(expenses).receiveResult(categories.getIntent(), picked.getResultCode(), picked.getResultIntent());
         assertEquals("办公用品", Rows.text(add.getWindow().getDecorView(), R.id.expensetype_text));
-        ((EditText) add.findViewById(R.id.add_dailyexpense_money)).setText("45");
+        ((EditText) add.findViewById(R.id.add_dailyexpense_money)).setText("276.55");
         ((EditText) add.findViewById(R.id.add_dailyexpense_remark)).setText("墨盒");
         add.findViewById(R.id.ture_adddailyexpense).performClick();
         TestSupport.await(() -> Rows.find(list, R.id.dailyexpense_remark, "墨盒") >= 0);
         Map<String, Object> order = records("dailyInOutOrder", "remark", "墨盒").get(0);
         assertEquals("IC0901", order.get("categoryNo"));
         assertEquals(0, order.get("cashDirection"));
-        assertEquals(4500, order.get("totalAmount"));
+        assertEquals(27655, order.get("totalAmount"));
         assertEquals("not_pay", order.get("payStatus"));
 
         // pay part of the unpaid 打印纸

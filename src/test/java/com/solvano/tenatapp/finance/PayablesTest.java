@@ -95,12 +95,12 @@ public class PayablesTest {
         BillPayableInfoActivity bills = bills();
         int before = flowsOf("PO0901").size();
         Dialog dialog = payDialog(bills, 0);
-        ((EditText) dialog.findViewById(R.id.add_payflow_money)).setText("50");
+        ((EditText) dialog.findViewById(R.id.add_payflow_money)).setText("9.90");
         ((EditText) dialog.findViewById(R.id.add_payflow_remark)).setText("二期款");
         dialog.findViewById(R.id.ture_addpayflow).performClick();
         TestSupport.await(() -> flowsOf("PO0901").size() == before + 1);
         Map<String, Object> flow = flowsOf("PO0901").get(before);
-        assertEquals(5000, flow.get("amount"));
+        assertEquals(990, flow.get("amount"));
         assertEquals("二期款", flow.get("remark"));
         assertEquals(0, flow.get("cashDirection"));
         assertEquals("not_confirm", flow.get("verifyStatus"));
@@ -130,7 +130,7 @@ public class PayablesTest {
         assertEquals(View.VISIBLE, bills.findViewById(R.id.fab_add).getVisibility());
         bills.findViewById(R.id.fab_add).performClick();
         Dialog dialog = Rows.dialog();
-        ((EditText) dialog.findViewById(R.id.add_payother_money)).setText("66.5");
+        ((EditText) dialog.findViewById(R.id.add_payother_money)).setText("17.55");
         ((EditText) dialog.findViewById(R.id.add_payother_remark)).setText("打样费");
         dialog.findViewById(R.id.ture_addpayother).performClick();
         View list = bills.findViewById(R.id.billpayinfo_list);
@@ -141,7 +141,7 @@ public class PayablesTest {
         assertEquals("supplier", payable.get("relateType"));
         assertEquals(0, payable.get("cashDirection"));
         assertEquals("not_pay", payable.get("payStatus"));
-        assertEquals(6650, payable.get("totalAmount"));
-        assertEquals(6650, payable.get("remainAmount"));
+        assertEquals(1755, payable.get("totalAmount"));
+        assertEquals(1755, payable.get("remainAmount"));
     }
 }
