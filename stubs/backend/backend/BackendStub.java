@@ -16,6 +16,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +47,8 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class BackendStub {
 
@@ -105,7 +109,7 @@ public class BackendStub {
 
     /**
      * Paths (by last segment) whose operation the verb gets wrong. An add that builds records from
-     * other records on the real server (dispatch bills from orders, bills from returns) is an action.
+     * other records on the real server (dispatch bills from orders, bills from returns) has its own answer.
      */
     static final Map<String, String> OPS = table(
             "in", "login",
@@ -123,16 +127,22 @@ public class BackendStub {
             "verifyCashFlowByFlowNo", "verify",
             "confirmPurchaseReturnsBill", "update",
             "purchaseOrderInputWarehouseByList", "purchaseInput",
-            "addDispatchBill", "action",
-            "addDispatchBillNotDeductStock", "action",
-            "addInPutWarehouseBillByOfflineRefundNo", "action",
-            "addInPutWarehouseBillByOnlineRefundNo", "action",
+            "addDispatchBill", "dispatch",
+            "addDispatchBillNotDeductStock", "dispatch",
+            "addInPutWarehouseBillByOfflineRefundNo", "returnInput",
+            "addInPutWarehouseBillByOnlineRefundNo", "returnInput",
             "addOutWarehouseBillByDispatch", "dispatchOut",
             "outStockByDispatchBill", "dispatchOut",
             "revokeDispatchBillAndItemByDispatchNo", "delete",
             "revokeDispatchBillAndItemByDispatchNoOff", "delete",
             "addOutWarehouseBillByUpdateGood", "action",
             "updateAlibabaLogisticsOpDeliverySendOrderDummy", "action");
+
+    /** Updates (by last segment) that give a bill its warehouse: the bill is then allotted (allotWarehouse 1). */
+    static final List<String> ALLOTS = Arrays.asList("updateInputWarehouseBillWarehouseNo", "updateDispatchBillOutWarehouseNo");
+    /** The kind of record a cash flow's orderType names. */
+    static final Map<String, String> FLOW_ORDERS = table("purchase", "purchaseOrder", "sell", "sellOfflineOrder",
+            "raw_order", "rawOrder", "daily_order", "dailyInOutOrder");
 
     /** Lists (by last segment) that the server filters by one field alone, whatever else the body holds. */
     static final Map<String, String> KEYS = table("getPurchaseOrderItemList", "orderNo");
@@ -389,6 +399,9 @@ public class BackendStub {
         }
         String kind = kindOf(path);
         List<Map<String, Object>> records = bodyList != null ? bodyList : Collections.singletonList(params);
+        if (ALLOTS.contains(segment)) {
+            records.forEach(r -> r.put("allotWarehouse", 1));
+        }
         switch (opOf(path)) {
             case "login":
                 return login(params);
@@ -406,6 +419,10 @@ public class BackendStub {
                 return purchaseInput(params, user);
             case "dispatchOut":
                 return dispatchOut(records, user);
+            case "dispatch":
+                return addDispatchBills(params, user);
+            case "returnInput":
+                return returnInput(segment.contains("Offline") ? "sellOfflineReturnsBill" : "sellOnlineReturnsOrder", params, user);
             case "list": {
                 List<Map<String, Object>> found = match(kind, params);
                 if (segment.endsWith("OrderByCount")) {
@@ -436,6 +453,7 @@ public class BackendStub {
             case "verify":
                 // 审核: the server confirms the record, whatever status the caller sent.
                 params.put("verifyStatus", "is_confirm");
+                book(find(kind, params), params);
                 // and then updates it as sent
             case "update": {
                 List<Object> updated = new ArrayList<>();
@@ -762,16 +780,46 @@ public class BackendStub {
         return answer(SUCCESS, "操作成功", info, null, 0);
     }
 
-    /** 抠图: answers (in message) the image it was given, at this server when it holds that object. */
-    private Map<String, Object> matting(Map<String, Object> p) {
+    /**
+     * 抠图: the image it was given (an object this server holds) with the pixels of its background
+     * colour, the colour of one of its corners, made transparent (white in a jpg, which has no
+     * transparency), stored as a new file in the format asked. Answers (in message) its address.
+     */
+    private Map<String, Object> matting(Map<String, Object> p) throws IOException {
         String img = String.valueOf(p.get("img"));
         String key = img.replaceFirst("^[a-zA-Z]+://[^/]*", "");
-        for (String path : files.keySet()) {
-            if (key.length() > 1 && path.endsWith(key)) {
-                return answer(SUCCESS, baseUrl + path, null, null, 0);
+        for (String path : new ArrayList<>(files.keySet())) {
+            BufferedImage image = key.length() > 1 && path.endsWith(key) ? ImageIO.read(new ByteArrayInputStream(files.get(path))) : null;
+            if (image != null) {
+                String format = "png".equals(p.get("format")) ? "png" : "jpg";
+                int w = image.getWidth(), h = image.getHeight();
+                int[] corners = {image.getRGB(0, 0), image.getRGB(w - 1, 0), image.getRGB(0, h - 1), image.getRGB(w - 1, h - 1)};
+                BufferedImage cut = new BufferedImage(w, h, format.equals("png") ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < h; y++) {
+                    for (int x = 0; x < w; x++) {
+                        int rgb = image.getRGB(x, y);
+                        boolean background = Arrays.stream(corners).anyMatch(c -> near(c, rgb));
+                        cut.setRGB(x, y, background ? (format.equals("png") ? 0 : 0xFFFFFFFF) : rgb);
+                    }
+                }
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(cut, format, out);
+                String result = "/" + BUCKET + "/matting/" + UUID.randomUUID().toString().replace("-", "") + "." + format;
+                files.put(result, out.toByteArray());
+                return answer(SUCCESS, baseUrl + result, null, null, 0);
             }
         }
-        return answer(SUCCESS, img, null, null, 0);
+        return fail("图片不存在或无法读取");
+    }
+
+    /** Two colours alike up to the noise of a compressed image: each channel within 32. */
+    private static boolean near(int a, int b) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((a >> shift & 0xFF) - (b >> shift & 0xFF)) > 32) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** 待办统计: counts of the records waiting for each review, as WaitToDoActivity reads them. */
@@ -935,6 +983,132 @@ public class BackendStub {
             order.put("inputStatus", "all_input");
         }
         return answer(SUCCESS, "操作成功", null, bills, bills.size());
+    }
+
+    /**
+     * 按订单生成发货单: for each order of orderNoList (an offline order for billType off_order, else
+     * an online or stall order), a dispatch bill waiting for delivery, with the order's receiver,
+     * sender, remarks and items, from the order's platform ("off_order" for an offline order); the
+     * order is then dispatched. An order not found or dispatched already goes into failList.
+     */
+    private Map<String, Object> addDispatchBills(Map<String, Object> p, Map<String, Object> user) {
+        boolean offline = "off_order".equals(p.get("billType"));
+        String kind = offline ? "sellOfflineOrder" : "sellOrder";
+        List<Object> bills = new ArrayList<>();
+        List<Object> failed = new ArrayList<>();
+        for (Object orderNo : p.get("orderNoList") instanceof List ? (List<?>) p.get("orderNoList") : Collections.emptyList()) {
+            Map<String, Object> order = find(kind, Collections.singletonMap("orderNo", orderNo));
+            if (order == null || "all".equals(order.get("dispatchStatus")) || number(order.get("dispatched")) == 1) {
+                failed.add(Collections.singletonMap("message", "订单" + orderNo + (order == null ? "不存在" : "已生成发货单")));
+                continue;
+            }
+            Map<String, Object> bill = new LinkedHashMap<>();
+            for (String key : Arrays.asList("orderNo", "receiverNameShow", "receiverPhoneShow", "receiverAddressShow", "receiverProvince", "receiverCity", "receiverCounty",
+                    "dispatchUserNo", "dispatchUserName", "dispatchMobile", "dispatchProvince", "dispatchCity", "dispatchCounty", "dispatchAddress", "buyerRemark", "sellerRemark")) {
+                bill.put(key, order.get(key));
+            }
+            // An offline order names its receiver without "Show", an online one the receiver's area as province, city, county.
+            for (String key : Arrays.asList("receiverName", "receiverPhone", "receiverAddress")) {
+                putIfBlank(bill, key + "Show", order.get(key));
+            }
+            for (String area : Arrays.asList("Province", "City", "County")) {
+                putIfBlank(bill, "receiver" + area, order.get(area.toLowerCase()));
+            }
+            List<Object> items = new ArrayList<>();
+            for (Object o : (List<?>) withItems(kind, order).getOrDefault(kind + "ItemIOList", Collections.emptyList())) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                for (String key : Arrays.asList("goodsName", "goodsCargoNo", "skuCargoNo", "specJson", "previewUrl", "unit", "count", "weight")) {
+                    item.put(key, asMap(o).get(key));
+                }
+                items.add(item);
+            }
+            bill.put("billType", p.get("billType"));
+            bill.put("fromPlatform", offline ? "off_order" : order.get("fromPlatform"));
+            bill.put("status", "un_deliver");
+            bill.put("saleAmount", order.get("totalAmount"));
+            bill.put("dispatchBillItemIOList", items);
+            bills.add(view(add("dispatchBill", bill, user)));
+            order.put(offline ? "dispatchStatus" : "dispatched", offline ? "all" : 1);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("successCount", bills.size());
+        result.put("failList", failed);
+        return answer(SUCCESS, "操作成功", result, bills, bills.size());
+    }
+
+    /**
+     * 退货入库单: an inbound bill of the return named (an offline return of the kind
+     * sellOfflineReturnsBill, or an online one), not yet stored, in the return's warehouse, holding
+     * its items at their SKU's cost price; the return then has its inbound bill. Refused for a return
+     * not found or with its bill made already.
+     */
+    private Map<String, Object> returnInput(String kind, Map<String, Object> p, Map<String, Object> user) {
+        Map<String, Object> back = find(kind, p);
+        if (back == null || number(back.get("inputBillCreated")) == 1) {
+            return fail(back == null ? "退货单不存在" : "已生成退货入库单");
+        }
+        List<Object> items = new ArrayList<>();
+        int cost = 0;
+        for (Object o : (List<?>) withItems(kind, back).getOrDefault(kind + "ItemIOList", Collections.emptyList())) {
+            Map<String, Object> line = asMap(o), item = new LinkedHashMap<>();
+            Map<String, Object> sku = find("goodsSku", Collections.singletonMap("skuNo", line.get("skuNo")));
+            item.put("itemNo", line.get("skuNo"));
+            item.put("itemName", line.getOrDefault("skuName", line.get("goodsName")));
+            item.put("itemType", "goods");
+            for (String key : Arrays.asList("goodsCargoNo", "skuCargoNo", "unit", "count")) {
+                item.put(key, line.get(key));
+            }
+            item.put("remainCount", line.get("count"));
+            item.put("img", line.get("goodsImg"));
+            item.put("showImg", line.get("previewUrl"));
+            item.put("costPrice", sku == null ? 0 : number(sku.get("costPrice")));
+            item.put("warehouseNo", back.get("warehouseNo"));
+            item.put("warehouseName", back.get("warehouseName"));
+            cost += number(item.get("costPrice")) * number(line.get("count"));
+            items.add(item);
+        }
+        Map<String, Object> bill = new LinkedHashMap<>();
+        bill.put("inputOrderNo", back.get(numberOf(kind)));
+        bill.put("inputType", kind.equals("sellOfflineReturnsBill") ? "sell_offline" : "sell_online");
+        bill.put("status", "not_store");
+        bill.put("warehouseNo", back.get("warehouseNo"));
+        bill.put("warehouseName", back.get("warehouseName"));
+        bill.put("costAmount", cost);
+        bill.put("inPutWarehouseBillItemIOList", items);
+        Map<String, Object> made = add("inputWarehouseBill", bill, user);
+        back.put("inputBillCreated", 1);
+        return answer(SUCCESS, "操作成功", view(made), null, 1);
+    }
+
+    /**
+     * 审核入账: a flow not yet confirmed adds its amount to what the record its orderType and
+     * orderNo name has been paid (payAmount up, remainPayAmount or remainAmount down, payStatus
+     * part paid or, nothing left, paid), and moves the balance of the settlement account sent
+     * (by name, type and number) down for a payment (cashDirection 0), up for a receipt.
+     */
+    private void book(Map<String, Object> flow, Map<String, Object> sent) {
+        if (flow == null || "is_confirm".equals(flow.get("verifyStatus"))) {
+            return;
+        }
+        int amount = number(flow.get("amount"));
+        String kind = FLOW_ORDERS.get(String.valueOf(flow.get("orderType")));
+        Map<String, Object> order = kind == null ? null : find(kind, flow);
+        if (order != null) {
+            String remain = order.containsKey("remainPayAmount") ? "remainPayAmount" : "remainAmount";
+            if (order.containsKey("payAmount")) {
+                order.put("payAmount", number(order.get("payAmount")) + amount);
+            }
+            if (order.containsKey(remain)) {
+                order.put(remain, number(order.get(remain)) - amount);
+            }
+            int left = order.containsKey(remain) ? number(order.get(remain)) : number(order.get("totalAmount")) - number(order.get("payAmount"));
+            order.put("payStatus", left > 0 ? "part_pay" : kind.equals("sellOfflineOrder") ? "all_pay" : "is_pay");
+        }
+        for (Map<String, Object> account : collection("tenantBalanceAccount")) {
+            if (Arrays.asList("accountName", "accountType", "accountNumber").stream().allMatch(k -> String.valueOf(account.get(k)).equals(String.valueOf(sent.get(k))))) {
+                account.put("nowBalance", number(account.get("nowBalance")) + (number(flow.get("cashDirection")) == 0 ? -amount : amount));
+            }
+        }
     }
 
     // ---------------------------------------------------------------- seed

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,14 @@ public class AllocationTest {
         return choose;
     }
 
+    /** Filters the dispatch tab by the platform button chosen. */
+    private static void from(WarehouseAllocationActivity allocation, int platform) {
+        allocation.findViewById(R.id.llright).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(platform).performClick();
+        popup.findViewById(R.id.finish_order_from).performClick();
+    }
+
     @Test
     public void assignsAWarehouseToAnInboundBill() {
         WarehouseAllocationActivity allocation = Screens.route("warehouseOutDistribution");
@@ -72,7 +81,11 @@ public class AllocationTest {
                 .filter(b -> "RK9011".equals(b.get("billNo"))).findFirst().get();
         assertEquals("W0002", bill.get("warehouseNo"));
         assertEquals("二号仓库", bill.get("warehouseName"));
+        assertEquals(1, bill.get("allotWarehouse"));
         assertTrue(choose.isFinishing());
+        RecyclerView left = tab(Screens.route("warehouseOutDistribution"), 1);
+        TestSupport.await(() -> Screens.count(left) > 0);
+        assertFalse(Screens.texts(left, R.id.fp_input_order).contains("入库单号：RK9011"));
     }
 
     @Test
@@ -82,10 +95,9 @@ public class AllocationTest {
         TestSupport.await(() -> Screens.count(dispatch) == 7);
 
         allocation.findViewById(R.id.warehousefp_output_rab).performClick();
-        allocation.findViewById(R.id.llright).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.order_from_pdd).performClick();
-        popup.findViewById(R.id.finish_order_from).performClick();
+        from(allocation, R.id.order_from_off);
+        TestSupport.await(() -> Screens.texts(dispatch, R.id.order_from).equals(Arrays.asList("线下订单", "线下订单")));
+        from(allocation, R.id.order_from_pdd);
         TestSupport.await(() -> Screens.texts(dispatch, R.id.order_from).equals(Arrays.asList("pdd", "pdd")));
 
         Screens.row(dispatch, R.id.tatal_num, "合计数量：4").findViewById(R.id.fenpei_warehouse).performClick();
@@ -95,6 +107,7 @@ public class AllocationTest {
         Map<String, Object> out = DispatchBillTest.outBill("FH9004");
         assertEquals("二号仓库", out.get("warehouseName"));
         assertEquals("sell_order", out.get("outType"));
+        assertEquals(1, DispatchBillTest.stored("FH9004").get("allotWarehouse"));
         assertTrue(choose.isFinishing());
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,20 @@ public class CashFlowReviewTest {
         assertEquals("is_confirm", stored.get("verifyStatus"));
         assertEquals("工商银行基本户", stored.get("accountName"));
         assertEquals("bank_account", stored.get("accountType"));
+        // booked: 100.00 paid of the purchase order's 500.00, taken from the bank account
+        assertEquals("PO0901", stored.get("orderNo"));
+        Map<String, Object> order = record("purchaseOrder", "orderNo", "PO0901");
+        assertEquals(Arrays.asList(10000, "part_pay"), Arrays.asList(order.get("payAmount"), order.get("payStatus")));
+        assertEquals(490000, record("tenantBalanceAccount", "id", "9001").get("nowBalance"));
+        // the next pays what the expense DO0901 still owed: it is paid
+        assertEquals("DO0901", flow(approveFirst(review, "工商银行基本户6222000000000901").getFlowNo()).get("orderNo"));
+        Map<String, Object> expense = record("dailyInOutOrder", "orderNo", "DO0901");
+        assertEquals(Arrays.asList(0, "is_pay"), Arrays.asList(expense.get("remainAmount"), expense.get("payStatus")));
+        assertEquals(487000, record("tenantBalanceAccount", "id", "9001").get("nowBalance"));
+    }
+
+    private static Map<String, Object> record(String kind, String field, String value) {
+        return TestSupport.backend().records(kind).stream().filter(r -> value.equals(r.get(field))).findFirst().get();
     }
 
     @Test
@@ -89,6 +104,10 @@ public class CashFlowReviewTest {
         assertEquals(Integer.valueOf(1), shown.getCashDirection());
         assertEquals("is_confirm", flow(shown.getFlowNo()).get("verifyStatus"));
         assertEquals("cash_account", flow(shown.getFlowNo()).get("accountType"));
+        // booked: 50.00 received of the sales order SO0951's 300.00, into the cash account
+        Map<String, Object> order = record("sellOfflineOrder", "orderNo", "SO0951");
+        assertEquals(Arrays.asList(5000, 25000, "part_pay"), Arrays.asList(order.get("payAmount"), order.get("remainPayAmount"), order.get("payStatus")));
+        assertEquals(25000, record("tenantBalanceAccount", "id", "9002").get("nowBalance"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -85,6 +86,11 @@ public class OfflineOrderDetailTest {
         detail.findViewById(R.id.sale_shenhe).performClick();
         awaitToast("已生成发货单");
         assertEquals("is_audit", order("SO0901").get("verifyStatus"));
+        assertEquals("all", order("SO0901").get("dispatchStatus"));
+        Map<String, Object> bill = TestSupport.backend().records("dispatchBill").stream().filter(b -> "SO0901".equals(b.get("orderNo"))).findFirst().get();
+        assertEquals(Arrays.asList("off_order", "off_order", "un_deliver", 0, "张三", "清河坊5号"), Arrays.asList(bill.get("billType"),
+                bill.get("fromPlatform"), bill.get("status"), bill.get("allotWarehouse"), bill.get("receiverNameShow"), bill.get("receiverAddressShow")));
+        assertEquals(1, ((List<?>) bill.get("dispatchBillItemIOList")).size());
         assertEquals(22, shadowOf(detail).getResultCode());
         handBack(list, detail);
         assertTrue(Screens.shows(row(list.findViewById(R.id.offline_orderlist), "SO0901"), "已审核"));

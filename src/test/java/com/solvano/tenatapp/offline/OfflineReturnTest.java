@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import static com.solvano.tenatapp.offline.Screens.handBack;
@@ -108,5 +110,9 @@ public class OfflineReturnTest {
         info.findViewById(R.id.addinput_returnoff_order).performClick();
         awaitToast("已生成退货入库单");
         assertEquals(33, shadowOf(info).getResultCode());
+        assertEquals(1, bill("SR0902").get("inputBillCreated"));
+        Map<String, Object> inbound = TestSupport.backend().records("inputWarehouseBill").stream().filter(b -> "SR0902".equals(b.get("inputOrderNo"))).findFirst().get();
+        assertEquals(Arrays.asList("sell_offline", "not_store", "W0001", 0), Arrays.asList(inbound.get("inputType"), inbound.get("status"), inbound.get("warehouseNo"), inbound.get("allotWarehouse")));
+        assertEquals(1, ((List<?>) inbound.get("inPutWarehouseBillItemIOList")).size());
     }
 }

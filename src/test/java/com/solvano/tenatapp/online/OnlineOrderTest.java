@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +72,11 @@ public class OnlineOrderTest {
         info.findViewById(R.id.sale_shenhe).performClick();
         TestSupport.await(() -> "已生成发货单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("is_audit", record("sellOrder", "orderNo", "SO0001").get("verifyStatus"));
+        assertEquals(1, record("sellOrder", "orderNo", "SO0001").get("dispatched"));
+        Map<String, Object> bill = record("dispatchBill", "orderNo", "SO0001");
+        assertEquals(Arrays.asList("sell_order", "alibaba", "un_deliver", "王五", "北京市"), Arrays.asList(bill.get("billType"),
+                bill.get("fromPlatform"), bill.get("status"), bill.get("receiverNameShow"), bill.get("receiverProvince")));
+        assertEquals(2, ((Map<?, ?>) ((List<?>) bill.get("dispatchBillItemIOList")).get(0)).get("count"));
         assertTrue(info.isFinishing());
     }
 
@@ -81,10 +88,17 @@ public class OnlineOrderTest {
         rows.layout(0, 0, 1000, 2000);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         SaleOrderItemInfoActivity info = TestSupport.open(stall);
+        SaleOrderItemInfoActivity stale = Robolectric.buildActivity(SaleOrderItemInfoActivity.class, info.getIntent()).setup().get();
         assertTrue(info.findViewById(R.id.do_grow).isShown());
         info.findViewById(R.id.do_grow).performClick();
         TestSupport.await(() -> "已生成发货单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(333, shadowOf(info).getResultCode());
+        assertEquals("stall", record("dispatchBill", "orderNo", "SO0002").get("fromPlatform"));
+        assertEquals(1, record("sellOrder", "orderNo", "SO0002").get("dispatched"));
+        // a screen opened before the bill was made: the order goes into failList
+        stale.findViewById(R.id.do_grow).performClick();
+        TestSupport.await(() -> "订单SO0002已生成发货单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(222, shadowOf(stale).getResultCode());
     }
 
     @Test
@@ -105,6 +119,10 @@ public class OnlineOrderTest {
         LookOnlineOrderInfoActivity again = Robolectric.buildActivity(LookOnlineOrderInfoActivity.class, audited).setup().get();
         again.findViewById(R.id.addinput_return_order).performClick();
         TestSupport.await(() -> "已生成退货入库单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, record("sellOnlineReturnsOrder", "refundNo", "RF0001").get("inputBillCreated"));
+        Map<String, Object> inbound = record("inputWarehouseBill", "inputOrderNo", "RF0001");
+        assertEquals(Arrays.asList("sell_online", "not_store", "一号仓"), Arrays.asList(inbound.get("inputType"), inbound.get("status"), inbound.get("warehouseName")));
+        assertEquals(1, ((List<?>) inbound.get("inPutWarehouseBillItemIOList")).size());
     }
 
     @Test

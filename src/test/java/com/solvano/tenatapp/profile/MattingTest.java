@@ -2,7 +2,6 @@ package com.solvano.tenatapp.profile;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,18 +11,23 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.activity.MattingToolActivity;
+import com.solvano.tenatapp.adapter.ImagePreviewAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 97: quick matting, from the route fast_drawing. */
@@ -45,10 +49,13 @@ public class MattingTest {
         assertEquals(3, PictureSelectionConfig.getInstance().maxSelectNum);
         List<LocalMedia> picked = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            File file = new File(matting.getCacheDir(), "pick" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            // a red square on white
+            File file = new File(matting.getCacheDir(), "pick" + i + ".png");
+            BufferedImage image = new BufferedImage(6, 6, BufferedImage.TYPE_INT_RGB);
+            for (int p = 0; p < 36; p++) {
+                image.setRGB(p % 6, p / 6, p % 6 / 2 == 1 && p / 6 / 2 == 1 ? 0xFF0000 : 0xFFFFFF);
             }
+            ImageIO.write(image, "png", file);
             LocalMedia media = new LocalMedia();
             media.setPath(file.getPath());
             media.setCompressPath(file.getPath());
@@ -58,8 +65,15 @@ public class MattingTest {
         RecyclerView originals = matting.findViewById(R.id.recycler_original_img);
         TestSupport.await(() -> originals.getAdapter().getItemCount() == 3);
         RecyclerView results = matting.findViewById(R.id.recycler_matting_img);
+        matting.findViewById(R.id.opotion).performClick(); // png
         matting.findViewById(R.id.start_quick_matting).performClick();
         TestSupport.await(() -> results.getAdapter().getItemCount() == 2);
+        String address = ((ImagePreviewAdapter) results.getAdapter()).getmList().get(0);
+        assertTrue(address.endsWith(".png"));
+        byte[] stored = TestSupport.backend().file(address.substring(TestSupport.backend().baseUrl().length()));
+        BufferedImage cut = ImageIO.read(new ByteArrayInputStream(stored));
+        assertEquals(0, cut.getRGB(0, 5) >>> 24); // the white is transparent
+        assertEquals(0xFFFF0000, cut.getRGB(2, 3)); // the red is kept
     }
 
     @Test
