@@ -139,6 +139,8 @@ public class BackendStub {
 
     /** Kinds whose name a record naming them by number takes (see add). */
     static final List<String> PLACES = Arrays.asList("cloudWarehouse", "cloudZone", "cloudRack");
+    /** The fields by which goods name their categories (goodsCategory numbers); see add. */
+    static final List<String> CATEGORIES = Arrays.asList("categoryOne", "categoryTwo", "categoryThree");
     /** Request fields that page or wrap a query and are never record fields. */
     static final List<String> NOISE = Arrays.asList("begin", "rows", "s");
     /**
@@ -146,6 +148,8 @@ public class BackendStub {
      * nothing, except on these fields, where 0 is a value the screens choose.
      */
     static final List<String> ZERO_FILTERS = Arrays.asList("cashDirection", "allotWarehouse", "fromStall");
+    /** Fields the screens send as search words: they match a part of the value, as a server's LIKE does. */
+    static final List<String> LIKE = Arrays.asList("goodsName", "stuffName", "supplierName", "customerName", "warehouseName");
     /** A payStatus filter of "notAllFlag" asks for the records not fully paid, i.e. in none of PAID. */
     static final String NOT_ALL_PAID = "notAllFlag";
     static final List<String> PAID = Arrays.asList("is_pay", "all_pay");
@@ -413,6 +417,7 @@ public class BackendStub {
                     found.sort(Comparator.comparingInt(r -> number(r.get("count"))));
                     if (number(params.get("sortFlag")) == 1) Collections.reverse(found);
                 }
+                if (segment.equals("getTodayTenantCustomer")) found.removeIf(c -> !dueToday(c));
                 int begin = number(params.get("begin"));
                 int rows = number(params.get("rows"));
                 int end = rows > 0 ? Math.min(found.size(), begin + rows) : found.size();
@@ -502,7 +507,9 @@ public class BackendStub {
         }
         if (user != null) {
             putIfBlank(record, "tenantNo", user.get("tenantNo"));
-            putIfBlank(record, "createrName", user.get("name"));
+            // CashFlowIO reads its creator as creatorName, the other models as createrName and createrNo.
+            putIfBlank(record, kind.equals("cashFlow") ? "creatorName" : "createrName", user.get("name"));
+            putIfBlank(record, "createrNo", user.get("id"));
         }
         putIfBlank(record, "createTime", LocalDateTime.now().format(TIME));
         putIfBlank(record, "updateTime", record.get("createTime"));
@@ -511,6 +518,11 @@ public class BackendStub {
             String no = numberOf(place);
             Map<String, Object> parent = kind.equals(place) || blank(record.get(no)) ? null : find(place, Collections.singletonMap(no, record.get(no)));
             if (parent != null) putIfBlank(record, no.replace("No", "Name"), parent.get(no.replace("No", "Name")));
+        }
+        // Goods that name their categories by number (categoryOne ...) take their names (categoryOneName ...).
+        for (String level : CATEGORIES) {
+            Map<String, Object> category = blank(record.get(level)) ? null : find("goodsCategory", Collections.singletonMap("categoryNo", record.get(level)));
+            if (category != null) putIfBlank(record, level + "Name", category.get("categoryName"));
         }
         putIfBlank(record, "id", ++counter);
         String number = numberOf(kind);
@@ -627,8 +639,8 @@ public class BackendStub {
     }
 
     /**
-     * The records of a kind equal to the filters among params, newest first. xStartTime and
-     * xEndTime bound the field xTime (createStartTime: createTime from).
+     * The records of a kind equal to the filters among params (holding them, for a LIKE field), newest
+     * first. xStartTime and xEndTime bound the field xTime (createStartTime: createTime from).
      */
     private List<Map<String, Object>> match(String kind, Map<String, Object> params) {
         List<Map<String, Object>> all = collection(kind);
@@ -646,6 +658,7 @@ public class BackendStub {
                     && (search.isEmpty() || record.values().stream().anyMatch(v -> v instanceof String && ((String) v).contains(search)));
             for (Map.Entry<String, Object> f : filters.entrySet()) {
                 ok &= NOT_ALL_PAID.equals(f.getValue()) ? !PAID.contains(record.get(f.getKey()))
+                        : LIKE.contains(f.getKey()) ? String.valueOf(record.get(f.getKey())).contains(String.valueOf(f.getValue()))
                         : String.valueOf(f.getValue()).equals(String.valueOf(record.get(f.getKey())));
             }
             for (Map.Entry<String, Object> p : params.entrySet()) {
@@ -781,7 +794,7 @@ public class BackendStub {
         out.put("purchaseOrderCount", count("purchaseOrder", t, "verifyStatus", "not_audit"));
         out.put("sellOfflineCount", count("sellOfflineOrder", t, "verifyStatus", "not_audit"));
         out.put("inputWarehouseCount", count("inputWarehouseBill", t, "status", "not_store"));
-        out.put("tenantCustomerCount", count("tenantCustomer", t));
+        out.put("tenantCustomerCount", match("tenantCustomer", Collections.singletonMap("tenantNo", t)).stream().filter(this::dueToday).count());
         out.put("inCashFlowCount", count("cashFlow", t, "verifyStatus", "not_confirm", "cashDirection", "1"));
         out.put("outCashFlowCount", count("cashFlow", t, "verifyStatus", "not_confirm", "cashDirection", "0"));
         out.put("sellOffReturnsCount", count("sellOfflineReturnsBill", t, "verifyStatus", "not_audit"));
@@ -792,6 +805,18 @@ public class BackendStub {
         outBills.put("sellOffCount", count("outWarehouseBill", t, "status", "un_out", "outType", "off_order"));
         out.put("outWarehouseBillStatisticsResp", outBills);
         return out;
+    }
+
+    /** 今日待跟进: a trace of the customer's, still untreated, has its appointment (reserveTime) today. */
+    private boolean dueToday(Map<String, Object> customer) {
+        String today = LocalDateTime.now().format(TIME).substring(0, 10);
+        for (Map<String, Object> trace : collection("customerTrace")) {
+            if (String.valueOf(trace.get("customerNo")).equals(customer.get("customerNo")) && "untreated".equals(trace.get("processStatus"))
+                    && String.valueOf(trace.get("reserveTime")).startsWith(today)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -106,6 +106,7 @@ public class PayablesTest {
         assertEquals("not_confirm", flow.get("verifyStatus"));
         assertEquals("purchase_out", flow.get("flowType"));
         assertEquals("S0901", flow.get("relateNo"));
+        assertEquals("演示账号", flow.get("creatorName"));
         assertEquals("添加成功", TestSupport.awaitToast());
     }
 

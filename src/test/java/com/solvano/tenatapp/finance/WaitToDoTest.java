@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -34,6 +35,8 @@ public class WaitToDoTest {
     public void setUp() {
         TestSupport.backend();
         TestSupport.login();
+        // one customer's follow-up falls today
+        TestSupport.post("/api/tenantCustomer/addCustomerTraceBillOne", "customerNo=CU0001&tenantNo=T0001&reserveTime=" + LocalDate.now() + "+09:00:00");
     }
 
     @Test
@@ -65,6 +68,7 @@ public class WaitToDoTest {
                         .filter(f -> "not_confirm".equals(f.get("verifyStatus")) && Integer.valueOf(0).equals(f.get("cashDirection"))).count();
                 assertEquals(pending, count);
             }
+            if (target.getKey().equals("待跟进客户")) assertEquals(1, count);
             // the title's total leaves out the pending-out row
             total += target.getKey().equals("待出库") ? 0 : count;
 

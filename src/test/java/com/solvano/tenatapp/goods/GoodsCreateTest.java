@@ -114,6 +114,8 @@ public class GoodsCreateTest {
         assertEquals(1500, stored.get("costPrice"));
         assertEquals(8, stored.get("count"));
         assertEquals(spu.get("goodsNo"), stored.get("goodsNo"));
+        RecyclerView goods = GoodsSupport.goodsList().findViewById(R.id.commodity_list);
+        assertEquals("食品/零食/坚果", TestSupport.text(GoodsSupport.row(goods, R.id.commodity_name, "山核桃仁"), R.id.commodity_leimu));
     }
 
     @Test

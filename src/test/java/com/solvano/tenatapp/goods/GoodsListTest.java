@@ -58,7 +58,7 @@ public class GoodsListTest {
         assertTrue(shown(screen).contains("每日坚果|食品/零食/坚果"));
 
         SearchView search = screen.findViewById(R.id.search_goods);
-        search.setQuery("每日坚果", true);
+        search.setQuery("坚果", true);
         awaitRows(screen, 1);
         assertEquals("每日坚果|食品/零食/坚果", shown(screen).get(0));
 
@@ -67,16 +67,16 @@ public class GoodsListTest {
         search.setQuery("HH-001", true);
         TestSupport.await(() -> shown(screen).size() == 1 && shown(screen).get(0).startsWith("碎花连衣裙|"));
 
-        // The filter: first-level category 食品, applied without the search text.
+        // The filter: first-level category 服装, applied without the search text.
         screen.findViewById(R.id.commodity_shaixuan).performClick();
         AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.rlleimu_first).performClick();
-        GoodsSupport.pick(screen, "食品");
-        assertEquals("食品", ((TextView) filter.findViewById(R.id.leimu_first)).getText().toString());
+        GoodsSupport.pick(screen, "服装");
+        assertEquals("服装", ((TextView) filter.findViewById(R.id.leimu_first)).getText().toString());
         filter.findViewById(R.id.ture_leimu).performClick();
-        TestSupport.await(() -> shown(screen).contains("每日坚果|食品/零食/坚果"));
+        TestSupport.await(() -> shown(screen).contains("碎花连衣裙|服装/女装/连衣裙"));
         for (String row : shown(screen)) {
-            assertTrue(row, row.contains("|食品/"));
+            assertTrue(row, row.contains("|服装/"));
         }
     }
 

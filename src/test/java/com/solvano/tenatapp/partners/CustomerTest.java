@@ -63,7 +63,7 @@ public class CustomerTest {
         RecyclerView rows = list.findViewById(R.id.client_list);
         TestSupport.await(() -> rows.getAdapter().getItemCount() > 0);
         SearchView search = list.findViewById(R.id.search_client);
-        search.setQuery("李四小店", true);
+        search.setQuery("李四", true);
         TestSupport.await(() -> texts(rows, R.id.client_name).equals(Collections.singletonList("李四小店")));
         search.setQuery("", false);
         TestSupport.await(() -> texts(rows, R.id.client_name).size() > 1);
@@ -126,6 +126,16 @@ public class CustomerTest {
         assertEquals("CC02", stored.get("categoryNo"));
         assertEquals("M01", stored.get("maturityNo"));
         assertEquals("王五", stored.get("linkman"));
+
+        // found by a part of its name and by its creator, the user who added it
+        RecyclerView rows = list.findViewById(R.id.client_list);
+        ((SearchView) list.findViewById(R.id.search_client)).setQuery("钱七", true);
+        list.findViewById(R.id.choose_clienttype).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.client_creatperson).performClick();
+        Screens.pick(list, R.id.fuzerenlist, R.id.type_name, "演示账号(10000000000)");
+        popup.findViewById(R.id.finish_client).performClick();
+        TestSupport.await(() -> texts(rows, R.id.client_name).equals(Collections.singletonList("钱七商行")));
     }
 
     @Test

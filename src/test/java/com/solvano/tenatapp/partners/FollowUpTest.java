@@ -27,12 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import static com.solvano.tenatapp.partners.Screens.awaitToast;
 import static com.solvano.tenatapp.partners.Screens.row;
+import static com.solvano.tenatapp.partners.Screens.texts;
 import static com.solvano.tenatapp.partners.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,10 +71,14 @@ public class FollowUpTest {
 
     @Test
     public void followsUpTodaysCustomer() {
+        TestSupport.post("/api/tenantCustomer/addCustomerTraceBillOne",
+                "customerNo=CU0001&customerName=张三服饰&remark=今日回访&tenantNo=T0001&reserveTime=" + LocalDate.now() + "+18:00:00");
         CustomerTraceListActivity today = TestSupport.route("customerFollow");
         RecyclerView customers = today.findViewById(R.id.client_trace_list);
         TestSupport.await(() -> customers.getAdapter() != null);
-        ((SearchView) today.findViewById(R.id.search_customer)).setQuery("张三服饰", true);
+        // only the customer whose follow-up falls today
+        assertEquals(Collections.singletonList("张三服饰"), texts(customers, R.id.client_trace_name));
+        ((SearchView) today.findViewById(R.id.search_customer)).setQuery("张三", true);
         row(customers, R.id.client_trace_name, "张三服饰").performClick();
         AddCustomerTraceActivity trace = TestSupport.open(today);
         assertEquals("张三服饰", TestSupport.text(trace, R.id.trace_customer_name));

@@ -53,7 +53,7 @@ public class SupplierTest {
         RecyclerView rows = list.findViewById(R.id.supplier_list);
         TestSupport.await(() -> rows.getAdapter().getItemCount() > 0);
 
-        ((SearchView) list.findViewById(R.id.search_supplier)).setQuery("广州成衣批发", true);
+        ((SearchView) list.findViewById(R.id.search_supplier)).setQuery("成衣", true);
         TestSupport.await(() -> texts(rows, R.id.gongying_name).equals(java.util.Collections.singletonList("广州成衣批发")));
         ((SearchView) list.findViewById(R.id.search_supplier)).setQuery("", false);
         TestSupport.await(() -> texts(rows, R.id.gongying_name).size() > 1);

@@ -81,7 +81,7 @@ public class PurchaseOrderTest {
     @Test
     public void listSearchesBySupplierAndFiltersByType() {
         PurchaseOrderListActivity list = list("PO0101");
-        ((SearchView) list.findViewById(R.id.search_purchase)).setQuery("广州成衣批发", false);
+        ((SearchView) list.findViewById(R.id.search_purchase)).setQuery("成衣", false);
         await(() -> {
             List<String> suppliers = column(list, R.id.purchase_list, R.id.purchase_company);
             return !suppliers.isEmpty() && suppliers.stream().allMatch("广州成衣批发"::equals);

@@ -102,7 +102,7 @@ public class StockSearchTest {
         rows(stock);
         stock.findViewById(R.id.rab_stuff).performClick();
         TestSupport.settle();
-        ((SearchView) stock.findViewById(R.id.search_gsku)).setQuery("气泡膜", true);
+        ((SearchView) stock.findViewById(R.id.search_gsku)).setQuery("气泡", true);
         RecyclerView list = stock.findViewById(R.id.goodsstock_list);
         TestSupport.await(() -> Screens.count(list) == 1 && Screens.texts(list, R.id.stockstuff_name).get(0).equals("气泡膜"));
         assertEquals("50", Screens.texts(list, R.id.stockstuff_count).get(0));

@@ -63,6 +63,7 @@ public class WarehouseFlowTest {
         assertTrue(Screens.texts(in, R.id.warehouseflow_order).containsAll(Arrays.asList("单号：RK0001", "单号：RK0002")));
         assertTrue(Screens.texts(in, R.id.flow_out_type).contains("采购入库"));
         assertTrue(Screens.texts(out, R.id.warehouseflow_order).containsAll(Arrays.asList("单号：CK0001", "单号：CK0002")));
+        assertTrue(Screens.texts(out, R.id.flow_out_type).contains("直接出库"));
 
         flow.findViewById(R.id.flow_output_rab).performClick();
         assertEquals(1, ((ViewPager) flow.findViewById(R.id.vp_floworder)).getCurrentItem());

@@ -63,7 +63,7 @@ public class WarehouseTest {
         RecyclerView list = list(screen);
         assertTrue(Screens.texts(list, R.id.cangku_number).containsAll(Arrays.asList("一号仓库", "二号仓库")));
         assertTrue(Screens.texts(list, R.id.cangku_address).contains("浙江省杭州市上城区望江路1号"));
-        ((SearchView) screen.findViewById(R.id.search_warehouse)).setQuery("二号仓库", true);
+        ((SearchView) screen.findViewById(R.id.search_warehouse)).setQuery("二号", true);
         TestSupport.await(() -> Screens.count(list) == 1);
         assertEquals("仓管小王", Screens.texts(list, R.id.cangku_fuzeren).get(0));
     }
