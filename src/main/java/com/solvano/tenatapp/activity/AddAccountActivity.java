@@ -129,6 +129,7 @@ public class AddAccountActivity extends BaseActivity{
         if (url.equals("/api/tenantFinance/updateTenantBalanceAccount")){
             io.setNowBalance((int) (Float.parseFloat(accountStartMoney.getText().toString()) * 100));
             io.setId(accountIo.getId());
+            io.setInitBalance(accountIo.getInitBalance());
         }
         io.setAccountNumber(accountClient.getText().toString());
         if (account.equals("银行账户")) {

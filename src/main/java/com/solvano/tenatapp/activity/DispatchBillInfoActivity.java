@@ -118,10 +118,10 @@ public class DispatchBillInfoActivity extends BaseActivity {
             finish();
         });
         updateDispatchStatus.setOnClickListener(v -> {
-            // Shipping is refused unless the bill's stored mode is no_logistics or it has both a
-            // print count above zero and a logistics name. The stored mode is the one
+            // Shipping is refused unless the bill's stored mode is no_logistics or it has a print
+            // count above zero or a logistics name (a waybill set by hand). The stored mode is the one
             // updateDispatchMode last wrote, not the spinner's pending choice.
-            if(!StrUtil.equals(dispatchBill.getDispatchMode(), "no_logistics") && (dispatchBill.getPrintCount()==0 || StrUtil.isEmpty(dispatchBill.getLogisticsName()))){
+            if(!StrUtil.equals(dispatchBill.getDispatchMode(), "no_logistics") && (dispatchBill.getPrintCount()==0 && StrUtil.isEmpty(dispatchBill.getLogisticsName()))){
                 Toast.makeText(DispatchBillInfoActivity.this, "请先打印面单或手动设置面单号后再发货", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -94,6 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Intent ints = new Intent(LoginActivity.this,MainActivity.class);
             startActivity(ints);
             finish();
+            return;
         }
         isChecked = false;
         sharedPreferences = getApplicationContext().getSharedPreferences("data_tenant", MODE_PRIVATE);

@@ -80,12 +80,13 @@ public class WaitToDoActivity extends BaseActivity {
                 return;
             }
             WaitToDo wtd = JsonTool.OBJECT_MAPPER.convertValue(response.getObject(), WaitToDo.class);
-            // The title total adds these eight counters, but the pending-out counts are not among
-            // them. With purchase orders 2 and incoming cash 3 and all else 0, the title shows 5
-            // even if the pending-out row shows 4.
+            // The title total adds these eight counters and the three pending-out counts, so it is
+            // the sum of the rows below.
             int count = wtd.getInCashFlowCount() + wtd.getInputWarehouseCount() + wtd.getOutCashFlowCount() +
                     wtd.getPurchaseOrderCount() + wtd.getPurchaseReturnsCount() + wtd.getSellOfflineCount() +
-                    wtd.getSellOffReturnsCount() + wtd.getTenantCustomerCount();
+                    wtd.getSellOffReturnsCount() + wtd.getTenantCustomerCount() +
+                    wtd.getOutWarehouseBillStatisticsResp().getEditCount() + wtd.getOutWarehouseBillStatisticsResp().getSellCount() +
+                    wtd.getOutWarehouseBillStatisticsResp().getSellOffCount();
             todoTitleName.setText("待办事项（" + count + "）");
             WaitToDoModel purchase_order = new WaitToDoModel("采购单待审核", wtd.getPurchaseOrderCount());
             WaitToDoModel pur_re = new WaitToDoModel("采购退货单待审核", wtd.getPurchaseReturnsCount());

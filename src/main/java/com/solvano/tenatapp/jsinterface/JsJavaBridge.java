@@ -79,8 +79,9 @@ public class JsJavaBridge {
 
     @JavascriptInterface
     public void badToken(){
-        // 登录失效：清掉缓存的有效状态，否则登录页会直接跳回主页
+        // 登录失效：清掉缓存的有效状态和保存的token，否则登录页会直接跳回主页
         ((TenantApplication) activity.getApplication()).setJwtValid(false);
+        activity.getSharedPreferences("data_tenant", Activity.MODE_PRIVATE).edit().remove("data_token").apply();
         Intent intent = new Intent(activity,LoginActivity.class);
         activity.startActivity(intent);
     }

@@ -96,7 +96,7 @@ public class DispatchBillTest {
     }
 
     @Test
-    public void setsTheModeAndEntersAWaybillOfACompanyOfTheList() {
+    public void setsTheModeEntersAWaybillOfACompanyOfTheListAndShips() {
         DispatchBillListActivity list = Screens.route("dispatchBill");
         DispatchBillInfoActivity info = open(list, "王**");
         ((Spinner) info.findViewById(R.id.dispatch_mode)).setSelection(1);
@@ -115,7 +115,10 @@ public class DispatchBillTest {
         TestSupport.await(() -> "ZT778899".equals(stored("FH9001").get("waybillNo")));
         assertEquals("中通快递", stored("FH9001").get("logisticsName"));
         TestSupport.await(() -> TestSupport.text(info, R.id.waybill_num).equals("中通快递:ZT778899"));
-        assertEquals("待发货", statusAfterClosing(list, info, "王**"));
+        info.findViewById(R.id.update_fahuo_status).performClick();
+        Screens.toast("修改状态成功");
+        assertEquals("had_deliver", stored("FH9001").get("status"));
+        assertEquals("已发货", statusAfterClosing(list, info, "王**"));
     }
 
     @Test

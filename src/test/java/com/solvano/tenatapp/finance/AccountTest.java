@@ -46,6 +46,7 @@ public class AccountTest {
         // add
         accounts.findViewById(R.id.llright).performClick();
         AddAccountActivity add = TestSupport.open(accounts);
+        assertEquals("新增账户", TestSupport.text(add, R.id.title_name));
         ((EditText) add.findViewById(R.id.account_addname)).setText("招商银行一般户");
         ((EditText) add.findViewById(R.id.account_kaihu)).setText("6225000000000087");
         ((EditText) add.findViewById(R.id.account_start_money)).setText("1000");
@@ -69,6 +70,7 @@ public class AccountTest {
         TestSupport.await(edit::isFinishing);
         Map<String, Object> edited = account("id", "9002");
         assertEquals(15000, edited.get("nowBalance"));
+        assertEquals(20000, edited.get("initBalance"));
         assertEquals("cash_account", edited.get("accountType"));
     }
 }

@@ -72,6 +72,7 @@ public class CashFlowReviewTest {
     @Test
     public void reviewAPaymentWithASettlementAccount() {
         PaymentReviewActivity review = reviews("finance12app");
+        assertEquals("付款审核", TestSupport.text(review, R.id.title_name));
         CashFlowIO shown = approveFirst(review, "工商银行基本户6222000000000901");
         assertEquals(Integer.valueOf(0), shown.getCashDirection());
         Map<String, Object> stored = flow(shown.getFlowNo());

@@ -66,6 +66,7 @@ public class PayablesTest {
     public void billsPayableBySupplierAndStatus() {
         BillPayableInfoActivity bills = bills();
         View list = bills.findViewById(R.id.billpayinfo_list);
+        assertEquals("应付账款明细", TestSupport.text(bills, R.id.title_name));
         // audited purchase orders not fully paid
         assertEquals(1, Rows.count(list));
         assertEquals("PO0901", Rows.text(Rows.row(list, 0), R.id.purchase_payorder));

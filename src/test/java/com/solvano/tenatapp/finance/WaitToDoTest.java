@@ -65,8 +65,7 @@ public class WaitToDoTest {
                         .filter(f -> "not_confirm".equals(f.get("verifyStatus")) && Integer.valueOf(0).equals(f.get("cashDirection"))).count();
                 assertEquals(pending, count);
             }
-            // the title's total leaves out the pending-out row
-            total += target.getKey().equals("待出库") ? 0 : count;
+            total += count;
 
             row.performClick();
             Intent started = shadowOf(todo).getNextStartedActivity();

@@ -58,6 +58,7 @@ public class GoodsSkuTest {
     public void deleteSkuWithoutStockAndRefuseOneWithStock() {
         LookCommodityActivity screen = skus();
         RecyclerView list = screen.findViewById(R.id.goodsinfolist);
+        assertEquals("查看商品信息", TestSupport.text(screen, R.id.title_name));
         int before = list.getAdapter().getItemCount();
         screen.findViewById(R.id.llright).performClick();
 

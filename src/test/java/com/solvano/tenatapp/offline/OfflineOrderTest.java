@@ -65,6 +65,7 @@ public class OfflineOrderTest {
     public void listSearchesByOrderNoAndFiltersByReviewAndDates() {
         OfflineOrderActivity list = TestSupport.route("product31app");
         RecyclerView rows = list.findViewById(R.id.offline_orderlist);
+        assertEquals("线下销售单", TestSupport.text(list, R.id.title_name));
         TestSupport.await(() -> rows.getAdapter().getItemCount() >= 4);
 
         ((SearchView) list.findViewById(R.id.search_online)).setQuery("SO0002", true);
@@ -89,6 +90,7 @@ public class OfflineOrderTest {
         OfflineOrderActivity list = TestSupport.route("product31app");
         list.findViewById(R.id.llright).performClick();
         AddSalesOrderActivity add = TestSupport.open(list);
+        assertEquals("新增销售单", TestSupport.text(add, R.id.title_name));
 
         add.findViewById(R.id.add_kehuname).performClick();
         ChooseCustomerActivity customers = TestSupport.open(add);

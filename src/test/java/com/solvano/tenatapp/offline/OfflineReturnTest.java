@@ -69,6 +69,7 @@ public class OfflineReturnTest {
         list = TestSupport.route("product13app");
         RecyclerView rows = rows();
         row(rows, "SR0902");
+        assertEquals("线下销售退货单", TestSupport.text(list, R.id.title_name));
         list.findViewById(R.id.choose_offline_return).performClick();
         popup().findViewById(R.id.offreturn_order_no).performClick();
         popup().findViewById(R.id.offreturn_finish).performClick();

@@ -98,6 +98,7 @@ public class FollowUpTest {
         CustomerTraceListActivity today = TestSupport.route("customerFollow");
         today.findViewById(R.id.llright).performClick();
         AddCustomerTraceActivity trace = TestSupport.open(today);
+        assertEquals("新增客户跟进", TestSupport.text(trace, R.id.title_name));
         trace.findViewById(R.id.add_genjin).performClick();
         awaitToast("请先选择客户");
     }

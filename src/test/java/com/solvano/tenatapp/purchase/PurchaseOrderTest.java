@@ -82,6 +82,7 @@ public class PurchaseOrderTest {
     public void listSearchesBySupplierAndFiltersByType() {
         PurchaseOrderListActivity list = list("PO0101");
         ((SearchView) list.findViewById(R.id.search_purchase)).setQuery("广州成衣批发", false);
+        assertEquals("采购单", TestSupport.text(list, R.id.title_name));
         await(() -> {
             List<String> suppliers = column(list, R.id.purchase_list, R.id.purchase_company);
             return !suppliers.isEmpty() && suppliers.stream().allMatch("广州成衣批发"::equals);
@@ -121,6 +122,7 @@ public class PurchaseOrderTest {
 
         add.findViewById(R.id.pur_rkuWarehouse_choose).performClick();
         ChooseWareHouseActivity warehouses = screens.open(add);
+        assertEquals("选择仓库", TestSupport.text(warehouses, R.id.title_name));
         await(() -> column(warehouses, R.id.choose_cangku_list, R.id.type_name).contains("一号仓库"));
         row(warehouses, R.id.choose_cangku_list, R.id.type_name, "一号仓库").performClick();
         handBack(add, warehouses);
@@ -182,6 +184,7 @@ public class PurchaseOrderTest {
     public void editsAnUnauditedOrderAndItsItems() {
         PurchaseOrderListActivity list = list("PO0101");
         PurchaseWeiShenActivity order = openOrder(list, "PO0101");
+        assertEquals("查看采购单", TestSupport.text(order, R.id.title_name));
         await(() -> rows(order, R.id.purchasews_goodslist).size() == 2);
         assertEquals("960.0", TestSupport.text(order, R.id.puchasews_tatolprice));
 

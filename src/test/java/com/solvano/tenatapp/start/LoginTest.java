@@ -119,6 +119,13 @@ public class LoginTest {
         assertEquals("TEST_PASSWORD", TestSupport.text(again, R.id.login_password));
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+
+        // with the session valid as well, Main opens once
+        assertTrue(((TenantApplication) RuntimeEnvironment.getApplication()).init());
+        shadowOf(again).clearNextStartedActivities();
+        LoginActivity valid = StartSupport.launch();
+        assertEquals(MainActivity.class.getName(), shadowOf(valid).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(valid).getNextStartedActivity());
     }
 
     @Test

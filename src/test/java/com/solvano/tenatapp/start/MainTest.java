@@ -103,8 +103,10 @@ public class MainTest {
     }
 
     @Test
-    public void badTokenReturnsToLogin() {
+    public void badTokenReturnsToLoginWithTheRememberedFields() {
         MainActivity main = main();
+        main.getSharedPreferences("data_tenant", Context.MODE_PRIVATE).edit().putBoolean("rememberPass", true)
+                .putString("USER_NAME", TestSupport.MOBILE).putString("TENANT", TestSupport.ACCOUNT).putString("PASSWORD", TestSupport.PASSWORD).commit();
         StartSupport.page(() -> {
             bridge(main).badToken();
             return null;
@@ -112,6 +114,8 @@ public class MainTest {
         LoginActivity login = TestSupport.open(main);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(login.findViewById(R.id.login_commit).isShown());
+        assertEquals(TestSupport.MOBILE + "@" + TestSupport.ACCOUNT, TestSupport.text(login, R.id.login_userName));
+        assertEquals(TestSupport.PASSWORD, TestSupport.text(login, R.id.login_password));
     }
 
     @Test
