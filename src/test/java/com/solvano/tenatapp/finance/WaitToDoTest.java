@@ -68,13 +68,8 @@ public class WaitToDoTest {
                         .filter(f -> "not_confirm".equals(f.get("verifyStatus")) && Integer.valueOf(0).equals(f.get("cashDirection"))).count();
                 assertEquals(pending, count);
             }
-<<<<<<< HEAD
             if (target.getKey().equals("待跟进客户")) assertEquals(1, count);
-            // the title's total leaves out the pending-out row
-            total += target.getKey().equals("待出库") ? 0 : count;
-=======
             total += count;
->>>>>>> issue20
 
             row.performClick();
             Intent started = shadowOf(todo).getNextStartedActivity();
