@@ -562,6 +562,7 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
         this.city = city;
         this.district = district;
         addDeliveryDistrict.setText(this.province.getName()+"-"+this.city.getName()+"-"+this.district.getName());
+        combineTemplatesModel(rkGoodsList);
     }
 
     @Override

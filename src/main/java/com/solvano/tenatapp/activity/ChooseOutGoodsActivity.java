@@ -273,9 +273,9 @@ public class ChooseOutGoodsActivity extends BaseActivity implements OutGoodsAdap
             case R.id.truegoods_out:
 
 
-                // The last value set through the +/- buttons, or the full stock set in ClickItem,
-                // must be between 1 and the item's stock. The count saved is read from the text
-                // field.
+                // The count in the text field, typed or set through the +/- buttons, must be
+                // between 1 and the item's stock, and is the count saved.
+                goodsNum= Integer.parseInt(goodsOutNumber.getText().toString());
                 if (goodsNum<=cloudBoxIO.getCount() && goodsNum!=0){
                     popupWindow.dismiss();
                     cloudBoxIO.setCount(Integer.parseInt(goodsOutNumber.getText().toString()));

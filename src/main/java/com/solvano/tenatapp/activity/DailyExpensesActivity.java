@@ -241,7 +241,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
                 break;
             case R.id.paybill_end:
                 //账单结束时间
-                new DateDialogUtils(this, payBillEnd);
+                new DateDialogUtils(this, payBillStart, payBillEnd);
                 break;
             default:
                 break;

@@ -305,19 +305,19 @@ public class DistributionListActivity extends BaseActivity {
             }
         });
         // Closes the popup and reloads the first page with the filters currently selected.
-        distributorReset.setOnClickListener(v->{
+        distributorFinish.setOnClickListener(v->{
             popupWindow.dismiss();
             getDistributorOrderList(0,"",verity,orderStatus,payStatus);
         });
-        distributorFinish.setOnClickListener(v->{
-            // Clears all three filters and reloads the first page. clearCheck reports id -1, which
-            // hits the default cases, so the fields stay "".
-            verity = "";
-            orderStatus = "";
-            payStatus = "";
+        distributorReset.setOnClickListener(v->{
+            // Clears all three filters and reloads the first page. clearCheck first reports the
+            // id of the button it unchecks, so the fields are cleared after it.
             rgDistributorPayStatus.clearCheck();
             rgDistributorVerity.clearCheck();
             rgDistributorDispatchStatus.clearCheck();
+            verity = "";
+            orderStatus = "";
+            payStatus = "";
             getDistributorOrderList(0,"",verity,orderStatus,payStatus);
             popupWindow.dismiss();
         });

@@ -278,7 +278,7 @@ public class OutWareHouseActivity extends BaseActivity implements OutPutWarehous
                 type="";
                 starttime="";
                 endtime="";
-                type="";
+                outputStatus="";
                 // An empty CloudWarehouse is non-null, so the request still sets the warehouse
                 // fields from its getters.
                 cloudWarehouse=new CloudWarehouse();

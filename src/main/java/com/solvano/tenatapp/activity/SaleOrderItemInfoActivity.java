@@ -129,7 +129,7 @@ public class SaleOrderItemInfoActivity extends BaseActivity {
         if(sellOrderIO.getVerifyStatus().equals("is_audit")){
             rlVery.setVisibility(View.VISIBLE);
             saleVerityPerson.setText(sellOrderIO.getVerifierName());
-            saleVerityTime.setText(sellOrderIO.getVerifyTime().format(DateTimeFormatterEnum
+            saleVerityTime.setText(sellOrderIO.getVerifyTime()==null?"":sellOrderIO.getVerifyTime().format(DateTimeFormatterEnum
                     .yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
             if(sellOrderIO.getDispatched() == 0){//生成发货单
                 saleFhStatus.setText("未生成");

@@ -128,13 +128,13 @@ public class SellOffLineOrderItemActivity extends BaseActivity {
             createInvoice.setVisibility(View.GONE);
             saleVerityOnly.setVisibility(View.GONE);
         }
-        // Audited orders show the verifier block, which needs a non-null verifyTime. The audit
-        // button row is hidden.
+        // Audited orders show the verifier block, with the time left empty while a row marked
+        // audited by the list has none yet. The audit button row is hidden.
         if (sellOfflineOrderIO.getVerifyStatus().equals("is_audit")){
            rlVery.setVisibility(View.VISIBLE);
             llVerity.setVisibility(View.GONE);
            saleVerityPerson.setText(sellOfflineOrderIO.getVerifierName());
-           saleVerityTime.setText(sellOfflineOrderIO.getVerifyTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
+           saleVerityTime.setText(sellOfflineOrderIO.getVerifyTime()==null?"":sellOfflineOrderIO.getVerifyTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
            //已审核
            if (DispatchBillCreateStatusEnums.match(sellOfflineOrderIO.getDispatchStatus())!=null){
                saleDispatchStatus.setText(DispatchBillCreateStatusEnums.valueOf(sellOfflineOrderIO.getDispatchStatus()).getName());

@@ -122,8 +122,8 @@ public class UpdateSalesOrderActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
             }
         });
-        // Freight templates load in parallel with the order. The freight computed from the order
-        // items depends on which of the two responses arrives first.
+        // Freight templates load in parallel with the order. Whichever of the two responses
+        // arrives last works out the freight from the order items.
         getFreightTemplateByNo("/api/freightTemplate/getFreightTemplateList");
 
     }
@@ -132,6 +132,7 @@ public class UpdateSalesOrderActivity extends BaseActivity {
         addDeliveryAdr.setText(sellOfflineOrderIO.getReceiverAddress());
         addDelivery.setText(sellOfflineOrderIO.getReceiverProvince()+"-" + sellOfflineOrderIO.getReceiverCity()+"-"+sellOfflineOrderIO.getReceiverCounty());
         addDispatchAdr.setText(sellOfflineOrderIO.getDispatchAddress());
+        addSaleRemark.setText(sellOfflineOrderIO.getBuyerRemark());
         addAddressName.setText(sellOfflineOrderIO.getDispatchProvince()+"-"+sellOfflineOrderIO.getDispatchCity()+"-"+sellOfflineOrderIO.getDispatchCounty());
         salePayPrice.setText(""+toFloat(sellOfflineOrderIO.getPayAmount(),100));
         saleDiscountPrice.setText(""+toFloat(sellOfflineOrderIO.getDiscountAmount(),100));
@@ -380,6 +381,7 @@ public class UpdateSalesOrderActivity extends BaseActivity {
             }
             freightTemplates = JsonTool.OBJECT_MAPPER.convertValue(inner.getList().toArray(), new TypeReference<List<FreightTemplate>>() {
             });
+            combineTemplatesModel(sellOfflineOrderIO, sellOfflineOrderItemIOList);
         });
         HttpTool.asynRequest(httpTask);
     }
@@ -456,8 +458,8 @@ public class UpdateSalesOrderActivity extends BaseActivity {
         } else {
             provinceNo = customerDeliverAddress.getProvinceNo();
         }
-        // freightTemplates is filled by a separate asynchronous request. If that request has not
-        // completed yet, every group here prices at 0.
+        // freightTemplates is filled by a separate asynchronous request. Until it completes every
+        // group here prices at 0, and its reply runs this again.
         for (TemplatesModel templatesModel : stringTemplateHashMap.values()) {
             int weight = 0;
             weight = calculateShipping(provinceNo, freightTemplates, templatesModel.getFreightTemplateNo(), templatesModel.getCount().intValue(), templatesModel.getWeight().intValue());

@@ -82,6 +82,8 @@ public class FollowHistoryAdapter extends RecyclerView.Adapter<FollowHistoryAdap
         holder.followCreatePerson.setText("创建人："+cusList.get(position).getCreaterName());
         if (cusList.get(position).getReserveTime() != null){
             holder.followYyTime.setText("预约时间："+ cusList.get(position).getReserveTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
+        }else{
+            holder.followYyTime.setText("");
         }
 
 

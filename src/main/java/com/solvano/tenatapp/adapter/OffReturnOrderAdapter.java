@@ -97,6 +97,7 @@ public  class OffReturnOrderAdapter extends BaseQuickAdapter<SellOfflineReturnsB
             offorderback_vstatus.setBackgroundResource(R.drawable.supplier_attr_shape);
 
             ll_very.setVisibility(View.GONE);
+            offorder_return_input_status.setVisibility(View.GONE);
         }
 
  //设置退货退款的状态

@@ -375,7 +375,7 @@ public class PurchaseChooseWindow implements PopupWindow.OnDismissListener, View
                 new DateDialogUtils(context, purchaseStart);
                 break;
             case R.id.purchase_end:
-                new DateDialogUtils(context, purchaseEnd);
+                new DateDialogUtils(context, purchaseStart, purchaseEnd);
                 break;
 
         }

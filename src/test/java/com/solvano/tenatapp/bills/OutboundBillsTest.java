@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -61,6 +62,10 @@ public class OutboundBillsTest {
         Screens.pickDate(2025, 3, 31);
         filter.findViewById(R.id.finish_chuku).performClick();
         TestSupport.await(() -> Screens.column(rows, R.id.outwarehouse_ordernum).equals(singletonList("CK9011")));
+        // 重置 drops the status too, so the bill already out is listed again.
+        bills.findViewById(R.id.choose_outtype).performClick();
+        Screens.popup(bills).findViewById(R.id.reset_chuku).performClick();
+        TestSupport.await(() -> Screens.column(rows, R.id.outwarehouse_ordernum).contains("CK9014"));
 
         ((SearchView) bills.findViewById(R.id.search_output)).setQuery("CK9015", true);
         TestSupport.await(() -> Screens.column(rows, R.id.outwarehouse_ordernum).equals(singletonList("CK9015")));
@@ -115,6 +120,9 @@ public class OutboundBillsTest {
         TestSupport.await(() -> list.getChildCount() > 0);
         Screens.row(list, "旅行水壶").performClick();
         View window = Screens.popup(goods);
+        ((EditText) window.findViewById(R.id.goods_outNumber)).setText("12");
+        window.findViewById(R.id.truegoods_out).performClick();
+        assertEquals("已超过最大库存或出库数量为0", ShadowToast.getTextOfLatestToast());
         ((EditText) window.findViewById(R.id.goods_outNumber)).setText("3");
         window.findViewById(R.id.truegoods_out).performClick();
         goods.findViewById(R.id.choose_out_ok).performClick();

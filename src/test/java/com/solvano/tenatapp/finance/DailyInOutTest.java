@@ -1,6 +1,8 @@
 package com.solvano.tenatapp.finance;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
@@ -90,6 +92,14 @@ public class DailyInOutTest {
         assertEquals("daily_out", flow.get("flowType"));
         assertEquals(0, flow.get("cashDirection"));
         assertEquals("not_confirm", flow.get("verifyStatus"));
+
+        // The end day picked takes in the whole day.
+        expenses.findViewById(R.id.llright).performClick();
+        Rows.popup().findViewById(R.id.paybill_end).performClick();
+        DatePickerDialog endDay = (DatePickerDialog) Rows.dialog();
+        endDay.updateDate(2022, 4, 5);
+        endDay.onClick(endDay, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("2022-05-05 23:59:59", Rows.text(Rows.popup(), R.id.paybill_end));
     }
 
     @Test

@@ -88,6 +88,9 @@ public class OfflineOrderDetailTest {
         assertEquals(22, shadowOf(detail).getResultCode());
         handBack(list, detail);
         assertTrue(Screens.shows(row(list.findViewById(R.id.offline_orderlist), "SO0901"), "已审核"));
+        // The row marked audited opens again, its verify time from the server.
+        row(list.findViewById(R.id.offline_orderlist), "SO0901").performClick();
+        assertFalse(TestSupport.text(TestSupport.open(list), R.id.sale_verytime).isEmpty());
     }
 
     @Test
@@ -135,6 +138,11 @@ public class OfflineOrderDetailTest {
         assertEquals(59700, items("SO0903", "K0001").get(0).get("goodsAmount"));
         UpdateSalesOrderActivity again = Robolectric.buildActivity(UpdateSalesOrderActivity.class, edit.getIntent()).setup().get();
         TestSupport.await(() -> "696.0".equals(TestSupport.text(again, R.id.sale_amcount)));
+        // Saved unchanged, the order keeps its remark and the freight of the added 条码卫衣.
+        again.findViewById(R.id.commint_saleorder).performClick();
+        TestSupport.settle();
+        assertEquals("周末送达", order("SO0903").get("buyerRemark"));
+        assertEquals(800, order("SO0903").get("shippingAmount"));
     }
 
     private static List<Map<String, Object>> items(String orderNo, String skuNo) {

@@ -5,10 +5,12 @@ import android.view.View;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.activity.OffReturnOrderInfoActivity;
 import com.solvano.tenatapp.activity.OffReturnOrderListActivity;
+import com.solvano.tenatapp.adapter.OffReturnOrderAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,12 @@ public class OfflineReturnTest {
         list = TestSupport.route("product13app");
         RecyclerView rows = rows();
         row(rows, "SR0902");
+        // A row holder rebound from an audited return to an unaudited one shows no inbound-bill badge.
+        OffReturnOrderAdapter adapter = (OffReturnOrderAdapter) rows.getAdapter();
+        BaseViewHolder holder = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(holder, rows.getChildAdapterPosition(row(rows, "SR0902")));
+        adapter.bindViewHolder(holder, rows.getChildAdapterPosition(row(rows, "SR0901")));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.offorder_return_input_status).getVisibility());
         list.findViewById(R.id.choose_offline_return).performClick();
         popup().findViewById(R.id.offreturn_order_no).performClick();
         popup().findViewById(R.id.offreturn_finish).performClick();

@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.online;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 65–69: distributor orders, discounts and receivables. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +67,22 @@ public class DistributorTest {
         return null;
     }
 
+    private static View filter() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     @Test
     public void distributorOrdersDownToOne() {
         DistributionListActivity list = TestSupport.route("distributorCenter");
+        RecyclerView rows = loaded(list, R.id.distributor_list);
+        // 完成 applies the filter picked, 重置 clears it.
+        list.findViewById(R.id.choose_distribution).performClick();
+        filter().findViewById(R.id.distributor_verity_order_no).performClick();
+        filter().findViewById(R.id.distributor_finish).performClick();
+        TestSupport.await(() -> rows.getAdapter().getItemCount() == 0);
+        list.findViewById(R.id.choose_distribution).performClick();
+        filter().findViewById(R.id.distributor_reset).performClick();
+        TestSupport.await(() -> rows.getAdapter().getItemCount() == 1);
         loaded(list, R.id.distributor_list).findViewHolderForAdapterPosition(0).itemView.performClick();
         DistributorInfoActivity info = TestSupport.open(list);
         assertEquals("DO0001", TestSupport.text(info, R.id.distributor_order_info_no));
@@ -86,6 +102,7 @@ public class DistributorTest {
         item.setCount(2);
         item.setGoodsAmount(20000);
         item.setWeight(300);
+        item.setFreightTemplateNo("FT0901");
         SellOrderItemEvent picked = new SellOrderItemEvent();
         picked.setSellOfflineOrderItemIOS(new java.util.ArrayList<>(Collections.singletonList(item)));
         EventBus.getDefault().post(picked);
@@ -104,6 +121,8 @@ public class DistributorTest {
         assertEquals("distributor", order.get("fromPlatform"));
         assertEquals(2000, ((Number) order.get("discountAmount")).intValue());
         assertEquals(5000, ((Number) order.get("payAmount")).intValue());
+        // Picked before the district, the goods' freight is priced when the district is chosen.
+        assertEquals(1000, ((Number) order.get("shippingAmount")).intValue());
     }
 
     @Test

@@ -71,6 +71,10 @@ public class OnlineOrderTest {
         TestSupport.await(() -> "已生成发货单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("is_audit", record("sellOrder", "orderNo", "SO0001").get("verifyStatus"));
         assertTrue(info.isFinishing());
+        // The row the list marked audited opens again.
+        shadowOf(online).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("已生成", TestSupport.text(TestSupport.open(online), R.id.sale_fahuostatus));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.solvano.tenatapp.activity.DeliverAddressListActivity;
 import com.solvano.tenatapp.activity.SellOffLineOrderItemActivity;
 import com.solvano.tenatapp.activity.TransactionRecordActivity;
 import com.solvano.tenatapp.activity.UpdateAddressActivity;
+import com.solvano.tenatapp.adapter.FollowHistoryAdapter;
 import com.solvano.tenatapp.model.SellOfflineOrderIO;
 
 import org.junit.Before;
@@ -77,6 +78,13 @@ public class FollowUpTest {
         assertEquals("张三服饰", TestSupport.text(trace, R.id.trace_customer_name));
         RecyclerView history = trace.findViewById(R.id.customer_trace_list);
         row(history, R.id.follow_info, "小记：约定复购");
+        // A row holder rebound from a trace with an appointment to one without shows none.
+        FollowHistoryAdapter adapter = (FollowHistoryAdapter) history.getAdapter();
+        FollowHistoryAdapter.FollowViewHolder holder = adapter.createViewHolder(history, 0);
+        List<String> remarks = Screens.texts(history, R.id.follow_info);
+        adapter.bindViewHolder(holder, remarks.indexOf("小记：约定复购"));
+        adapter.bindViewHolder(holder, remarks.indexOf("小记：已回访"));
+        assertEquals("", TestSupport.text(holder.itemView, R.id.follow_yuyue_time));
 
         trace.findViewById(R.id.add_genjin).performClick();
         Dialog add = ShadowDialog.getLatestDialog();

@@ -1,5 +1,7 @@
 package com.solvano.tenatapp.purchase;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -7,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.TestSupport;
@@ -20,6 +23,7 @@ import com.solvano.tenatapp.activity.ChooseWareHouseActivity;
 import com.solvano.tenatapp.activity.PurchaseOrderListActivity;
 import com.solvano.tenatapp.activity.PurchaseWeiShenActivity;
 import com.solvano.tenatapp.activity.PurchaseYiShenActivity;
+import com.solvano.tenatapp.adapter.PurchaseOrderAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +85,14 @@ public class PurchaseOrderTest {
     @Test
     public void listSearchesBySupplierAndFiltersByType() {
         PurchaseOrderListActivity list = list("PO0101");
+        // A row holder rebound from an audited order to an unaudited one hides the verifier and time.
+        RecyclerView orders = list.findViewById(R.id.purchase_list);
+        PurchaseOrderAdapter adapter = (PurchaseOrderAdapter) orders.getAdapter();
+        PurchaseOrderAdapter.PurchaseViewHolder holder = adapter.createViewHolder(orders, 0);
+        List<String> numbers = column(list, R.id.purchase_list, R.id.purchase_order);
+        adapter.bindViewHolder(holder, numbers.indexOf("PO0104"));
+        adapter.bindViewHolder(holder, numbers.indexOf("PO0101"));
+        assertEquals(View.GONE, ((View) holder.itemView.findViewById(R.id.purchase_dotime).getParent()).getVisibility());
         ((SearchView) list.findViewById(R.id.search_purchase)).setQuery("广州成衣批发", false);
         await(() -> {
             List<String> suppliers = column(list, R.id.purchase_list, R.id.purchase_company);
@@ -95,7 +107,11 @@ public class PurchaseOrderTest {
 
         list.findViewById(R.id.choose_cgtype).performClick();
         ((TextView) popup().findViewById(R.id.purchase_start)).setText("2022-05-01 00:00:00");
-        ((TextView) popup().findViewById(R.id.purchase_end)).setText("2022-05-01 23:59:59");
+        // The end day picked takes in the whole day.
+        popup().findViewById(R.id.purchase_end).performClick();
+        DatePickerDialog endDay = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        endDay.updateDate(2022, 4, 1);
+        endDay.onClick(endDay, DialogInterface.BUTTON_POSITIVE);
         popup().findViewById(R.id.finish_purchase).performClick();
         await(() -> column(list, R.id.purchase_list, R.id.purchase_order).equals(Collections.singletonList("PO0101")));
 
