@@ -78,6 +78,10 @@ public class OnlineOrderTest {
                 bill.get("fromPlatform"), bill.get("status"), bill.get("receiverNameShow"), bill.get("receiverProvince")));
         assertEquals(2, ((Map<?, ?>) ((List<?>) bill.get("dispatchBillItemIOList")).get(0)).get("count"));
         assertTrue(info.isFinishing());
+        // The row the list marked audited opens again.
+        shadowOf(online).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("已生成", TestSupport.text(TestSupport.open(online), R.id.sale_fahuostatus));
     }
 
     @Test
