@@ -1108,7 +1108,8 @@ public class BackendStub {
     /**
      * 审核入账: a flow not yet confirmed adds its amount to what the record its orderType and
      * orderNo name has been paid (payAmount up, remainPayAmount or remainAmount down, payStatus
-     * part paid or, nothing left, paid), and moves the balance of the settlement account sent
+     * part paid or, nothing left, paid) and lowers what its supplier or customer is owed or owes
+     * (cashAccount), and moves the balance of the settlement account sent
      * (by name, type and number) down for a payment (cashDirection 0), up for a receipt.
      */
     private void book(Map<String, Object> flow, Map<String, Object> sent) {
@@ -1128,6 +1129,12 @@ public class BackendStub {
             }
             int left = order.containsKey(remain) ? number(order.get(remain)) : number(order.get("totalAmount")) - number(order.get("payAmount"));
             order.put("payStatus", left > 0 ? "part_pay" : kind.equals("sellOfflineOrder") ? "all_pay" : "is_pay");
+            // and the supplier or customer it relates to is owed, or owes, that much less (cashAccount)
+            boolean supplier = "supplier".equals(flow.get("relateType"));
+            Map<String, Object> partner = find(supplier ? "supplier" : "tenantCustomer", Collections.singletonMap(supplier ? "supplierNo" : "customerNo", flow.get("relateNo")));
+            if (partner != null) {
+                partner.put("cashAccount", number(partner.get("cashAccount")) - amount);
+            }
         }
         for (Map<String, Object> account : collection("tenantBalanceAccount")) {
             if (Arrays.asList("accountName", "accountType", "accountNumber").stream().allMatch(k -> String.valueOf(account.get(k)).equals(String.valueOf(sent.get(k))))) {

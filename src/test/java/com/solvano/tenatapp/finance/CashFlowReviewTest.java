@@ -85,6 +85,7 @@ public class CashFlowReviewTest {
         Map<String, Object> order = record("purchaseOrder", "orderNo", "PO0901");
         assertEquals(Arrays.asList(10000, "part_pay"), Arrays.asList(order.get("payAmount"), order.get("payStatus")));
         assertEquals(490000, record("tenantBalanceAccount", "id", "9001").get("nowBalance"));
+        assertEquals(48000, record("supplier", "supplierNo", "S0901").get("cashAccount"));
         // the next pays what the expense DO0901 still owed: it is paid
         assertEquals("DO0901", flow(approveFirst(review, "工商银行基本户6222000000000901").getFlowNo()).get("orderNo"));
         Map<String, Object> expense = record("dailyInOutOrder", "orderNo", "DO0901");
@@ -109,6 +110,7 @@ public class CashFlowReviewTest {
         Map<String, Object> order = record("sellOfflineOrder", "orderNo", "SO0951");
         assertEquals(Arrays.asList(5000, 25000, "part_pay"), Arrays.asList(order.get("payAmount"), order.get("remainPayAmount"), order.get("payStatus")));
         assertEquals(25000, record("tenantBalanceAccount", "id", "9002").get("nowBalance"));
+        assertEquals(31000, record("tenantCustomer", "customerNo", "CU0901").get("cashAccount"));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class PayablesTest {
         TestSupport.await(() -> Rows.count(list) > 1);
         ((SearchView) payables.findViewById(R.id.search_pay)).setQuery(SUPPLIER, true);
         TestSupport.await(() -> Rows.count(list) == 1);
-        assertEquals("￥400.0", Rows.text(Rows.row(list, 0), R.id.pay_money));
+        assertEquals("￥580.0", Rows.text(Rows.row(list, 0), R.id.pay_money));
         Rows.row(list, 0).performClick();
         BillPayableInfoActivity bills = TestSupport.open(payables);
         TestSupport.await(() -> Rows.count(bills.findViewById(R.id.billpayinfo_list)) > 0);

@@ -125,7 +125,7 @@ public class OnlineOrderTest {
         TestSupport.await(() -> "已生成退货入库单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, record("sellOnlineReturnsOrder", "refundNo", "RF0001").get("inputBillCreated"));
         Map<String, Object> inbound = record("inputWarehouseBill", "inputOrderNo", "RF0001");
-        assertEquals(Arrays.asList("sell_online", "not_store", "一号仓"), Arrays.asList(inbound.get("inputType"), inbound.get("status"), inbound.get("warehouseName")));
+        assertEquals(Arrays.asList("sell_online", "not_store", "W0001"), Arrays.asList(inbound.get("inputType"), inbound.get("status"), inbound.get("warehouseNo")));
         assertEquals(1, ((List<?>) inbound.get("inPutWarehouseBillItemIOList")).size());
     }
 
