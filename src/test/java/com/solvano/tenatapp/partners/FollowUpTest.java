@@ -88,7 +88,7 @@ public class FollowUpTest {
         // A row holder rebound from a trace with an appointment to one without shows none.
         FollowHistoryAdapter adapter = (FollowHistoryAdapter) history.getAdapter();
         FollowHistoryAdapter.FollowViewHolder holder = adapter.createViewHolder(history, 0);
-        List<String> remarks = Screens.texts(history, R.id.follow_info);
+        List<String> remarks = texts(history, R.id.follow_info);
         adapter.bindViewHolder(holder, remarks.indexOf("小记：约定复购"));
         adapter.bindViewHolder(holder, remarks.indexOf("小记：已回访"));
         assertEquals("", TestSupport.text(holder.itemView, R.id.follow_yuyue_time));
