@@ -514,7 +514,7 @@ public class BackendStub {
      * Stores a new record, less its empty fields: fills the kind's defaults, the tenant and creator
      * from the caller's token, createTime and updateTime, the id and the kind's number when absent.
      * Each list of objects in a field named ...IOList is also stored in its own kind (itemIOList:
-     * this kind + "Item"), each element taking this record's number.
+     * this kind + "Item"), each element taking this record's number and, where it has none, its itemType.
      */
     private Map<String, Object> add(String kind, Map<String, Object> sent, Map<String, Object> user) {
         Map<String, Object> record = new LinkedHashMap<>(sent);
@@ -555,6 +555,7 @@ public class BackendStub {
                         if (!number.equals("id")) {
                             putIfBlank(childRecord, number, record.get(number));
                         }
+                        putIfBlank(childRecord, "itemType", record.get("itemType"));
                         child = add(childKind, childRecord, user);
                     }
                     children.add(child);

@@ -126,7 +126,7 @@ public class AddCommodityActivity extends BaseActivity implements GuigeAdapter.C
     //SKU上传图
     static String skuImg = "";
     //商品主图
-    static String spuImg = "";
+    private String spuImg = "";
 
     //商品分类
     private String first;

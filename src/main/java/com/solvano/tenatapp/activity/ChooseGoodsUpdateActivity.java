@@ -383,7 +383,7 @@ public class ChooseGoodsUpdateActivity extends BaseActivity
             } else {
                 //成功
                 Toast.makeText(ChooseGoodsUpdateActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
-                gskulist.add(purchaseOrderItemIO);
+                gskulist.add(JsonTool.OBJECT_MAPPER.convertValue(innerResponse.getObject(), PurchaseOrderItemIO.class));
                 chooseGnum.setText("已选择 （" + gskulist.size() + " )");
             }
         });

@@ -319,9 +319,9 @@ public class ChooseStuffUpdateActivity extends BaseActivity implements ChooseStu
                 Toast.makeText(this, innerResponse.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
-                // The item sent, now carrying the order fields, is added only after the server
-                // accepts it. An open popup is not refreshed here.
-                gskulist.add(purchaseOrderItemIO);
+                // The item as the server holds it (with its itemPurchaseNo) is added only after the
+                // server accepts it. An open popup is not refreshed here.
+                gskulist.add(JsonTool.OBJECT_MAPPER.convertValue(innerResponse.getObject(), PurchaseOrderItemIO.class));
                 chooseStuff.setText("已选择 （" + gskulist.size() + " )");
             }
         });

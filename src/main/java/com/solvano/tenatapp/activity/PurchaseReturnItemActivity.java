@@ -144,9 +144,9 @@ public class PurchaseReturnItemActivity extends BaseActivity implements Purchase
                 for (Object object : innerResponse.getList()) {
                     PurchaseReturnsBillItemIO item = JsonTool.OBJECT_MAPPER.convertValue(object,PurchaseReturnsBillItemIO.class);
                     itemIOList.add(item);
-                    // Each item adds price × count in hundredths; items (150, 2) and (300, 1) give
-                    // 600, which toFloat turns into 6.0 for both the order and total fields.
-                    price += item.getPrice()*item.getCount();
+                    // A return item's price is its amount in hundredths; items of 18000 and 3000
+                    // give 21000, which toFloat turns into 210.0 for both the order and total fields.
+                    price += item.getPrice();
                 }
                 // The field is replaced rather than cleared and refilled; commitOrder sends this
                 // field, so it always carries the last successfully fetched items.

@@ -399,7 +399,7 @@ public class SaleOffOrderUpdateActivity extends BaseActivity implements ChooseGo
                 Toast.makeText(this, innerResponse.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
-                gskulist.add(sellOfflineOrderItemIO);
+                gskulist.add(JsonTool.OBJECT_MAPPER.convertValue(innerResponse.getObject(), SellOfflineOrderItemIO.class));
                 chooseGnum.setText("已选择 （"+gskulist.size()+" )");
              }
         });

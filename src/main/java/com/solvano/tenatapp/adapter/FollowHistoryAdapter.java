@@ -88,7 +88,7 @@ public class FollowHistoryAdapter extends RecyclerView.Adapter<FollowHistoryAdap
 
 
         // processStatus must not be null, because equals is called on it. Only "untreated" rows
-        // get a click listener.
+        // keep a click listener; a recycled handled row drops the one it had.
         if(cusList.get(position).getProcessStatus().equals("untreated")){
             holder.followStatus.setText("未处理");
             holder.followStatus.setBackgroundResource(R.drawable.blue_bg_shape);
@@ -104,6 +104,7 @@ public class FollowHistoryAdapter extends RecyclerView.Adapter<FollowHistoryAdap
             holder.followStatus.setText("已处理");
             holder.followStatus.setTextColor(Color.parseColor("#333333"));
             holder.followStatus.setBackgroundResource(R.drawable.gray_edit_shape5dp);
+            holder.followStatus.setOnClickListener(null);
         }
 
 

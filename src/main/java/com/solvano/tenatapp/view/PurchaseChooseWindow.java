@@ -351,6 +351,9 @@ public class PurchaseChooseWindow implements PopupWindow.OnDismissListener, View
                 if (rukudanYes.isChecked()) {
                     inputsttaus = "all_input";
                 }
+                if (rukudanBufen.isChecked()) {
+                    inputsttaus = "part_input";
+                }
 
                 if (payAll.isChecked()) {
                     payStatus = "";

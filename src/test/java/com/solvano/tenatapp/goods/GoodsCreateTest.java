@@ -82,21 +82,7 @@ public class GoodsCreateTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         TestSupport.await(() -> !loading.isShowing());
 
-        // One spec, 颜色, with the value 红色: one SKU, then its prices and stock.
-        form.findViewById(R.id.add_sku).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((CheckBox) GoodsSupport.row(popup.findViewById(R.id.guigechooselist), R.id.guigebutton, "颜色").findViewById(R.id.guigebutton)).setChecked(true);
-        popup.findViewById(R.id.finish_leimu).performClick();
-        RecyclerView values = GoodsSupport.row(form.findViewById(R.id.guigelist), 0).findViewById(R.id.guigeinfo);
-        View value = GoodsSupport.row(values, 0);
-        value.findViewById(R.id.add_guige).performClick();
-        ((EditText) value.findViewById(R.id.guigeitem_info)).setText("红色");
-        shadowOf(form.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        View sku = GoodsSupport.row(form.findViewById(R.id.skulist), 0);
-        ((EditText) sku.findViewById(R.id.skugoods_saleprice)).setText("29.9");
-        ((EditText) sku.findViewById(R.id.skugoods_purcseprice)).setText("15");
-        ((EditText) sku.findViewById(R.id.goods_kucun)).setText("8");
-
+        redSku(form);
         form.findViewById(R.id.commit_goodsinfo).performClick();
         assertEquals("添加成功", TestSupport.awaitToast());
         assertTrue(form.isFinishing());
@@ -116,6 +102,33 @@ public class GoodsCreateTest {
         assertEquals(spu.get("goodsNo"), stored.get("goodsNo"));
         RecyclerView goods = GoodsSupport.goodsList().findViewById(R.id.commodity_list);
         assertEquals("食品/零食/坚果", TestSupport.text(GoodsSupport.row(goods, R.id.commodity_name, "山核桃仁"), R.id.commodity_leimu));
+
+        // The next goods, added without a picture, has none.
+        AddCommodityActivity next = form(leimu()).get();
+        ((EditText) next.findViewById(R.id.commodity_name)).setText("松子仁");
+        ((EditText) next.findViewById(R.id.commodity_type)).setText("SZ-1");
+        redSku(next);
+        next.findViewById(R.id.commit_goodsinfo).performClick();
+        assertEquals("添加成功", TestSupport.awaitToast());
+        spus = TestSupport.backend().records("goodsSpu");
+        assertEquals("", spus.get(spus.size() - 1).get("img"));
+    }
+
+    /** One spec, 颜色, with the value 红色: one SKU, then its prices and stock. */
+    private static void redSku(AddCommodityActivity form) {
+        form.findViewById(R.id.add_sku).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((CheckBox) GoodsSupport.row(popup.findViewById(R.id.guigechooselist), R.id.guigebutton, "颜色").findViewById(R.id.guigebutton)).setChecked(true);
+        popup.findViewById(R.id.finish_leimu).performClick();
+        RecyclerView values = GoodsSupport.row(form.findViewById(R.id.guigelist), 0).findViewById(R.id.guigeinfo);
+        View value = GoodsSupport.row(values, 0);
+        value.findViewById(R.id.add_guige).performClick();
+        ((EditText) value.findViewById(R.id.guigeitem_info)).setText("红色");
+        shadowOf(form.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        View sku = GoodsSupport.row(form.findViewById(R.id.skulist), 0);
+        ((EditText) sku.findViewById(R.id.skugoods_saleprice)).setText("29.9");
+        ((EditText) sku.findViewById(R.id.skugoods_purcseprice)).setText("15");
+        ((EditText) sku.findViewById(R.id.goods_kucun)).setText("8");
     }
 
     @Test

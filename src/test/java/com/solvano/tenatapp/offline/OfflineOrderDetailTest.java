@@ -142,6 +142,10 @@ public class OfflineOrderDetailTest {
         awaitToast("修改成功");
         assertEquals(3, items("SO0903", "K0001").get(0).get("count"));
         assertEquals(59700, items("SO0903", "K0001").get(0).get("goodsAmount"));
+        // The line added in this visit is edited in it.
+        row(itemRows, "条码卫衣").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ture_update_pur).performClick();
+        awaitToast("修改成功");
         UpdateSalesOrderActivity again = Robolectric.buildActivity(UpdateSalesOrderActivity.class, edit.getIntent()).setup().get();
         TestSupport.await(() -> "696.0".equals(TestSupport.text(again, R.id.sale_amcount)));
         // Saved unchanged, the order keeps its remark and the freight of the added 条码卫衣.

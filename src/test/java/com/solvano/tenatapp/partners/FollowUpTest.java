@@ -39,6 +39,7 @@ import static com.solvano.tenatapp.partners.Screens.row;
 import static com.solvano.tenatapp.partners.Screens.texts;
 import static com.solvano.tenatapp.partners.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,13 +86,15 @@ public class FollowUpTest {
         assertEquals("张三服饰", TestSupport.text(trace, R.id.trace_customer_name));
         RecyclerView history = trace.findViewById(R.id.customer_trace_list);
         row(history, R.id.follow_info, "小记：约定复购");
-        // A row holder rebound from a trace with an appointment to one without shows none.
+        // A row holder rebound from an untreated trace with an appointment to a handled one without
+        // shows none, and tapping its status opens nothing.
         FollowHistoryAdapter adapter = (FollowHistoryAdapter) history.getAdapter();
         FollowHistoryAdapter.FollowViewHolder holder = adapter.createViewHolder(history, 0);
         List<String> remarks = texts(history, R.id.follow_info);
         adapter.bindViewHolder(holder, remarks.indexOf("小记：约定复购"));
         adapter.bindViewHolder(holder, remarks.indexOf("小记：已回访"));
         assertEquals("", TestSupport.text(holder.itemView, R.id.follow_yuyue_time));
+        assertFalse(holder.itemView.findViewById(R.id.follow_status).hasOnClickListeners());
 
         trace.findViewById(R.id.add_genjin).performClick();
         Dialog add = ShadowDialog.getLatestDialog();

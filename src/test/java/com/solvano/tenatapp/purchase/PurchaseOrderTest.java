@@ -93,6 +93,12 @@ public class PurchaseOrderTest {
         adapter.bindViewHolder(holder, numbers.indexOf("PO0104"));
         adapter.bindViewHolder(holder, numbers.indexOf("PO0101"));
         assertEquals(View.GONE, ((View) holder.itemView.findViewById(R.id.purchase_dotime).getParent()).getVisibility());
+        list.findViewById(R.id.choose_cgtype).performClick();
+        popup().findViewById(R.id.rukudan_bufen).performClick();
+        popup().findViewById(R.id.finish_purchase).performClick();
+        await(() -> column(list, R.id.purchase_list, R.id.purchase_order).equals(Collections.singletonList("PO0105")));
+        list.findViewById(R.id.choose_cgtype).performClick();
+        popup().findViewById(R.id.finish_purchase).performClick();
         ((SearchView) list.findViewById(R.id.search_purchase)).setQuery("成衣", false);
         assertEquals("采购单", TestSupport.text(list, R.id.title_name));
         await(() -> {
@@ -191,6 +197,7 @@ public class PurchaseOrderTest {
         assertEquals("not_audit", order.get("verifyStatus"));
         Map<String, Object> item = stored("purchaseOrderItem", "orderNo", order.get("orderNo"));
         assertEquals("STP01", item.get("itemNo"));
+        assertEquals("stuff", item.get("itemType"));
         assertEquals(3, item.get("count"));
         assertEquals(750, item.get("amount"));
         assertEquals(1, backend().records("purchaseOrderItem").stream().filter(i -> order.get("orderNo").equals(i.get("orderNo"))).count());
@@ -219,9 +226,10 @@ public class PurchaseOrderTest {
         assertEquals(8000, added.get("amount"));
         assertEquals("已选择 （3 )", TestSupport.text(items, R.id.choose_gnum));
 
+        // The line added in this visit is edited and deleted in it.
         items.findViewById(R.id.ll_chooseruku).performClick();
         View window = popup();
-        rows(window, R.id.ruku_glist).get(0).performClick();
+        rows(window, R.id.ruku_glist).get(2).performClick();
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.update_purchasenum).getRootView();
         ((EditText) dialog.findViewById(R.id.update_purchasenum)).setText("12");
         ((EditText) dialog.findViewById(R.id.update_purchase_price)).setText("70");
@@ -233,8 +241,9 @@ public class PurchaseOrderTest {
         assertEquals(84000, edited.get("amount"));
 
         ShadowToast.reset();
-        rows(window, R.id.ruku_glist).get(1).findViewById(R.id.delete_chooseruku).performClick();
+        rows(window, R.id.ruku_glist).get(2).findViewById(R.id.delete_chooseruku).performClick();
         assertEquals("删除成功", awaitToast());
+        assertNull(stored("purchaseOrderItem", "itemNo", "K0002"));
         items.findViewById(R.id.choose_ok).performClick();
 
         ((EditText) order.findViewById(R.id.purchasews_ordername)).setText("夏季面料追加");
@@ -261,6 +270,11 @@ public class PurchaseOrderTest {
         assertEquals("PO0103", item.get("orderNo"));
         assertEquals("stuff", item.get("itemType"));
         assertEquals(10, item.get("amount"));
+        items.findViewById(R.id.ll_choosestuff).performClick();
+        ShadowToast.reset();
+        rows(popup(), R.id.ruku_glist).get(1).findViewById(R.id.delete_chooseruku).performClick();
+        assertEquals("删除成功", awaitToast());
+        assertNull(stored("purchaseOrderItem", "itemName", "吊牌"));
     }
 
     @Test

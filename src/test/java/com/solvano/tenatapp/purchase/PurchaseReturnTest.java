@@ -162,7 +162,7 @@ public class PurchaseReturnTest {
         Screens.rows(bill, R.id.purchaseback_goodslist).get(0).performClick();
         enterQuantity("3");
         await(() -> stored("purchaseReturnsBillItem", "returnsItemNo", "PRI0101").get("count").equals(3)
-                && TestSupport.text(bill, R.id.puchaseback_tatolprice).equals("180.0"));
+                && TestSupport.text(bill, R.id.puchaseback_tatolprice).equals("60.0"));
         assertEquals(6000, stored("purchaseReturnsBillItem", "returnsItemNo", "PRI0101").get("price"));
 
         ShadowToast.reset();
