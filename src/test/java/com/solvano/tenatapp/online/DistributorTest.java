@@ -138,6 +138,10 @@ public class DistributorTest {
         rate.setText("120");
         dialog.findViewById(R.id.true_update_discount).performClick();
         assertEquals("折扣率应小于100", ShadowToast.getTextOfLatestToast());
+        // Typed text passes the field's filters, which keep only digits: "85.5" cannot be entered.
+        rate.setText("");
+        rate.getText().append("85.5");
+        assertEquals("855", rate.getText().toString());
         rate.setText("85");
         dialog.findViewById(R.id.true_update_discount).performClick();
         awaitToast("修改成功");
