@@ -134,6 +134,9 @@ public class GuigeInfoItemAdapter extends RecyclerView.Adapter<GuigeInfoItemAdap
                     });
                 }
             });
+        } else {
+            holder.addGuige.setVisibility(View.GONE);
+            holder.rlAttr.setVisibility(View.VISIBLE);
         }
         // Removes the value at the bound position and sends the updated list to the activity.
         holder.deleteGuige.setOnClickListener(new View.OnClickListener() {

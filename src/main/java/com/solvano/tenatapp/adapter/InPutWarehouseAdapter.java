@@ -61,6 +61,7 @@ public class InPutWarehouseAdapter extends RecyclerView.Adapter<InPutWarehouseAd
             holder.inwarehoseType.setText(InputWarehouseBillTypeEnums.match(inWareHouseInfos.get(position).getInputType()).getName());
         }
         // Bills of type "count_edit" and "direct" hide the purchase-order row.
+        holder.llPurchase.setVisibility(View.VISIBLE);
         if(inWareHouseInfos.get(position).getInputType().equals("count_edit")){
             holder.llPurchase.setVisibility(View.GONE);
         }

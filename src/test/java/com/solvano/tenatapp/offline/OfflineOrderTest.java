@@ -2,6 +2,7 @@ package com.solvano.tenatapp.offline;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.solvano.tenatapp.activity.ChooseSaleGoodsActivity;
 import com.solvano.tenatapp.activity.DeliverAddressListActivity;
 import com.solvano.tenatapp.activity.OfflineOrderActivity;
 import com.solvano.tenatapp.activity.ScanSaleActivity;
+import com.solvano.tenatapp.adapter.OffLineOrderAdapter;
 import com.solvano.tenatapp.model.TenantCustomer;
 
 import org.junit.After;
@@ -67,6 +69,15 @@ public class OfflineOrderTest {
         RecyclerView rows = list.findViewById(R.id.offline_orderlist);
         assertEquals("线下销售单", TestSupport.text(list, R.id.title_name));
         TestSupport.await(() -> rows.getAdapter().getItemCount() >= 4);
+        // A row holder rebound from the two-line SO0903 to the one-line SO0002 hides the goods list; bound
+        // back, it hides the one-line goods.
+        OffLineOrderAdapter adapter = (OffLineOrderAdapter) rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(holder, rows.getChildAdapterPosition(row(rows, "SO0903")));
+        adapter.bindViewHolder(holder, rows.getChildAdapterPosition(row(rows, "SO0002")));
+        assertEquals(View.GONE, ((View) holder.itemView.findViewById(R.id.offsale_goods_total_num).getParent()).getVisibility());
+        adapter.bindViewHolder(holder, rows.getChildAdapterPosition(row(rows, "SO0903")));
+        assertEquals(View.GONE, ((View) holder.itemView.findViewById(R.id.tv_offsalegoods_name).getParent()).getVisibility());
 
         ((SearchView) list.findViewById(R.id.search_online)).setQuery("SO0002", true);
         TestSupport.await(() -> rows.getAdapter().getItemCount() == 1);

@@ -74,12 +74,16 @@ public class OfflineReturnTest {
         RecyclerView rows = rows();
         row(rows, "SR0902");
         assertEquals("线下销售退货单", TestSupport.text(list, R.id.title_name));
-        // A row holder rebound from an audited return to an unaudited one shows no inbound-bill badge.
+        // A row holder rebound from an audited return to an unaudited one shows no inbound-bill badge and no
+        // verifier and time; bound back, it shows them.
         OffReturnOrderAdapter adapter = (OffReturnOrderAdapter) rows.getAdapter();
         BaseViewHolder holder = adapter.createViewHolder(rows, 0);
         adapter.bindViewHolder(holder, rows.getChildAdapterPosition(row(rows, "SR0902")));
         adapter.bindViewHolder(holder, rows.getChildAdapterPosition(row(rows, "SR0901")));
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.offorder_return_input_status).getVisibility());
+        assertEquals(View.GONE, ((View) holder.getView(R.id.off_return_createtime).getParent()).getVisibility());
+        adapter.bindViewHolder(holder, rows.getChildAdapterPosition(row(rows, "SR0902")));
+        assertEquals(View.VISIBLE, ((View) holder.getView(R.id.off_return_createtime).getParent()).getVisibility());
         list.findViewById(R.id.choose_offline_return).performClick();
         popup().findViewById(R.id.offreturn_order_no).performClick();
         popup().findViewById(R.id.offreturn_finish).performClick();

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.activity.AddDistributorDiscountActivity;
@@ -17,6 +18,7 @@ import com.solvano.tenatapp.activity.DistributorDiscountManageActivity;
 import com.solvano.tenatapp.activity.DistributorInfoActivity;
 import com.solvano.tenatapp.activity.DistributorReceivablesActivity;
 import com.solvano.tenatapp.activity.DistributorSaleBillActivity;
+import com.solvano.tenatapp.adapter.DistributorOrderAdapter;
 import com.solvano.tenatapp.model.AddressModel;
 import com.solvano.tenatapp.model.SellOfflineOrderItemIO;
 import com.solvano.tenatapp.model.SellOrderItemEvent;
@@ -82,7 +84,16 @@ public class DistributorTest {
         TestSupport.await(() -> rows.getAdapter().getItemCount() == 0);
         list.findViewById(R.id.choose_distribution).performClick();
         filter().findViewById(R.id.distributor_reset).performClick();
-        TestSupport.await(() -> rows.getAdapter().getItemCount() == 1);
+        TestSupport.await(() -> rows.getAdapter().getItemCount() == 2);
+        // A row holder rebound from the one-line DO0001 to the two-line DO0002 hides the one-line goods;
+        // bound back, it hides the goods list.
+        DistributorOrderAdapter adapter = (DistributorOrderAdapter) rows.getAdapter();
+        BaseViewHolder holder = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, ((View) holder.getView(R.id.distributor_goods_name).getParent()).getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, ((View) holder.getView(R.id.distributor_goods_total_num).getParent()).getVisibility());
         loaded(list, R.id.distributor_list).findViewHolderForAdapterPosition(0).itemView.performClick();
         DistributorInfoActivity info = TestSupport.open(list);
         assertEquals("DO0001", TestSupport.text(info, R.id.distributor_order_info_no));

@@ -85,7 +85,8 @@ public class PurchaseOrderTest {
     @Test
     public void listSearchesBySupplierAndFiltersByType() {
         PurchaseOrderListActivity list = list("PO0101");
-        // A row holder rebound from an audited order to an unaudited one hides the verifier and time.
+        // A row holder rebound from an audited one-line order to an unaudited two-line one hides the verifier
+        // and time and the one-line goods; bound back, it hides the goods list.
         RecyclerView orders = list.findViewById(R.id.purchase_list);
         PurchaseOrderAdapter adapter = (PurchaseOrderAdapter) orders.getAdapter();
         PurchaseOrderAdapter.PurchaseViewHolder holder = adapter.createViewHolder(orders, 0);
@@ -93,6 +94,9 @@ public class PurchaseOrderTest {
         adapter.bindViewHolder(holder, numbers.indexOf("PO0104"));
         adapter.bindViewHolder(holder, numbers.indexOf("PO0101"));
         assertEquals(View.GONE, ((View) holder.itemView.findViewById(R.id.purchase_dotime).getParent()).getVisibility());
+        assertEquals(View.GONE, ((View) holder.itemView.findViewById(R.id.tv_goods_name).getParent()).getVisibility());
+        adapter.bindViewHolder(holder, numbers.indexOf("PO0104"));
+        assertEquals(View.GONE, ((View) holder.itemView.findViewById(R.id.goods_total_num).getParent()).getVisibility());
         ((SearchView) list.findViewById(R.id.search_purchase)).setQuery("成衣", false);
         assertEquals("采购单", TestSupport.text(list, R.id.title_name));
         await(() -> {
