@@ -29,6 +29,7 @@ import backend.BackendStub;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 15 and 16: a goods' SKUs, opened from its row in the goods list; deleting one, editing one. */
@@ -83,6 +84,7 @@ public class GoodsSkuTest {
         UpdateGoodsActivity update = edit.get();
         assertEquals("每日坚果[规格:大袋]", TestSupport.text(update, R.id.skuname));
         assertEquals("68.0", TestSupport.text(update, R.id.sku_sale_price));
+        assertFalse(update.findViewById(R.id.sku_guigename).isShown() || update.findViewById(R.id.layout_virtualSku_info).isShown());
 
         update.findViewById(R.id.sku_img).performClick();
         File photo = GoodsSupport.takePhoto(edit);

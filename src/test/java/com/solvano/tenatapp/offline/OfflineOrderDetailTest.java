@@ -94,9 +94,11 @@ public class OfflineOrderDetailTest {
         assertEquals(22, shadowOf(detail).getResultCode());
         handBack(list, detail);
         assertTrue(Screens.shows(row(list.findViewById(R.id.offline_orderlist), "SO0901"), "已审核"));
-        // The row marked audited opens again, its verify time from the server.
+        // The row marked audited opens again, its verify time from the server, without the audit and dispatch buttons.
         row(list.findViewById(R.id.offline_orderlist), "SO0901").performClick();
-        assertFalse(TestSupport.text(TestSupport.open(list), R.id.sale_verytime).isEmpty());
+        SellOffLineOrderItemActivity audited = TestSupport.open(list);
+        assertFalse(TestSupport.text(audited, R.id.sale_verytime).isEmpty());
+        assertFalse(audited.findViewById(R.id.sale_shenhe).isShown() || audited.findViewById(R.id.creat_invoice).isShown());
     }
 
     @Test

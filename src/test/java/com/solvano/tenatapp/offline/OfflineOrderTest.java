@@ -115,6 +115,7 @@ public class OfflineOrderTest {
         row(skuRows, "WY-901-B-L").findViewById(R.id.add_goods_sku_num).performClick();
         row(skuRows, "WY-901-B-L").findViewById(R.id.add_goods_sku_num).performClick();
         popup().findViewById(R.id.truegoods_pur).performClick();
+        assertEquals("已选择 （1 )", TestSupport.text(goods, R.id.choose_gnum));
         goods.findViewById(R.id.choose_ok).performClick();
         assertEquals("10.0", TestSupport.text(add, R.id.yunfei));
 

@@ -26,6 +26,7 @@ import static com.solvano.tenatapp.offline.Screens.handBack;
 import static com.solvano.tenatapp.offline.Screens.popup;
 import static com.solvano.tenatapp.offline.Screens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +117,7 @@ public class OfflineReturnTest {
         OffReturnOrderInfoActivity info = open("SR0902");
         assertEquals("退货退款", TestSupport.text(info, R.id.offreturn_type));
         assertEquals(View.VISIBLE, info.findViewById(R.id.addinput_returnoff_order).getVisibility());
+        assertFalse(info.findViewById(R.id.off_return_order_shehe).isShown());
         info.findViewById(R.id.addinput_returnoff_order).performClick();
         awaitToast("已生成退货入库单");
         assertEquals(33, shadowOf(info).getResultCode());

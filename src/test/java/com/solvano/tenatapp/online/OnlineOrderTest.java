@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,9 @@ public class OnlineOrderTest {
         // The row the list marked audited opens again.
         shadowOf(online).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("已生成", TestSupport.text(TestSupport.open(online), R.id.sale_fahuostatus));
+        SaleOrderItemInfoActivity dispatched = TestSupport.open(online);
+        assertEquals("已生成", TestSupport.text(dispatched, R.id.sale_fahuostatus));
+        assertFalse(dispatched.findViewById(R.id.sale_shenhe).isShown());
     }
 
     @Test
@@ -114,6 +117,7 @@ public class OnlineOrderTest {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         LookOnlineOrderInfoActivity look = TestSupport.open(returns);
         assertEquals("退款退货", TestSupport.text(look, R.id.onreturnsale_type));
+        assertFalse(look.findViewById(R.id.addinput_return_order).isShown());
         look.findViewById(R.id.on_return_order_shehe).performClick();
         assertEquals("已审核", TestSupport.awaitToast());
         assertEquals("is_audit", record("sellOnlineReturnsOrder", "refundNo", "RF0001").get("verifyStatus"));

@@ -151,6 +151,7 @@ public class CustomerTest {
         assertFalse(info.findViewById(R.id.clientinfo_name).isEnabled());
 
         info.findViewById(R.id.llright).performClick();
+        assertFalse(info.findViewById(R.id.delete_client).isShown());
         type(info, R.id.clientinfo_connect, "孙八");
         info.findViewById(R.id.client_update).performClick();
         assertEquals("修改成功", TestSupport.awaitToast());

@@ -39,6 +39,7 @@ import static com.solvano.tenatapp.partners.Screens.row;
 import static com.solvano.tenatapp.partners.Screens.texts;
 import static com.solvano.tenatapp.partners.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,7 @@ public class FollowUpTest {
         ClientInfoActivity info = open("张三服饰");
         info.findViewById(R.id.rl_trance_record).performClick();
         TransactionRecordActivity records = TestSupport.open(info);
+        assertFalse(records.findViewById(R.id.search_online).isShown());
         row(records.findViewById(R.id.offline_orderlist), R.id.offline_ordernum, "SO0001").performClick();
         Intent next = shadowOf(records).peekNextStartedActivity();
         assertEquals(SellOffLineOrderItemActivity.class.getName(), next.getComponent().getClassName());

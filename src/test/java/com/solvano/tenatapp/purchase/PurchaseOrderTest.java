@@ -150,6 +150,7 @@ public class PurchaseOrderTest {
         rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
         rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
         popup().findViewById(R.id.truegoods_pur).performClick();
+        assertEquals("已选择 （1 )", TestSupport.text(goods, R.id.choose_gnum));
         goods.findViewById(R.id.choose_ok).performClick();
         assertEquals("160.0", TestSupport.text(add, R.id.addpur_tatolprice));
 
@@ -205,6 +206,7 @@ public class PurchaseOrderTest {
         assertEquals("960.0", TestSupport.text(order, R.id.puchasews_tatolprice));
 
         order.findViewById(R.id.dows_left).performClick();
+        assertFalse(order.findViewById(R.id.dows_right).isShown());
         order.findViewById(R.id.purchase_addgoods).performClick();
         ChooseGoodsUpdateActivity items = screens.open(order);
         await(() -> TestSupport.text(items, R.id.choose_gnum).contains("2")
