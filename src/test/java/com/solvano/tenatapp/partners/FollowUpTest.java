@@ -183,6 +183,7 @@ public class FollowUpTest {
         ClientInfoActivity info = open("张三服饰");
         info.findViewById(R.id.rl_trance_record).performClick();
         TransactionRecordActivity records = TestSupport.open(info);
+        assertFalse(records.findViewById(R.id.search_online).isShown());
         row(records.findViewById(R.id.offline_orderlist), R.id.offline_ordernum, "SO0001").performClick();
         Intent next = shadowOf(records).peekNextStartedActivity();
         assertEquals(SellOffLineOrderItemActivity.class.getName(), next.getComponent().getClassName());
