@@ -104,6 +104,7 @@ public class PurchaseOrderTest {
         await(() -> column(list, R.id.purchase_list, R.id.purchase_order).equals(Collections.singletonList("PO0105")));
         list.findViewById(R.id.choose_cgtype).performClick();
         popup().findViewById(R.id.finish_purchase).performClick();
+        await(() -> column(list, R.id.purchase_list, R.id.purchase_order).contains("PO0101"));
         ((SearchView) list.findViewById(R.id.search_purchase)).setQuery("成衣", false);
         assertEquals("采购单", TestSupport.text(list, R.id.title_name));
         await(() -> {
