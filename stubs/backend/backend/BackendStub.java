@@ -659,7 +659,8 @@ public class BackendStub {
 
     /**
      * The records of a kind equal to the filters among params (holding them, for a LIKE field), newest
-     * first. xStartTime and xEndTime bound the field xTime (createStartTime: createTime from).
+     * first; the lines of an order or bill (the kinds ...Item) in the order they were stored.
+     * xStartTime and xEndTime bound the field xTime (createStartTime: createTime from).
      */
     private List<Map<String, Object>> match(String kind, Map<String, Object> params) {
         List<Map<String, Object>> all = collection(kind);
@@ -670,8 +671,9 @@ public class BackendStub {
         String to = blank(params.get("endTime")) ? "" : String.valueOf(params.get("endTime"));
         String search = blank(params.get("searchText")) ? "" : String.valueOf(params.get("searchText"));
         List<Map<String, Object>> found = new ArrayList<>();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            Map<String, Object> record = all.get(i);
+        boolean lines = kind.endsWith("Item");
+        for (int i = 0; i < all.size(); i++) {
+            Map<String, Object> record = all.get(lines ? i : all.size() - 1 - i);
             String created = String.valueOf(record.get("createTime"));
             boolean ok = (from.isEmpty() || created.compareTo(from) >= 0) && (to.isEmpty() || created.compareTo(to) <= 0)
                     && (search.isEmpty() || record.values().stream().anyMatch(v -> v instanceof String && ((String) v).contains(search)));

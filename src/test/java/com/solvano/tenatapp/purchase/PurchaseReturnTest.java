@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -71,15 +72,21 @@ public class PurchaseReturnTest {
         return column(list, R.id.purchase_list, R.id.purchaseback_status);
     }
 
-    @Test
-    public void createsAReturnOfNoMoreThanWasPurchased() {
+    /** Opens the add screen of a return from PO0105 (碎花连衣裙 10 at 30.00, 纯棉T恤 6 at 15.00). */
+    private AddPurchaseReturnActivity addReturnOfPO0105() {
         PurchaseOrderListActivity orders = TestSupport.route("purchase11app");
         await(() -> column(orders, R.id.purchase_list, R.id.purchase_order).contains("PO0105"));
         row(orders, R.id.purchase_list, R.id.purchase_order, "PO0105").performClick();
         PurchaseYiShenActivity order = screens.open(orders);
         order.findViewById(R.id.do_return).performClick();
         AddPurchaseReturnActivity add = screens.open(order);
-        await(() -> column(add, R.id.addreturn_goodslist, R.id.add_returnpur_gskuno).contains("纯棉T恤"));
+        await(() -> column(add, R.id.addreturn_goodslist, R.id.add_returnpur_gskuno).containsAll(Arrays.asList("碎花连衣裙", "纯棉T恤")));
+        return add;
+    }
+
+    @Test
+    public void createsAReturnOfNoMoreThanWasPurchased() {
+        AddPurchaseReturnActivity add = addReturnOfPO0105();
 
         row(add, R.id.addreturn_goodslist, R.id.add_returnpur_gskuno, "纯棉T恤").performClick();
         enterQuantity("7");
@@ -172,6 +179,33 @@ public class PurchaseReturnTest {
         handBack(list, bill);
         await(() -> ((TextView) row(list, R.id.purchase_list, R.id.purchase_backorder, "PR0101")
                 .findViewById(R.id.purchaseback_status)).getText().toString().equals("已审核"));
+    }
+
+    @Test
+    public void editsALineOfATwoLineReturnAgainstItsOwnPurchaseLine() throws Exception {
+        AddPurchaseReturnActivity add = addReturnOfPO0105();
+        for (String[] line : new String[][]{{"碎花连衣裙", "6"}, {"纯棉T恤", "2"}}) {
+            row(add, R.id.addreturn_goodslist, R.id.add_returnpur_gskuno, line[0]).performClick();
+            enterQuantity(line[1]);
+            row(add, R.id.addreturn_goodslist, R.id.add_returnpur_gskuno, line[0]).findViewById(R.id.check_isreturn).performClick();
+        }
+        ShadowToast.reset();
+        add.findViewById(R.id.add_purchase_return).performClick();
+        assertEquals("生成采购退货单", awaitToast());
+
+        PurchaseBackActivity list = TestSupport.route("purchase12app");
+        PurchaseReturnItemActivity bill = openReturn(list, String.valueOf(stored("purchaseReturnsBill", "purchaseNo", "PO0105").get("returnsNo")));
+        // The dress line is checked and priced against the dress's purchase line (10 at 30.00).
+        row(bill, R.id.purchaseback_goodslist, R.id.purchaseback_gskuname, "碎花连衣裙").performClick();
+        enterQuantity("11");
+        assertEquals("退货数量不能大于采购数量", ShadowToast.getTextOfLatestToast());
+        row(bill, R.id.purchaseback_goodslist, R.id.purchaseback_gskuname, "碎花连衣裙").performClick();
+        enterQuantity("8");
+        await(() -> stored("purchaseReturnsBillItem", "itemPurchaseNo", "PI0106").get("price").equals(24000));
+        row(bill, R.id.purchaseback_goodslist, R.id.purchaseback_gskuname, "碎花连衣裙").performClick();
+        enterQuantity("4");
+        await(() -> stored("purchaseReturnsBillItem", "itemPurchaseNo", "PI0106").get("price").equals(12000)
+                && TestSupport.text(bill, R.id.puchaseback_tatolprice).equals("150.0"));
     }
 
     @Test
