@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvano.tenatapp.KeptScreens;
 import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.activity.ChooseFpWareHouseActivity;
@@ -38,7 +39,7 @@ public class AllocationTest {
 
     @After
     public void close() {
-        Screens.close();
+        KeptScreens.close();
     }
 
     /** The list of the tab for page 1 (inbound bills) or 2 (dispatch bills). */
@@ -53,10 +54,10 @@ public class AllocationTest {
 
     /** Chooses a warehouse by name on the screen the allocation screen opened. */
     private static ChooseFpWareHouseActivity choose(WarehouseAllocationActivity allocation, String warehouse) {
-        ChooseFpWareHouseActivity choose = Screens.open(allocation);
+        ChooseFpWareHouseActivity choose = KeptScreens.open(allocation);
         RecyclerView warehouses = choose.findViewById(R.id.choose_cangku_list);
-        TestSupport.await(() -> Screens.texts(warehouses, R.id.type_name).contains(warehouse));
-        Screens.row(warehouses, R.id.type_name, warehouse).performClick();
+        TestSupport.await(() -> KeptScreens.texts(warehouses, R.id.type_name).contains(warehouse));
+        KeptScreens.row(warehouses, R.id.type_name, warehouse).performClick();
         return choose;
     }
 
@@ -70,39 +71,39 @@ public class AllocationTest {
 
     @Test
     public void assignsAWarehouseToAnInboundBill() {
-        WarehouseAllocationActivity allocation = Screens.route("warehouseOutDistribution");
+        WarehouseAllocationActivity allocation = KeptScreens.route("warehouseOutDistribution");
         RecyclerView inbound = tab(allocation, 1);
-        TestSupport.await(() -> Screens.texts(inbound, R.id.fp_input_order).contains("入库单号：RK9011"));
-        Screens.row(inbound, R.id.fp_input_order, "入库单号：RK9011").findViewById(R.id.fp_rukuwarehouse).performClick();
+        TestSupport.await(() -> KeptScreens.texts(inbound, R.id.fp_input_order).contains("入库单号：RK9011"));
+        KeptScreens.row(inbound, R.id.fp_input_order, "入库单号：RK9011").findViewById(R.id.fp_rukuwarehouse).performClick();
 
         ChooseFpWareHouseActivity choose = choose(allocation, "二号仓库");
-        Screens.toast("分配完成");
+        KeptScreens.toast("分配完成");
         Map<String, Object> bill = TestSupport.backend().records("inputWarehouseBill").stream()
                 .filter(b -> "RK9011".equals(b.get("billNo"))).findFirst().get();
         assertEquals("W0002", bill.get("warehouseNo"));
         assertEquals("二号仓库", bill.get("warehouseName"));
         assertEquals(1, bill.get("allotWarehouse"));
         assertTrue(choose.isFinishing());
-        RecyclerView left = tab(Screens.route("warehouseOutDistribution"), 1);
-        TestSupport.await(() -> Screens.count(left) > 0);
-        assertFalse(Screens.texts(left, R.id.fp_input_order).contains("入库单号：RK9011"));
+        RecyclerView left = tab(KeptScreens.route("warehouseOutDistribution"), 1);
+        TestSupport.await(() -> KeptScreens.count(left) > 0);
+        assertFalse(KeptScreens.texts(left, R.id.fp_input_order).contains("入库单号：RK9011"));
     }
 
     @Test
     public void assignsAnOutWarehouseToADispatchBillOfAPlatformAndMakesItsOutboundBill() {
-        WarehouseAllocationActivity allocation = Screens.route("warehouseOutDistribution");
+        WarehouseAllocationActivity allocation = KeptScreens.route("warehouseOutDistribution");
         RecyclerView dispatch = tab(allocation, 2);
-        TestSupport.await(() -> Screens.count(dispatch) == 7);
+        TestSupport.await(() -> KeptScreens.count(dispatch) == 7);
 
         allocation.findViewById(R.id.warehousefp_output_rab).performClick();
         from(allocation, R.id.order_from_off);
-        TestSupport.await(() -> Screens.texts(dispatch, R.id.order_from).equals(Arrays.asList("线下订单", "线下订单")));
+        TestSupport.await(() -> KeptScreens.texts(dispatch, R.id.order_from).equals(Arrays.asList("线下订单", "线下订单")));
         from(allocation, R.id.order_from_pdd);
-        TestSupport.await(() -> Screens.texts(dispatch, R.id.order_from).equals(Arrays.asList("pdd", "pdd")));
+        TestSupport.await(() -> KeptScreens.texts(dispatch, R.id.order_from).equals(Arrays.asList("pdd", "pdd")));
 
-        Screens.row(dispatch, R.id.tatal_num, "合计数量：4").findViewById(R.id.fenpei_warehouse).performClick();
+        KeptScreens.row(dispatch, R.id.tatal_num, "合计数量：4").findViewById(R.id.fenpei_warehouse).performClick();
         ChooseFpWareHouseActivity choose = choose(allocation, "二号仓库");
-        Screens.toast("生成出库单");
+        KeptScreens.toast("生成出库单");
         assertEquals("W0002", DispatchBillTest.stored("FH9004").get("outWarehouseNo"));
         Map<String, Object> out = DispatchBillTest.outBill("FH9004");
         assertEquals("二号仓库", out.get("warehouseName"));

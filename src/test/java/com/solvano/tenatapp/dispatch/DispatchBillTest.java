@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvano.tenatapp.KeptScreens;
 import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.activity.DispatchBillInfoActivity;
@@ -44,7 +45,7 @@ public class DispatchBillTest {
 
     @After
     public void close() {
-        Screens.close();
+        KeptScreens.close();
     }
 
     /** The dispatch bill as the stand-in holds it now, or null. */
@@ -57,34 +58,34 @@ public class DispatchBillTest {
 
     /** The list's row of the receiver shown, opened. */
     static DispatchBillInfoActivity open(String receiver) {
-        return open(Screens.route("dispatchBill"), receiver);
+        return open(KeptScreens.route("dispatchBill"), receiver);
     }
 
     static DispatchBillInfoActivity open(DispatchBillListActivity list, String receiver) {
         RecyclerView rows = list.findViewById(R.id.dispatch_bill_rv);
-        TestSupport.await(() -> Screens.texts(rows, R.id.client_name).contains(receiver));
-        Screens.row(rows, R.id.client_name, receiver).performClick();
-        return Screens.open(list);
+        TestSupport.await(() -> KeptScreens.texts(rows, R.id.client_name).contains(receiver));
+        KeptScreens.row(rows, R.id.client_name, receiver).performClick();
+        return KeptScreens.open(list);
     }
 
     @Test
     public void listsBillsBySearchedWaybillAndByStatus() {
-        DispatchBillListActivity list = Screens.route("dispatchBill");
+        DispatchBillListActivity list = KeptScreens.route("dispatchBill");
         RecyclerView rows = list.findViewById(R.id.dispatch_bill_rv);
-        TestSupport.await(() -> Screens.count(rows) == 7);
-        assertTrue(Screens.texts(rows, R.id.dispath_order_status).containsAll(Arrays.asList("待发货", "缺货", "已发货")));
+        TestSupport.await(() -> KeptScreens.count(rows) == 7);
+        assertTrue(KeptScreens.texts(rows, R.id.dispath_order_status).containsAll(Arrays.asList("待发货", "缺货", "已发货")));
 
         ((SearchView) list.findViewById(R.id.search_dispatch)).setQuery("YT123456", true);
-        TestSupport.await(() -> Screens.texts(rows, R.id.client_name).equals(Collections.singletonList("张**")));
+        TestSupport.await(() -> KeptScreens.texts(rows, R.id.client_name).equals(Collections.singletonList("张**")));
         ((SearchView) list.findViewById(R.id.search_dispatch)).setQuery("", false);
-        TestSupport.await(() -> Screens.count(rows) == 7);
+        TestSupport.await(() -> KeptScreens.count(rows) == 7);
 
         list.findViewById(R.id.choose_dispatch).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.dispatch_status_yes).performClick();
         popup.findViewById(R.id.true_dispatch_status).performClick();
-        TestSupport.await(() -> Screens.texts(rows, R.id.client_name).equals(Collections.singletonList("李**")));
-        assertEquals("已发货", Screens.texts(rows, R.id.dispath_order_status).get(0));
+        TestSupport.await(() -> KeptScreens.texts(rows, R.id.client_name).equals(Collections.singletonList("李**")));
+        assertEquals("已发货", KeptScreens.texts(rows, R.id.dispath_order_status).get(0));
     }
 
     /** The bill's screen closes and hands its result to the list, which shows the row's status. */
@@ -92,12 +93,12 @@ public class DispatchBillTest {
         info.finish();
         shadowOf(list).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         RecyclerView rows = list.findViewById(R.id.dispatch_bill_rv);
-        return text(Screens.row(rows, R.id.client_name, receiver), R.id.dispath_order_status);
+        return text(KeptScreens.row(rows, R.id.client_name, receiver), R.id.dispath_order_status);
     }
 
     @Test
     public void setsTheModeEntersAWaybillOfACompanyOfTheListAndShips() {
-        DispatchBillListActivity list = Screens.route("dispatchBill");
+        DispatchBillListActivity list = KeptScreens.route("dispatchBill");
         DispatchBillInfoActivity info = open(list, "王**");
         ((Spinner) info.findViewById(R.id.dispatch_mode)).setSelection(1);
         TestSupport.await(() -> "alone_logistics".equals(stored("FH9001").get("dispatchMode")));
@@ -116,19 +117,19 @@ public class DispatchBillTest {
         assertEquals("中通快递", stored("FH9001").get("logisticsName"));
         TestSupport.await(() -> TestSupport.text(info, R.id.waybill_num).equals("中通快递:ZT778899"));
         info.findViewById(R.id.update_fahuo_status).performClick();
-        Screens.toast("修改状态成功");
+        KeptScreens.toast("修改状态成功");
         assertEquals("had_deliver", stored("FH9001").get("status"));
         assertEquals("已发货", statusAfterClosing(list, info, "王**"));
     }
 
     @Test
     public void shipsABillThatNeedsNoLogistics() {
-        DispatchBillListActivity list = Screens.route("dispatchBill");
+        DispatchBillListActivity list = KeptScreens.route("dispatchBill");
         DispatchBillInfoActivity info = open(list, "王**");
         ((Spinner) info.findViewById(R.id.dispatch_mode)).setSelection(2);
         TestSupport.await(() -> "no_logistics".equals(stored("FH9001").get("dispatchMode")));
         info.findViewById(R.id.update_fahuo_status).performClick();
-        Screens.toast("修改状态成功");
+        KeptScreens.toast("修改状态成功");
         assertEquals("had_deliver", stored("FH9001").get("status"));
         assertTrue(info.isFinishing());
         assertEquals("已发货", statusAfterClosing(list, info, "王**"));
@@ -138,7 +139,7 @@ public class DispatchBillTest {
     public void makesTheOutboundBillOfABillShortOfStock() {
         DispatchBillInfoActivity info = open("张**");
         info.findViewById(R.id.create_outorder).performClick();
-        Screens.toast("已生成出库单，请到出库单中确认");
+        KeptScreens.toast("已生成出库单，请到出库单中确认");
         Map<String, Object> out = outBill("FH9002");
         assertEquals("W0001", out.get("warehouseNo"));
         assertEquals(2, ((List<?>) out.get("itemIOList")).size());
@@ -149,7 +150,7 @@ public class DispatchBillTest {
     public void revokesOfflineAndOnlineBills() {
         DispatchBillInfoActivity offline = open("张**");
         offline.findViewById(R.id.llright).performClick();
-        Screens.toast("撤回成功");
+        KeptScreens.toast("撤回成功");
         assertNull(stored("FH9002"));
         assertTrue(offline.isFinishing());
 
@@ -163,18 +164,18 @@ public class DispatchBillTest {
     public void refusesToShipAnUnprintedBillToRevokeAShippedOneAndAnEmptyWaybill() {
         DispatchBillInfoActivity info = open("王**");
         info.findViewById(R.id.update_fahuo_status).performClick();
-        Screens.toast("请先打印面单或手动设置面单号后再发货");
+        KeptScreens.toast("请先打印面单或手动设置面单号后再发货");
         assertEquals("un_deliver", stored("FH9001").get("status"));
 
         ((Spinner) info.findViewById(R.id.dispatch_mode)).setSelection(1);
         TestSupport.await(() -> "alone_logistics".equals(stored("FH9001").get("dispatchMode")));
         info.findViewById(R.id.layout_dis_waybill).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ture_addwaybill).performClick();
-        Screens.toast("运单号不能为空");
+        KeptScreens.toast("运单号不能为空");
 
         DispatchBillInfoActivity shipped = open("李**");
         shipped.findViewById(R.id.llright).performClick();
-        Screens.toast("已发货、已出库的发货单不能撤回");
+        KeptScreens.toast("已发货、已出库的发货单不能撤回");
         assertEquals("had_deliver", stored("FH9003").get("status"));
     }
 
@@ -182,7 +183,7 @@ public class DispatchBillTest {
     public void refusesTheOutboundBillOfABillWithNoWarehouse() {
         DispatchBillInfoActivity info = open("钱**");
         info.findViewById(R.id.create_outorder).performClick();
-        Screens.toast("请先分配出库仓库");
+        KeptScreens.toast("请先分配出库仓库");
         assertNull(outBill("FH9005"));
         assertEquals("under_stock", stored("FH9005").get("status"));
     }

@@ -2,6 +2,7 @@ package com.solvano.tenatapp.dispatch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvano.tenatapp.KeptScreens;
 import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.activity.PickBillActivity;
@@ -30,21 +31,21 @@ public class PickWaveTest {
 
     @After
     public void close() {
-        Screens.close();
+        KeptScreens.close();
     }
 
     @Test
     public void listsTheUsersPickedWavesAndTheDispatchBillsOfOne() {
-        PickBillListActivity waves = Screens.route("packingBill");
+        PickBillListActivity waves = KeptScreens.route("packingBill");
         RecyclerView rows = waves.findViewById(R.id.pick_bill_rv);
-        TestSupport.await(() -> Screens.count(rows) > 0);
-        assertEquals(Collections.singletonList("波次编号：BC9001"), Screens.texts(rows, R.id.pickwave_bill_no));
-        assertEquals("拣货总量：5件", Screens.texts(rows, R.id.pickwave_bill_count).get(0));
-        assertEquals("拣货完成", Screens.texts(rows, R.id.wavepick_status).get(0));
+        TestSupport.await(() -> KeptScreens.count(rows) > 0);
+        assertEquals(Collections.singletonList("波次编号：BC9001"), KeptScreens.texts(rows, R.id.pickwave_bill_no));
+        assertEquals("拣货总量：5件", KeptScreens.texts(rows, R.id.pickwave_bill_count).get(0));
+        assertEquals("拣货完成", KeptScreens.texts(rows, R.id.wavepick_status).get(0));
 
-        Screens.row(rows, 0).performClick();
-        PickBillActivity wave = Screens.open(waves);
+        KeptScreens.row(rows, 0).performClick();
+        PickBillActivity wave = KeptScreens.open(waves);
         RecyclerView bills = wave.findViewById(R.id.pick_goods_list);
-        assertEquals(Arrays.asList("孙**", "周**"), Screens.texts(bills, R.id.client_name));
+        assertEquals(Arrays.asList("孙**", "周**"), KeptScreens.texts(bills, R.id.client_name));
     }
 }

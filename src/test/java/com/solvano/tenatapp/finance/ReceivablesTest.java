@@ -38,15 +38,20 @@ public class ReceivablesTest {
                 .reduce((first, second) -> second).orElse(null);
     }
 
-    @Test
-    public void receivablesByCustomerCollectAndAddOther() {
+    /** The customer 王五商行, searched in the receivables list, and the screen of its bills. */
+    private static BillsReceivableInfoActivity billsOfWangWu() {
         BillsReceivableActivity receivables = TestSupport.route("finance13app");
         View customers = receivables.findViewById(R.id.billreceive_list);
         TestSupport.await(() -> Rows.count(customers) > 1);
         ((SearchView) receivables.findViewById(R.id.search_receive)).setQuery("王五商行", true);
         TestSupport.await(() -> Rows.count(customers) == 1);
         Rows.row(customers, 0).performClick();
-        BillsReceivableInfoActivity bills = TestSupport.open(receivables);
+        return TestSupport.open(receivables);
+    }
+
+    @Test
+    public void receivablesByCustomerCollectAndAddOther() {
+        BillsReceivableInfoActivity bills = billsOfWangWu();
         View list = bills.findViewById(R.id.billpayinfo_list);
 
         // audited sales orders not fully collected
@@ -73,13 +78,7 @@ public class ReceivablesTest {
 
     @Test
     public void otherReceivableIsAddedForTheCustomer() {
-        BillsReceivableActivity receivables = TestSupport.route("finance13app");
-        View customers = receivables.findViewById(R.id.billreceive_list);
-        TestSupport.await(() -> Rows.count(customers) > 1);
-        ((SearchView) receivables.findViewById(R.id.search_receive)).setQuery("王五商行", true);
-        TestSupport.await(() -> Rows.count(customers) == 1);
-        Rows.row(customers, 0).performClick();
-        BillsReceivableInfoActivity bills = TestSupport.open(receivables);
+        BillsReceivableInfoActivity bills = billsOfWangWu();
         View list = bills.findViewById(R.id.billpayinfo_list);
         TestSupport.await(() -> Rows.count(list) == 1);
         bills.findViewById(R.id.otherpay_rab).performClick();

@@ -46,6 +46,15 @@ public class OnlineOrderTest {
         return rows;
     }
 
+    /** Opens the screen of a list's first row once the list has loaded. */
+    private static <T extends android.app.Activity> T openFirst(android.app.Activity screen, int list) {
+        RecyclerView rows = loaded(screen, list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return TestSupport.open(screen);
+    }
+
     private static Map<String, Object> record(String kind, String field, String value) {
         for (Map<String, Object> r : TestSupport.backend().records(kind)) {
             if (value.equals(r.get(field))) return r;
@@ -65,11 +74,7 @@ public class OnlineOrderTest {
     @Test
     public void reviewOrderAndMakeDispatchBill() {
         OnLineSaleActivity online = TestSupport.route("product12app");
-        RecyclerView rows = loaded(online, R.id.offline_orderlist);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        SaleOrderItemInfoActivity info = TestSupport.open(online);
+        SaleOrderItemInfoActivity info = openFirst(online, R.id.offline_orderlist);
         info.findViewById(R.id.sale_shenhe).performClick();
         TestSupport.await(() -> "已生成发货单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("is_audit", record("sellOrder", "orderNo", "SO0001").get("verifyStatus"));
@@ -81,8 +86,7 @@ public class OnlineOrderTest {
         assertTrue(info.isFinishing());
         // The row the list marked audited opens again.
         shadowOf(online).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        SaleOrderItemInfoActivity dispatched = TestSupport.open(online);
+        SaleOrderItemInfoActivity dispatched = openFirst(online, R.id.offline_orderlist);
         assertEquals("已生成", TestSupport.text(dispatched, R.id.sale_fahuostatus));
         assertFalse(dispatched.findViewById(R.id.sale_shenhe).isShown());
     }
@@ -90,11 +94,7 @@ public class OnlineOrderTest {
     @Test
     public void auditedStallOrderGetsDispatchBillWithoutStockDeduction() {
         OnLineSaleActivity stall = TestSupport.route("stallOrdersApp");
-        RecyclerView rows = loaded(stall, R.id.offline_orderlist);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        SaleOrderItemInfoActivity info = TestSupport.open(stall);
+        SaleOrderItemInfoActivity info = openFirst(stall, R.id.offline_orderlist);
         SaleOrderItemInfoActivity stale = Robolectric.buildActivity(SaleOrderItemInfoActivity.class, info.getIntent()).setup().get();
         assertTrue(info.findViewById(R.id.do_grow).isShown());
         info.findViewById(R.id.do_grow).performClick();
@@ -111,11 +111,7 @@ public class OnlineOrderTest {
     @Test
     public void reviewOnlineReturnAndMakeInboundBill() {
         OnlineReturnOrderListActivity returns = TestSupport.route("onlinereturns");
-        RecyclerView rows = loaded(returns, R.id.off_return_orderlist);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        LookOnlineOrderInfoActivity look = TestSupport.open(returns);
+        LookOnlineOrderInfoActivity look = openFirst(returns, R.id.off_return_orderlist);
         assertEquals("退款退货", TestSupport.text(look, R.id.onreturnsale_type));
         assertFalse(look.findViewById(R.id.addinput_return_order).isShown());
         look.findViewById(R.id.on_return_order_shehe).performClick();

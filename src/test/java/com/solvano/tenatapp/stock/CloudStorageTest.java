@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvano.tenatapp.KeptScreens;
 import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.activity.CloudBoxActivity;
@@ -41,7 +42,7 @@ public class CloudStorageTest {
 
     @After
     public void close() {
-        Screens.close();
+        KeptScreens.close();
     }
 
     private static WareHouseInfoActivity warehouse() {
@@ -51,9 +52,9 @@ public class CloudStorageTest {
     /** Waits for a row of that name in the list and opens it. */
     private static <T extends Activity> T openRow(Activity from, int listId, int nameId, String name) {
         RecyclerView list = from.findViewById(listId);
-        TestSupport.await(() -> Screens.texts(list, nameId).contains(name));
-        Screens.row(list, Screens.texts(list, nameId).indexOf(name)).performClick();
-        return Screens.open(from);
+        TestSupport.await(() -> KeptScreens.texts(list, nameId).contains(name));
+        KeptScreens.row(list, KeptScreens.texts(list, nameId).indexOf(name)).performClick();
+        return KeptScreens.open(from);
     }
 
     private static Dialog dialog(String text, int editId, int okId) {
@@ -76,22 +77,22 @@ public class CloudStorageTest {
         WareHouseInfoActivity info = Screens.warehouse("库区仓库");
         info.findViewById(R.id.add_cangkukuqu).performClick();
         dialog("C区", R.id.add_cloudzone, R.id.ture_addzone);
-        Screens.toast("添加成功");
+        KeptScreens.toast("添加成功");
         assertEquals("库区仓库", record("cloudZone", "zoneName", "C区").get("warehouseName"));
 
         CloudZoneActivity zone = openRow(info, R.id.kuqulist, R.id.kuquname, "C区");
         zone.findViewById(R.id.llright).performClick();
         dialog("D区", R.id.add_cloudzone, R.id.ture_addzone);
-        Screens.toast("修改成功");
+        KeptScreens.toast("修改成功");
         assertNotNull(record("cloudZone", "zoneName", "D区"));
 
         zone.findViewById(R.id.delete_kuqu).performClick();
         TestSupport.await(zone::isFinishing);
         assertNull(record("cloudZone", "zoneName", "D区"));
         // Back on the warehouse, its zone list is empty and the warehouse can go.
-        Screens.back(info);
+        KeptScreens.back(info);
         RecyclerView zones = info.findViewById(R.id.kuqulist);
-        TestSupport.await(() -> Screens.count(zones) == 0);
+        TestSupport.await(() -> KeptScreens.count(zones) == 0);
         info.findViewById(R.id.delete_cangku).performClick();
         TestSupport.await(info::isFinishing);
     }
@@ -109,7 +110,7 @@ public class CloudStorageTest {
     @Test
     public void zoneWithRacksIsNotDeleted() {
         CloudZoneActivity zone = openRow(warehouse(), R.id.kuqulist, R.id.kuquname, "A区");
-        TestSupport.await(() -> Screens.count(zone.findViewById(R.id.shelflist)) > 0);
+        TestSupport.await(() -> KeptScreens.count(zone.findViewById(R.id.shelflist)) > 0);
         zone.findViewById(R.id.delete_kuqu).performClick();
         assertEquals("该库区下存在有货架，不能删除", ShadowToast.getTextOfLatestToast());
         assertNotNull(record("cloudZone", "zoneNo", "ZS01"));
@@ -120,13 +121,13 @@ public class CloudStorageTest {
         CloudZoneActivity zone = openRow(warehouse(), R.id.kuqulist, R.id.kuquname, "A区");
         zone.findViewById(R.id.add_cangshelf).performClick();
         dialog("R9", R.id.add_cloudrack, R.id.ture_addrack);
-        Screens.toast("添加成功");
+        KeptScreens.toast("添加成功");
         assertEquals("A区", record("cloudRack", "rackName", "R9").get("zoneName"));
 
         CloudRackActivity rack = openRow(zone, R.id.shelflist, R.id.rackname, "R9");
         rack.findViewById(R.id.llright).performClick();
         dialog("R8", R.id.add_cloudrack, R.id.ture_addrack);
-        Screens.toast("修改成功");
+        KeptScreens.toast("修改成功");
         assertEquals("R8", TestSupport.text(rack, R.id.shelf_name));
         assertNotNull(record("cloudRack", "rackName", "R8"));
 
@@ -139,7 +140,7 @@ public class CloudStorageTest {
     public void rackWithBoxesIsNotDeleted() {
         CloudZoneActivity zone = openRow(warehouse(), R.id.kuqulist, R.id.kuquname, "A区");
         CloudRackActivity rack = openRow(zone, R.id.shelflist, R.id.rackname, "R1");
-        TestSupport.await(() -> Screens.count(rack.findViewById(R.id.cargospacelist)) > 0);
+        TestSupport.await(() -> KeptScreens.count(rack.findViewById(R.id.cargospacelist)) > 0);
         rack.findViewById(R.id.delete_huojia).performClick();
         assertEquals("该货架下存在有货位，不能删除", ShadowToast.getTextOfLatestToast());
     }
@@ -157,7 +158,7 @@ public class CloudStorageTest {
         assertEquals("第一层盒子必填", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.add_cloudbox_second)).setText("2");
         dialog("3", R.id.add_cloudbox_first, R.id.ture_addbox);
-        Screens.toast("添加成功");
+        KeptScreens.toast("添加成功");
         assertEquals("RS01", record("cloudBox", "boxName", "A区-R1-3-2").get("rackNo"));
 
         CloudBoxActivity box = openRow(rack, R.id.cargospacelist, R.id.boxname, "A区-R1-3-2");
@@ -166,7 +167,7 @@ public class CloudStorageTest {
         assertEquals("3", ((EditText) edit.findViewById(R.id.add_cloudbox_first)).getText().toString());
         assertEquals("2", ((EditText) edit.findViewById(R.id.add_cloudbox_second)).getText().toString());
         dialog("1", R.id.add_cloudbox_third, R.id.ture_addbox);
-        Screens.toast("修改成功");
+        KeptScreens.toast("修改成功");
         assertEquals("A区-R1-3-2-1", TestSupport.text(box, R.id.huowei_name));
 
         box.findViewById(R.id.delete_huowei).performClick();

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.solvano.tenatapp.KeptScreens;
 import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.activity.WarehouseFlowActivity;
@@ -42,7 +43,7 @@ public class WarehouseFlowTest {
 
     @After
     public void close() {
-        Screens.close();
+        KeptScreens.close();
     }
 
     /** The list of the tab for page 1 (inbound) or 2 (outbound). */
@@ -57,13 +58,13 @@ public class WarehouseFlowTest {
 
     @Test
     public void listsInboundAndOutboundFlowsByWarehouseDateAndBill() {
-        WarehouseFlowActivity flow = Screens.route("warehouseFlow");
+        WarehouseFlowActivity flow = KeptScreens.route("warehouseFlow");
         RecyclerView in = tab(flow, 1), out = tab(flow, 2);
-        TestSupport.await(() -> Screens.count(in) >= 2 && Screens.count(out) >= 2);
-        assertTrue(Screens.texts(in, R.id.warehouseflow_order).containsAll(Arrays.asList("单号：RK0001", "单号：RK0002")));
-        assertTrue(Screens.texts(in, R.id.flow_out_type).contains("采购入库"));
-        assertTrue(Screens.texts(out, R.id.warehouseflow_order).containsAll(Arrays.asList("单号：CK0001", "单号：CK0002")));
-        assertTrue(Screens.texts(out, R.id.flow_out_type).contains("直接出库"));
+        TestSupport.await(() -> KeptScreens.count(in) >= 2 && KeptScreens.count(out) >= 2);
+        assertTrue(KeptScreens.texts(in, R.id.warehouseflow_order).containsAll(Arrays.asList("单号：RK0001", "单号：RK0002")));
+        assertTrue(KeptScreens.texts(in, R.id.flow_out_type).contains("采购入库"));
+        assertTrue(KeptScreens.texts(out, R.id.warehouseflow_order).containsAll(Arrays.asList("单号：CK0001", "单号：CK0002")));
+        assertTrue(KeptScreens.texts(out, R.id.flow_out_type).contains("直接出库"));
 
         flow.findViewById(R.id.flow_output_rab).performClick();
         assertEquals(1, ((ViewPager) flow.findViewById(R.id.vp_floworder)).getCurrentItem());
@@ -77,14 +78,14 @@ public class WarehouseFlowTest {
         TextView start = popup.findViewById(R.id.tj_starttime);
         TestSupport.await(() -> start.getText().toString().equals("2026-03-01 00:00:00"));
         RecyclerView warehouses = popup.findViewById(R.id.warechooselist);
-        TestSupport.await(() -> Screens.count(warehouses) >= 2);
-        Screens.row(warehouses, Screens.texts(warehouses, R.id.ckbutton).indexOf("一号仓库")).findViewById(R.id.ckbutton).performClick();
+        TestSupport.await(() -> KeptScreens.count(warehouses) >= 2);
+        KeptScreens.row(warehouses, KeptScreens.texts(warehouses, R.id.ckbutton).indexOf("一号仓库")).findViewById(R.id.ckbutton).performClick();
         popup.findViewById(R.id.finish_flowchoose).performClick();
         // Both tabs answer the filter before the search is typed, so no late answer overwrites the search's.
-        TestSupport.await(() -> Screens.texts(in, R.id.warehouseflow_order).equals(Collections.singletonList("单号：RK0002"))
-                && Screens.texts(out, R.id.warehouseflow_order).equals(Collections.singletonList("单号：CK0001")));
+        TestSupport.await(() -> KeptScreens.texts(in, R.id.warehouseflow_order).equals(Collections.singletonList("单号：RK0002"))
+                && KeptScreens.texts(out, R.id.warehouseflow_order).equals(Collections.singletonList("单号：CK0001")));
 
         ((SearchView) flow.findViewById(R.id.search_wareflow)).setQuery("RK0001", false);
-        TestSupport.await(() -> Screens.texts(in, R.id.warehouseflow_order).equals(Collections.singletonList("单号：RK0001")) && Screens.count(out) == 0);
+        TestSupport.await(() -> KeptScreens.texts(in, R.id.warehouseflow_order).equals(Collections.singletonList("单号：RK0001")) && KeptScreens.count(out) == 0);
     }
 }

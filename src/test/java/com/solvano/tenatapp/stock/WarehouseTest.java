@@ -6,6 +6,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvano.tenatapp.KeptScreens;
 import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.activity.AddWareHouseActivity;
@@ -40,12 +41,12 @@ public class WarehouseTest {
 
     @After
     public void close() {
-        Screens.close();
+        KeptScreens.close();
     }
 
     private static RecyclerView list(WareHomeglActivity screen) {
         RecyclerView list = screen.findViewById(R.id.cangku_list);
-        TestSupport.await(() -> Screens.count(list) > 0);
+        TestSupport.await(() -> KeptScreens.count(list) > 0);
         return list;
     }
 
@@ -59,36 +60,36 @@ public class WarehouseTest {
     @Test
     public void listsAndSearchesWarehouses() {
         TestSupport.login();
-        WareHomeglActivity screen = Screens.route("warehouse41app");
+        WareHomeglActivity screen = KeptScreens.route("warehouse41app");
         RecyclerView list = list(screen);
-        assertTrue(Screens.texts(list, R.id.cangku_number).containsAll(Arrays.asList("一号仓库", "二号仓库")));
-        assertTrue(Screens.texts(list, R.id.cangku_address).contains("浙江省杭州市上城区望江路1号"));
+        assertTrue(KeptScreens.texts(list, R.id.cangku_number).containsAll(Arrays.asList("一号仓库", "二号仓库")));
+        assertTrue(KeptScreens.texts(list, R.id.cangku_address).contains("浙江省杭州市上城区望江路1号"));
         ((SearchView) screen.findViewById(R.id.search_warehouse)).setQuery("二号", true);
-        TestSupport.await(() -> Screens.count(list) == 1);
-        assertEquals("仓管小王", Screens.texts(list, R.id.cangku_fuzeren).get(0));
+        TestSupport.await(() -> KeptScreens.count(list) == 1);
+        assertEquals("仓管小王", KeptScreens.texts(list, R.id.cangku_fuzeren).get(0));
     }
 
     @Test
     public void addsWarehouseWithPrincipal() {
         TestSupport.login();
-        WareHomeglActivity home = Screens.route("warehouse41app");
+        WareHomeglActivity home = KeptScreens.route("warehouse41app");
         list(home);
         home.findViewById(R.id.Cangku_add).performClick();
-        AddWareHouseActivity add = Screens.open(home);
+        AddWareHouseActivity add = KeptScreens.open(home);
         ((EditText) add.findViewById(R.id.warehouse_number)).setText("三号仓库");
         add.findViewById(R.id.warehouse_person).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(add).peekNextStartedActivityForResult();
-        PrincipalListActivity principals = Screens.open(add);
+        PrincipalListActivity principals = KeptScreens.open(add);
         RecyclerView users = principals.findViewById(R.id.fuzerenlist);
-        TestSupport.await(() -> Screens.count(users) >= 2);
-        int wang = Screens.texts(users, R.id.type_name).indexOf("仓管小王(10000000001)");
-        Screens.row(users, wang).performClick();
+        TestSupport.await(() -> KeptScreens.count(users) >= 2);
+        int wang = KeptScreens.texts(users, R.id.type_name).indexOf("仓管小王(10000000001)");
+        KeptScreens.row(users, wang).performClick();
         assertTrue(principals.isFinishing());
         shadowOf(add).receiveResult(asked.intent, shadowOf(principals).getResultCode(), shadowOf(principals).getResultIntent());
         assertEquals("仓管小王", TestSupport.text(add, R.id.warehouse_person));
 
         add.findViewById(R.id.warehouse_commit).performClick();
-        Screens.toast("仓库添加成功");
+        KeptScreens.toast("仓库添加成功");
         assertTrue(add.isFinishing());
         Map<String, Object> stored = warehouse("三号仓库");
         assertEquals("U0002", stored.get("principalNo"));
@@ -101,9 +102,9 @@ public class WarehouseTest {
     @Test
     public void addRefusesEmptyNameOrPrincipal() {
         TestSupport.login();
-        WareHomeglActivity home = Screens.route("warehouse41app");
+        WareHomeglActivity home = KeptScreens.route("warehouse41app");
         home.findViewById(R.id.Cangku_add).performClick();
-        AddWareHouseActivity add = Screens.open(home);
+        AddWareHouseActivity add = KeptScreens.open(home);
         add.findViewById(R.id.warehouse_commit).performClick();
         assertEquals("仓库名不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.warehouse_number)).setText("三号仓库");
@@ -127,7 +128,7 @@ public class WarehouseTest {
         ((EditText) info.findViewById(R.id.warehouseinfo_name)).setText("临时仓库二");
         ((EditText) info.findViewById(R.id.warehouse_addr)).setText("西湖路2号");
         info.findViewById(R.id.save_cangku).performClick();
-        Screens.toast("修改成功");
+        KeptScreens.toast("修改成功");
         assertEquals("西湖路2号", warehouse("临时仓库二").get("detailAddress"));
         assertEquals(9, warehouse("临时仓库二").get("sort"));
 
@@ -142,7 +143,7 @@ public class WarehouseTest {
         TestSupport.login();
         WareHouseInfoActivity info = Screens.warehouse("一号仓库");
         RecyclerView zones = info.findViewById(R.id.kuqulist);
-        TestSupport.await(() -> Screens.count(zones) > 0);
+        TestSupport.await(() -> KeptScreens.count(zones) > 0);
         info.findViewById(R.id.delete_cangku).performClick();
         assertEquals("仓库存在库区列表，不能删除", ShadowToast.getTextOfLatestToast());
         assertTrue(warehouse("一号仓库") != null);
@@ -154,8 +155,8 @@ public class WarehouseTest {
         WareHouseInfoActivity info = Screens.warehouse("二号仓库");
         assertFalse(info.findViewById(R.id.ll_cloud_zone).isShown());
         RecyclerView goods = info.findViewById(R.id.bind_goods_list);
-        TestSupport.await(() -> Screens.count(goods) > 0);
-        assertEquals("库存：50件", Screens.texts(goods, R.id.simple_goods_count).get(0));
+        TestSupport.await(() -> KeptScreens.count(goods) > 0);
+        assertEquals("库存：50件", KeptScreens.texts(goods, R.id.simple_goods_count).get(0));
         info.findViewById(R.id.delete_cangku).performClick();
         assertEquals("仓库存在商品，不能删除", ShadowToast.getTextOfLatestToast());
     }

@@ -1,4 +1,4 @@
-package com.solvano.tenatapp.dispatch;
+package com.solvano.tenatapp;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.jsinterface.JsJavaBridge;
 
 import org.robolectric.Robolectric;
@@ -21,16 +20,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The dispatch tests' screens: each one opened here is destroyed by close(), so that no tab of one
- * test stays registered on EventBus for the next. Lists are read from their laid-out rows.
+ * Opens screens as TestSupport.route/open do, but keeps their controllers: the dispatch and stock
+ * screens register on the EventBus, which outlives a test, so each test destroys what it opened
+ * (close). Lists are read from their laid-out rows.
  */
-final class Screens {
+public final class KeptScreens {
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
-    private Screens() {
+    private KeptScreens() {
     }
 
-    static <T extends Activity> T route(String name) {
+    public static <T extends Activity> T route(String name) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new JsJavaBridge(host, null).to("{\"name\":\"" + name + "\"}");
         return open(host);
@@ -38,7 +38,7 @@ final class Screens {
 
     /** Sets up the screen that the given activity last started. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Activity from) {
+    public static <T extends Activity> T open(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", next);
         try {
@@ -52,7 +52,14 @@ final class Screens {
         }
     }
 
-    static void close() {
+    /** The screen comes back to the front (onResume), as when the screen it opened closes. */
+    public static void back(Activity activity) {
+        for (ActivityController<?> c : OPEN) {
+            if (c.get() == activity) c.pause().resume();
+        }
+    }
+
+    public static void close() {
         for (ActivityController<?> c : OPEN) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
@@ -60,7 +67,7 @@ final class Screens {
     }
 
     /** The row at a position, laid out. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         if (list.isLayoutRequested() || list.getHeight() < 8000) {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 8000);
@@ -69,7 +76,7 @@ final class Screens {
     }
 
     /** The text of a view in each row. */
-    static List<String> texts(RecyclerView list, int id) {
+    public static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < count(list); i++) {
             texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
@@ -78,18 +85,18 @@ final class Screens {
     }
 
     /** The row whose view id shows this text. */
-    static View row(RecyclerView list, int id, String text) {
+    public static View row(RecyclerView list, int id, String text) {
         int at = texts(list, id).indexOf(text);
         if (at < 0) throw new AssertionError("no row " + text + " in " + texts(list, id));
         return row(list, at);
     }
 
     /** Waits for this toast (an earlier one may still be the latest). */
-    static void toast(String text) {
+    public static void toast(String text) {
         TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static int count(RecyclerView list) {
+    public static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 }
