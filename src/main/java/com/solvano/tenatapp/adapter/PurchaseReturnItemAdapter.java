@@ -41,8 +41,8 @@ public class PurchaseReturnItemAdapter extends RecyclerView.Adapter<PurchaseRetu
     private Context context;
     private OnClickItem onClickItem;
     /**
-     * Filled only by getPurchaseItemList, which the three-argument constructor starts. Rows are
-     * read from it by position when a row is clicked.
+     * Filled only by getPurchaseItemList, which the three-argument constructor starts. A clicked
+     * row reads from it the order line whose itemPurchaseNo its return line names.
      */
     private List<PurchaseOrderItemIO> purchaseOrderItemIOList = new ArrayList<>();
     private boolean flag = false;
@@ -122,17 +122,26 @@ public class PurchaseReturnItemAdapter extends RecyclerView.Adapter<PurchaseRetu
         } else {
             holder.returnXjimg.setBackgroundResource(R.mipmap.xj);
         }
-        // The fetched order-item list must hold an entry at the same position. Until the request
-        // finishes, or when the two-argument constructor was used, the list is empty and get
-        // throws.
+        // The return line is handed on with the fetched order line it came from. Until the request
+        // finishes, or when the two-argument constructor was used, the list is empty and the
+        // order line handed on is null.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onClickItem != null) {
-                    onClickItem.onItemClick(position, purchasereturnOrderItemIOS.get(position), purchaseOrderItemIOList.get(position));
+                    onClickItem.onItemClick(position, purchasereturnOrderItemIOS.get(position), orderItemOf(purchasereturnOrderItemIOS.get(position)));
                 }
             }
         });
+    }
+
+    private PurchaseOrderItemIO orderItemOf(PurchaseReturnsBillItemIO returnsBillItemIO) {
+        for (PurchaseOrderItemIO purchaseOrderItemIO : purchaseOrderItemIOList) {
+            if (purchaseOrderItemIO.getItemPurchaseNo().equals(returnsBillItemIO.getItemPurchaseNo())) {
+                return purchaseOrderItemIO;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -180,8 +189,7 @@ public class PurchaseReturnItemAdapter extends RecyclerView.Adapter<PurchaseRetu
     }
 
     /**
-     * Passes the return item and the order item at the same position, so both lists are expected
-     * to line up.
+     * Passes the return item and the order item whose itemPurchaseNo it names.
      */
     public interface OnClickItem {
         void onItemClick(int position, PurchaseReturnsBillItemIO purchasereturnOrderItemIO, PurchaseOrderItemIO purchaseOrderItemIO);

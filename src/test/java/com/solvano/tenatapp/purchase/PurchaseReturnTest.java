@@ -182,7 +182,7 @@ public class PurchaseReturnTest {
     }
 
     @Test
-    public void editsALineOfATwoLineReturnAgainstItsOwnPurchaseLine() throws Exception {
+    public void editsEachLineOfAReturnAgainstItsOwnPurchaseLine() throws Exception {
         AddPurchaseReturnActivity add = addReturnOfPO0105();
         for (String[] line : new String[][]{{"碎花连衣裙", "6"}, {"纯棉T恤", "2"}}) {
             row(add, R.id.addreturn_goodslist, R.id.add_returnpur_gskuno, line[0]).performClick();
@@ -206,6 +206,18 @@ public class PurchaseReturnTest {
         enterQuantity("4");
         await(() -> stored("purchaseReturnsBillItem", "itemPurchaseNo", "PI0106").get("price").equals(12000)
                 && TestSupport.text(bill, R.id.puchaseback_tatolprice).equals("150.0"));
+
+        // With the dress line deleted, the T-shirt line is checked and priced against its own purchase line (6 at 15.00).
+        bill.findViewById(R.id.delete_allpur).performClick();
+        row(bill, R.id.purchaseback_goodslist, R.id.purchaseback_gskuname, "碎花连衣裙").findViewById(R.id.return_xjimg).performClick();
+        await(() -> !column(bill, R.id.purchaseback_goodslist, R.id.purchaseback_gskuname).contains("碎花连衣裙"));
+        row(bill, R.id.purchaseback_goodslist, R.id.purchaseback_gskuname, "纯棉T恤").performClick();
+        enterQuantity("7");
+        assertEquals("退货数量不能大于采购数量", ShadowToast.getTextOfLatestToast());
+        row(bill, R.id.purchaseback_goodslist, R.id.purchaseback_gskuname, "纯棉T恤").performClick();
+        enterQuantity("3");
+        await(() -> stored("purchaseReturnsBillItem", "itemPurchaseNo", "PI0107").get("price").equals(4500)
+                && TestSupport.text(bill, R.id.puchaseback_tatolprice).equals("45.0"));
     }
 
     @Test
