@@ -133,10 +133,6 @@ public class AboutUsActivity extends BaseActivity {
                     @Override
                     public void onSuccess() {
                         dialog.dismiss();
-                        // 判断外部存储是否已挂载
-                        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                            return;
-                        }
                         String path = getApplicationContext().getCacheDir() + "/Download/" + msgApk;
                         File file = new File(path);
                         installApk(file);
@@ -172,6 +168,12 @@ public class AboutUsActivity extends BaseActivity {
             }
         } catch (IOException e) {
             Log.e("ReadingFile", "IOException");
+        } finally {
+            try {
+                inputreader.close();
+            } catch (IOException e) {
+                Log.e("ReadingFile", "IOException");
+            }
         }
         return text.toString();
     }
