@@ -118,16 +118,23 @@ public class AddAccountActivity extends BaseActivity{
     }
 
     private void commitAccount(String url) {
+        float money;
+        try {
+            money = Float.parseFloat(accountStartMoney.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
+            return;
+        }
         LoadingDialog dialog=new LoadingDialog(this);
         dialog.show();
         AccountIo io=new AccountIo();
         io.setAccountName(accountAddName.getText().toString());
         if (url.equals("/api/tenantFinance/addTenantBalanceAccount")){
-            io.setInitBalance(Math.round(Float.parseFloat(accountStartMoney.getText().toString()) * 100));
-            io.setNowBalance(Math.round(Float.parseFloat(accountStartMoney.getText().toString()) * 100));
+            io.setInitBalance(Math.round(money * 100));
+            io.setNowBalance(Math.round(money * 100));
         }
         if (url.equals("/api/tenantFinance/updateTenantBalanceAccount")){
-            io.setNowBalance(Math.round(Float.parseFloat(accountStartMoney.getText().toString()) * 100));
+            io.setNowBalance(Math.round(money * 100));
             io.setId(accountIo.getId());
             io.setInitBalance(accountIo.getInitBalance());
         }
