@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.activity;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -460,16 +461,8 @@ public class AddCommodityActivity extends BaseActivity implements GuigeAdapter.C
                 // Only the first key is used, because the request above asks for count 1.
                 asyncPutImage(upLoadImageInfo.getObjectKeys().get(0).trim(), Imguri.getPath(), oss, upLoadImageInfo.getBackBucket(), imgView, Imguri);
                 Log.i("---------uploadimgstr", upLoadImageInfo.getObjectKeys().get(0).trim());
-                Message message = new Message();
-                if (status == 1)
-                    message.what = 11;
-                if (status == 2)
-                    message.what = 22;
-                message.obj = upLoadImageInfo.getObjectKeys().get(0).trim();
-                // The object key is stored through the handler as soon as the upload has been
-                // started, not when it finishes. what 11 puts it in spuImg and what 22 puts it in
-                // the SKU slot.
-                handler.sendMessage(message);
+                // The object key is stored through the handler once the upload has finished
+                // successfully. what 11 puts it in spuImg and what 22 puts it in the SKU slot.
             }
 
         });
@@ -518,9 +511,12 @@ public class AddCommodityActivity extends BaseActivity implements GuigeAdapter.C
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                loadingDialog.dismiss();
-                // The picked picture is shown only after the upload succeeds.
-                imageView.setImageURI(uri);//上传成功后进行展示
+                handler.sendMessage(handler.obtainMessage(imageView == addGoodsName ? 11 : 22, objectKey));
+                handler.post(() -> {
+                    loadingDialog.dismiss();
+                    // The picked picture is shown only after the upload succeeds.
+                    imageView.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));//上传成功后进行展示
+                });
             }
 
             @Override
