@@ -79,9 +79,9 @@ public class AddCustomerActivity extends BaseActivity {
     private void addCustomerInfo() {
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        // Tapping outside closes the dialog, but the request keeps running and its callback still
+        // Tapping outside does not close the dialog; it stays until the request's callback
         // fires.
-        loadingDialog.setCanceledOnTouchOutside(true);
+        loadingDialog.setCanceledOnTouchOutside(false);
         TenantCustomer tenantCustomer = new TenantCustomer();
         tenantCustomer.setCustomerName(addClientName.getText().toString());
         // With no maturity picked, empty strings are sent rather than nulls. The category branch
