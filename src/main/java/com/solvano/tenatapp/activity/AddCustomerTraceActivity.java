@@ -136,9 +136,10 @@ public class AddCustomerTraceActivity extends BaseActivity implements FollowHist
 
     /**
      * Each call inflates a fresh dialog and rebinds the fields to its views. customerMaturity is
-     * never reset, so a maturity picked for one trace carries over to the next.
+     * reset, so each new trace starts without a picked maturity.
      */
     private void showAddTraceDialog() {
+        customerMaturity = null;
         View view = LayoutInflater.from(this).inflate(R.layout.layout_add_clienttrace, null, false);
         customerLikeInfo = view.findViewById(R.id.customer_likeinfo);
         LinearLayout llChooselike = view.findViewById(R.id.ll_chooselike);
