@@ -43,9 +43,11 @@ import com.solvano.tenatapp.view.ImageTitleView;
 import com.solvano.tenatapp.view.SlideRecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -182,7 +184,7 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
      * toFloat(85, 10) gives 8.5.
      */
     public Double toFloat(int v1,int v2){
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.valueOf(df.format((float) v1 / v2));
     }
 
@@ -216,15 +218,24 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
             distributorTotalPrice.setText("" + toFloat(shifuprice, 100));
             distributorAmount.setText("" + toFloat(totalPrice, 100));
             distributorShipping.setText("" + toFloat(totalPrice, 100));
-            // Reads distributorDiscount, so the discount request must have succeeded before goods
-            // are cleared.
-            distributorDiscountPrice.setText(toFloat(distributorDiscount.getDiscount(),10)+"折(减0)");
+            // Falls back to "无优惠" while the discount request has not succeeded.
+            if (null!=distributorDiscount){
+                distributorDiscountPrice.setText(toFloat(distributorDiscount.getDiscount(),10)+"折(减0)");
+            }else {
+                distributorDiscountPrice.setText("无优惠");
+            }
         });
         commitDistributorOrder.setOnClickListener(v->{
             if (StrUtil.isNotEmpty(distributorPayPrice.getText().toString())){
                 // The amount is typed in yuan and stored in cents, rounded to the nearest cent.
                 // An empty field keeps the previous payPrice, which starts at 0.
-                Float payPriceF = Float.parseFloat(distributorPayPrice.getText().toString())*100;
+                Float payPriceF;
+                try {
+                    payPriceF = Float.parseFloat(distributorPayPrice.getText().toString())*100;
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this,"实付金额格式不正确",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 payPrice = Math.round(payPriceF);
             }
             if (StrUtil.isEmpty(addReceiverName.getText().toString())){
@@ -497,6 +508,12 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
             templatesModelHashMap.put(sellOfflineOrderItemIO.getFreightTemplateNo(),templatesModel);
         }
 
+        if (null!=distributorDiscount&&distributorDiscount.getDiscount()>0){
+            discountPrice = totalPrice-(int) (totalPrice*toFloat(distributorDiscount.getDiscount(),100));
+            distributorDiscountPrice.setText(toFloat(distributorDiscount.getDiscount(),10)+"折(减"+toFloat(discountPrice,100)+")");
+        }else {
+            discountPrice = 0;
+        }
         // An empty list leaves no groups. Shipping shows free and the total falls back to goods
         // minus saving.
         if (templatesModelHashMap.size()==0){
@@ -508,13 +525,13 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
             return;
         }
         for (TemplatesModel model:templatesModelHashMap.values()){
-            // Reads province, so a district must already be chosen through the picker or smart
-            // fill whenever the list is non-empty.
-            int totalFreightNo = calculateShipping(province.getArea_id(),freightTemplates,model.getFreightTemplateNo(),model.getCount(),model.getWeight());
+            // Without a chosen district no province matches, so shipping stays 0 until one is
+            // picked through the picker or smart fill.
+            int totalFreightNo = calculateShipping(null==province?null:province.getArea_id(),freightTemplates,model.getFreightTemplateNo(),model.getCount(),model.getWeight());
             totalFreight += totalFreightNo;
         }
-        // discountPrice is the saved amount last set by the event handler or deleteAll. It is
-        // subtracted unchanged here, so count edits and removals keep the earlier saving.
+        // discountPrice was recomputed above from the current goods total, so count edits and
+        // removals scale the saving with the goods.
         shifuprice = totalPrice-discountPrice+totalFreight;
         if (totalFreight==0){
             distributorShipping.setText("免运费");
