@@ -36,9 +36,11 @@ import com.solvano.tenatapp.tool.response.InnerResponse;
 import com.solvano.tenatapp.view.ImageTitleView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,11 +127,13 @@ public class AddPurchaseActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Debounce: each keystroke cancels the pending recalculation and restarts the
                 // one-second wait, so only the last edit is applied.
+                if (position != 1) {
+                    mRunnable.run();
+                }
                 mHandler.removeCallbacks(mRunnable);
                 mHandler.postDelayed(mRunnable, 1000);
                 // textInfo and position are shared by all three fields and read when the runnable
-                // fires, so editing another field within the second drops the earlier field's
-                // pending value.
+                // fires, so switching to another field first sends the earlier field's value.
                 textInfo = charSequence.toString();
                 position = 1;
             }
@@ -148,6 +152,9 @@ public class AddPurchaseActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                if (position != 2) {
+                    mRunnable.run();
+                }
                 mHandler.removeCallbacks(mRunnable);
                 mHandler.postDelayed(mRunnable, 1000);
                 textInfo = charSequence.toString();
@@ -167,6 +174,9 @@ public class AddPurchaseActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                if (position != 3) {
+                    mRunnable.run();
+                }
                 mHandler.removeCallbacks(mRunnable);
                 mHandler.postDelayed(mRunnable, 1000);
                 textInfo = charSequence.toString();
@@ -201,7 +211,7 @@ public class AddPurchaseActivity extends BaseActivity {
                     if (StrUtil.isNotEmpty(s)) {
                         // Text is parsed as yuan and scaled to cents; Math.round rounds anything
                         // below a cent. Empty text counts as zero.
-                        otherPrice = Math.round(Float.parseFloat(s.toString()) * 100);
+                        otherPrice = toCents(s);
                     } else {
                         otherPrice = 0;
                     }
@@ -209,7 +219,7 @@ public class AddPurchaseActivity extends BaseActivity {
                 }
                 if (position == 2) {
                     if (StrUtil.isNotEmpty(s)) {
-                        youhuiprice = Math.round(Float.parseFloat(s.toString()) * 100);
+                        youhuiprice = toCents(s);
                     } else {
                         youhuiprice = 0;
                     }
@@ -220,7 +230,7 @@ public class AddPurchaseActivity extends BaseActivity {
                 // totals unchanged.
                 if (position == 3) {
                     if (StrUtil.isNotEmpty(s)) {
-                        payPrice = Math.round(Float.parseFloat(s.toString()) * 100);
+                        payPrice = toCents(s);
                     } else {
                         payPrice = 0;
                     }
@@ -285,7 +295,16 @@ public class AddPurchaseActivity extends BaseActivity {
      * drops trailing zeros.
      */
     public Double toFloat(int yuan, int percentage) {
-        return Double.valueOf(new DecimalFormat("0.00").format((float) yuan / percentage));
+        return Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
+                .format((double) yuan / percentage));
+    }
+
+    private int toCents(String s) {
+        try {
+            return Math.round(Float.parseFloat(s) * 100);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 
@@ -466,6 +485,9 @@ public class AddPurchaseActivity extends BaseActivity {
             youhuiprice = 0;
             otherPrice = 0;
             payPrice = 0;
+            addPurDiscountPrice.setText("");
+            addPurOtherPrice.setText("");
+            addPurMoney.setText("");
             addPurTotalPrice.setText("" + toFloat(shifuprice, 100));
             addPurPayMoney.setText("" + toFloat(shifuprice, 100));
         }
