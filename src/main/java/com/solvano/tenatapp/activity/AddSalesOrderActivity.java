@@ -39,9 +39,11 @@ import com.solvano.tenatapp.view.ImageTitleView;
 import com.solvano.tenatapp.view.SlideRecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,32 +92,43 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // This is reached only through mRunnable, after 1000 ms without further typing in
-            // either price field. arg1 says which field the text came from: 1 for the discount, 2
-            // for the pay amount.
+            // This is reached only through mRunnable or mPayRunnable, after 1000 ms without further
+            // typing in that price field. arg1 says which field the text came from: 1 for the
+            // discount, 2 for the pay amount.
             if (MIN_AMOUT_EDIT_OK == msg.what) {
                 String val = (String) msg.obj;//存入的价格
                 if (msg.arg1 == 1) {
                     if (StrUtil.isNotEmpty(val)) {
                         // Amounts are kept as integer cents, and Math.round rounds any further
-                        // digits. For example, "12.345" becomes 1235. val must parse as a float.
-                        discountPrice = Math.round(Float.parseFloat(val.toString()) * 100);
+                        // digits. For example, "12.345" becomes 1235. A val that does not parse as a
+                        // float is ignored.
+                        try {
+                            discountPrice = Math.round(Float.parseFloat(val.toString()) * 100);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                     } else {
                         discountPrice = 0;
                     }
                     // Payable total = goods total - discount + freight. For example, 10000 - 500 +
                     // 800 = 10300 cents.
                     shifuprice = totalPrice - discountPrice + totalFreight;
+                    saleDiscountPrice.setText("" + toFloat(discountPrice, 100));
+                    mHandler.removeCallbacks(mRunnable);
                 }
                 if (msg.arg1 == 2) {
                     if (StrUtil.isNotEmpty(val)) {
-                        payPrice = Math.round(Float.parseFloat(val.toString()) * 100);
+                        try {
+                            payPrice = Math.round(Float.parseFloat(val.toString()) * 100);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                     } else {
                         payPrice = 0;
                     }
                     salePayPrice.setText("" + toFloat(payPrice, 100));
+                    mHandler.removeCallbacks(mPayRunnable);
                 }
-                saleDiscountPrice.setText("" + toFloat(discountPrice, 100));
                 saleTotalPrice.setText("" + toFloat(shifuprice, 100));
 
             }
@@ -125,8 +138,8 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
     private Runnable mRunnable = new Runnable() {//标签输入完成后要执行的线程
         @Override
         public void run() {
-            // Both TextWatchers share this runnable and the fields textInfo/position. Only the
-            // field edited last inside the delay window is applied.
+            // The discount TextWatcher uses this runnable and the fields textInfo/position. The
+            // pay amount uses mPayRunnable, so each field is applied on its own.
             Message message = new Message();
             message.what = MIN_AMOUT_EDIT_OK;
             message.obj = textInfo;
@@ -134,6 +147,17 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
             mHandler.sendMessage(message);
         }
     };
+    private Runnable mPayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            Message message = new Message();
+            message.what = MIN_AMOUT_EDIT_OK;
+            message.obj = payTextInfo;
+            message.arg1 = 2;
+            mHandler.sendMessage(message);
+        }
+    };
+    private String payTextInfo;
     /*输入完成后的内容*/
     private String textInfo;
     private int position;
@@ -208,11 +232,10 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
                 // 这里主要思路是通过优化handler 来进行在任务执行间隔时间内重复执行任务时 先删除掉前面的 存入当前的值
                 /**思路 采用延迟加载方式加载*/
                 /*首先移除上一个任务对象*/
-                mHandler.removeCallbacks(mRunnable);
+                mHandler.removeCallbacks(mPayRunnable);
                 /*在试一次添加*/
-                mHandler.postDelayed(mRunnable, 1000);// 延迟1000毫秒加载mRunnable方法
-                textInfo = s.toString();
-                position = 2;
+                mHandler.postDelayed(mPayRunnable, 1000);// 延迟1000毫秒加载mRunnable方法
+                payTextInfo = s.toString();
 
             }
 
@@ -355,7 +378,7 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
         // Divides cents by name and rounds to two decimals. For example, toFloat(1250, 100) gives
         // 12.5, and it is shown as "12.5" rather than "12.50" because it is a Double. The division
         // is done in float, so very large amounts lose precision.
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.valueOf(df.format((float) dangfen / name));
     }
 
