@@ -36,8 +36,10 @@ import com.solvano.tenatapp.view.RefundReasonIO;
 import com.solvano.tenatapp.view.SpinnerItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Form for filing a return against one offline sales order. Money values are held as integer cents
@@ -119,7 +121,13 @@ public class AddSellOffReturnActivity extends BaseActivity implements OffSellAdd
             }
 
             /* Amounts are compared in cents */
-            int a = Math.round((Float.parseFloat(returnTotalAccount.getText().toString())) * 100);
+            int a;
+            try {
+                a = Math.round((Float.parseFloat(returnTotalAccount.getText().toString())) * 100);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "\u8bf7\u8f93\u5165\u9000\u6b3e\u91d1\u989d", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The limit is the order's total amount in cents, e.g. a total of 5000 allows at most
             // 50.00.
             if (a > sellOfflineOrderIO.getTotalAmount()) {
@@ -179,10 +187,16 @@ public class AddSellOffReturnActivity extends BaseActivity implements OffSellAdd
         sellOfflineReturnsBillIO.setTotalAmount(sellOfflineOrderIO.getTotalAmount());
         sellOfflineReturnsBillIO.setTenantNo(sellOfflineOrderIO.getTenantNo());
         sellOfflineReturnsBillIO.setWaybillNo(addReturnTrackNum.getText().toString());
+        if (refundReasonIO == null) {
+            Toast.makeText(this, "\u8bf7\u9009\u62e9\u9000\u8d27\u539f\u56e0", Toast.LENGTH_SHORT).show();
+            return;
+        }
         sellOfflineReturnsBillIO.setReasonName(refundReasonIO.getReasonName());
         sellOfflineReturnsBillIO.setReasonNo(refundReasonIO.getReasonNo());
-        sellOfflineReturnsBillIO.setWarehouseName(cloudWarehouse.getWarehouseName());
-        sellOfflineReturnsBillIO.setWarehouseNo(cloudWarehouse.getWarehouseNo());
+        if (cloudWarehouse != null) {
+            sellOfflineReturnsBillIO.setWarehouseName(cloudWarehouse.getWarehouseName());
+            sellOfflineReturnsBillIO.setWarehouseNo(cloudWarehouse.getWarehouseNo());
+        }
         HttpTask<SellOfflineReturnsBillIO> addTask = new HttpTask<>();
         addTask.setActivity(this);
         addTask.postJsonTaskRequesthead("/api/order/addSellOfflineReturnsBillOne", sellOfflineReturnsBillIO);
@@ -299,7 +313,7 @@ public class AddSellOffReturnActivity extends BaseActivity implements OffSellAdd
         offReturnReasonName.setAdapter(refundReasonAdapter);
         offReturnReasonName.setSelection(0);
         // Preselects the first reason without waiting for the listener.
-        refundReasonIO = refundReasonIOS.get(0);
+        refundReasonIO = refundReasonIOS.isEmpty() ? null : refundReasonIOS.get(0);
         offReturnReasonName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -329,7 +343,7 @@ public class AddSellOffReturnActivity extends BaseActivity implements OffSellAdd
         cloudWareAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         returnInputWareName.setAdapter(cloudWareAdapter);
         returnInputWareName.setSelection(0);
-        cloudWarehouse = cloudWarehouseList.get(0);
+        cloudWarehouse = cloudWarehouseList.isEmpty() ? null : cloudWarehouseList.get(0);
         returnInputWareName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -427,7 +441,7 @@ public class AddSellOffReturnActivity extends BaseActivity implements OffSellAdd
      * and toFloat(500, 100) prints as 5.0.
      */
     public Double toFloat(int a, int b) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         float num = (float) a / b;
         return Double.valueOf(df.format(num));
     }
