@@ -39,6 +39,7 @@ public class BillsPayableActivity extends BaseActivity implements PayBillAdapter
      */
     private int currentPage = 0;//开始位置
     private int finishPage;
+    private String currentName = "";//当前名称筛选
     private PayBillAdapter payBillAdapter;
     private List<Supplier> supplierList = new ArrayList<>();
     /**
@@ -71,7 +72,7 @@ public class BillsPayableActivity extends BaseActivity implements PayBillAdapter
         refreshPayList.setOnLoadMoreListener(refreshLayout -> {//上拉加载更多
             // currentPage is only advanced once the request succeeds
             if ((currentPage + 10) <= finishPage) {
-                getSupplierList(currentPage + 10, "");
+                getSupplierList(currentPage + 10, currentName);
             } else {
                 Toast.makeText(BillsPayableActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
             }
@@ -129,6 +130,7 @@ public class BillsPayableActivity extends BaseActivity implements PayBillAdapter
             // Paging state changes only after a successful reply, so a failed load-more is retried
             // at the same offset.
             currentPage = begin;
+            currentName = name;
             finishPage = begin + innerResponse.getList().size();
             // Offset 0 replaces the list; any other offset appends to it.
             if (begin == 0) {
