@@ -40,6 +40,7 @@ public class BillsReceivableActivity extends BaseActivity implements ReceiveBill
      */
     private int currentPage = 0;//开始位置
     private int finishPage;
+    private String currentName = "";//当前名称筛选
 
 
     @Override
@@ -66,7 +67,7 @@ public class BillsReceivableActivity extends BaseActivity implements ReceiveBill
         refreshReceive.setOnLoadMoreListener(refreshLayout ->{//上拉加载更多
             // currentPage is only advanced once the request succeeds
             if ((currentPage + 10) <= finishPage) {
-                getCustomerList(currentPage + 10, "");
+                getCustomerList(currentPage + 10, currentName);
             } else {
                 Toast.makeText(BillsReceivableActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
             }
@@ -126,6 +127,7 @@ public class BillsReceivableActivity extends BaseActivity implements ReceiveBill
             // Paging state changes only after a successful reply, so a failed load-more retries
             // the same offset.
             currentPage = begin;
+            currentName = name;
             finishPage = begin + innerResponse.getList().size();
             // Offset 0 replaces the list; any other offset appends to it.
             if (begin == 0) {
