@@ -254,10 +254,10 @@ public class BillsReceivableInfoActivity extends BaseActivity implements Receive
                 rgPayPart.clearCheck();
                 timeStart = "";
                 timeEnd = "";
-                // Cancel only resets the stored filter to its defaults. It does not reload the
-                // list.
+                // Cancel resets the stored filter to its defaults and reloads the current tab.
                 payStatus = "notAllFlag";
                 popupWindow.dismiss();
+                refreshPay.autoRefresh();
                 break;
             case R.id.true_payinfo:
                 // At most one button is checked, because the group listeners keep the groups
@@ -275,12 +275,14 @@ public class BillsReceivableInfoActivity extends BaseActivity implements Receive
                 if (payInfoYes.isChecked()) {
                     payStatus = "is_pay";
                 }
-                // The dates come straight from the popup text views. Pull-to-refresh and load-more
-                // pass timeStart and timeEnd instead, which this branch does not update.
+                // The dates come from the popup text views and are stored for pull-to-refresh and
+                // load-more.
+                timeStart = payBillStart.getText().toString();
+                timeEnd = payBillEnd.getText().toString();
                 if(payTag == 0){
-                    getOffOrderList(0, customer, payStatus, payBillStart.getText().toString(), payBillEnd.getText().toString());
+                    getOffOrderList(0, customer, payStatus, timeStart, timeEnd);
                 } else if (payTag == 1) {
-                    getRawOrderList(0, customer, payStatus, payBillStart.getText().toString(), payBillEnd.getText().toString());
+                    getRawOrderList(0, customer, payStatus, timeStart, timeEnd);
 
                 }
                 popupWindow.dismiss();
@@ -295,6 +297,9 @@ public class BillsReceivableInfoActivity extends BaseActivity implements Receive
                 receiveBillInfoAdapter.setHasStableIds(true);
                 billPayInfoList.setAdapter(receiveBillInfoAdapter);
                 receiveBillInfoAdapter.setCreatFlow(this);
+                payStatus = "notAllFlag";
+                timeStart = "";
+                timeEnd = "";
                 getOffOrderList(0, customer, "notAllFlag", "", "");
                 break;
             case R.id.otherpay_rab:
@@ -305,6 +310,9 @@ public class BillsReceivableInfoActivity extends BaseActivity implements Receive
                 receiveBillOtherAdapter.setHasStableIds(true);
                 billPayInfoList.setAdapter(receiveBillOtherAdapter);
                 receiveBillOtherAdapter.setCreatCrashFlow(this);
+                payStatus = "notAllFlag";
+                timeStart = "";
+                timeEnd = "";
                 getRawOrderList(0, customer, "notAllFlag", "", "");
                 break;
             case R.id.fab_add:
@@ -410,8 +418,15 @@ public class BillsReceivableInfoActivity extends BaseActivity implements Receive
         rawOrderIO.setRemark(addPayOtherRemark.getText().toString());
         // Money is stored in cents. A new other-receivable has nothing received yet, so the
         // remaining amount equals the total and the status is not_pay.
-        rawOrderIO.setRemainAmount(Math.round(Float.parseFloat(addPayOtherMoney.getText().toString()) * 100));
-        rawOrderIO.setTotalAmount(Math.round(Float.parseFloat(addPayOtherMoney.getText().toString()) * 100));
+        float money;
+        try {
+            money = Float.parseFloat(addPayOtherMoney.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        rawOrderIO.setRemainAmount(Math.round(money * 100));
+        rawOrderIO.setTotalAmount(Math.round(money * 100));
         HttpTask httpTask = new HttpTask();
         httpTask.setActivity(this);
         httpTask.postJsonTaskRequesthead("/api/tenantFinance/addRawOrder", rawOrderIO);
@@ -506,6 +521,7 @@ public class BillsReceivableInfoActivity extends BaseActivity implements Receive
         dialogFlow = new AlertDialog.Builder(this).setView(dialogView).create();
         dialogFlow.show();
 
+        totalMoney = 0;
         // The request starts before crashFlowCreateListAdapter is assigned. Its callback relies on
         // the adapter being set by then.
         getCashFlowList(orderNo,addFlowInMoney, totalAmount);
@@ -534,11 +550,16 @@ public class BillsReceivableInfoActivity extends BaseActivity implements Receive
         });
         trueAddPayInFlow.setOnClickListener(view -> {
             // The field holds yuan and is converted to cents, so "25.5" becomes 2550.
-            // Float.parseFloat throws on empty or non-numeric text, so the field must hold a
-            // number before submit.
-            int amount = Math.round(Float.parseFloat(addFlowInMoney.getText().toString()) * 100);
-            // totalMoney is only set when the cash-flow list response arrives. Until then it still
-            // holds the previous order's value, or 0 before any dialog has loaded.
+            // Empty or non-numeric text is refused with a message.
+            int amount;
+            try {
+                amount = Math.round(Float.parseFloat(addFlowInMoney.getText().toString()) * 100);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this,"请输入金额",Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // totalMoney is only set when the cash-flow list response arrives. Until then it
+            // holds 0, so submit is refused.
             if (totalMoney <= 0) {
                 Toast.makeText(this,"没有可收款的金额",Toast.LENGTH_SHORT).show();
                 return;
