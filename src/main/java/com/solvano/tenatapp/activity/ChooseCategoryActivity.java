@@ -107,7 +107,7 @@ public class ChooseCategoryActivity extends BaseActivity {
                 if (StrUtil.isNotEmpty(commodityFirstLm.getText().toString())){
                     intent = new Intent(this, GoodsCategoryActivity.class);
                     intent.putExtra("level",1);
-                    intent.putExtra("fatherNo",fatherNo);
+                    intent.putExtra("fatherNo",firstNo);
                     startActivityForResult(intent,101);
                 }else{
                     Toast.makeText(this, "上级级类目不能为空,请先选择上级类目", 0).show();
@@ -146,6 +146,12 @@ public class ChooseCategoryActivity extends BaseActivity {
                     commodityFirstLm.setText(goodsCategory1.getCategoryName());
                     fatherNo = goodsCategory1.getCategoryNo();
                     firstNo = goodsCategory1.getCategoryNo();
+                    goodsCategory2 = null;
+                    goodsCategory3 = null;
+                    secondNo = null;
+                    thirdNo = null;
+                    commoditySecondLm.setText("");
+                    commodityThirdLm.setText("");
                 }
                 break;
             case 101:
