@@ -143,6 +143,7 @@ public class ChooseFpWareHouseActivity extends BaseActivity implements CloudWare
         reqTask.setRunnable(()->{
             InnerResponse response = reqTask.getInnerResponse();
             if(response.failed()){
+                loadingDialogout.dismiss();
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -155,8 +156,8 @@ public class ChooseFpWareHouseActivity extends BaseActivity implements CloudWare
 
     /**
      * Writes the chosen warehouse onto the passed dispatch bill itself and posts the whole bill,
-     * unlike the partial update before it. The dialog is dismissed and the screen closed only on
-     * success here.
+     * unlike the partial update before it. The dialog is dismissed on success or failure here; the
+     * screen is closed only on success.
      */
     private void addOutWareHouseOrder(DispatchBill dispatch,CloudWarehouse cloudWarehouse1){
         List<DispatchBill> list = new ArrayList<>();
@@ -171,6 +172,7 @@ public class ChooseFpWareHouseActivity extends BaseActivity implements CloudWare
         reqTask.setRunnable(()->{
             InnerResponse response = reqTask.getInnerResponse();
             if(response.failed()){
+                loadingDialogout.dismiss();
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -204,6 +206,7 @@ public class ChooseFpWareHouseActivity extends BaseActivity implements CloudWare
         reqTask.setRunnable(()->{
             InnerResponse response = reqTask.getInnerResponse();
             if(response.failed()){
+                loadingDialog.dismiss();
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
