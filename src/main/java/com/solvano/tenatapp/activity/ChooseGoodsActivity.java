@@ -183,22 +183,22 @@ public class ChooseGoodsActivity extends BaseActivity implements ChooseGoodsSpuA
         for (GoodsSku gskuioonelist : events){
            allgsku.add(gskuioonelist);
         }
-            // For a repeated SKU number the later entry replaces the earlier one, and its count is
-            // set to the sum of both added amounts (2 then 3 gives a count of 5). Entries with
-            // zero or fewer added are dropped.
+            // For a repeated SKU number the later entry replaces the earlier one, and its added
+            // amount is set to the sum of both added amounts (2 then 3 gives 5). The same object
+            // posted again already holds its total. Entries with zero or fewer added are dropped.
             Map<String,GoodsSku> skumap = new HashMap<>();
             for(GoodsSku sd:allgsku){
-                if(skumap.containsKey(sd.getSkuNo())){
-                    sd.setCount(skumap.get(sd.getSkuNo()).getAddGoodsNum()+sd.getAddGoodsNum());
+                if(skumap.containsKey(sd.getSkuNo()) && skumap.get(sd.getSkuNo()) != sd){
+                    sd.setAddGoodsNum(skumap.get(sd.getSkuNo()).getAddGoodsNum()+sd.getAddGoodsNum());
                 }
                 if(sd.getAddGoodsNum()>0){
                 skumap.put(sd.getSkuNo(),sd);}}
             allgsku.clear();
             allgsku.addAll(skumap.values());
 
-        // The open popup's adapter is refreshed only while the popup is visible. Otherwise it is
-        // rebuilt the next time the popup opens.
-        if(llPop.getVisibility() == View.VISIBLE){
+        // The open popup's adapter is refreshed only while the popup is visible and the adapter
+        // exists. Otherwise it is rebuilt the next time the popup opens.
+        if(llPop.getVisibility() == View.VISIBLE && goodsSkuAdapter != null){
             goodsSkuAdapter.setGoodsSkuList(allgsku);
         goodsSkuAdapter.notifyDataSetChanged();}
         chooseGnum.setText("已选择 （" + allgsku.size() + " )");
@@ -286,9 +286,9 @@ public class ChooseGoodsActivity extends BaseActivity implements ChooseGoodsSpuA
 
     @Override
     public void ondelete(int position) {
-        // Zeroes the quantity but keeps the entry in the list, so the next merge in Event drops
-        // it.
-        allgsku.get(position).setAddGoodsNum(0);
+        // Zeroes the quantity and removes the entry from the list, so the popup positions keep
+        // matching the list.
+        allgsku.remove(position).setAddGoodsNum(0);
         goodsSkuAdapter.setGoodsSkuList(allgsku);
         goodsSkuAdapter.notifyDataSetChanged();
         chooseGnum.setText("已选择 （" + allgsku.size() + " )");
