@@ -52,9 +52,8 @@ public class ChooseLeimuActivity extends BaseActivity {
                 if (StrUtil.isNotEmpty(commodityFirstlm.getText().toString())){
                     Intent second=new Intent(ChooseLeimuActivity.this,GoodsCategoryActivity.class);
                     second.putExtra("level",1);
-                    // fatherNo holds the number of the level picked most recently. In the usual
-                    // first-then-second order, it is the first-level number here.
-                    second.putExtra("fatherNo",fatherNo);
+                    // The first-level number is the parent of the second level.
+                    second.putExtra("fatherNo",firstno);
                     startActivityForResult(second,101);
                 }else {
                     Toast.makeText(this,"上级级类目不能为空,请先选择上级类目",Toast.LENGTH_SHORT).show();
@@ -64,7 +63,7 @@ public class ChooseLeimuActivity extends BaseActivity {
                 if (StrUtil.isNotEmpty(commoditySecondlm.getText().toString())){
                     Intent third=new Intent(ChooseLeimuActivity.this,GoodsCategoryActivity.class);
                     third.putExtra("level",2);
-                    third.putExtra("fatherNo",fatherNo);
+                    third.putExtra("fatherNo",secondno);
                     startActivityForResult(third,102);
                 }else {
                     Toast.makeText(this,"上级级类目不能为空,请先选择上级类目",Toast.LENGTH_SHORT).show();
@@ -117,6 +116,10 @@ public class ChooseLeimuActivity extends BaseActivity {
                   // The chosen first level becomes the parent used when opening the second level.
                   fatherNo=goodsCategory1.getCategoryNo();
                    firstno=goodsCategory1.getCategoryNo();
+                   secondno=null;
+                   thirdno=null;
+                   commoditySecondlm.setText("");
+                   commodityThirdlm.setText("");
                }
                 break;
             case 101:
