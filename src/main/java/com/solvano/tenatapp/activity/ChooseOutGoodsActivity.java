@@ -275,14 +275,16 @@ public class ChooseOutGoodsActivity extends BaseActivity implements OutGoodsAdap
 
                 // The count in the text field, typed or set through the +/- buttons, must be
                 // between 1 and the item's stock, and is the count saved.
-                goodsNum= Integer.parseInt(goodsOutNumber.getText().toString());
+                goodsNum= readGoodsNum();
                 if (goodsNum<=cloudBoxIO.getCount() && goodsNum!=0){
                     popupWindow.dismiss();
-                    cloudBoxIO.setCount(Integer.parseInt(goodsOutNumber.getText().toString()));
+                    CloudBox pickedBox = JsonTool.OBJECT_MAPPER.convertValue(
+                            JsonTool.OBJECT_MAPPER.convertValue(cloudBoxIO, Map.class), CloudBox.class);
+                    pickedBox.setCount(goodsNum);
 
                     // The same box chosen twice is added twice, each time with its own confirmed
                     // count.
-                    chooseCloudBoxList.add(cloudBoxIO);
+                    chooseCloudBoxList.add(pickedBox);
                     chooseOutGoodsAdapter.setGoodsSkuList(chooseCloudBoxList);
                     chooseOutGoodsAdapter.notifyDataSetChanged();
                     chooseOutGNum.setText("已选择（" + chooseCloudBoxList.size() + "）");
@@ -293,8 +295,8 @@ public class ChooseOutGoodsActivity extends BaseActivity implements OutGoodsAdap
 
                 break;
             case R.id.reduce_outgoodsNum:
-                // The field must hold a decimal integer; Integer.parseInt throws otherwise.
-                goodsNum= Integer.parseInt(goodsOutNumber.getText().toString());
+                // An empty or non-numeric field counts as 0.
+                goodsNum= readGoodsNum();
 
                 // The count never goes below 0. At 0 it stays 0 and a toast is shown.
                 if (goodsNum>=1){
@@ -308,7 +310,7 @@ public class ChooseOutGoodsActivity extends BaseActivity implements OutGoodsAdap
 
                 break;
             case R.id.increase_outgoods_Num:
-                goodsNum= Integer.parseInt(goodsOutNumber.getText().toString());
+                goodsNum= readGoodsNum();
                 // The button is refused only when the typed value is already above stock. A value
                 // equal to stock still increments.
                 if (goodsNum>cloudBoxIO.getCount()){
@@ -354,6 +356,7 @@ public class ChooseOutGoodsActivity extends BaseActivity implements OutGoodsAdap
         goodsNum = cloudBoxIo.getCount();
 
         showGoodsInfoWindow(cloudBoxIo);
+        goodsOutNumber.setText(goodsNum + "");
     }
 
     /**
@@ -434,5 +437,14 @@ public class ChooseOutGoodsActivity extends BaseActivity implements OutGoodsAdap
     public void ondelete(int i) {
         chooseCloudBoxList.remove(i);
         chooseOutGoodsAdapter.notifyDataSetChanged();
+        chooseOutGNum.setText("已选择（" + chooseCloudBoxList.size() + "）");
+    }
+
+    private int readGoodsNum() {
+        try {
+            return Integer.parseInt(goodsOutNumber.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
