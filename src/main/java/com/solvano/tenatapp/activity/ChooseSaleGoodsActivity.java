@@ -153,14 +153,15 @@ public class ChooseSaleGoodsActivity extends BaseActivity implements ChooseGoods
             for (GoodsSku goodsSku : goodsSkus) {
                 allgsku.add(goodsSku);
             }
-            // When a skuNo repeats, the later entry wins. Its count becomes the earlier
-            // addGoodsNum plus its own: 2 then 3 gives count 5, while addGoodsNum stays 3. Entries
+            // When a skuNo repeats, the later entry wins. If it is another object (the goods list
+            // was reloaded), its addGoodsNum becomes the earlier addGoodsNum plus its own: 2 then
+            // 3 gives 5. The same object posted again already holds its whole quantity. Entries
             // with addGoodsNum 0 or less are not kept, which also removes items zeroed by
             // ondelete.
             HashMap<String, GoodsSku> hashMap = new HashMap<>();
             for (GoodsSku sku : allgsku) {
-                if (hashMap.containsKey(sku.getSkuNo())) {
-                    sku.setCount(hashMap.get(sku.getSkuNo()).getAddGoodsNum() + sku.getAddGoodsNum());
+                if (hashMap.containsKey(sku.getSkuNo()) && hashMap.get(sku.getSkuNo()) != sku) {
+                    sku.setAddGoodsNum(hashMap.get(sku.getSkuNo()).getAddGoodsNum() + sku.getAddGoodsNum());
                 }
                 if (sku.getAddGoodsNum() > 0) {
                     hashMap.put(sku.getSkuNo(), sku);
@@ -170,9 +171,15 @@ public class ChooseSaleGoodsActivity extends BaseActivity implements ChooseGoods
             // allgsku is rebuilt from a HashMap, so its order is not the order in which items were
             // added.
             allgsku.addAll(hashMap.values());
-            // goodsSkuAdapter is created only when the panel opens with a selection, so it is
-            // refreshed only while the panel is visible.
+            // goodsSkuAdapter is created when the panel opens with a selection, or here when goods
+            // arrive while it is open. It is refreshed only while the panel is visible.
             if (llPop.getVisibility() == View.VISIBLE) {
+                if (goodsSkuAdapter == null) {
+                    rukuGlist.setLayoutManager(new LinearLayoutManager(ChooseSaleGoodsActivity.this));
+                    goodsSkuAdapter = new ChooseGoodsSkuAdapter(ChooseSaleGoodsActivity.this, allgsku);
+                    rukuGlist.setAdapter(goodsSkuAdapter);
+                    goodsSkuAdapter.setDeleteitem(this);
+                }
                 goodsSkuAdapter.setGoodsSkuList(allgsku);
                 goodsSkuAdapter.notifyDataSetChanged();
             }
@@ -219,9 +226,12 @@ public class ChooseSaleGoodsActivity extends BaseActivity implements ChooseGoods
                 }
                 break;
             case R.id.choose_ok:
-                // Every entry in allgsku becomes an order line. gskulist is appended to, not
-                // cleared.
+                // Every entry in allgsku with a positive quantity becomes an order line. gskulist
+                // is appended to, not cleared.
                 for (GoodsSku g : allgsku) {
+                    if (g.getAddGoodsNum() <= 0) {
+                        continue;
+                    }
                     SellOfflineOrderItemIO sellOfflineOrderItemIO = new SellOfflineOrderItemIO();
                     sellOfflineOrderItemIO.setCount(g.getAddGoodsNum());
                     sellOfflineOrderItemIO.setUnit(g.getUnit());
@@ -242,7 +252,7 @@ public class ChooseSaleGoodsActivity extends BaseActivity implements ChooseGoods
                     sellOfflineOrderItemIO.setVirtualSku(g.getVirtualSku());
                     sellOfflineOrderItemIO.setFreightTemplateNo(g.getFreightTemplateNo());
                     sellOfflineOrderItemIO.setFreightTemplateName(g.getFreightTemplateName());
-                    // For a SKU merged in Event, count holds the summed quantity.
+                    // count is the SKU's stock.
                     sellOfflineOrderItemIO.setSkustock(g.getCount());
                     gskulist.add(sellOfflineOrderItemIO);
                 }
@@ -264,10 +274,17 @@ public class ChooseSaleGoodsActivity extends BaseActivity implements ChooseGoods
 
     @Override
     public void ondelete(int position) {
-        // position indexes allgsku. The item is set to zero rather than removed, so the label
-        // still counts it until the next merge in Event drops it.
-        allgsku.get(position).setAddGoodsNum(0);
-        goodsSkuAdapter.setGoodsSkuList(allgsku);
+        // position indexes the shown list, the allgsku entries with a positive quantity. The item
+        // is set to zero rather than removed, so the label still counts it until the next merge
+        // in Event drops it.
+        List<GoodsSku> goodsSkus = new ArrayList<>();
+        for (GoodsSku gsku : allgsku) {
+            if (gsku.getAddGoodsNum() > 0) {
+                goodsSkus.add(gsku);
+            }
+        }
+        goodsSkus.remove(position).setAddGoodsNum(0);
+        goodsSkuAdapter.setGoodsSkuList(goodsSkus);
         goodsSkuAdapter.notifyDataSetChanged();
 
         chooseGnum.setText("已选择 （" + allgsku.size() + " )");
