@@ -252,6 +252,10 @@ public class ChooseStuffActivity extends BaseActivity implements ChooseStuffAdap
         // position indexes gskulist, and the row is removed outright.
         gskulist.remove(position);
         goodsSkuAdapter.notifyDataSetChanged();
+        chooseStuff.setText("已选择 （" + gskulist.size() + " )");
+        if (gskulist.isEmpty()){
+            mPopWindow.dismiss();
+        }
     }
     @Override
     protected void onDestroy() {
