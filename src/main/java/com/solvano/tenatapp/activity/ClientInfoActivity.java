@@ -230,10 +230,11 @@ public class ClientInfoActivity extends BaseActivity implements FollowHistoryAda
                 if (cusList.size() > 3) {
                     llClientUpDown.setVisibility(View.VISIBLE);
                 }
-                // A reload always shows the first-list form of the adapter, whatever isOpen
-                // currently says.
+                // A reload always shows the first-list form of the adapter, and isOpen is set
+                // back to match it.
                 followhistoryAdapter.setCusFirstList(cusList);
                 followhistoryAdapter.notifyDataSetChanged();
+                isOpen = true;
             }
         });
         HttpTool.asynRequest(httpTask);
@@ -244,6 +245,7 @@ public class ClientInfoActivity extends BaseActivity implements FollowHistoryAda
      * under request 12 into customerLikeinfo. Each opening replaces them.
      */
     private void showAddTraceDialog() {
+        customerMaturity = null;
         View layoutView = LayoutInflater.from(this).inflate(R.layout.layout_add_clienttrace, null, false);
         customerLikeinfo = layoutView.findViewById(R.id.customer_likeinfo);
         llChooselike = layoutView.findViewById(R.id.ll_chooselike);
@@ -337,11 +339,12 @@ public class ClientInfoActivity extends BaseActivity implements FollowHistoryAda
     }
 
     /**
-     * The edits are written into tenantCustomer before the request is sent, so they stay on it
-     * whether or not the server accepts them. Cancel and the back result both read from this
-     * object.
+     * The edits are written into tenantCustomer before the request is sent. If the server
+     * rejects them, tenantCustomer goes back to a copy taken beforehand. Cancel and the back
+     * result both read from this object.
      */
     private void updateCustomer(String customerNo) {
+        final TenantCustomer saved = JsonTool.OBJECT_MAPPER.convertValue(tenantCustomer, TenantCustomer.class);
         tenantCustomer.setCustomerNo(customerNo);
         tenantCustomer.setCustomerName(clientInfoName.getText().toString());
         tenantCustomer.setLinkman(clientInfoConnect.getText().toString());
@@ -366,6 +369,7 @@ public class ClientInfoActivity extends BaseActivity implements FollowHistoryAda
         httpTask.setRunnable(() -> {
             InnerResponse innerResponse = httpTask.getInnerResponse();
             if (innerResponse.failed()) {
+                tenantCustomer = saved;
                 Toast.makeText(this, innerResponse.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
@@ -454,6 +458,8 @@ public class ClientInfoActivity extends BaseActivity implements FollowHistoryAda
                 clientInfoWeChat.setText(tenantCustomer.getWechat());
                 clientInfoType.setText(tenantCustomer.getCategoryName());
                 clientInfoRemark.setText(tenantCustomer.getRemark());
+                typeNo = "";
+                likeNo = "";
                 if (customerAccount != null) {
                     customerAccount.setText("￥" + tenantCustomer.getCashAccount());
                 }
