@@ -166,6 +166,11 @@ public class ClientManageActivity extends BaseActivity implements ClientLikeChoo
     private int positionNotify = 0;
 
     /**
+     * Incremented on every list request so that only the reply to the latest one is applied.
+     */
+    private int listRequestSeq = 0;
+
+    /**
      * Mutates the criteria passed in. The begin offset, a fixed page size of 10 and the tenant
      * number are overwritten on every call.
      */
@@ -173,12 +178,16 @@ public class ClientManageActivity extends BaseActivity implements ClientLikeChoo
         tenantCustomer.setBegin(page);
         tenantCustomer.setRows(10);
         tenantCustomer.setTenantNo(getApp().getS().getTenantNo());
+        final int seq = ++listRequestSeq;
 
         HttpTask<TenantCustomer> httpTask = new HttpTask<>();
         httpTask.setActivity(this);
         httpTask.postJsonTaskRequesthead("/api/tenantCustomer/getTenantCustomerListByTenantNo", tenantCustomer);
         httpTask.setInner(true);
         httpTask.setRunnable(() -> {
+            if (seq != listRequestSeq) {
+                return;
+            }
             InnerResponse response = httpTask.getInnerResponse();
             if (response.failed()) {
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_LONG).show();
@@ -191,10 +200,12 @@ public class ClientManageActivity extends BaseActivity implements ClientLikeChoo
                     tenantCustomers.clear();
                 }
                 currentPage = page;
-                finishPage = page + response.getList().size();
-                for (Object o : response.getList()) {
-                    TenantCustomer listBean = JsonTool.OBJECT_MAPPER.convertValue(o, TenantCustomer.class);
-                    tenantCustomers.add(listBean);
+                finishPage = page + (response.getList() == null ? 0 : response.getList().size());
+                if (response.getList() != null) {
+                    for (Object o : response.getList()) {
+                        TenantCustomer listBean = JsonTool.OBJECT_MAPPER.convertValue(o, TenantCustomer.class);
+                        tenantCustomers.add(listBean);
+                    }
                 }
                 clientAdapter.setTenantCustomerList(tenantCustomers);
                 clientAdapter.notifyDataSetChanged();
@@ -230,8 +241,8 @@ public class ClientManageActivity extends BaseActivity implements ClientLikeChoo
             case R.id.connect_endtime:
                 new DateDialogUtils(this, connectStartTime, connectEndTime);
                 break;
-            // Reset forgets the saved dates and picks, then queries with a fresh, empty criteria
-            // object.
+            // Reset forgets the saved dates and picks, then queries with fresh criteria that keep
+            // only the search name.
             case R.id.reset_client:
                 linkStart = "";
                 linkEnd = "";
@@ -243,6 +254,7 @@ public class ClientManageActivity extends BaseActivity implements ClientLikeChoo
                 tenantUserNo = "";
                 customerMaturity = null;
                 tenantCustomer = new TenantCustomer();
+                tenantCustomer.setCustomerName(searchClient.getQuery().toString());
                 getCustomerList(0, tenantCustomer);
                 popupWindow.dismiss();
                 break;
