@@ -193,8 +193,9 @@ public class CloudBoxActivity extends BaseActivity {
                 return;
             }
             Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
-            // On success, only the displayed title takes the new name.
+            // On success, the displayed title takes the new name and the box is reloaded from the server.
             cloudBoxName.setText(boxName);
+            getBoxInfo(cloudBox.getBoxNo());
         });
         HttpTool.asynRequest(httpTask);
     }
