@@ -88,9 +88,7 @@ public class CloudZoneActivity extends BaseActivity{
                dialog.dismiss();
             });
             trueAddZone.setOnClickListener(v1->{
-                // The label changes before the server answers, so on failure it keeps the new text
-                // while the stored name stays unchanged.
-                cloudZoneName.setText(addCloudZone.getText().toString());
+                // The label changes only after the server accepts the new name.
                 updateZone(addCloudZone.getText().toString());
                 dialog.dismiss();
             });
@@ -113,6 +111,7 @@ public class CloudZoneActivity extends BaseActivity{
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
+            cloudZoneName.setText(ZoneName);
             Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
         });
         HttpTool.asynRequest(httpTask);
