@@ -275,7 +275,7 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 currentpage = begin;
-                finishpage = begin + response.getList().size();
+                finishpage = begin + (response.getList() == null ? 0 : response.getList().size());
                 if (!isPause) {
                     if (begin == 0) {
                         // Cleared inside the callback rather than before the request, so the old
@@ -324,12 +324,12 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
                 startActivityForResult(fintent, 1000);
                 break;
             case R.id.rlleimu_second:
-                // A lower level can only be picked once the level above shows a name. fatherNo
-                // holds the code of the most recently picked level.
+                // A lower level can only be picked once the level above shows a name. The
+                // first-level code is the parent of the second level.
                 if (StrUtil.isNotEmpty(leimuFirst.getText().toString())) {
                     Intent sintent = new Intent(this, GoodsCategoryActivity.class);
                     sintent.putExtra("level", 1);
-                    sintent.putExtra("fatherNo", fatherNo);
+                    sintent.putExtra("fatherNo", firstno);
                     startActivityForResult(sintent, 1001);
                 } else {
                     Toast.makeText(this, "上级级类目不能为空,请先选择上级类目", Toast.LENGTH_SHORT).show();
@@ -417,10 +417,9 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
             public void onClick(View view) {
                 currentpage = 0;
                 finishpage = 0;
-                // Applies the categories with an empty cargo number and name for this request
-                // only. goodsNo and goodsName keep their values, so later refresh and load-more
-                // calls send them again.
-                getGoodsList(0, firstno, secondno, thirdno, "", "", false);
+                // Applies the categories together with the current cargo number or name, which
+                // later refresh and load-more calls send as well.
+                getGoodsList(0, firstno, secondno, thirdno, goodsNo, goodsName, false);
                 dialog.dismiss();
             }
         });
@@ -458,9 +457,15 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
                     goodsCategory1 = (GoodsCategory) data.getSerializableExtra("goodsCategory");
                     leimuFirst.setText(goodsCategory1.getCategoryName());
                     // The first-level code becomes the parent for the second-level picker. Picking
-                    // a new first level leaves secondno and thirdno unchanged.
+                    // a new first level clears the second and third levels.
                     fatherNo = goodsCategory1.getCategoryNo();
                     firstno = goodsCategory1.getCategoryNo();
+                    secondno = "";
+                    thirdno = "";
+                    goodsCategory2 = null;
+                    goodsCategory3 = null;
+                    leimuSecond.setText("");
+                    leimuThree.setText("");
                 }
                 break;
             case 1001:
