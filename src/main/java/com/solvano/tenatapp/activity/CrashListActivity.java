@@ -64,6 +64,7 @@ public class CrashListActivity extends BaseActivity implements CrashTypeChooseAd
     private TextView finishCrashChoose;
     private CashFlowFlowType cashFlowFlowType;
     private String cashType = "";
+    private String chosenCashType = "";
     private String startTime = "";
     private String endTime = "";
     private String type = "";
@@ -184,10 +185,11 @@ public class CrashListActivity extends BaseActivity implements CrashTypeChooseAd
     }
 
     private void showChooseDialog() {
-        // The type choice and the direction reset on each opening. The stored type field is kept,
-        // so a confirm with no new type choice reuses the last applied type.
+        // The type choice and the direction choice reset on each opening. The stored type and
+        // cashType fields are kept until confirm, so a confirm with no new type choice reuses the
+        // last applied type.
         cashFlowFlowType = null;
-        cashType = "";
+        chosenCashType = "";
         LayoutInflater mLayoutInflater = LayoutInflater.from(this);
 
         View pluginView = mLayoutInflater.inflate(R.layout.layout_cash_dialog, null);
@@ -212,15 +214,15 @@ public class CrashListActivity extends BaseActivity implements CrashTypeChooseAd
                 switch (checkedId) {
                     case R.id.shouzhitype_all:
                         incomeAndExpensesTypeAll.setChecked(true);
-                        cashType = "";
+                        chosenCashType = "";
                         break;
                     case R.id.shouzhitype_in:
                         incomeAndExpensesTypeIn.setChecked(true);
-                        cashType = "in";
+                        chosenCashType = "in";
                         break;
                     case R.id.shouzhitype_out:
                         incomeAndExpensesTypeOut.setChecked(true);
-                        cashType = "out";
+                        chosenCashType = "out";
                         break;
                 }
             }
@@ -242,15 +244,17 @@ public class CrashListActivity extends BaseActivity implements CrashTypeChooseAd
         });
         crashStartTime.setOnClickListener(v -> {
             new DateDialogUtils(this, crashStartTime);
-            startTime = crashStartTime.getText().toString();
         });
         crashEndTime.setOnClickListener(v -> {
             new DateDialogUtils(this, crashStartTime, crashEndTime);
-            endTime = crashEndTime.getText().toString();
         });
         cancelCrashChoose.setOnClickListener(v -> {
             // Cancel reloads with no filters. The stored type, cashType, startTime and endTime
-            // fields are not changed, so pull-to-refresh and load more still apply them.
+            // fields are cleared too, so pull-to-refresh and load more also list unfiltered.
+            type = "";
+            cashType = "";
+            startTime = "";
+            endTime = "";
             getCashFlowList(0, "","","","");
             popupWindow.dismiss();
         });
@@ -259,9 +263,12 @@ public class CrashListActivity extends BaseActivity implements CrashTypeChooseAd
             if(cashFlowFlowType!=null){
                 type = cashFlowFlowType.getValue();
             }
+            cashType = chosenCashType;
+            startTime = crashStartTime.getText().toString();
+            endTime = crashEndTime.getText().toString();
             // Dates are read from the popup's text views at confirm time. The popup is inflated
             // anew on every opening.
-            getCashFlowList(0, type ,cashType, crashStartTime.getText().toString(),crashEndTime.getText().toString());
+            getCashFlowList(0, type ,cashType, startTime,endTime);
             popupWindow.dismiss();
         });
 
