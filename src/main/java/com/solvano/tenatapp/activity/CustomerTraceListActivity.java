@@ -46,6 +46,14 @@ public class CustomerTraceListActivity extends BaseActivity {
      * before then only shows the toast.
      */
     private  int finishPage;
+    /**
+     * Number of the latest request; responses to older requests are ignored.
+     */
+    private int requestSeq;
+    /**
+     * Search text of the list shown; load-more pages use it.
+     */
+    private String listName = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +82,7 @@ public class CustomerTraceListActivity extends BaseActivity {
             // stops.
             if (nextPage+10<=finishPage){
                 nextPage +=10;
-                getCustomerTraceList(nextPage,"");
+                getCustomerTraceList(nextPage,listName);
             }else {
                 Toast.makeText(this, "没有更多加载", Toast.LENGTH_SHORT).show();
             }
@@ -115,6 +123,7 @@ public class CustomerTraceListActivity extends BaseActivity {
     }
 
     private void getCustomerTraceList(int page,String customerName) {
+        final int seq = ++requestSeq;
         TenantCustomer tenantCustomer = new TenantCustomer();
         tenantCustomer.setCustomerName(customerName);
         tenantCustomer.setBegin(page);
@@ -126,36 +135,44 @@ public class CustomerTraceListActivity extends BaseActivity {
         task.postJsonTaskRequesthead("/api/tenantCustomer/getTodayTenantCustomer", tenantCustomer);
         task.setInner(true);
         task.setRunnable(() -> {
+            if (seq != requestSeq) {
+                return;
+            }
             InnerResponse response = task.getInnerResponse();
             if (response.failed()) {
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
-                Log.i("---------trace", response.getList().toString());
+                Log.i("---------trace", String.valueOf(response.getList()));
                 // Offset 0 replaces the list; any other offset appends to it.
                 if (page == 0){
                     customerTraceList.clear();
+                    listName = customerName;
                 }
 
                 // Set only on success, so a failed load-more retries the same offset.
                 currentPage = page;
-                int endPage = page+ response.getList().size();
+                List tenantCustomerList = response.getList() == null ? new ArrayList() : response.getList();
+                int endPage = page+ tenantCustomerList.size();
                 finishPage = endPage;
-                List tenantCustomerList = response.getList();
                 Iterator it = tenantCustomerList.iterator();
                 while (it.hasNext()) {
                     Object item = it.next();
                     TenantCustomer customer = JsonTool.OBJECT_MAPPER.convertValue(item, TenantCustomer.class);
                     customerTraceList.add(customer);
                 }
-                clientTraceList.setLayoutManager(new LinearLayoutManager(this));
-                customerTraceAdapter = new CustomerTraceAdapter(customerTraceList);
-                clientTraceList.setAdapter(customerTraceAdapter);
-                customerTraceAdapter.setOnItemClickListener((adapter, view, position) -> {
-                    Intent intent = new Intent(this,AddCustomerTraceActivity.class);
-                    // Positions match because the adapter wraps this same list.
-                    intent.putExtra("customer_trace",customerTraceList.get(position));
-                    startActivity(intent);
-                });
+                if (customerTraceAdapter == null) {
+                    clientTraceList.setLayoutManager(new LinearLayoutManager(this));
+                    customerTraceAdapter = new CustomerTraceAdapter(customerTraceList);
+                    clientTraceList.setAdapter(customerTraceAdapter);
+                    customerTraceAdapter.setOnItemClickListener((adapter, view, position) -> {
+                        Intent intent = new Intent(this,AddCustomerTraceActivity.class);
+                        // Positions match because the adapter wraps this same list.
+                        intent.putExtra("customer_trace",customerTraceList.get(position));
+                        startActivity(intent);
+                    });
+                } else {
+                    customerTraceAdapter.notifyDataSetChanged();
+                }
 
             }
         });
