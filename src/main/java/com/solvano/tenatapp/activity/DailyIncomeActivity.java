@@ -160,6 +160,9 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
         refreshDailyIncome.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                payStatus = "";
+                timeStart = "";
+                timeEnd = "";
                 getDailyInOutOrderList(0, "", "", "");
                 // Ends the refresh animation after 2000 ms whether or not the request has come
                 // back.
@@ -266,12 +269,13 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
 
                 // Applying a filter always restarts at offset 0 and uses the dates shown in the
                 // popup.
-                getDailyInOutOrderList(0, payStatus, payBillStart.getText().toString(), payBillEnd.getText().toString());
+                timeStart = payBillStart.getText().toString();
+                timeEnd = payBillEnd.getText().toString();
+                getDailyInOutOrderList(0, payStatus, timeStart, timeEnd);
                 popupWindow.dismiss();
                 break;
             case R.id.cancle_payinfo:
-                // Clears both groups and the stored filters but does not reload, so the list keeps
-                // its last result until the next refresh or filter.
+                // Clears both groups and the stored filters and reloads the list unfiltered.
                 rgPayInfo.clearCheck();
                 rgPayPart.clearCheck();
 
@@ -280,6 +284,7 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
                 payStatus = "";
 
                 popupWindow.dismiss();
+                refreshDailyIncome.autoRefresh();
                 break;
             case R.id.paybill_start:
                 new DateDialogUtils(this, payBillStart);
@@ -359,8 +364,15 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
         //备注
         dailyInOutOrderIO.setRemark(addDailyIncomeRemark.getText().toString());
         //设置金额
-        dailyInOutOrderIO.setTotalAmount(Math.round(100 * Float.parseFloat(addDailyIncomeMoney.getText().toString())));
-        dailyInOutOrderIO.setRemainAmount(Math.round(100 * Float.parseFloat(addDailyIncomeMoney.getText().toString())));
+        int totalAmount;
+        try {
+            totalAmount = Math.round(100 * Float.parseFloat(addDailyIncomeMoney.getText().toString()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        dailyInOutOrderIO.setTotalAmount(totalAmount);
+        dailyInOutOrderIO.setRemainAmount(totalAmount);
 
         // Category is only set once a choice has come back from InOutOrderCategoryActivity
         // (request 11, result 10).
@@ -500,6 +512,7 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
         dialogFlow = new AlertDialog.Builder(this).setView(view).create();
         dialogFlow.show();
 
+        totalMoney = 0;
         /**
          * 请求资金流水创建列表数据
          */
@@ -530,7 +543,13 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
         cancelAddPayInFlow.setOnClickListener(v -> dialogFlow.dismiss());
 
         trueAddPayInflow.setOnClickListener(v -> {
-            int amount = Math.round(100 * Float.parseFloat(addFlowMoney.getText().toString()));
+            int amount;
+            try {
+                amount = Math.round(100 * Float.parseFloat(addFlowMoney.getText().toString()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // amount and totalMoney are both in hundredths. When nothing is open, the dialog stays
             // open.
             if (totalMoney <= 0) {
