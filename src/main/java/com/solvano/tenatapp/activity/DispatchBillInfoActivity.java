@@ -352,8 +352,9 @@ public class DispatchBillInfoActivity extends BaseActivity {
      * @param status
      */
     private void updateDispatchBillStatus(String dispatchNo, String status) {
-        // The local bill is changed before the request. On a reply that carries errors, the status
-        // is put back to un_deliver, but the dispatch number stays overwritten.
+        // The local bill is changed before the request. A failed reply puts the old status back; a
+        // reply that carries errors puts back un_deliver, but the dispatch number stays overwritten.
+        String oldStatus = dispatchBill.getStatus();
         dispatchBill.setDispatchNo(dispatchNo);
         dispatchBill.setStatus(status);
         HttpTask httpTask = new HttpTask<>();
@@ -363,6 +364,7 @@ public class DispatchBillInfoActivity extends BaseActivity {
         httpTask.setRunnable(() -> {
             InnerResponse response = httpTask.getInnerResponse();
             if (response.failed()) {
+                dispatchBill.setStatus(oldStatus);
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -389,10 +391,12 @@ public class DispatchBillInfoActivity extends BaseActivity {
 
 
     /**
-     * The bill object is mutated before the request is sent, so a failed request still leaves the
-     * new waybill number and company in memory.
+     * The bill object is mutated before the request is sent, and a failed request puts back the
+     * previous waybill number and company.
      */
     private void updateDispatchBill(DispatchBill dispatchBill, String waybillNo) {
+        String oldWaybillNo = dispatchBill.getWaybillNo();
+        String oldLogisticsName = dispatchBill.getLogisticsName();
         dispatchBill.setWaybillNo(waybillNo);
         dispatchBill.setLogisticsName(logisticsCompany);
         HttpTask httpTask = new HttpTask<>();
@@ -402,6 +406,8 @@ public class DispatchBillInfoActivity extends BaseActivity {
         httpTask.setRunnable(() -> {
             InnerResponse response = httpTask.getInnerResponse();
             if (response.failed()) {
+                dispatchBill.setWaybillNo(oldWaybillNo);
+                dispatchBill.setLogisticsName(oldLogisticsName);
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -522,6 +528,7 @@ public class DispatchBillInfoActivity extends BaseActivity {
      * mode.
      */
     private void updateDispatchMode(String dispatchMode) {
+        String oldDispatchMode = dispatchBill.getDispatchMode();
         dispatchBill.setDispatchMode(dispatchMode);
         HttpTask httpTask = new HttpTask<>();
         httpTask.setActivity(this);
@@ -530,6 +537,7 @@ public class DispatchBillInfoActivity extends BaseActivity {
         httpTask.setRunnable(() -> {
             InnerResponse response = httpTask.getInnerResponse();
             if (response.failed()) {
+                dispatchBill.setDispatchMode(oldDispatchMode);
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
