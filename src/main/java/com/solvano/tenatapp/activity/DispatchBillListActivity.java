@@ -57,6 +57,9 @@ public class DispatchBillListActivity extends BaseActivity {
     private int positionNotify =0;
     private String status="";
     private int finishPage;
+    private String currentWaybillNo="";
+    private String currentStatus="";
+    private int requestSeq=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +82,7 @@ public class DispatchBillListActivity extends BaseActivity {
             // finishPage is 30 and 20 + 10 <= 30, so offset 30 is requested. With 7 rows,
             // finishPage is 27, 30 > 27, and the "no more" toast shows.
             if (currentPage + 10 <= finishPage) {
-                getDispatchList(currentPage + 10, "",status);
+                getDispatchList(currentPage + 10, currentWaybillNo, currentStatus);
             }else {
                 Toast.makeText(this,"没有更多加载",Toast.LENGTH_SHORT).show();
             }
@@ -99,8 +102,7 @@ public class DispatchBillListActivity extends BaseActivity {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Search always sends an empty status, so results ignore the chosen filter.
-                // Refresh and load-more send an empty waybill number, so they drop the search
-                // text.
+                // Refresh sends an empty waybill number, so it drops the search text.
                 getDispatchList(0,query, "");
                 return false;
             }
@@ -153,11 +155,15 @@ public class DispatchBillListActivity extends BaseActivity {
         dispatchBill.setWaybillNo(waybillNo);
         dispatchBill.setStatus(status);
         dispatchBill.setTenantNo(getApp().getS().getTenantNo());
+        final int seq = ++requestSeq;
         HttpTask dispatchListTask = new HttpTask<>();
         dispatchListTask.setActivity(this);
         dispatchListTask.postJsonTaskRequesthead("/api/order/getDispatchBillByTenantNoList",dispatchBill);
         dispatchListTask.setInner(true);
         dispatchListTask.setRunnable(() -> {
+            if (seq != requestSeq) {
+                return;
+            }
             InnerResponse dispatchListResp = dispatchListTask.getInnerResponse();
             // On failure the rows, currentPage and finishPage all stay as they were.
             if (dispatchListResp.failed()) {
@@ -171,6 +177,8 @@ public class DispatchBillListActivity extends BaseActivity {
             }
             // Offset of the most recent page. Load-more requests currentPage + 10.
             currentPage=begin;
+            currentWaybillNo=waybillNo;
+            currentStatus=status;
             // 已加载到的条数
             finishPage = begin + (dispatchListResp.getList() != null ? dispatchListResp.getList().size() : 0);
             if(dispatchListResp.getList()!=null){
@@ -190,6 +198,7 @@ public class DispatchBillListActivity extends BaseActivity {
      */
     private void showChooseDialog() {
         View popupView = LayoutInflater.from(this).inflate(R.layout.layout_dispatch_status, null);
+        final String previousStatus = status;
 
         rgDispatch = popupView.findViewById(R.id.rg_dispatch);
         dispatchStatusAll = popupView.findViewById(R.id.dispatch_status_all);
@@ -227,7 +236,7 @@ public class DispatchBillListActivity extends BaseActivity {
         });
 
         // Selecting a radio button only stores the status. Nothing is requested until confirm.
-        // Cancel does not undo the choice, so later refreshes and pages still use it.
+        // Cancel restores the status that was set before the popup opened.
         rgDispatch.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -255,6 +264,7 @@ public class DispatchBillListActivity extends BaseActivity {
 
 
         cancelDispatchStatus.setOnClickListener(v -> {
+            status = previousStatus;
             mPopWindow.dismiss();
         });
         trueDispatchStatus.setOnClickListener(v -> {
