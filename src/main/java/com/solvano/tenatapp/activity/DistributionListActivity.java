@@ -55,6 +55,10 @@ public class DistributionListActivity extends BaseActivity {
      */
     private int currentPage = 0;
     private int finishPage;
+    private String lastSearchText = "";
+    private String lastVerity = "";
+    private String lastOrderStatus = "";
+    private String lastPayStatus = "";
     private DistributorOrderAdapter distributorOrderAdapter;
     private List<SellOfflineOrderIO> distributorOrderIOList = new ArrayList<>();
 
@@ -116,7 +120,7 @@ public class DistributionListActivity extends BaseActivity {
             // 10 rows gives finishPage 30, so offset 30 is fetched; with 7 rows finishPage is 27
             // and the toast shows.
             if((currentPage+10) <= finishPage){
-                getDistributorOrderList(currentPage+10,"",verity,orderStatus,payStatus);
+                getDistributorOrderList(currentPage+10,lastSearchText,lastVerity,lastOrderStatus,lastPayStatus);
             }else {
                 Toast.makeText(DistributionListActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
             }
@@ -380,6 +384,10 @@ public class DistributionListActivity extends BaseActivity {
                     distributorOrderIOList.clear();
                 }
                 currentPage = begin;
+                lastSearchText = searchText;
+                lastVerity = verityStatus;
+                lastOrderStatus = orderStatus;
+                lastPayStatus = payStatus;
                 // Counts the raw response list before conversion.
                 finishPage = begin + innerResponse.getList().size();
                 List<SellOfflineOrderIO> distributorOrderIOLists = JsonTool.OBJECT_MAPPER.convertValue(innerResponse.getList(),
