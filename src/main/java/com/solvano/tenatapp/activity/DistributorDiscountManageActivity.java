@@ -130,8 +130,8 @@ public class DistributorDiscountManageActivity extends BaseActivity implements D
         });
 
         trueUpdateDiscount.setOnClickListener(v -> {
-            // Empty input stays 0 and is rejected by the first check. parseInt throws
-            // NumberFormatException on text that is not an int.
+            // Empty input stays 0 and is rejected by the first check. The field takes at most
+            // nine digits, so the text parses.
             int discountRate = 0;
             if (StrUtil.isNotEmpty(updateDiscountRate.getText().toString())) {
                 discountRate = Integer.parseInt(updateDiscountRate.getText().toString());
@@ -141,10 +141,11 @@ public class DistributorDiscountManageActivity extends BaseActivity implements D
             } else if (discountRate > 100) {
                 Toast.makeText(DistributorDiscountManageActivity.this, "折扣率应小于100", Toast.LENGTH_SHORT).show();
             } else {
-                // The row's own object is changed before the request, so the list shows the new
-                // rate once it is refreshed on success.
-                discount.setDiscount(discountRate);
-                updateDistributorDiscount(discount);
+                // A copy carries the new rate, so the row keeps its saved rate until the update
+                // succeeds.
+                DistributorDiscount updated = JsonTool.OBJECT_MAPPER.convertValue(discount, DistributorDiscount.class);
+                updated.setDiscount(discountRate);
+                updateDistributorDiscount(updated);
                 alertDialog.dismiss();
             }
         });
@@ -162,6 +163,11 @@ public class DistributorDiscountManageActivity extends BaseActivity implements D
                 Toast.makeText(DistributorDiscountManageActivity.this, innerResponse.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(DistributorDiscountManageActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                for (int i = 0; i < distributorDiscounts.size(); i++) {
+                    if (StrUtil.equals(distributorDiscounts.get(i).getDiscountNo(), discount.getDiscountNo())) {
+                        distributorDiscounts.set(i, discount);
+                    }
+                }
                 distributorDiscountAdapter.notifyDataSetChanged();
             }
         });
@@ -186,8 +192,8 @@ public class DistributorDiscountManageActivity extends BaseActivity implements D
                     distributorDiscounts.clear();
                 }
                 currentPage = begin;
-                // Taken from the raw response size, before the non-empty check below.
-                finishPage = begin + innerResponse.getList().size();
+                // Taken from the raw response size; an absent list counts as empty.
+                finishPage = innerResponse.getList() == null ? begin : begin + innerResponse.getList().size();
                 if (innerResponse.getList() != null && innerResponse.getList().size() > 0) {
                     // The list is passed as an array; convertValue still maps it to a List through
                     // the type reference.
