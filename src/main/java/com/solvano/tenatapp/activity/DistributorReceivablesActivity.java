@@ -46,6 +46,10 @@ public class DistributorReceivablesActivity extends BaseActivity{
      * full.
      */
     private int finishPage;
+    /**
+     * Name filter of the last page that loaded, so load-more asks for the same rows.
+     */
+    private String currentName = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +88,7 @@ public class DistributorReceivablesActivity extends BaseActivity{
             // 10, so offset 10 is requested, while 7 rows give 7 and stop paging.
             if(nextPage + 10 <= finishPage){
                 nextPage += 10;
-                getDistributorDiscountList(nextPage,"");
+                getDistributorDiscountList(nextPage,currentName);
             }else{
                 Toast.makeText(this,"没有更多加载",Toast.LENGTH_SHORT).show();
             }
@@ -145,6 +149,7 @@ public class DistributorReceivablesActivity extends BaseActivity{
             // Updated only after a successful response, so a failed load-more is retried from the
             // same offset.
             currentPage = page;
+            currentName = nickname;
             finishPage = page + (innerResponse.getList() == null ? 0 : innerResponse.getList().size());
             if(innerResponse.getList() !=null && innerResponse.getList().size()>0){
                 // Converts the raw response elements into DistributorDiscount objects with
