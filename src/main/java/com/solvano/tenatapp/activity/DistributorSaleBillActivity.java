@@ -231,12 +231,38 @@ public class DistributorSaleBillActivity extends BaseActivity implements Distrib
 
         distributorStartTime.setOnClickListener(v -> {
             new DateDialogUtils(DistributorSaleBillActivity.this, distributorStartTime);
-            startTime = distributorStartTime.getText().toString();
+        });
+        distributorStartTime.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                startTime = s.toString();
+            }
         });
 
         distributorEndTime.setOnClickListener(v -> {
             new DateDialogUtils(DistributorSaleBillActivity.this, distributorStartTime, distributorEndTime);
-            endTime = distributorEndTime.getText().toString();
+        });
+        distributorEndTime.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                endTime = s.toString();
+            }
         });
 
 
@@ -365,6 +391,7 @@ public class DistributorSaleBillActivity extends BaseActivity implements Distrib
         alertDialog.show();
 
 
+        totalMoney = 0;
         // The response writes the outstanding balance into the money field and sets totalMoney.
         // totalAmount is in ×100 units.
         getCashFlowList(sellOfflineOrderIO.getOrderNo(), addFlowInMoney,sellOfflineOrderIO.getTotalAmount());
@@ -398,8 +425,14 @@ public class DistributorSaleBillActivity extends BaseActivity implements Distrib
         //确定按钮
         trueAddPayInFlow.setOnClickListener(v -> {
             // The typed amount is converted to ×100 units and rounded, e.g. "12.5" → 1250. Empty
-            // or non-numeric text throws NumberFormatException.
-            int addDouble = Math.round(Float.parseFloat(addFlowInMoney.getText().toString()) * 100);
+            // or non-numeric text is refused with a message.
+            int addDouble;
+            try {
+                addDouble = Math.round(Float.parseFloat(addFlowInMoney.getText().toString()) * 100);
+            } catch (NumberFormatException e) {
+                Toast.makeText(DistributorSaleBillActivity.this, "请输入金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Zero or less means nothing remains to collect, including when earlier flows exceed
             // the order total.
             if (totalMoney <= 0) {
