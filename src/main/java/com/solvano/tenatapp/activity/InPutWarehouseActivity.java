@@ -57,6 +57,8 @@ public class InPutWarehouseActivity extends BaseActivity implements InPutWarehou
     private String inputType = "";
     private String inputStatus = "";
     private String inputCangku = "";
+    private String lastBillNo = "";
+    private String[] lastFilters = new String[5];
     /**
      * Set once the add button is tapped and never cleared, so every later onResume reloads the
      * first page.
@@ -106,7 +108,7 @@ public class InPutWarehouseActivity extends BaseActivity implements InPutWarehou
                 // returns 10 rows, so finishPage is 10 and 0 + 10 <= 10 loads begin 10. If it
                 // returns 7 rows, finishPage is 7, and the toast is shown instead.
                 if (currentPage + 10 <= finishPage) {
-                    requestInputOrderList(currentPage + 10, "", startTime, finishTime, inputType, inputStatus,inputCangku);
+                    requestInputOrderList(currentPage + 10, lastBillNo, lastFilters[0], lastFilters[1], lastFilters[2], lastFilters[3], lastFilters[4]);
                 } else {
                     Toast.makeText(InPutWarehouseActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
                 }
@@ -196,6 +198,8 @@ public class InPutWarehouseActivity extends BaseActivity implements InPutWarehou
             }
             if (begin == 0) {
                 inPutWarehouseBillList.clear();
+                lastBillNo = billNo;
+                lastFilters = new String[]{startTime, finishTime, inputType, status, warehouseName};
             }
             currentPage = begin;
             // Exclusive end offset of the rows loaded so far; load-more compares against it.
