@@ -61,7 +61,7 @@ public class InputGoodsListActivity extends BaseActivity {
         inputCommit.setOnClickListener(view -> {
             inputWarehouseCommit();
         });
-        // Back through the title bar is the path that sets result 12, which lets the list screen
+        // Back through the title bar sets result 12, as does a commit, which lets the list screen
         // pick up a new status.
         llRkOrderInfo.setLeftOnClickListener(view -> {
             Intent intent = new Intent();
@@ -104,6 +104,9 @@ public class InputGoodsListActivity extends BaseActivity {
             }
             // Items are reloaded so each one shows its outcome. The button is hidden whatever the
             // outcome, so only one commit per visit.
+            Intent intent = new Intent();
+            intent.putExtra("input", inPutWarehouseBill);
+            setResult(12, intent);
             getInputWareHouseItemList(inPutWarehouseBill.getBillNo());
             inputCommit.setVisibility(View.GONE);
         });
