@@ -103,7 +103,7 @@ public class LookCommodityActivity extends BaseActivity implements GoodsSkuListA
                 Toast.makeText(LookCommodityActivity.this, innerResponse.getMessage(), Toast.LENGTH_LONG).show();
             }else {
                 Toast.makeText(LookCommodityActivity.this, "删除成功", Toast.LENGTH_LONG).show();
-                goodsSkuList.remove(position);
+                goodsSkuList.remove(goodsSku);
                 goodsSkuListAdapter.notifyDataSetChanged();
             }
         });
