@@ -102,6 +102,7 @@ public class MainActivity extends BaseActivity {
 
         //版本更新 判断是否更新过
         Boolean isUpdate = (Boolean) SharedPrefrenceUtils.get(this, "isUpdate", false);
+        SharedPrefrenceUtils.put(this, "isUpdate", false);
         if (!isUpdate) {
             getAppUpgradeByLastTime();
         }
@@ -275,14 +276,10 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onSuccess() {
                         alertDialog.dismiss();
-                        // 外部存储未挂载时不安装
-                        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-                            return;
-                        } else {
-                            String s2 = getApplicationContext().getCacheDir() + "/Download/";
-                            File apkFile = new File(s2, "TenantApp.apk");
-                            installApk(apkFile);
-                        }
+                        // 安装包位于内部缓存目录，直接安装
+                        String s2 = getApplicationContext().getCacheDir() + "/Download/";
+                        File apkFile = new File(s2, "TenantApp.apk");
+                        installApk(apkFile);
                     }
 
                     @Override
@@ -316,6 +313,12 @@ public class MainActivity extends BaseActivity {
             }
         } catch (IOException e) {
             Log.e("ReadingFile", "IOException");
+        } finally {
+            try {
+                streamReader.close();
+            } catch (IOException e) {
+                Log.e("ReadingFile", "IOException");
+            }
         }
         return buffer.toString();
     }
