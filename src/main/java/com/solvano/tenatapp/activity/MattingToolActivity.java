@@ -278,10 +278,9 @@ public class MattingToolActivity extends BaseOtherActivity implements View.OnCli
             // A new client is built for every upload because each response carries its own
             // credentials and endpoint.
             oss = new OSSClient(this, info.getEndPoint(), provider, conf);
-            asyncPutImage(info.getObjectKeys().get(0), fileUrl, oss, info.getBackBucket());
-            // The key is recorded once the put has been issued; startMatting works from these
+            // The key is recorded once the put has succeeded; startMatting works from these
             // keys.
-            imageList.add(info.getObjectKeys().get(0));
+            asyncPutImage(info.getObjectKeys().get(0), fileUrl, oss, info.getBackBucket());
         });
         HttpTool.asynRequest(task);
     }
@@ -310,6 +309,7 @@ public class MattingToolActivity extends BaseOtherActivity implements View.OnCli
                 // OSS completion callbacks are not guaranteed to run on the UI thread, so the grid
                 // refresh is posted to it.
                 MattingToolActivity.this.runOnUiThread(() -> {
+                    imageList.add(ImgUrl);
                     Toast.makeText(MattingToolActivity.this, "图片上传成功", Toast.LENGTH_SHORT).show();
                     mAdapter.setSelectList(mSelectList);
                     mAdapter.update(mSelectList);
@@ -336,7 +336,9 @@ public class MattingToolActivity extends BaseOtherActivity implements View.OnCli
                     Log.e("RawMessage", serviceException.getRawMessage());
                     info = serviceException.toString();
                 }
-                Toast.makeText(MattingToolActivity.this, "图片上传失败" + info, Toast.LENGTH_SHORT).show();
+                final String message = info;
+                MattingToolActivity.this.runOnUiThread(() ->
+                        Toast.makeText(MattingToolActivity.this, "图片上传失败" + message, Toast.LENGTH_SHORT).show());
             }
         });
     }
