@@ -22,9 +22,11 @@ import com.solvano.tenatapp.view.ImageTitleView;
 import com.solvano.tenatapp.view.LoadingDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -252,7 +254,7 @@ public class OffReturnOrderInfoActivity extends BaseActivity {
      * digits, so very large amounts can lose their last cents.
      */
     public  Double toFloat(int amount, int divisor) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         Double result = Double.valueOf(df.format((float)amount/divisor ));
 
         return result;
