@@ -87,6 +87,9 @@ public class OffReturnOrderListActivity extends BaseActivity {
      * point at a different row.
      */
     private int positionNotify=0;//审核后记录位置，用于本地更新数据
+    private int requestSeq=0;//列表请求序号，丢弃过期的返回
+    private String currentReturnNo="";//当前列表的搜索单号
+    private String chosenVerifyStatus;//弹窗中选中的退货状态
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +134,11 @@ public class OffReturnOrderListActivity extends BaseActivity {
             // rows came back, finishPage is 7 and loading stops. A page that is exactly full still
             // triggers one more request, which may come back empty.
             if (currentPage+10<=finishPage){
-                getOffReturnOrderList(currentPage+10,"",verifyStatus,startTime,endTime);
+                if (StrUtil.isNotEmpty(currentReturnNo)){
+                    getOffReturnOrderList(currentPage+10,currentReturnNo,"","","");
+                }else {
+                    getOffReturnOrderList(currentPage+10,"",verifyStatus,startTime,endTime);
+                }
             }else {
                 Toast.makeText(OffReturnOrderListActivity.this,"没有更多加载",Toast.LENGTH_SHORT).show();
             }
@@ -164,6 +171,11 @@ public class OffReturnOrderListActivity extends BaseActivity {
      * 获取线下退换货单列表
      */
     private void getOffReturnOrderList(int begin,String returnNo,String verifyStatus,String startTime,String endTime) {
+        if (begin==0){
+            requestSeq++;
+            currentReturnNo=returnNo;
+        }
+        final int seq=requestSeq;
         SellOfflineReturnsBillIO sellOfflineReturnsBillIO=new SellOfflineReturnsBillIO();
         sellOfflineReturnsBillIO.setBegin(begin);
         // Must stay in step with the +10 offset step used by load-more.
@@ -193,6 +205,9 @@ public class OffReturnOrderListActivity extends BaseActivity {
         offReturnList.postJsonTaskRequesthead("/api/order/getSellOfflineReturnsBillList",sellOfflineReturnsBillIO);
         offReturnList.setInner(true);
         offReturnList.setRunnable(()->{
+            if (seq!=requestSeq){
+                return;
+            }
             InnerResponse innerResponse=offReturnList.getInnerResponse();
             if (innerResponse.failed()){
                 Toast.makeText(this,innerResponse.getMessage(),Toast.LENGTH_LONG).show();
@@ -293,11 +308,12 @@ public class OffReturnOrderListActivity extends BaseActivity {
 
 
         //事件监听
+        chosenVerifyStatus=verifyStatus;
         rgReturnOrderStatus.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId){
-                case R.id.offreturn_order_all :  verifyStatus="";break;//全部
-                case R.id.offreturn_order_no : verifyStatus="not_audit";break;//未审核
-                case R.id.offreturn_order_yes : verifyStatus="is_audit";break;//已审核
+                case R.id.offreturn_order_all :  chosenVerifyStatus="";break;//全部
+                case R.id.offreturn_order_no : chosenVerifyStatus="not_audit";break;//未审核
+                case R.id.offreturn_order_yes : chosenVerifyStatus="is_audit";break;//已审核
             }
         });
 
@@ -311,6 +327,7 @@ public class OffReturnOrderListActivity extends BaseActivity {
 
         // Empty date text means no bound on that side.
         offReturnFinish.setOnClickListener((v)->{//完成
+            verifyStatus=chosenVerifyStatus;
             startTime=returnCreateOrderStart.getText().toString();
             endTime=returnCreateOrderEnd.getText().toString();
             mPopWindow.dismiss();
@@ -363,7 +380,7 @@ public class OffReturnOrderListActivity extends BaseActivity {
         if (requestCode==11){
             switch (resultCode){
                 case 11: offReturnOrderAdapter.getData().get(positionNotify).setVerifyStatus("is_audit");offReturnOrderAdapter.notifyItemChanged(positionNotify);break;
-                case 22: offReturnOrderAdapter.getData().remove(positionNotify);offReturnOrderAdapter.notifyItemRemoved(positionNotify);break;
+                case 22: offReturnOrderAdapter.getData().remove(positionNotify);offReturnOrderAdapter.notifyItemRemoved(positionNotify);currentPage--;finishPage--;break;
                 case 33: offReturnOrderAdapter.getData().get(positionNotify).setInputBillCreated(1);offReturnOrderAdapter.notifyItemChanged(positionNotify);break;
             }
         }
