@@ -74,6 +74,15 @@ public class OfflineOrderActivity extends BaseActivity implements OffLineOrderAd
     private SearchView searchOffline;
     private boolean isAdd = false;
     /**
+     * Text of the search that produced the shown list, or null when the list comes from the
+     * popup filters. Load-more repeats the same kind of query.
+     */
+    private String searchText = null;
+    /** Counts the queries from offset 0; a reply to an older one is dropped. */
+    private int requestSeq = 0;
+    /** The popup's review and dispatch choices, applied to the filters only by its finish button. */
+    private String chosenVerifyStatus, chosenIsfahuo;
+    /**
      * Index of the item last opened with clickItem. onActivityResult uses it to update or remove
      * that row.
      */
@@ -110,7 +119,11 @@ public class OfflineOrderActivity extends BaseActivity implements OffLineOrderAd
             // begin 0 returning 10 rows gives finishPage 10, so 0 + 10 <= 10 loads from 10;
             // returning 7 gives finishPage 7, and 10 > 7 shows the toast.
             if (currentPage + 10 <= finishPage) {
-                getOffLineOrderList(currentPage + 10, "", verifyStatus, isfahuo, startTime, endTime);
+                if (searchText != null) {
+                    getOffLineOrderList(currentPage + 10, searchText, "", "", "", "");
+                } else {
+                    getOffLineOrderList(currentPage + 10, "", verifyStatus, isfahuo, startTime, endTime);
+                }
             } else {
                 Toast.makeText(OfflineOrderActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
             }
@@ -128,6 +141,7 @@ public class OfflineOrderActivity extends BaseActivity implements OffLineOrderAd
             @Override
             public boolean onQueryTextSubmit(String query) {
                 getOffLineOrderList(0, query, "", "", "", "");
+                searchText = query;
                 return false;
             }
 
@@ -136,6 +150,7 @@ public class OfflineOrderActivity extends BaseActivity implements OffLineOrderAd
                 // Every change of text sends a request. Empty text does not set orderNo, so
                 // clearing the box requests the list without filters.
                 getOffLineOrderList(0, newText, "", "", "", "");
+                searchText = newText;
                 return false;
             }
         });
@@ -154,6 +169,11 @@ public class OfflineOrderActivity extends BaseActivity implements OffLineOrderAd
     }
 
     private void getOffLineOrderList(int begin, String orderNo, String status, String dispacth, String creatStartTime, String creatEndTime) {
+        if (begin == 0) {
+            searchText = null;
+            requestSeq++;
+        }
+        final int seq = requestSeq;
         SellOfflineOrderIO sellOfflineOrderIO = new SellOfflineOrderIO();
         sellOfflineOrderIO.setBegin(begin);
         sellOfflineOrderIO.setRows(10);
@@ -186,6 +206,9 @@ public class OfflineOrderActivity extends BaseActivity implements OffLineOrderAd
         httpTask.postJsonTaskRequesthead("/api/order/getSellOfflineOrderList", sellOfflineOrderIO);
         httpTask.setInner(true);
         httpTask.setRunnable(() -> {
+            if (seq != requestSeq) {
+                return;
+            }
             InnerResponse innerResponse = httpTask.getInnerResponse();
             // On failure the list and both page markers stay as they were, so load-more retries
             // from the same offset.
@@ -290,34 +313,35 @@ public class OfflineOrderActivity extends BaseActivity implements OffLineOrderAd
                 break;
         }
         // These listeners are added only after the radio buttons have been checked from the stored
-        // filters. The views are new for every popup, so restoring a check does not write the
-        // fields back.
+        // filters. They record the popup's choice, which the finish button applies.
+        chosenVerifyStatus = verifyStatus;
+        chosenIsfahuo = isfahuo;
         rgFahuo.setOnCheckedChangeListener((radioGroup, i) -> {
             switch (i) {
                 case R.id.offonlie_invoice_all:
-                    isfahuo = "";
+                    chosenIsfahuo = "";
                     break;
                 case R.id.offonlie_invoice_no:
-                    isfahuo = "not";
+                    chosenIsfahuo = "not";
                     break;
                 case R.id.offonlie_invoice_part:
-                    isfahuo = "part";
+                    chosenIsfahuo = "part";
                     break;
                 case R.id.offonlie_invoice_yes:
-                    isfahuo = "all";
+                    chosenIsfahuo = "all";
                     break;
             }
         });
         rgOrderStatus.setOnCheckedChangeListener((radioGroup, i) -> {
             switch (i) {
                 case R.id.offonlie_order_all:
-                    verifyStatus = "";
+                    chosenVerifyStatus = "";
                     break;
                 case R.id.offonlie_order_no:
-                    verifyStatus = "not_audit";
+                    chosenVerifyStatus = "not_audit";
                     break;
                 case R.id.offonlie_order_yes:
-                    verifyStatus = "is_audit";
+                    chosenVerifyStatus = "is_audit";
                     break;
             }
         });
@@ -328,8 +352,10 @@ public class OfflineOrderActivity extends BaseActivity implements OffLineOrderAd
             new DateDialogUtils(this, createOrderStart, createOrderEnd);
         });
         offlineFinish.setOnClickListener(v -> {
-            // The time filters are taken from the text views only when the popup is confirmed.
-            // Closing it any other way keeps the previous times.
+            // The filters are taken from the popup only when it is confirmed. Closing it any other
+            // way keeps the previous ones.
+            verifyStatus = chosenVerifyStatus;
+            isfahuo = chosenIsfahuo;
             startTime = createOrderStart.getText().toString();
             endTime = createOrderEnd.getText().toString();
             mPopWindow.dismiss();
@@ -409,6 +435,9 @@ public class OfflineOrderActivity extends BaseActivity implements OffLineOrderAd
             // item.
             sellOfflineOrderIOS.remove(position);
             offLineOrderAdapter.notifyDataSetChanged();
+            // The server holds one row fewer too, so the next page starts one row earlier.
+            currentPage--;
+            finishPage--;
         }
     }
 }
