@@ -74,6 +74,7 @@ public class OnLineSaleActivity  extends BaseActivity implements OnLineSaleOrder
 
     //档口
     private int fromStall=0;
+    private String lastOutOrderNo="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,11 @@ public class OnLineSaleActivity  extends BaseActivity implements OnLineSaleOrder
             // sets finishPage to 10, and 0+10<=10 asks for begin 10. A first load returning 7 rows
             // sets finishPage to 7, so 10>7 shows the no-more toast.
             if (currentPage+10<=finishPage) {
-                getOnlineOrderList(currentPage+10,"",verityStatus,isFaHuo,startTime,endTime, fromStall);
+                if (StrUtil.isNotEmpty(lastOutOrderNo)) {
+                    getOnlineOrderList(currentPage+10,lastOutOrderNo,"","","","", fromStall);
+                } else {
+                    getOnlineOrderList(currentPage+10,"",verityStatus,isFaHuo,startTime,endTime, fromStall);
+                }
             }else{
                 Toast.makeText(this,"没有更多加载",Toast.LENGTH_SHORT).show();
             }
@@ -120,7 +125,7 @@ public class OnLineSaleActivity  extends BaseActivity implements OnLineSaleOrder
             @Override
             public boolean onQueryTextSubmit(String s) {
 
-                // A search ignores the popup filters and sends empty ones. Refresh, load-more and
+                // A search ignores the popup filters and sends empty ones. Refresh and
                 // the popup buttons do not carry the search text.
                 getOnlineOrderList(0,s,"","","","", fromStall);
                 return false;
@@ -161,6 +166,7 @@ public class OnLineSaleActivity  extends BaseActivity implements OnLineSaleOrder
     private void getOnlineOrderList(int begin, String outOrderNo, String verifyStatus, String faHuo, String createStart, String createEnd, int fromStall){
 
         SellOrderIO sellOrderIO=new SellOrderIO();
+        if(begin==0) lastOutOrderNo=outOrderNo;
 
 
         sellOrderIO.setBegin(begin);
@@ -222,9 +228,9 @@ public class OnLineSaleActivity  extends BaseActivity implements OnLineSaleOrder
             this.currentPage=begin;
             // finishPage is the offset just past the last row received. The load-more check at the
             // top depends on it.
-            finishPage=begin+response.getList().size();
+            finishPage=begin+(response.getList()==null?0:response.getList().size());
             List<SellOrderIO> list=new ArrayList<>();
-            for(Object obj:response.getList()){
+            if(response.getList()!=null) for(Object obj:response.getList()){
                 // Each list element is converted into a SellOrderIO because the response list is
                 // untyped.
                 SellOrderIO sellOrderIO1 = JsonTool.OBJECT_MAPPER.convertValue(obj, SellOrderIO.class);
