@@ -92,6 +92,11 @@ public class OnlineReturnOrderListActivity extends BaseActivity {
     private List<SellOnlineReturnsOrderIO> sellOnlineReturnsOrderIOList = new ArrayList<>();
 
     /**
+     * Refund number of the last loaded query, empty when the list is not a search result.
+     */
+    private String searchRefundNo = "";
+
+    /**
      * Row last opened for detail, so the result in onActivityResult can be written back to that
      * row.
      */
@@ -130,7 +135,11 @@ public class OnlineReturnOrderListActivity extends BaseActivity {
                 // with 10 rows gives finishPage 30, so 30 is fetched next; with 7 rows finishPage
                 // is 27, 30 > 27, and loading stops.
                 if (currentPage + 10 <= finishPage) {
-                    getOnlineReturnOrderList(currentPage + 10, "", verifyStatus, startTime, endTime);
+                    if (StrUtil.isNotEmpty(searchRefundNo)) {
+                        getOnlineReturnOrderList(currentPage + 10, searchRefundNo, "", "", "");
+                    } else {
+                        getOnlineReturnOrderList(currentPage + 10, "", verifyStatus, startTime, endTime);
+                    }
                 } else {
                     Toast.makeText(OnlineReturnOrderListActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
                 }
@@ -199,6 +208,7 @@ public class OnlineReturnOrderListActivity extends BaseActivity {
                 // offsets append to what is shown.
                 if (begin == 0) sellOnlineReturnsOrderIOList.clear();
                 currentPage = begin;
+                searchRefundNo = refundNo;
                 // With fewer than 10 rows this stays below currentPage + 10, which turns off
                 // further loading.
                 finishPage = begin + response.getList().size();
