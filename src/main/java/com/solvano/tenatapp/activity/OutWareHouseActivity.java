@@ -55,6 +55,11 @@ public class OutWareHouseActivity extends BaseActivity implements OutPutWarehous
      * Offset of the last page loaded. It is only updated after a successful response.
      */
     private  int                     currentPage=0;
+    /**
+     * Query criteria of the last page loaded, so the next page continues the same query.
+     */
+    private String                      lastBillNo="",lastStart="",lastEnd="",lastType="",lastStatus;
+    private CloudWarehouse              lastWarehouse;
     private SmartRefreshLayout refreshOutputOrder;
     private String                      type="";
     private String                      starttime="";
@@ -120,7 +125,7 @@ public class OutWareHouseActivity extends BaseActivity implements OutPutWarehous
             // More rows are requested only when the last page came back full. With currentPage 20,
             // the next page is requested only if finishPage is 30 (10 rows), not 27.
             if(currentPage+10<=finishPage) {
-                getOutWareHouseList(currentPage+10,"",starttime,endtime,type,cloudWarehouse,outputStatus);
+                getOutWareHouseList(currentPage+10,lastBillNo,lastStart,lastEnd,lastType,lastWarehouse,lastStatus);
             }
             else {
                 Toast.makeText(OutWareHouseActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
@@ -223,6 +228,12 @@ public class OutWareHouseActivity extends BaseActivity implements OutPutWarehous
             else {
                 currentPage=begin;
                 finishPage=begin+innerResponse.getList().size();
+                lastBillNo=outBillNo;
+                lastStart=s;
+                lastEnd=e;
+                lastType=t;
+                lastWarehouse=warehouse;
+                lastStatus=st;
                 // Offset 0 replaces the list and any other offset appends to it. A refresh
                 // therefore resets paging.
                 if(begin==0) {
