@@ -26,6 +26,7 @@ import com.solvano.tenatapp.view.ImageTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shows the items of one bill. For an unshipped bill, the user picks storage boxes per item and
@@ -101,7 +102,8 @@ public class OutputGoodsListActivity extends BaseActivity implements LookOutKuIn
 
     /**
      * Queries boxes holding this item in its out warehouse. A non-empty result gets a fresh
-     * adapter on the row's list, and an empty one shows a no-stock message in tv.
+     * adapter on the row's list, and an empty one clears that list and shows a no-stock message
+     * in tv.
      */
     private void getCloudBoxByWarehouse(OutWarehouseBillItemIO item, RecyclerView rc, TextView tv) {
         CloudBox cloudBox = new CloudBox();
@@ -121,7 +123,9 @@ public class OutputGoodsListActivity extends BaseActivity implements LookOutKuIn
                     rc.setLayoutManager(new LinearLayoutManager(this));
                     goodsLocationAdapter = new GoodsLocationAdapter(cloudBoxes, this,item);
                     rc.setAdapter(goodsLocationAdapter);
+                    tv.setText("");
                 } else {
+                    rc.setAdapter(null);
                     tv.setText("该产品无库存");
                 }
             }
@@ -131,8 +135,8 @@ public class OutputGoodsListActivity extends BaseActivity implements LookOutKuIn
 
     /**
      * Copies the chosen box's location and allocated count onto a copy of the item, one per box, so
-     * an item split over boxes keeps each part. Only a positive count appends the copy to the
-     * picked list, and each such call appends again because nothing here removes entries.
+     * an item split over boxes keeps each part. Any earlier pick of the same item from the same box
+     * is replaced, and only a positive count appends the copy to the picked list.
      */
     public void saveEditStock(OutWarehouseBillItemIO billItem, CloudBox cloudBox,int position, int pSales) {
         OutWarehouseBillItemIO item = JsonTool.OBJECT_MAPPER.convertValue(billItem, OutWarehouseBillItemIO.class);
@@ -145,6 +149,13 @@ public class OutputGoodsListActivity extends BaseActivity implements LookOutKuIn
         item.setOutBoxName(cloudBox.getBoxName());
         item.setOutBoxNo(cloudBox.getBoxNo());
         item.setCount(cloudBox.getFpCount());
+        for (int i = outWarehouseBillItemIOs.size() - 1; i >= 0; i--) {
+            OutWarehouseBillItemIO picked = outWarehouseBillItemIOs.get(i);
+            if (Objects.equals(picked.getItemNo(), billItem.getItemNo())
+                    && Objects.equals(picked.getOutBoxNo(), cloudBox.getBoxNo())) {
+                outWarehouseBillItemIOs.remove(i);
+            }
+        }
         if(cloudBox.getFpCount() > 0 ){
             outWarehouseBillItemIOs.add(item);
         }
