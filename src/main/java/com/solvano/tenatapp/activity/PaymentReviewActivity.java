@@ -32,7 +32,7 @@ public class PaymentReviewActivity extends BaseActivity implements CashFlowAdapt
     private ImageTitleView titleMoneyReview;
     /**
      * Offset of the first row of the last loaded batch, sent as begin. It moves in steps of 10,
-     * not by page number.
+     * not by page number, and back by one for each entry reviewed here.
      */
     private int currentPage=0;//当前页
     /**
@@ -137,10 +137,12 @@ public class PaymentReviewActivity extends BaseActivity implements CashFlowAdapt
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 11 for request 10 means the entry was reviewed. It no longer matches not_confirm,
-        // so it is dropped locally instead of reloading.
+        // so it is dropped locally instead of reloading, and the offsets move back by one.
         if (requestCode==10&&resultCode==11){
             //审核之后刷新list
             cashFlowIOList.remove(positionNotify);
+            currentPage--;
+            finishPage--;
             cashFlowAdapter.notifyDataSetChanged();
         }
     }
