@@ -147,9 +147,10 @@ public class PickBillListActivity extends BaseActivity {
                 if (currentpage==0){
                     pickWaveIOS.clear();
                 }
-                // A null list ends the callback here after the toast, and the adapter is not
-                // notified.
+                // A null list ends the callback here after the toast, once the adapter has been
+                // notified of any cleared rows.
                 if (innerResponse.getList()==null){
+                    pickWaveBillAdapter.notifyDataSetChanged();
                     Toast.makeText(this,"暂无分拣单",Toast.LENGTH_SHORT).show();
                     return;
                 }
