@@ -38,8 +38,10 @@ import com.solvano.tenatapp.tool.response.InnerResponse;
 import com.solvano.tenatapp.view.ImageTitleView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class PurchaseYiShenActivity extends BaseActivity implements WareHouseChooseAdapter.Checkguige{
 
@@ -239,10 +241,10 @@ public class PurchaseYiShenActivity extends BaseActivity implements WareHouseCho
 
     //将int相除并保留两位小数
     public Double toFloat(int intA, int intB) {
-        // The int is cast to float before dividing, so only about seven significant digits
-        // survive. For example, 12345 and 100 give 123.45. All callers here pass 100.
-        double result = ((float) intA) / intB;
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        // The int is cast to double before dividing. For example, 12345 and 100 give 123.45.
+        // All callers here pass 100.
+        double result = ((double) intA) / intB;
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String s = decimalFormat.format(result);//返回String类型
         // The result is a Double, so trailing zeros are lost when it is shown with + "". For
         // example, 1000 and 100 give 10.0, not 10.00.
