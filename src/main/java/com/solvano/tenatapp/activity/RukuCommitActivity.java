@@ -111,7 +111,11 @@ public class RukuCommitActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (StrUtil.isNotEmpty(s.toString())) {
-                    rukunum = Integer.parseInt(s.toString());
+                    try {
+                        rukunum = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        rukunum = Integer.MAX_VALUE;
+                    }
                     if (rukunum > inPutWarehouseBillItem.getRemainCount()) {
                         Toast.makeText(RukuCommitActivity.this, "不能超出待入库数量", Toast.LENGTH_SHORT).show();
                         rukunum = inPutWarehouseBillItem.getRemainCount();
@@ -123,6 +127,8 @@ public class RukuCommitActivity extends BaseActivity {
                         goodsRukuNum.addTextChangedListener(this);
                     }
 
+                } else {
+                    rukunum = 0;
                 }
             }
         });
@@ -252,6 +258,13 @@ public class RukuCommitActivity extends BaseActivity {
                     CloudBox cloudBox1 = JsonTool.OBJECT_MAPPER.convertValue(object, CloudBox.class);
                     boxes.add(cloudBox1);
                 }
+                cloudZonelist = new ArrayList<>();
+                rackmap.clear();
+                boxmap.clear();
+                RukuCommitActivity.this.cloudZone = null;
+                RukuCommitActivity.this.cloudRack = null;
+                RukuCommitActivity.this.cloudBox = null;
+                rukuLocation.setText("");
                 // The box list is flattened into three levels: cloudZonelist holds distinct zones,
                 // rackmap maps a zone number to its racks, and boxmap maps a rack number to its
                 // boxes. The picker screens opened from the dialog read from these.
@@ -280,11 +293,11 @@ public class RukuCommitActivity extends BaseActivity {
 
                     for (CloudZone cloudZone : cloudZonelist) {
                         List<CloudRack> cloudRacks = new ArrayList<>();
+                        Set<String> rackNos = new HashSet<>();
                         for (CloudBox cloudBox1 : boxes) {
                             CloudRack cloudRack = new CloudRack();
-                            // A rack is added once for each box in the zone, so a rack holding
-                            // three boxes gives three entries here.
-                            if (cloudZone.getZoneNo().equals(cloudBox1.getZoneNo())) {
+                            // A rack is added once per zone, however many boxes it holds.
+                            if (cloudZone.getZoneNo().equals(cloudBox1.getZoneNo()) && rackNos.add(cloudBox1.getRackNo())) {
                                 cloudRack.setRackNo(cloudBox1.getRackNo());
                                 cloudRack.setRackName(cloudBox1.getRackName());
                                 cloudRacks.add(cloudRack);
@@ -307,8 +320,7 @@ public class RukuCommitActivity extends BaseActivity {
 
 
                 // The dialog opens after any successful response, even one with no boxes. In that
-                // case cloudZonelist, rackmap and boxmap keep whatever an earlier lookup left in
-                // them.
+                // case cloudZonelist, rackmap and boxmap are empty.
                 showrklocDialog();
             }
 
@@ -469,7 +481,7 @@ public class RukuCommitActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Picking a new zone or rack does not clear a rack or box chosen earlier.
+        // Picking a new zone or rack clears a rack or box chosen earlier.
         switch (requestCode) {
             case 1:
                 switch (resultCode) {
@@ -480,10 +492,16 @@ public class RukuCommitActivity extends BaseActivity {
                     case 22:
                         cloudRack = (CloudRack) data.getSerializableExtra("rack");
                         rukuHuojia.setText(cloudRack.getRackName());
+                        cloudBox = null;
+                        rukuKuwei.setText("");
                         break;
                     case 11:
                         cloudZone = (CloudZone) data.getSerializableExtra("zone");
                         rukuKuqu.setText(cloudZone.getZoneName());
+                        cloudRack = null;
+                        cloudBox = null;
+                        rukuHuojia.setText("");
+                        rukuKuwei.setText("");
                         break;
                 }
                 break;
