@@ -116,9 +116,9 @@ public class SaleOffOrderUpdateActivity extends BaseActivity implements ChooseGo
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // currentPage holds the offset of the last loaded page and finishPage that offset
                 // plus the rows it returned. Another page is requested only while that response
-                // returned at least 10 rows; a short or empty page ends loading.
-                if (currentPage + 10 <= finishPage) {
-                    getGoodsSpulist(currentPage + 10);
+                // returned a full page of 15 rows; a short or empty page ends loading.
+                if (currentPage + 15 <= finishPage) {
+                    getGoodsSpulist(currentPage + 15);
                 } else {
                     Toast.makeText(SaleOffOrderUpdateActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
                 }
@@ -159,8 +159,8 @@ public class SaleOffOrderUpdateActivity extends BaseActivity implements ChooseGo
                 for (Object o : innerResponse.getList()) {
                     SellOfflineOrderItemIO sellOfflineOrderItemIO= JsonTool.OBJECT_MAPPER.convertValue(o, SellOfflineOrderItemIO.class);
                     gskulist.add(sellOfflineOrderItemIO);
-                    chooseGnum.setText("已选择 （"+gskulist.size()+" )");
                 }
+                chooseGnum.setText("已选择 （"+gskulist.size()+" )");
              }
         });
         HttpTool.asynRequest(httpTask);
@@ -356,7 +356,7 @@ public class SaleOffOrderUpdateActivity extends BaseActivity implements ChooseGo
                 Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
                 // The row is removed locally only after the server confirms. The popup adapter
                 // shares this same list, so the notify below is enough to refresh it.
-                gskulist.remove(id);
+                gskulist.remove(sellOfflineOrderItemIO);
                 goodsSkuAdapter.notifyDataSetChanged();
                 chooseGnum.setText("已选择 （"+gskulist.size()+" )");
             }
@@ -409,7 +409,7 @@ public class SaleOffOrderUpdateActivity extends BaseActivity implements ChooseGo
     ///-------------进入更新数据-------
    @Override
     public void onClickItem(int id, SellOfflineOrderItemIO sellOfflineOrderItemIO) {
-       showUpdateDialog(id,sellOfflineOrderItemIO);
+       showUpdateDialog(id,JsonTool.OBJECT_MAPPER.convertValue(JsonTool.OBJECT_MAPPER.valueToTree(sellOfflineOrderItemIO), SellOfflineOrderItemIO.class));
    }
 
     private void showUpdateDialog(int id,SellOfflineOrderItemIO sellOfflineOrderItemIO) {
@@ -436,9 +436,10 @@ public class SaleOffOrderUpdateActivity extends BaseActivity implements ChooseGo
             if (StrUtil.isNotEmpty(updatePurchaseNum.getText().toString())) {
                 sellOfflineOrderItemIO.setCount(Integer.parseInt(updatePurchaseNum.getText().toString()));
             }
-            if (StrUtil.isNotEmpty(updatePurchasePrice.getText().toString())) {
+            if (StrUtil.isNotEmpty(updatePurchasePrice.getText().toString())
+                    && !StrUtil.equals(updatePurchasePrice.getText(), ".")) {
                 // The entered price is stored as an integer count of hundredths, so "12.5" becomes
-                // 1250; an empty field keeps the current price.
+                // 1250; an empty field or a lone "." keeps the current price.
                 sellOfflineOrderItemIO.setPrice(Math.round(Float.parseFloat(updatePurchasePrice.getText().toString())*100));
             }
             // Count and price are both integers, so the amount is in the same hundredths: 3 × 1250
