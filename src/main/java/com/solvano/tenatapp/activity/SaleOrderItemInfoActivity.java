@@ -35,8 +35,10 @@ import com.solvano.tenatapp.utils.SpacesItemDecoration;
 import com.solvano.tenatapp.view.ImageTitleView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Detail screen for one sell order passed in the "sellOrder" extra. It lets the user audit the
@@ -393,7 +395,7 @@ public class SaleOrderItemInfoActivity extends BaseActivity {
      * Trailing zeros are lost, so 12345/100 gives 123.45 but 1000/100 gives 10.0.
      */
     public Double toFloat(int n,int d){
-        DecimalFormat decimalFormat = new  DecimalFormat("0.00" );
+        DecimalFormat decimalFormat = new  DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String s= decimalFormat.format(n/(float)d);
         return Double.valueOf(s);
     }
