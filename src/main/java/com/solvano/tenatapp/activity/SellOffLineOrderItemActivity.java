@@ -40,9 +40,11 @@ import com.solvano.tenatapp.utils.SpacesItemDecoration;
 import com.solvano.tenatapp.view.ImageTitleView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -222,6 +224,7 @@ public class SellOffLineOrderItemActivity extends BaseActivity {
             sellOfflineOrderItemIOList = io.getSellOfflineOrderItemIOList();
             sellOffOrderItemAdapter.setSellOrderItemIOList(sellOfflineOrderItemIOList);
             sellOffOrderItemAdapter.notifyDataSetChanged();
+            tag=true;
             // The expand row appears only when there are more than three items, and nothing in
             // this class hides it again.
             if (sellOfflineOrderItemIOList.size()>3){
@@ -365,7 +368,7 @@ public class SellOffLineOrderItemActivity extends BaseActivity {
      */
     public Double toFloat(int i,int j){
         String myformat="0.00";
-        DecimalFormat df=new DecimalFormat(myformat);
+        DecimalFormat df=new DecimalFormat(myformat, DecimalFormatSymbols.getInstance(Locale.ROOT));
         String x=df.format((float)i/j);
         return Double.valueOf(x);
     }
