@@ -69,6 +69,12 @@ public class ServiceProtocolActivity extends BaseActivity {
             }
         } catch (IOException e) {
             Log.e("ReadingFile", "IOException");
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                Log.e("ReadingFile", "IOException");
+            }
         }
         return sb.toString();
     }
@@ -90,6 +96,12 @@ public class ServiceProtocolActivity extends BaseActivity {
             }
         } catch (IOException e) {
             Log.e("ReadingFile", "IOException");
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                Log.e("ReadingFile", "IOException");
+            }
         }
         return sb.toString();
     }
