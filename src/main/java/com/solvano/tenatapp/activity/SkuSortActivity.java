@@ -78,7 +78,7 @@ public class SkuSortActivity extends BaseActivity {
         refreshSkuSort.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                getSkuList(0,"",sortType);
+                getSkuList(0,searchSkuSort.getQuery().toString(),sortType);
                 // The spinner closes after 2000 ms whether or not the response has come back.
                 refreshLayout.finishRefresh(2000);
             }
@@ -90,8 +90,8 @@ public class SkuSortActivity extends BaseActivity {
                 // gives finishPage 30, so offset 30 is fetched; 7 rows gives 27 and loading stops.
                 // A full last page costs one more request that returns nothing.
                 if(currentPage+10<=finishPage){
-                    // The next page is requested with an empty cargo number.
-                    getSkuList(currentPage+10,"",sortType);
+                    // The next page is requested with the cargo number shown in the search box.
+                    getSkuList(currentPage+10,searchSkuSort.getQuery().toString(),sortType);
                 }else{
                     Toast.makeText(SkuSortActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
                 }
