@@ -81,6 +81,12 @@ public class StockSearchActivity extends BaseActivity implements WareHouseChoose
     private int currentPage = 0;
     private int finishPage;
     private List<Stuff> stuffList = new ArrayList<>();
+    /**
+     * Filters of the list now shown, reused when the next page is loaded.
+     */
+    private String goodsWarehouseNo = "";
+    private String goodsSearchText = "";
+    private String stuffSearchText = "";
 
     /**
      * Assigned only when the stuff tab is selected, and getStuffList's callback dereferences it.
@@ -134,11 +140,11 @@ public class StockSearchActivity extends BaseActivity implements WareHouseChoose
                 // 30; 6 rows gives 26 and loading stops.
                 if (currentPage + 10 <= finishPage) {
                     if (typetag == 0) {
-                        // The next goods page keeps the last picked warehouse; the search text is
-                        // not resent.
-                        getGoodList(currentPage + 10, cloudWarehouse.getWarehouseNo(), "");
+                        // The next goods page reuses the warehouse and search text of the list
+                        // shown.
+                        getGoodList(currentPage + 10, goodsWarehouseNo, goodsSearchText);
                     } else if (typetag == 1) {
-                        getStuffList(currentPage + 10, "");
+                        getStuffList(currentPage + 10, stuffSearchText);
                     }
                 } else {
                     Toast.makeText(StockSearchActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
@@ -209,6 +215,8 @@ public class StockSearchActivity extends BaseActivity implements WareHouseChoose
                 // Offset 0 replaces the list; other offsets append.
                 if (begin == 0) {
                     goodsList.clear();
+                    goodsWarehouseNo = warehouseno;
+                    goodsSearchText = searchText;
                 }
                 for (Object o : response.getList()) {
                     GoodsSpu goodsSpu = JsonTool.OBJECT_MAPPER.convertValue(o, GoodsSpu.class);
@@ -244,6 +252,7 @@ public class StockSearchActivity extends BaseActivity implements WareHouseChoose
                 this.finishPage = begin + response.getList().size();
                 if (begin == 0) {
                     stuffList.clear();
+                    stuffSearchText = search_text;
                 }
                 for (Object object : response.getList()) {
                     Stuff stuff1 = JsonTool.OBJECT_MAPPER.convertValue(object, Stuff.class);
@@ -295,7 +304,7 @@ public class StockSearchActivity extends BaseActivity implements WareHouseChoose
             mPopWindow.dismiss();
         });
         finishChoose.setOnClickListener(field -> {
-            Log.i("----NNN", cloudWarehouse.getWarehouseNo());
+            Log.i("----NNN", String.valueOf(cloudWarehouse.getWarehouseNo()));
             // Uses whatever check() last stored; with no pick, that is the initial CloudWarehouse.
             getGoodList(0, cloudWarehouse.getWarehouseNo(), "");
             mPopWindow.dismiss();
