@@ -164,7 +164,7 @@ public class SupplierGlActivity extends BaseActivity {
                 suppList.clear();
             }
             currentPage =toPage;
-            finishPage = toPage + response.getList().size();
+            finishPage = toPage + (response.getList() == null ? 0 : response.getList().size());
             if (response.getList()!=null&&response.getList().size()>0) {
                 for (Object o : response.getList()) {
                     Supplier supplier = JsonTool.OBJECT_MAPPER.convertValue(o, Supplier.class);
