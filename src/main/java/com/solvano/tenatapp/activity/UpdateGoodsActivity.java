@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.activity;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -54,9 +55,11 @@ import com.solvano.tenatapp.view.SelectPhotoDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -248,10 +251,15 @@ public class UpdateGoodsActivity extends BaseActivity {
         // count sent is the count loaded in onCreate.
         sku.setCount(Integer.parseInt(skuStock.getText().toString()));
         // The edited text is scaled by 100 back to the integer form read by toFloat; Math.round
-        // rounds any remaining fraction to the nearest unit. Empty or non-numeric text throws
-        // NumberFormatException here.
-        sku.setPrice(Math.round(Float.parseFloat(skuSalePrice.getText().toString()) * 100));
-        sku.setCostPrice(Math.round(Float.parseFloat(skuCostPrice.getText().toString()) * 100));
+        // rounds any remaining fraction to the nearest unit. Empty or non-numeric text is
+        // rejected with a message and nothing is sent.
+        try {
+            sku.setPrice(Math.round(Float.parseFloat(skuSalePrice.getText().toString()) * 100));
+            sku.setCostPrice(Math.round(Float.parseFloat(skuCostPrice.getText().toString()) * 100));
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入正确的价格", Toast.LENGTH_SHORT).show();
+            return;
+        }
         list.add(sku);
         // Only this one SKU goes in the update list, while the insert and delete lists are empty,
         // so the request leaves the other SKUs of the SPU as they are.
@@ -346,7 +354,7 @@ public class UpdateGoodsActivity extends BaseActivity {
      */
     public Double toFloat(int price, int digit) {
         float v1 = (float) price / digit;
-        return Double.valueOf(new DecimalFormat("0.00").format(v1));
+        return Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(v1));
     }
 
     /**
@@ -415,9 +423,7 @@ public class UpdateGoodsActivity extends BaseActivity {
                     oss,
                     upLoadImageInfo.getBackBucket(),
                     img, imgUrl);
-            // imgPath is set as soon as the upload is started; the OSS callback does not change
-            // it.
-            imgPath = upLoadImageInfo.getObjectKeys().get(0);
+            // imgPath is set by the OSS callback only once the upload has succeeded.
         });
         HttpTool.asynRequest(task);
     }
@@ -443,7 +449,10 @@ public class UpdateGoodsActivity extends BaseActivity {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // On success the view shows the local file; the remote image is not reloaded.
-                i.setImageURI(uri);
+                UpdateGoodsActivity.this.runOnUiThread(() -> {
+                    imgPath = objectKey;
+                    i.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
+                });
             }
 
             @Override
