@@ -38,9 +38,11 @@ import com.solvano.tenatapp.utils.SpacesItemDecoration;
 import com.solvano.tenatapp.view.ImageTitleView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class UpdateSalesOrderActivity extends BaseActivity {
@@ -110,12 +112,12 @@ public class UpdateSalesOrderActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                mHandler.removeCallbacks(mRunnable);
-                mHandler.postDelayed(mRunnable, 1000);             //延迟执行，输入停止1秒后才处理
-                textInfo = charSequence.toString();
-                // 2 marks the paid field. Only payPrice changes for it; the payable total is left
-                // as it was.
-                position = 2;
+                // The paid field has its own runnable, so a discount typed within the second
+                // does not drop it. Only payPrice changes for it; the payable total is left as it
+                // was.
+                mHandler.removeCallbacks(mPayRunnable);
+                mHandler.postDelayed(mPayRunnable, 1000);             //延迟执行，输入停止1秒后才处理
+                payTextInfo = charSequence.toString();
             }
 
             @Override
@@ -177,28 +179,41 @@ public class UpdateSalesOrderActivity extends BaseActivity {
                         if (StrUtil.isNotEmpty(s)) {
                             // Converts the typed yuan string to cents by multiplying by 100 and
                             // rounding to int. Example: "12.5" gives 1250.
-                            discountPrice = Math.round(Float.parseFloat(s.toString()) * 100);
+                            try {
+                                discountPrice = Math.round(Float.parseFloat(s.toString()) * 100);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                         } else {
                             discountPrice = 0;
                         }
                         // Only a discount change recomputes the payable total. Freight and goods
                         // total are taken as already set by combineTemplatesModel.
                         shifuprice = totalPrice - discountPrice + totalFreight;
+                        setTextIfChanged(saleDiscountPrice, ""+toFloat(discountPrice,100));
                     }
                     if (p == 2) {
                         if (StrUtil.isNotEmpty(s)) {
-                            payPrice = Math.round(Float.parseFloat(s.toString()) * 100);
+                            try {
+                                payPrice = Math.round(Float.parseFloat(s.toString()) * 100);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                         } else {
                             payPrice = 0;
                         }
-                        salePayPrice.setText(""+toFloat(payPrice,100));
+                        setTextIfChanged(salePayPrice, ""+toFloat(payPrice,100));
                     }
-                    saleDiscountPrice.setText(""+toFloat(discountPrice,100));
                     saleTotalPrice.setText(""+toFloat(shifuprice,100));
                     break;
             }
         }
     };
+    private void setTextIfChanged(TextView view, String text) {
+        if (!text.contentEquals(view.getText())) {
+            view.setText(text);
+        }
+    }
     private final Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
@@ -206,6 +221,17 @@ public class UpdateSalesOrderActivity extends BaseActivity {
             msg.what = MIN_AMOUT_EDIT_OK;
             msg.obj = textInfo;
             msg.arg1 = position;
+            mHandler.sendMessage(msg);
+        }
+    };
+    private String payTextInfo;
+    private final Runnable mPayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            Message msg = new Message();
+            msg.what = MIN_AMOUT_EDIT_OK;
+            msg.obj = payTextInfo;
+            msg.arg1 = 2;
             mHandler.sendMessage(msg);
         }
     };
@@ -217,6 +243,7 @@ public class UpdateSalesOrderActivity extends BaseActivity {
         // items and totals reflect those edits. The first resume after onCreate skips this because
         // onCreate already loads it.
         if(isUpdate){
+            isUpdate = false;
             getSellOffLineOrderItem(sellOfflineOrderIO.getOrderNo());
         }
 
@@ -257,7 +284,7 @@ public class UpdateSalesOrderActivity extends BaseActivity {
      * toFloat(1250, 100) gives 12.5, because Double drops the trailing zero.
      */
     public Double toFloat(int b,int a){
-        DecimalFormat df =new DecimalFormat("0.00");
+        DecimalFormat df =new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(df.format((float)b/a));
     }
 
