@@ -39,6 +39,8 @@ public class WareHomeglActivity extends BaseActivity {
     private WareHouseAdapter wareHouseAdapter;
     //当前加载的起始位置
     private int currentPage = 0;
+    //当前列表使用的名称筛选
+    private String currentName = "";
     //已加载到的记录位置
     private int finishPage;
     //总记录数
@@ -66,7 +68,7 @@ public class WareHomeglActivity extends BaseActivity {
             int nextPage = currentPage;
             if (nextPage + 10 <= finishPage) {
                 nextPage = nextPage + 10;
-                getWarehouseList(nextPage, "");
+                getWarehouseList(nextPage, currentName);
             } else {
                 Toast.makeText(this, "没有更多加载", Toast.LENGTH_SHORT).show();
             }
@@ -126,6 +128,7 @@ public class WareHomeglActivity extends BaseActivity {
                 cloudWarehouseList.clear();
             // These values change only after a successful response.
             currentPage = page;
+            currentName = name;
             finishPage = page + response.getList().size();
             count = response.getCount();
             for (Object object : response.getList()) {
