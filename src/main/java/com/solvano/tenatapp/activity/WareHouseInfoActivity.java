@@ -210,9 +210,12 @@ public class WareHouseInfoActivity extends BaseActivity implements AddressChoose
             }else {//成功后刷新
                 Log.i("-----simpleCloud", JsonTool.writeValueAsString(response));
                 if (response.getList()==null||response.getList().size()==0){
+                    cloudSimpleBoxIOS=null;
+                    bindGoodsList.setAdapter(null);
                     emptyInfo.setVisibility(View.VISIBLE);
                     emptyInfo.setText("暂无库存");
                 }else {
+                    emptyInfo.setVisibility(View.GONE);
                     cloudSimpleBoxIOS=new ArrayList<>();
                     // Jackson converts the raw response elements into CloudBox objects. A new
                     // adapter is bound on every load.
@@ -246,6 +249,10 @@ public class WareHouseInfoActivity extends BaseActivity implements AddressChoose
                 warehouseSsx.setText(cloudWarehouse.getProvinceName()+"-"+cloudWarehouse.getCityName()+"-"+cloudWarehouse.getCountyName());
                 warehouseAdr.setText(cloudWarehouse.getDetailAddress());
                 warehouseInfoPerson.setText(cloudWarehouse.getPrincipalName());
+                province=null;
+                city=null;
+                district=null;
+                tenantUser=null;
                 if (cloudWarehouse.getStatus() == 0 ){
                     warehouseStatus.setOpened(false);
                 }else if (cloudWarehouse.getStatus() == 1){
@@ -296,13 +303,18 @@ public class WareHouseInfoActivity extends BaseActivity implements AddressChoose
      * @param warehouseNo 仓库编号
      */
     private void updateCloudWare(String warehouseNo) {
-        // This local shadows the field, so the field keeps the values the screen opened with.
-        // Those are what the cancel button restores.
+        // This local shadows the field. The field is updated only after a successful save, and
+        // its values are what the cancel button restores.
         CloudWarehouse cloudWarehouse=new CloudWarehouse();
         cloudWarehouse.setWarehouseName(warehouseInfoName.getText().toString());
-        // The sort field must hold a decimal integer. Integer.parseInt throws
-        // NumberFormatException on empty or non-numeric text, before any request is built.
-        cloudWarehouse.setSort(Integer.parseInt(sortWarehouse.getText().toString()));
+        // The sort field must hold a decimal integer. Empty or non-numeric text shows a message
+        // and no request is built.
+        try {
+            cloudWarehouse.setSort(Integer.parseInt(sortWarehouse.getText().toString()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(this,"请输入正确的排序",Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Region and principal are sent only when chosen in this session. Otherwise those fields
         // stay unset in the request object.
         if (province!=null){
@@ -349,6 +361,28 @@ public class WareHouseInfoActivity extends BaseActivity implements AddressChoose
                     deleteCk.setVisibility(View.VISIBLE);
                     initEditStatus(false);
                     tag=true;
+                    CloudWarehouse saved=WareHouseInfoActivity.this.cloudWarehouse;
+                    saved.setWarehouseName(cloudWarehouse.getWarehouseName());
+                    saved.setSort(cloudWarehouse.getSort());
+                    saved.setDetailAddress(cloudWarehouse.getDetailAddress());
+                    saved.setStatus(cloudWarehouse.getStatus());
+                    if (province!=null){
+                        saved.setProvinceName(province.getName());
+                        saved.setProvinceNo(province.getArea_id());
+                    }
+                    if (city!=null){
+                        saved.setCityName(city.getName());
+                        saved.setCityNo(city.getArea_id());
+                    }
+                    if (district!=null){
+                        saved.setCountyName(district.getName());
+                        saved.setCountyNo(district.getArea_id());
+                    }
+                    if (tenantUser!=null){
+                        saved.setPrincipalMobile(tenantUser.getMobile());
+                        saved.setPrincipalNo(tenantUser.getUserNo());
+                        saved.setPrincipalName(cloudWarehouse.getPrincipalName());
+                    }
                 }
             }
         });
@@ -426,6 +460,7 @@ public class WareHouseInfoActivity extends BaseActivity implements AddressChoose
                        emptyInfo.setVisibility(View.VISIBLE);
                        emptyInfo.setText("暂无内容");
                    }else {
+                       emptyInfo.setVisibility(View.GONE);
                        // Each raw element is converted to a CloudZone on its own, and the
                        // adapter's list is replaced as a whole.
                        for(Object o:response.getList()){
