@@ -29,7 +29,9 @@ import com.solvano.tenatapp.activity.ShowBigImageActivity;
 import com.solvano.tenatapp.model.SellOfflineOrderItemIO;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Editable line items of a distributor order. The quantity can be stepped between 1 and the stock,
@@ -165,6 +167,9 @@ public class AddDistributorOrderItemAdapter extends RecyclerView.Adapter<AddDist
             });
         }
 
+        if (holder.goodsEditnum.getTag() instanceof TextWatcher) {
+            holder.goodsEditnum.removeTextChangedListener((TextWatcher) holder.goodsEditnum.getTag());
+        }
         holder.goodsEditnum.setText(sellOfflineOrderItemIOS.get(position).getCount() + "");
 
         gnmu = sellOfflineOrderItemIOS.get(position).getCount();
@@ -175,7 +180,7 @@ public class AddDistributorOrderItemAdapter extends RecyclerView.Adapter<AddDist
             public void onClick(View view) {
                 // Starts from the field's current text, so a typed value is respected. The stock
                 // is the upper limit.
-                gnmu = Integer.parseInt(holder.goodsEditnum.getText().toString());
+                gnmu = StrUtil.isEmpty(holder.goodsEditnum.getText()) ? 0 : Integer.parseInt(holder.goodsEditnum.getText().toString());
                 if (gnmu >= sellOfflineOrderItemIOS.get(position).getSkustock().intValue()) {
                     Toast.makeText(context , "不能再加了", Toast.LENGTH_SHORT).show();
                 } else {
@@ -190,7 +195,7 @@ public class AddDistributorOrderItemAdapter extends RecyclerView.Adapter<AddDist
             @Override
             public void onClick(View view) {
                 // 1 is the lower limit. A quantity of 1 is never decremented.
-                gnmu = Integer.parseInt(holder.goodsEditnum.getText().toString());
+                gnmu = StrUtil.isEmpty(holder.goodsEditnum.getText()) ? 0 : Integer.parseInt(holder.goodsEditnum.getText().toString());
                 if (gnmu <= 1) {
                     Toast.makeText(context , "不能再减了", Toast.LENGTH_SHORT).show();
                 } else {
@@ -201,7 +206,7 @@ public class AddDistributorOrderItemAdapter extends RecyclerView.Adapter<AddDist
             }
         });
 
-        holder.goodsEditnum.addTextChangedListener(new TextWatcher() {
+        TextWatcher countWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -209,16 +214,18 @@ public class AddDistributorOrderItemAdapter extends RecyclerView.Adapter<AddDist
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // i2 is the number of characters just inserted. A count is saved only when text
-                // was added, and emptying the field saves 0. The adapter's context must be an
+                // i2 is the number of characters just inserted. A count is saved on every
+                // change, and emptying the field saves 0. The adapter's context must be an
                 // AddDistributorOrderActivity, or the cast fails.
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (StrUtil.isNotEmpty(charSequence.toString())) {
                     int cnt = Integer.parseInt(charSequence.toString());
-                    if (i2 > 0) {
-                        ((AddDistributorOrderActivity)context).saveEditCount(position, cnt);
-                    }
+                    ((AddDistributorOrderActivity)context).saveEditCount(pos, cnt);
                 } else {
-                    ((AddDistributorOrderActivity)context).saveEditCount(position, 0);
+                    ((AddDistributorOrderActivity)context).saveEditCount(pos, 0);
                 }
 
             }
@@ -227,7 +234,9 @@ public class AddDistributorOrderItemAdapter extends RecyclerView.Adapter<AddDist
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        holder.goodsEditnum.setTag(countWatcher);
+        holder.goodsEditnum.addTextChangedListener(countWatcher);
 
         // The listener is set once per holder. The position is read at tap time with
         // getAdapterPosition, so it stays correct after the holder is reused for another row.
@@ -268,7 +277,7 @@ public class AddDistributorOrderItemAdapter extends RecyclerView.Adapter<AddDist
         // The float division is rounded to two decimals, then parsed back to a Double, so trailing
         // zeros are dropped. For example, 1999/100 gives "19.99" and then 19.99, while 1200/100
         // gives "12.00" and then 12.0.
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.valueOf(df.format((float) num / type));
     }
 
