@@ -21,7 +21,9 @@ import com.solvano.tenatapp.model.CloudBox;
 import com.solvano.tenatapp.tool.glide.GlideApp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Read-only rows for the CloudBox goods on an outbound bill. Each row shows the name, code, image,
@@ -123,7 +125,7 @@ public class AddOutGoodsItemAdapter extends RecyclerView.Adapter<AddOutGoodsItem
     public Double toFloat(int num, int type) {
         // Rounds to two decimals and then parses back, so trailing zeros are lost. For example,
         // 500/100 gives 5.0.
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format((float) num / type));
     }
 }
