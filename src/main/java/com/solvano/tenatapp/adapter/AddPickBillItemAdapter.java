@@ -58,7 +58,7 @@ public class AddPickBillItemAdapter extends BaseQuickAdapter<OutWarehouseBillIte
 
 
         // Builds a label like "[color:red;size:L]". The last ";" is swapped for "]". An empty list
-        // gives just "]".
+        // gives an empty label.
         try {
             List<GoodsAttribute> specJson = JsonTool.OBJECT_MAPPER.readValue(io.getSpecJson(), new TypeReference<List<GoodsAttribute>>() {
             });
@@ -70,7 +70,7 @@ public class AddPickBillItemAdapter extends BaseQuickAdapter<OutWarehouseBillIte
                 stringBuffer.append(specJson.get(i).getValue());
                 stringBuffer.append(";");
             }
-            helper.setText(R.id.add_pick_gattr, stringBuffer.toString().substring(0, stringBuffer.toString().length() - 1) + "]");
+            helper.setText(R.id.add_pick_gattr, specJson.isEmpty() ? "" : stringBuffer.toString().substring(0, stringBuffer.toString().length() - 1) + "]");
         } catch (JsonProcessingException ex) {
             ex.printStackTrace();
         }
