@@ -18,7 +18,9 @@ import com.solvano.tenatapp.model.PurchaseOrderItemIO;
 import com.solvano.tenatapp.tool.glide.GlideApp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Read-only rows for purchase order items. It uses the same row layout as the outbound goods list.
@@ -111,7 +113,7 @@ public class AddPurchaseItemAdapter extends RecyclerView.Adapter<AddPurchaseItem
     public Double toFloat(int num, int type) {
         // The float division is rounded to two decimals and parsed back to a Double, so trailing
         // zeros are dropped. For example, 850/100 gives "8.50" and then 8.5.
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format((float) num / type));
     }
 }
