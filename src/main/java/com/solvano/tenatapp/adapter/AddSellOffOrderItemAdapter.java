@@ -27,7 +27,9 @@ import com.solvano.tenatapp.activity.AddSalesOrderActivity;
 import com.solvano.tenatapp.model.SellOfflineOrderItemIO;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the lines of an offline sale order. Tapping a row opens a dialog to edit its quantity, and
@@ -104,7 +106,7 @@ public class AddSellOffOrderItemAdapter extends RecyclerView.Adapter<AddSellOffO
         holder.saleGoodsNum.setText("x" + sellOfflineOrderItemIOS.get(position).getCount());
         // toFloat divides by 100 and keeps two decimals. A price of 1999 shows as 19.99, followed
         // by "/" and the unit.
-        holder.salepriceGoods.setText(toFloat(sellOfflineOrderItemIOS.get(position).getPrice().intValue(), 100) + "/" + sellOfflineOrderItemIOS.get(position).getUnit());
+        holder.salepriceGoods.setText(new DecimalFormat("0.00").format(toFloat(sellOfflineOrderItemIOS.get(position).getPrice().intValue(), 100)) + "/" + sellOfflineOrderItemIOS.get(position).getUnit());
         holder.addSaleGoods.setText(sellOfflineOrderItemIOS.get(position).getSkuCargoNo());
 
         // Opens the quantity dialog with this line's count and stock. The row's quantity text is
@@ -192,11 +194,11 @@ public class AddSellOffOrderItemAdapter extends RecyclerView.Adapter<AddSellOffO
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Non-empty text is saved as its number only when characters were inserted. Empty
-                // text saves 0.
+                // Non-empty text is saved as its number whenever characters were inserted or
+                // removed. Empty text saves 0.
                 if (StrUtil.isNotEmpty(s.toString())) {
                     int num = Integer.parseInt(s.toString());
-                    if (count > 0) {
+                    if (count > 0 || before > 0) {
                         ((AddSalesOrderActivity) context).saveEditCount(position, num);
                     }
                 } else {
@@ -255,7 +257,7 @@ public class AddSellOffOrderItemAdapter extends RecyclerView.Adapter<AddSellOffO
         float fen = (float) m;
         int yuan = n;
         float result = fen / yuan;
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(decimalFormat.format(result));
     }
 
