@@ -17,7 +17,9 @@ import com.solvano.tenatapp.model.CashFlowIO;
 import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists cash flow records, one card each, with type, related party, amount, creator, creation
@@ -155,14 +157,14 @@ public class CashFlowAdapter extends RecyclerView.Adapter<CashFlowAdapter.CashFl
     }
 
     /**
-     * Divides a by b as a float, rounds to two decimals with "0.00", then parses the result back
+     * Divides a by b as a double, rounds to two decimals with "0.00", then parses the result back
      * to a Double. Trailing zeros are lost this way: 12300/100 gives 123.0, which prints as
      * "123.0".
      */
     public Double toFloat(int a, int b) {
         String df = "0.00";
-        DecimalFormat dfs = new DecimalFormat(df);
-        return Double.valueOf(dfs.format((float) a / b));
+        DecimalFormat dfs = new DecimalFormat(df, DecimalFormatSymbols.getInstance(Locale.ROOT));
+        return Double.valueOf(dfs.format((double) a / b));
     }
 
     /**
