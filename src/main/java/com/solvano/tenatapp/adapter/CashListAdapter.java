@@ -18,7 +18,9 @@ import com.solvano.tenatapp.model.CashFlowIO;
 import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists settled cash flow entries with a direction tag, flow type, related party, amount, account,
@@ -72,12 +74,14 @@ public class CashListAdapter extends RecyclerView.Adapter<CashListAdapter.CashFl
     @SuppressLint("ResourceAsColor")
     @Override
     public void onBindViewHolder(@NonNull CashListAdapter.CashFlowViewHolder holder, final int position) {
-        // The flow type tag is filled only when match finds the type. Otherwise the tag keeps the
-        // text, color and background the recycled holder last showed.
+        // The flow type tag is filled only when match finds the type. Otherwise the tag is hidden.
         if (CashFlowFlowType.match(cashFlowIOList.get(position).getFlowType())!=null){
+            holder.cashorderType.setVisibility(View.VISIBLE);
             holder.cashorderType.setText(CashFlowFlowType.valueOf(cashFlowIOList.get(position).getFlowType()).getName());
             holder.cashorderType.setTextColor(Color.parseColor("#f25f5c"));
             holder.cashorderType.setBackgroundResource(R.drawable.supplier_attr_shape);
+        }else {
+            holder.cashorderType.setVisibility(View.GONE);
         }
         holder.cashlistName.setText(cashFlowIOList.get(position).getRelateName());
         // Amount is in hundredths, so 5000 shows as ￥50.0 after toFloat.
@@ -118,13 +122,13 @@ public class CashListAdapter extends RecyclerView.Adapter<CashListAdapter.CashFl
     }
 
     /**
-     * Rounds the same way as in CashFlowAdapter: float division, two decimals, then parsed back,
+     * Rounds by double division, two decimals, then parsed back,
      * so 250/100 gives 2.5.
      */
     public Double toFloat(int a, int b) {
         String df = "0.00";
-        DecimalFormat dfs = new DecimalFormat(df);
-        return Double.valueOf(dfs.format((float) a / b));
+        DecimalFormat dfs = new DecimalFormat(df, DecimalFormatSymbols.getInstance(Locale.ROOT));
+        return Double.valueOf(dfs.format((double) a / b));
     }
 
     @Override
