@@ -26,7 +26,9 @@ import com.solvano.tenatapp.model.GoodsSpu;
 import com.solvano.tenatapp.tool.JsonTool;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One row per SKU of the given goodsSpu. The minus and plus buttons and the count field all write
@@ -67,8 +69,17 @@ public class ChooseGoodsAdapter extends RecyclerView.Adapter<ChooseGoodsAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull RukuGoodsViewHolder holder, int position) {
+        if (holder.skuNumWatcher != null) {
+            holder.goodsEditSkuNum.removeTextChangedListener(holder.skuNumWatcher);
+        }
+        // costPrice is held in hundredths, so toFloat turns 1999 into 19.99. It turns 250 into
+        // 2.5, because the Double prints without a trailing zero.
+        holder.priceGoods.setText("￥"+toFloat(goodsSpu.getGoodsSkuIOList().get(position).getCostPrice(),100)+"/"+goodsSpu.getUnit());
+        holder.codeGoods.setText("SKU货号："+goodsSpu.getGoodsSkuIOList().get(position).getSkuCargoNo());
+        holder.goodsSkuStock.setText("剩余库存："+goodsSpu.getGoodsSkuIOList().get(position).getCount());
+        holder.goodsEditSkuNum.setText(goodsSpu.getGoodsSkuIOList().get(position).getAddGoodsNum()+"");
         // specJson is parsed as a list of GoodsAttribute. If parsing fails, the stack trace is
-        // printed and none of the texts in this block are set, but the click and text listeners
+        // printed and the attribute text is cleared, but the click and text listeners
         // below are still attached.
         try {
             List<GoodsAttribute> goodsskuAttr= JsonTool.OBJECT_MAPPER.readValue(goodsSpu.getGoodsSkuIOList().get(position).getSpecJson(), new TypeReference<List<GoodsAttribute>>() {
@@ -78,17 +89,12 @@ public class ChooseGoodsAdapter extends RecyclerView.Adapter<ChooseGoodsAdapter.
                 stringBuffer.append(goodsskuAttr.get(i).getValue());
                 stringBuffer.append("|");
             }
-            // costPrice is held in hundredths, so toFloat turns 1999 into 19.99. It turns 250 into
-            // 2.5, because the Double prints without a trailing zero.
-            holder.priceGoods.setText("￥"+toFloat(goodsSpu.getGoodsSkuIOList().get(position).getCostPrice(),100)+"/"+goodsSpu.getUnit());
-            holder.codeGoods.setText("SKU货号："+goodsSpu.getGoodsSkuIOList().get(position).getSkuCargoNo());
             // Joins the attribute values with '|' and cuts the final separator. For example, the
             // values "red" and "XL" give "red|XL".
-            holder.attrGoods.setText(stringBuffer.toString().substring(0,stringBuffer.toString().length()-1));
-            holder.goodsSkuStock.setText("剩余库存："+goodsSpu.getGoodsSkuIOList().get(position).getCount());
-            holder.goodsEditSkuNum.setText(goodsSpu.getGoodsSkuIOList().get(position).getAddGoodsNum()+"");
+            holder.attrGoods.setText(stringBuffer.toString().substring(0,Math.max(0,stringBuffer.toString().length()-1)));
 
         } catch (JsonProcessingException e) {
+            holder.attrGoods.setText("");
             e.printStackTrace();
         }
         holder.reduceGoodsNum.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +127,7 @@ public class ChooseGoodsAdapter extends RecyclerView.Adapter<ChooseGoodsAdapter.
                 onItemSelectLister.onitemselect(position, goodsSpu.getGoodsSkuIOList().get(position));
             }
         });
-        holder.goodsEditSkuNum.addTextChangedListener(new TextWatcher() {
+        holder.skuNumWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -140,7 +146,8 @@ public class ChooseGoodsAdapter extends RecyclerView.Adapter<ChooseGoodsAdapter.
                     onItemSelectLister.onitemselect(position, goodsSpu.getGoodsSkuIOList().get(position));
                 }
             }
-        });
+        };
+        holder.goodsEditSkuNum.addTextChangedListener(holder.skuNumWatcher);
     }
 
     /**
@@ -148,7 +155,7 @@ public class ChooseGoodsAdapter extends RecyclerView.Adapter<ChooseGoodsAdapter.
      * 123.45.
      */
     public Double toFloat(int intNum,int divisor){
-        DecimalFormat df=new DecimalFormat("0.00");
+        DecimalFormat df=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         Float f= (float) intNum/divisor;
         return Double.valueOf(df.format(f));
     }
@@ -164,6 +171,7 @@ public class ChooseGoodsAdapter extends RecyclerView.Adapter<ChooseGoodsAdapter.
         private TextView addGoodsSkuNum;
         private RelativeLayout rlchoose;
         private LinearLayout llMind;
+        private TextWatcher skuNumWatcher;
 
 
         public RukuGoodsViewHolder(@NonNull View itemView) {
