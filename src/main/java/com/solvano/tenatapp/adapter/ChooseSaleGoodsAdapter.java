@@ -25,7 +25,9 @@ import com.solvano.tenatapp.model.GoodsSpu;
 import com.solvano.tenatapp.tool.JsonTool;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the SKUs of one GoodsSpu and lets the user pick a quantity per SKU, kept between 0 and
@@ -67,7 +69,7 @@ public class ChooseSaleGoodsAdapter extends RecyclerView.Adapter<ChooseSaleGoods
                 sb.append(js.get(i).getValue()).append("|");
             }
             holder.codeGoods.setText("Sku货号："+goodsSpu.getGoodsSkuIOList().get(position).getSkuCargoNo());
-            holder.attrGoods.setText(sb.toString().substring(0,sb.toString().length()-1));
+            holder.attrGoods.setText(sb.length() > 0 ? sb.toString().substring(0,sb.toString().length()-1) : "");
 
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -77,6 +79,10 @@ public class ChooseSaleGoodsAdapter extends RecyclerView.Adapter<ChooseSaleGoods
         // by the SPU unit.
         holder.priceGoods.setText("￥"+toFloat(goodsSpu.getGoodsSkuIOList().get(position).getPrice(),100) + "/"+goodsSpu.getUnit());
 
+        if (holder.skuNumWatcher != null) {
+            holder.goodsEditSkuNum.removeTextChangedListener(holder.skuNumWatcher);
+            holder.skuNumWatcher = null;
+        }
         holder.goodsEditSkuNum.setText(goodsSpu.getGoodsSkuIOList().get(position).getAddGoodsNum() + "");
         // Out-of-stock SKUs are greyed out and their minus and plus buttons lose their listeners.
         // This way a recycled row keeps no handlers from a previous bind.
@@ -87,6 +93,7 @@ public class ChooseSaleGoodsAdapter extends RecyclerView.Adapter<ChooseSaleGoods
             holder.goodsEditSkuNum.setEnabled(false);
         } else {
             holder.rlChgoods.setBackgroundResource(R.color.white);
+            holder.goodsEditSkuNum.setEnabled(true);
             holder.reduceGoodsNum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -123,7 +130,7 @@ public class ChooseSaleGoodsAdapter extends RecyclerView.Adapter<ChooseSaleGoods
                     }
                 }
             });
-            holder.goodsEditSkuNum.addTextChangedListener(new TextWatcher() {
+            holder.skuNumWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -134,10 +141,21 @@ public class ChooseSaleGoodsAdapter extends RecyclerView.Adapter<ChooseSaleGoods
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // Empty text stores 0 without notifying the listener. Non-empty text must
-                    // parse as an int.
+                    // Empty text stores 0 without notifying the listener. Non-empty text is
+                    // capped at the stock count.
                     if (StrUtil.isNotEmpty(editable.toString())) {
-                        int goodsSkuNum = Integer.parseInt(editable.toString());
+                        int count = goodsSpu.getGoodsSkuIOList().get(position).getCount();
+                        int goodsSkuNum;
+                        try {
+                            goodsSkuNum = Integer.parseInt(editable.toString());
+                        } catch (NumberFormatException e) {
+                            goodsSkuNum = Integer.MAX_VALUE;
+                        }
+                        if (goodsSkuNum > count) {
+                            Toast.makeText(context, "已超过最大库存", Toast.LENGTH_SHORT).show();
+                            editable.replace(0, editable.length(), count + "");
+                            return;
+                        }
                         goodsSpu.getGoodsSkuIOList().get(position).setAddGoodsNum(goodsSkuNum);
                         onItemSelectLister.onitemselect(position,goodsSpu.getGoodsSkuIOList().get(position));
                     } else {
@@ -145,7 +163,8 @@ public class ChooseSaleGoodsAdapter extends RecyclerView.Adapter<ChooseSaleGoods
                     }
 
                 }
-            });
+            };
+            holder.goodsEditSkuNum.addTextChangedListener(holder.skuNumWatcher);
         }
 
 
@@ -163,7 +182,7 @@ public class ChooseSaleGoodsAdapter extends RecyclerView.Adapter<ChooseSaleGoods
         // The pattern always rounds to two decimals, whatever type is. Converting back to Double
         // drops trailing zeros, so toFloat(1000, 100) gives 10.0 and toFloat(1999, 100) gives
         // 19.99.
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         Double toF = Double.valueOf(df.format((float) number / type));
         return toF;
     }
@@ -185,6 +204,7 @@ public class ChooseSaleGoodsAdapter extends RecyclerView.Adapter<ChooseSaleGoods
         private TextView addGoodsSkuNum;
         private EditText goodsEditSkuNum;
         private TextView goodsSkuStock;
+        private TextWatcher skuNumWatcher;
 
         public RukuGoodsViewHolder(View itemView) {
             super(itemView);
