@@ -59,13 +59,14 @@ public class ChooseStuffAdapter  extends RecyclerView.Adapter<ChooseStuffAdapter
                 .error(R.mipmap.default_pic);
 
         // The timestamp signature changes on every bind, so images cached by earlier binds never
-        // match and each bind reloads the preview. Of the two option sets, only options2 is
-        // applied to the request.
+        // match and each bind reloads the preview. Both option sets are applied to the
+        // request.
         RequestOptions options2 = RequestOptions.bitmapTransform(new RoundedCorners(20)).signature(new ObjectKey( System.currentTimeMillis() ));
 
         GlideApp.with(context)
                 .load(stuffList.get(position).getPreviewUrl())
                 .apply(options2)
+                .apply(options)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(holder.goodsHeadimg);
