@@ -71,9 +71,11 @@ public class ClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         clientViewHolder.clientCreattime.setText(tenantCustomerList.get(position).getCreateTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
         clientViewHolder.clientName.setText(tenantCustomerList.get(position).getCustomerName());
         clientViewHolder.clientYewu.setText(tenantCustomerList.get(position).getCreaterName());
-        // lastContactTime is optional, and the field is only written when it is present.
+        // lastContactTime is optional, and the field is cleared when it is absent.
         if(tenantCustomerList.get(position).getLastContactTime()!=null){
             clientViewHolder.clientEndConnectTime.setText(tenantCustomerList.get(position).getLastContactTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
+        }else {
+            clientViewHolder.clientEndConnectTime.setText("");
         }
 
         // An empty or null category hides the label. Both branches set visibility because a
