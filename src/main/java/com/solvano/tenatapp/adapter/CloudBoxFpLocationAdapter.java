@@ -44,6 +44,11 @@ public class CloudBoxFpLocationAdapter extends BaseQuickAdapter<CloudBox, BaseVi
 
 
         EditText editnum = helper.getView(R.id.goods_fp_editnum);
+        Object oldWatcher = editnum.getTag(R.id.goods_fp_editnum);
+        if (oldWatcher instanceof TextWatcher) {
+            editnum.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        editnum.setText(cloudBox.getFpCount() + "");
         TextView addnum = helper.getView(R.id.add_fp_gnum);
         TextView reducenum = helper.getView(R.id.reduce_fp_gNum);
 
@@ -66,7 +71,7 @@ public class CloudBoxFpLocationAdapter extends BaseQuickAdapter<CloudBox, BaseVi
             }
         });
 
-        editnum.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -82,7 +87,7 @@ public class CloudBoxFpLocationAdapter extends BaseQuickAdapter<CloudBox, BaseVi
                     return;
                 }
                 // Input above fpnum is clamped. With fpnum 5, typing 8 shows a toast and resets
-                // the field to "5". parseInt throws on non-digit text or values beyond int range.
+                // the field to "5". The field takes at most nine digits, so the text parses.
                 if (Integer.parseInt(charSequence.toString()) > fpnum){
                     Toast.makeText(context,"已达到最大分配量",Toast.LENGTH_SHORT).show();
                     stocknum = fpnum;
@@ -99,7 +104,9 @@ public class CloudBoxFpLocationAdapter extends BaseQuickAdapter<CloudBox, BaseVi
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        editnum.addTextChangedListener(watcher);
+        editnum.setTag(R.id.goods_fp_editnum, watcher);
 
     }
 
