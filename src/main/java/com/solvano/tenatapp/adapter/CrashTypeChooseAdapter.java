@@ -53,7 +53,7 @@ public class CrashTypeChooseAdapter extends RecyclerView.Adapter<CrashTypeChoose
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Buttons in separate rows share no RadioGroup, so single choice is kept here:
                 // record the row, report it, then redraw all rows so the others uncheck.
-                if (isChecked) {
+                if (isChecked && index != position) {
                     index = position;
                     // checkguige must be set before a row can be checked. It is not null-checked.
                     checkguige.check(goodsAttributes.get(position));
