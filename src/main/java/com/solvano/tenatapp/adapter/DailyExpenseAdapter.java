@@ -14,7 +14,9 @@ import com.solvano.tenatapp.model.DailyInOutOrderIO;
 import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists daily expense orders with their pay status. The add-flow button is shown only while an
@@ -147,8 +149,8 @@ public class DailyExpenseAdapter extends RecyclerView.Adapter<DailyExpenseAdapte
      * concatenated as is, so 1200 shows as 12.0, not 12.00.
      */
     public Double toFloat(int number, int digit){
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        float x = (float) number/digit;
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        double x = (double) number/digit;
         double v = Double.valueOf(decimalFormat.format(x));
         return v;
     }
