@@ -14,7 +14,9 @@ import com.solvano.tenatapp.model.DailyInOutOrderIO;
 import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists daily income orders. The add-flow button for recording a receipt stays visible until the
@@ -154,8 +156,8 @@ public class DailyIncomeAdapter extends RecyclerView.Adapter<DailyIncomeAdapter.
      * 5.0.
      */
     public Double toFloat(int number, int digit){
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        float x = (float) number/digit;
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        double x = (double) number/digit;
         double v = Double.valueOf(decimalFormat.format(x));
         return v;
     }
