@@ -71,9 +71,11 @@ public class DispatchBillAdapter extends BaseQuickAdapter<DispatchBill, BaseView
         ImageView dispatchGoodsImg = holder.getView(R.id.dispatch_goods_img);
         RecyclerView dispatchAllGoods = holder.getView(R.id.dispatch_all_goods);
         int totalnum = 0;
-        // Without an item list the method ends here, so the goods panels and the total quantity
-        // are not written.
+        // Without an item list the goods panels are hidden and the total quantity is shown as 0.
         if(item.getDispatchBillItemIOList() == null){
+            dispatchGoodsOne.setVisibility(View.GONE);
+            dispatchGlist.setVisibility(View.GONE);
+            holder.setText(R.id.dispath_goods_num,"合计数量：" + totalnum);
             return;
         }
         // 如果商品只有一件
