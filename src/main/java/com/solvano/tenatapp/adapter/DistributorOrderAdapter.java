@@ -131,9 +131,10 @@ public class DistributorOrderAdapter extends BaseQuickAdapter<SellOfflineOrderIO
                 distributorOrderStatus.setTextColor(Color.parseColor("#52c41a"));
                 break;
         }
-        // A null item list returns here, leaving both goods sections as they were. An empty list
-        // reaches neither branch below.
-        if(item.getSellOfflineOrderItemIOList() == null){
+        // A null or empty item list hides both goods sections and returns here.
+        if(item.getSellOfflineOrderItemIOList() == null || item.getSellOfflineOrderItemIOList().isEmpty()){
+            distributorGoodsList.setVisibility(View.GONE);
+            distributorGoodsOne.setVisibility(View.GONE);
             return;
         }
         // A single item is shown inline and the horizontal list is hidden.
