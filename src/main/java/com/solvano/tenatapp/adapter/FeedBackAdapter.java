@@ -57,14 +57,17 @@ public class FeedBackAdapter extends BaseQuickAdapter<TenantFeedbackBill, BaseVi
         }
         ImageView imageView = helper.getView(R.id.feedback_img);
         TextView feedStatus = helper.getView(R.id.feedback_status);
-        // The image is loaded only for a non-empty URL, with morentu on error. An empty URL leaves
-        // the view's visibility unchanged.
+        // The image is loaded only for a non-empty URL, with morentu on error. An empty URL clears
+        // and hides the view.
         if (StrUtil.isNotEmpty(item.getPreviewUrl())) {
             imageView.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions().error(R.mipmap.morentu);
-            RequestOptions transforms = options.bitmapTransform(new RoundedCorners(20));
+            RequestOptions transforms = options.transform(new RoundedCorners(20));
             GlideApp.with(context).load(item.getPreviewUrl()).apply(transforms)
                     .into(imageView);
+        } else {
+            GlideApp.with(context).clear(imageView);
+            imageView.setVisibility(View.GONE);
         }
         // processStatus must be non-null. Only "unread" (grey) and "readed" (green) restyle the
         // badge; other values leave it as last set.
