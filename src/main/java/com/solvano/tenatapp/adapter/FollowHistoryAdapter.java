@@ -77,6 +77,8 @@ public class FollowHistoryAdapter extends RecyclerView.Adapter<FollowHistoryAdap
         holder.followInfo.setText("小记："+ cusList.get(position).getRemark());
         if(cusList.get(position).getUpdateTime()!=null){
             holder.followTime.setText(cusList.get(position).getUpdateTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
+        }else{
+            holder.followTime.setText("");
         }
 
         holder.followCreatePerson.setText("创建人："+cusList.get(position).getCreaterName());
