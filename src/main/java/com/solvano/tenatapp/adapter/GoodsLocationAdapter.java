@@ -66,6 +66,10 @@ public class GoodsLocationAdapter extends BaseQuickAdapter<CloudBox, BaseViewHol
         EditText editnum= (EditText) helper.getView(R.id.goods_out_editnum);
         TextView adddown=(TextView) helper.getView(R.id.add_out_gnum);
         TextView reducedown=(TextView) helper.getView(R.id.reduce_out_gNum);
+        Object oldWatcher = editnum.getTag(R.id.goods_out_editnum);
+        if(oldWatcher instanceof TextWatcher){
+            editnum.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         //分配库存数量大于0的时候，循环出库的时候，设置好分配库存数量
         if(getFpnum>0){
             if(item.getCount()>=getFpnum){
@@ -77,15 +81,16 @@ public class GoodsLocationAdapter extends BaseQuickAdapter<CloudBox, BaseViewHol
                 item.setFpCount(item.getCount());
                 getFpnum=getFpnum-item.getFpCount();
             }
+        }else{
+            editnum.setText(""+item.getFpCount());
         }
         adddown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int tempstock=item.getFpCount();
                 if(tempstock<item.getCount()){
-                    // The limit is checked against this box's own fpCount only, not the total
-                    // across boxes.
-                    if(tempstock>=fpnum){
+                    // The limit is checked against the total fpCount across all boxes.
+                    if(totalFpCount()>=fpnum){
                         Toast.makeText(context, "已达到库存数量，不能再加了", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -115,7 +120,7 @@ public class GoodsLocationAdapter extends BaseQuickAdapter<CloudBox, BaseViewHol
             }
         });
         //输入商品数量的时候，如果大于了库存数量
-        editnum.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -128,15 +133,15 @@ public class GoodsLocationAdapter extends BaseQuickAdapter<CloudBox, BaseViewHol
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text leaves fpCount unchanged. Non-numeric text makes parseInt throw.
+                // Empty text leaves fpCount unchanged. The field takes at most nine digits.
                 if(StrUtil.isEmpty(s)){
                     return;
                 }
-                // Example: with fpnum 10, typing 12 resets the field to 10.
+                // Example: with fpnum 10 and box stock 20, typing 12 resets the field to 10.
                 int num = Integer.parseInt(s.toString());
-                if(num > fpnum){
+                if(num > Math.min(fpnum, item.getCount())){
                     Toast.makeText(context, "已达到库存量", Toast.LENGTH_SHORT).show();
-                    stocknum=fpnum;
+                    stocknum=Math.min(fpnum, item.getCount());
                     // The watcher is detached while resetting the text. Otherwise setText would
                     // re-enter afterTextChanged.
                     editnum.removeTextChangedListener(this);
@@ -145,8 +150,19 @@ public class GoodsLocationAdapter extends BaseQuickAdapter<CloudBox, BaseViewHol
                 }
                 //将信息保存在CloudBox 实体类中的fpCount
                 item.setFpCount(Integer.parseInt(editnum.getText().toString()));
+                ((OutputGoodsListActivity)context).saveEditStock(outWarehouseBillItemIO,item,item.getFpCount(),fpnum);
             }
-        });
+        };
+        editnum.addTextChangedListener(watcher);
+        editnum.setTag(R.id.goods_out_editnum, watcher);
         ((OutputGoodsListActivity)context).saveEditStock(outWarehouseBillItemIO,item,item.getFpCount(),fpnum);
+    }
+
+    private int totalFpCount() {
+        int total = 0;
+        for (CloudBox box : getData()) {
+            total += box.getFpCount();
+        }
+        return total;
     }
 }
