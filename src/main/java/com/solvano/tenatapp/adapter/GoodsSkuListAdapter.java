@@ -28,7 +28,9 @@ import com.solvano.tenatapp.tool.glide.GlideApp;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the SKUs of one SPU. Tapping a row opens UpdateGoodsActivity for that SKU. While the flag
@@ -96,7 +98,7 @@ public class GoodsSkuListAdapter extends RecyclerView.Adapter<GoodsSkuListAdapte
                 stringBuffer.append("|");
             }
             // Removes the trailing "|". For example, values "Red" and "XL" give "规格：Red|XL".
-            holder.commodityinfoGuige.setText("规格：" + stringBuffer.toString().substring(0, stringBuffer.toString().length() - 1));
+            holder.commodityinfoGuige.setText("规格：" + stringBuffer.toString().substring(0, Math.max(0, stringBuffer.toString().length() - 1)));
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
@@ -109,7 +111,7 @@ public class GoodsSkuListAdapter extends RecyclerView.Adapter<GoodsSkuListAdapte
         //sku编码
         holder.commodityinfoSku.setText("SKU货号:" + goodsSkuList.get(position).getSkuCargoNo());
         //图片
-        Log.i("-----img",goodsSkuList.get(position).getPreviewUrl());
+        Log.i("-----img",String.valueOf(goodsSkuList.get(position).getPreviewUrl()));
         // A signature from the current time gives every bind a new cache key, so the image is
         // fetched again instead of reused from cache.
         RequestOptions requestOptions = new RequestOptions()
@@ -156,7 +158,7 @@ public class GoodsSkuListAdapter extends RecyclerView.Adapter<GoodsSkuListAdapte
         // 19.99. Because the result is a Double, 2000 fen displays as "20.0", not "20.00".
         float b = (float) a / sun;
         //保留两位小数
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         double dbnum_2 = Double.valueOf(df.format(b));
         return dbnum_2;
     }
