@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class GuigeAdapter extends RecyclerView.Adapter<GuigeAdapter.GuigeViewhol
     private Context context;
     private List<GoodsAttribute> goodsAttributes;
     private Checkguige checkguige;
+    private final SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     /**
      * Must be called before the user can toggle a box; the listener calls it unconditionally.
@@ -52,10 +54,13 @@ public class GuigeAdapter extends RecyclerView.Adapter<GuigeAdapter.GuigeViewhol
     public void onBindViewHolder(@NonNull GuigeViewholder holder, int position) {
         holder.guigebutton.setText(goodsAttributes.get(position).getAttributeName());
         // The listener is replaced on each bind, so it always reports the attribute bound to this
-        // holder. It does not reset the box's checked state.
+        // holder. The box's checked state is restored from the state kept for this position.
+        holder.guigebutton.setOnCheckedChangeListener(null);
+        holder.guigebutton.setChecked(checkedStates.get(position));
         holder.guigebutton.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedStates.put(position, isChecked);
                 checkguige.check(goodsAttributes.get(position),position,isChecked);
             }
         });
