@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,36 +113,26 @@ public class GuigeInfoItemAdapter extends RecyclerView.Adapter<GuigeInfoItemAdap
                     // position equals the old size, which is the new entry's index.
                     notifyItemInserted(position);
                     notifyDataSetChanged();
+                    holder.guigeitemInfo.removeTextChangedListener(holder.watcher);
                     holder.guigeitemInfo.setText("");
-                    holder.guigeitemInfo.addTextChangedListener(new TextWatcher() {
-                        @Override
-                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                        }
-                        @Override
-                        public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            // Debounce: each keystroke cancels the pending runnable and restarts a
-                            // 1000 ms wait. Typing for 3 s yields one update about 1 s after the
-                            // last key.
-                            mHandler.removeCallbacks(mRunnable);
-                            mHandler.postDelayed(mRunnable, 1000);
-                            textinfo = s.toString();
-                            postion = position;
-                        }
-
-                        @Override
-                        public void afterTextChanged(Editable s) {
-                        }
-                    });
+                    holder.guigeitemInfo.addTextChangedListener(holder.watcher);
                 }
             });
         } else {
             holder.addGuige.setVisibility(View.GONE);
             holder.rlAttr.setVisibility(View.VISIBLE);
+            String value = strings.get(position).getValue();
+            if (!TextUtils.equals(holder.guigeitemInfo.getText(), value)) {
+                holder.guigeitemInfo.removeTextChangedListener(holder.watcher);
+                holder.guigeitemInfo.setText(value);
+                holder.guigeitemInfo.addTextChangedListener(holder.watcher);
+            }
         }
         // Removes the value at the bound position and sends the updated list to the activity.
         holder.deleteGuige.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                    mHandler.removeCallbacks(mRunnable);
                     strings.remove(position);
                     notifyItemRemoved(position);
                     notifyDataSetChanged();
@@ -156,6 +147,25 @@ public class GuigeInfoItemAdapter extends RecyclerView.Adapter<GuigeInfoItemAdap
         private TextView addGuige;
         private RelativeLayout rlAnouts;
         private RelativeLayout rlAttr;
+        private TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Debounce: each keystroke cancels the pending runnable and restarts a
+                // 1000 ms wait. Typing for 3 s yields one update about 1 s after the
+                // last key.
+                mHandler.removeCallbacks(mRunnable);
+                mHandler.postDelayed(mRunnable, 1000);
+                textinfo = s.toString();
+                postion = getLayoutPosition();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        };
 
         public GuigeInfoItemViewholder(@NonNull View itemView) {
             super(itemView);
@@ -164,6 +174,7 @@ public class GuigeInfoItemAdapter extends RecyclerView.Adapter<GuigeInfoItemAdap
             deleteGuige = (ImageView) itemView.findViewById(R.id.delete_guige);
             addGuige = (TextView) itemView.findViewById(R.id.add_guige);
             rlAttr = (RelativeLayout) itemView.findViewById(R.id.rl_attr);
+            guigeitemInfo.addTextChangedListener(watcher);
         }
     }
 }
