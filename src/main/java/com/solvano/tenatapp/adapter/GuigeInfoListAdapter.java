@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.model.GoodsAttribute;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One row per attribute type, each with a nested three-column grid of its values.
@@ -21,6 +23,7 @@ import java.util.List;
 public class GuigeInfoListAdapter extends  RecyclerView.Adapter<GuigeInfoListAdapter.GuigeInfoListViewholder> {
     private List<GoodsAttribute> goodsAttributes;
     private Context context;
+    private final Map<GoodsAttribute, GuigeInfoItemAdapter> itemAdapters = new IdentityHashMap<>();
 
     public GuigeInfoListAdapter(List<GoodsAttribute> goodsAttributes, Context context) {
         this.goodsAttributes = goodsAttributes;
@@ -40,9 +43,14 @@ public class GuigeInfoListAdapter extends  RecyclerView.Adapter<GuigeInfoListAda
         holder.guigetype.setText(goodsAttributes.get(position).getAttributeName());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         holder.guigeinfo.setLayoutManager(gridLayoutManager);
-        // A new inner adapter is created on each bind and starts with no values. Typed values
+        // Each attribute keeps one inner adapter across binds, so its values survive rebinding. Typed values
         // leave it only through saveEditData on AddCommodityActivity.
-        GuigeInfoItemAdapter guigeInfoItemAdapter = new GuigeInfoItemAdapter(context, goodsAttributes.get(position));
+        GoodsAttribute attribute = goodsAttributes.get(position);
+        GuigeInfoItemAdapter guigeInfoItemAdapter = itemAdapters.get(attribute);
+        if (guigeInfoItemAdapter == null) {
+            guigeInfoItemAdapter = new GuigeInfoItemAdapter(context, attribute);
+            itemAdapters.put(attribute, guigeInfoItemAdapter);
+        }
         holder.guigeinfo.setAdapter(guigeInfoItemAdapter);
     }
 
