@@ -16,7 +16,9 @@ import com.solvano.tenatapp.model.InPutWarehouseBillIO;
 import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists inbound warehouse bills. Tapping a row passes its position and bill to LookRukuorder.
@@ -56,9 +58,11 @@ public class InPutWarehouseAdapter extends RecyclerView.Adapter<InPutWarehouseAd
     @Override
     public void onBindViewHolder(InWareHouseViewHolder holder, int position) {
 
-        // The type label is set only when the input type maps to a known enum entry.
+        // The type label shows the enum name when the input type maps to a known enum entry, and is cleared otherwise.
         if(InputWarehouseBillTypeEnums.match(inWareHouseInfos.get(position).getInputType()) != null){
             holder.inwarehoseType.setText(InputWarehouseBillTypeEnums.match(inWareHouseInfos.get(position).getInputType()).getName());
+        } else {
+            holder.inwarehoseType.setText("");
         }
         // Bills of type "count_edit" and "direct" hide the purchase-order row.
         holder.llPurchase.setVisibility(View.VISIBLE);
@@ -109,7 +113,7 @@ public class InPutWarehouseAdapter extends RecyclerView.Adapter<InPutWarehouseAd
      * 100) gives 19.99, and a trailing zero is dropped on display, so 12340 shows as 123.4.
      */
     public Double toFloat(int costAmount, int i) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         float result = costAmount /((float)i);
         return Double.valueOf(df.format(result));
     }
