@@ -39,9 +39,11 @@ public class InputWareHouseFlowAdapter extends BaseQuickAdapter<InputWarehouseBi
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             helper.setText(R.id.warehouseflow_createtime, "创建时间：" + item.getCreateTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
         }
-        // Unknown flow types leave the type label unchanged.
+        // Unknown flow types clear the type label.
         if(InputWarehouseBillTypeEnums.match(item.getFlowType()) != null){
             helper.setText(R.id.flow_out_type, InputWarehouseBillTypeEnums.match(item.getFlowType()).getName());
+        } else {
+            helper.setText(R.id.flow_out_type, "");
         }
         helper.setText(R.id.wareflow_goods_num, "数量：" + item.getCount());
         helper.setText(R.id.wareflow_goods_attr, "类型：" + item.getItemType());
