@@ -86,9 +86,8 @@ public class LookOutKuInfoAdapter extends RecyclerView.Adapter<LookOutKuInfoAdap
             holder.directOut.setText("已出库");
         }
 
-        // With no spec JSON the method returns here, so outPutClick is not called for this row.
-        if(outWarehouseBillItemIOList.get(position).getSpecJson() == null)
-            return;
+        // With no spec JSON parsing is skipped, and outPutClick is still called for this row.
+        if(outWarehouseBillItemIOList.get(position).getSpecJson() != null)
         try {
             // Spec JSON is expected to be a list of GoodsAttribute objects.
             List<GoodsAttribute> goodsAttributeList = JsonTool.OBJECT_MAPPER.readValue(outWarehouseBillItemIOList.get(position).getSpecJson(), new TypeReference<List<GoodsAttribute>>(){});
