@@ -69,9 +69,11 @@ public class LookRuInfoAdapter extends RecyclerView.Adapter<LookRuInfoAdapter.Lo
         holder.rukuinfoOrder.setText("入库单号：" + inWareHouseInfos.get(position).getBillNo());
         //规格
         if (inWareHouseInfos.get(position).getItemName().indexOf("[") != -1) {
-            // The spec keeps the "[" itself and runs to the end of the name. This view is only
-            // written when the name contains "[".
+            // The spec keeps the "[" itself and runs to the end of the name. A name without "["
+            // clears this view.
             holder.rukuinfoGuige.setText("规格：" + inWareHouseInfos.get(position).getItemName().substring(inWareHouseInfos.get(position).getItemName().indexOf("["), inWareHouseInfos.get(position).getItemName().length()));
+        } else {
+            holder.rukuinfoGuige.setText("");
         }
         //剩余数量/总数量
         holder.rukuinfoTotal.setText(inWareHouseInfos.get(position).getRemainCount() + "/" + inWareHouseInfos.get(position).getCount());
