@@ -32,7 +32,9 @@ import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 import com.solvano.tenatapp.tool.glide.GlideApp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists offline sale orders with review, refund, dispatch, order and payment badges. Below them it
@@ -151,7 +153,10 @@ public class OffLineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder1.offlineOrderveryname.setText("审核人/时间：" + sellOfflineOrderIOS.get(position).getVerifierName() + "/" + sellOfflineOrderIOS.get(position).getVerifyTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
             }
             holder1.offlineVerystatus.setText("已审核");
-            holder1.offlineIsfahuo.setVisibility(View.VISIBLE);
+            String refundStatus = sellOfflineOrderIOS.get(position).getRefundStatus();
+            if (!"afterSaleing".equals(refundStatus) && !"refunding".equals(refundStatus) && !"refundS".equals(refundStatus)) {
+                holder1.offlineIsfahuo.setVisibility(View.VISIBLE);
+            }
             holder1.offlineVerystatus.setTextColor(Color.parseColor("#ffffff"));
             holder1.offlineVerystatus.setBackgroundResource(R.drawable.shape_gray_d7d7);
             //是否发货 设置对应颜色和文字
@@ -252,12 +257,12 @@ public class OffLineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     stringBuffer.append(goodsAttributes.get(i).getValue());
                     stringBuffer.append("|");
                 }
-                holder1.tvOffsalegoodsattr.setText("规格：" + stringBuffer.toString().substring(0, stringBuffer.toString().length() - 1));
+                holder1.tvOffsalegoodsattr.setText("规格：" + (stringBuffer.length() > 0 ? stringBuffer.toString().substring(0, stringBuffer.toString().length() - 1) : ""));
 
             } catch (JsonProcessingException e) {
-                // A spec that fails to parse only prints the stack trace. The spec view keeps
-                // whatever text it had.
+                // A spec that fails to parse prints the stack trace and shows no spec values.
                 e.printStackTrace();
+                holder1.tvOffsalegoodsattr.setText("规格：");
             }
 
         }
@@ -295,7 +300,7 @@ public class OffLineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * gives 1.0.
      */
     public Double toFloat(int num, int mod) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.valueOf(decimalFormat.format((float) num / mod));
     }
 
