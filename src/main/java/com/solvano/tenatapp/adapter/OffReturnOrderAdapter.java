@@ -16,7 +16,9 @@ import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 import com.solvano.tenatapp.utils.CustomUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public  class OffReturnOrderAdapter extends BaseQuickAdapter<SellOfflineReturnsBillIO, BaseViewHolder> {
 
@@ -133,7 +135,7 @@ public  class OffReturnOrderAdapter extends BaseQuickAdapter<SellOfflineReturnsB
      * Divides in float, formats to two places and parses back, e.g. (12345, 100) gives 123.45.
      */
     public Double toFloat(int start,int price) {
-        DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+        DecimalFormat decimalFormat=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//构造方法的字符格式这里如果小数不足2位,会以0补足.
         float p1=1.0f*start/price;
         String  p=decimalFormat.format(p1);
 
