@@ -20,7 +20,9 @@ import com.solvano.tenatapp.model.SellOfflineOrderItemIO;
 import com.solvano.tenatapp.tool.glide.GlideApp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Rows pair returngoodsList and goodslist by index. The count comes from returngoodsList, so
@@ -86,11 +88,12 @@ public   class OffSellAddReturnGoodsAdapter extends RecyclerView.Adapter<OffSell
         holder.addReturnsellGskuno.setText(returngoodsList.get(position).getSellOfflineReturnsBillItemIO().getGoodsName());
         // Shows count, unit and an amount in hundredths, e.g. 2, "pcs", 1999 gives "2pcs |
         // ￥19.99".
-        holder.sellGoodsinfo.setText(goodslist.get(position).getCount()+goodslist.get(position).getUnit()+" | "+"￥"+toFloat(goodslist.get(position).getGoodsAmount().intValue(),100));
-        holder.returnSellinfo.setText(returngoodsList.get(position).getSellOfflineReturnsBillItemIO().getCount()+returngoodsList.get(position).getSellOfflineReturnsBillItemIO().getUnit()+" | "+"￥"+toFloat(returngoodsList.get(position).getSellOfflineReturnsBillItemIO().getGoodsAmount().intValue(),100));
+        holder.sellGoodsinfo.setText(goodslist.get(position).getCount()+goodslist.get(position).getUnit()+" | "+"￥"+new DecimalFormat("0.00").format(toFloat(goodslist.get(position).getGoodsAmount().intValue(),100)));
+        holder.returnSellinfo.setText(returngoodsList.get(position).getSellOfflineReturnsBillItemIO().getCount()+returngoodsList.get(position).getSellOfflineReturnsBillItemIO().getUnit()+" | "+"￥"+new DecimalFormat("0.00").format(toFloat(returngoodsList.get(position).getSellOfflineReturnsBillItemIO().getGoodsAmount().intValue(),100)));
         RequestOptions options=new RequestOptions().error(R.mipmap.default_pic).transform(new RoundedCorners(20)).signature(new ObjectKey(System.currentTimeMillis()));
         GlideApp.with(context).load(returngoodsList.get(position).getSellOfflineReturnsBillItemIO().getPreviewUrl()).apply(options).into(holder.sellReturnGoodsimg);
          //是否可退货
+        holder.checkSellIsreturn.setOnCheckedChangeListener(null);
         holder.checkSellIsreturn.setChecked(returngoodsList.get(position).isCheck());
         // Attached after the stored state is applied. The lambda keeps the bind-time position,
         // records the new state on that item and reports it.
@@ -109,7 +112,7 @@ public   class OffSellAddReturnGoodsAdapter extends RecyclerView.Adapter<OffSell
     }
     //进行数字转换
     public Double toFloat(int start,int price) {
-        DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+        DecimalFormat decimalFormat=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//构造方法的字符格式这里如果小数不足2位,会以0补足.
 
         float p1=1.0f*start/price;
 
