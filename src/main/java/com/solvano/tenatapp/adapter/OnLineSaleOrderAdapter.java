@@ -29,7 +29,9 @@ import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 import com.solvano.tenatapp.tool.glide.GlideApp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Order list for online platform orders. Badges are shown or hidden per row according to verify
@@ -109,6 +111,9 @@ public class OnLineSaleOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 _hold.onlineOrderveryname.setText("审核人/时间:".concat(sellOrderIOS.get(position).getVerifierName())
                         .concat("/").concat(sellOrderIOS.get(position).getVerifyTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter())));
 
+            }
+            else {
+                _hold.onlineOrderveryname.setVisibility(View.GONE);
             }
             // A status that match() does not recognise returns null, and the badge then keeps its
             // current text and colours.
@@ -272,7 +277,7 @@ public class OnLineSaleOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * "123.45", then 123.45. A whole amount like 1200 parses back as 12.0.
      */
     public Double toFloat(int num, int unit){
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         float f=(float) num/unit;
         String p = df.format(f);
         return Double.valueOf(p);
