@@ -61,7 +61,8 @@ public class OnlineRefundGoodsAdapter extends BaseQuickAdapter<SellOnlineReturns
             // 去掉末尾的分隔符，无规格时显示为空
             refundGattr.setText(sb.length() > 0 ? sb.toString().substring(0,sb.toString().length()-1) : "");
         } catch (JsonProcessingException e) {
-            // On a parse failure the attribute text is not updated and binding continues.
+            // On a parse failure the attribute text is cleared and binding continues.
+            refundGattr.setText("");
             e.printStackTrace();
         }
         refundGnum.setText("退货数量:"+data.getCount());
