@@ -22,7 +22,9 @@ import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 import com.solvano.tenatapp.utils.CustomUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists online return orders. Each row shows the basics, the audit and input-warehouse badges,
@@ -70,8 +72,10 @@ public class OnlineReturnOrderAdapter extends BaseQuickAdapter<SellOnlineReturns
         /**退货单创建时间**/
         if (Build.VERSION.SDK_INT>=26){
             // The create time is formatted with a DateTimeFormatter, which needs API 26. On older
-            // devices this line is not set.
+            // devices only the label is shown.
             helper.setText(R.id.online_return_createtime,"创建时间:"+item.getCreateTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
+        }else {
+            helper.setText(R.id.online_return_createtime,"创建时间:");
         }
 
 
@@ -180,6 +184,6 @@ public class OnlineReturnOrderAdapter extends BaseQuickAdapter<SellOnlineReturns
      */
     public Double toFloat(int consumprice, int flo) {
         //保留两位小数
-        return Double.valueOf(new DecimalFormat("0.00").format((float) consumprice / flo));
+        return Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format((float) consumprice / flo));
     }
 }
