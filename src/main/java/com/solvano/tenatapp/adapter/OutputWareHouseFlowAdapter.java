@@ -55,11 +55,13 @@ public class OutputWareHouseFlowAdapter extends BaseQuickAdapter<OutWarehouseBil
 
         /**出库类型**/
        OutWarehouseBillTypeEnums outWarehouseBillTypeEnums = OutWarehouseBillTypeEnums.match(item.getFlowType());
-        // match() returns null for an unknown flow type. In that case the type label is not
-        // written.
+        // match() returns null for an unknown flow type. In that case the type label is
+        // cleared.
         if (outWarehouseBillTypeEnums!=null) {
             // match() is evaluated a second time rather than reusing the result above.
             helper.setText(R.id.flow_out_type,OutWarehouseBillTypeEnums.match(item.getFlowType()).getDesc());
+        } else {
+            helper.setText(R.id.flow_out_type,"");
         }
 
         /**商品数量**/
