@@ -13,7 +13,9 @@ import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.model.Supplier;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists suppliers with their payable balance, contact person and phone. A click reports only the
@@ -88,12 +90,12 @@ public class PayBillAdapter extends RecyclerView.Adapter<PayBillAdapter.PayBillV
         }
     }
     /**
-     * Divides as a float, rounds to two decimals with DecimalFormat, and parses the text back into
+     * Divides as a double, rounds to two decimals with DecimalFormat, and parses the text back into
      * a Double. For example, 199 and 100 give 1.99.
      */
     public Double toFloat(int consumprice, int flo) {
         //分→元，保留两位小数
-        return Double.valueOf(new DecimalFormat("0.00").format((float) consumprice / flo));
+        return Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((double) consumprice / flo));
     }
 
     public interface OnClickItemListen{
