@@ -15,7 +15,9 @@ import com.solvano.tenatapp.model.PurchaseOrderIO;
 import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists purchase orders with an outstanding payable amount, and lets the host create an expense
@@ -123,8 +125,8 @@ public class PayBillInfoAdapter extends RecyclerView.Adapter<PayBillInfoAdapter.
      * trailing zeros, so 10000 shows as "100.0".
      */
     public Double toFloat(int price,int n){
-        float mFloat=(float)price/n;
-        DecimalFormat decimalFormat=new DecimalFormat("0.00");
+        double mFloat=(double)price/n;
+        DecimalFormat decimalFormat=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String dString =decimalFormat.format(mFloat);
         return Double.valueOf(dString);
     }
