@@ -15,7 +15,9 @@ import com.solvano.tenatapp.model.RawOrderIO;
 import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists other payable bills by remaining amount and status, with a button to create an expense
@@ -107,8 +109,8 @@ public class PayBillOtherAdapter extends RecyclerView.Adapter<PayBillOtherAdapte
      * Same rounding as the purchase list: 2599/100 gives 25.99, and 5000/100 gives 50.0.
      */
     public Double toFloat(int price,int n){
-        float mFloat=(float)price/n;
-        DecimalFormat decimalFormat=new DecimalFormat("0.00");
+        double mFloat=(double)price/n;
+        DecimalFormat decimalFormat=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String dString =decimalFormat.format(mFloat);
         return Double.valueOf(dString);
     }
