@@ -26,7 +26,9 @@ import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 import com.solvano.tenatapp.tool.glide.GlideApp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one purchase order per row. Amounts arrive in fen and are shown in yuan; badge colours and
@@ -231,11 +233,10 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
      * @return
      */
     public Double toFloat(int amount, int unit) {
-        // Divides as float, rounds to two decimals through text, then parses back. For example,
-        // 12345 / 100 gives "123.45" and then 123.45. Amounts beyond 2^24 (16,777,216) fen are no
-        // longer exact as float.
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        String decimalFormatData = decimalFormat.format((float) amount / unit);
+        // Divides as double, rounds to two decimals through text, then parses back. For example,
+        // 12345 / 100 gives "123.45" and then 123.45. Every int amount is exact as double.
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+        String decimalFormatData = decimalFormat.format((double) amount / unit);
         Double aDouble = Double.valueOf(decimalFormatData);
         return aDouble;
     }
