@@ -29,8 +29,10 @@ import com.solvano.tenatapp.tool.http.HttpTool;
 import com.solvano.tenatapp.tool.response.InnerResponse;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 退货单添加商品适配器
@@ -107,7 +109,7 @@ public class PurchaseReturnItemAdapter extends RecyclerView.Adapter<PurchaseRetu
         holder.purchasebackNum.setText(purchasereturnOrderItemIOS.get(position).getCount() + purchasereturnOrderItemIOS.get(position).getUnit());
 
         // In edit mode the icon becomes a delete button that hands the row's item to the callback.
-        // Outside edit mode only the icon changes.
+        // Outside edit mode the icon changes back and its delete listener is removed.
         if (isFlag()) {
             holder.returnXjimg.setBackgroundResource(R.mipmap.delete);
             holder.returnXjimg.setOnClickListener(new View.OnClickListener() {
@@ -121,6 +123,7 @@ public class PurchaseReturnItemAdapter extends RecyclerView.Adapter<PurchaseRetu
 
         } else {
             holder.returnXjimg.setBackgroundResource(R.mipmap.xj);
+            holder.returnXjimg.setOnClickListener(null);
         }
         // The return line is handed on with the fetched order line it came from. Until the request
         // finishes, or when the two-argument constructor was used, the list is empty and the
@@ -150,7 +153,7 @@ public class PurchaseReturnItemAdapter extends RecyclerView.Adapter<PurchaseRetu
     }
 
     public Double toFloat(int amount, int unit) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String decimalFormatData = decimalFormat.format((float) amount / unit);
         Double aDouble = Double.valueOf(decimalFormatData);
         return aDouble;
