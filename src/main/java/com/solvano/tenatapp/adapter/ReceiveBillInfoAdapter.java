@@ -14,7 +14,9 @@ import com.solvano.tenatapp.model.SellOfflineOrderIO;
 import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 应收账款
@@ -105,12 +107,12 @@ public class ReceiveBillInfoAdapter extends RecyclerView.Adapter<ReceiveBillInfo
     }
 
     /**
-     * Divides in float precision, rounds to two decimals through the "0.00" pattern, then parses
+     * Divides in double precision, rounds to two decimals through the "0.00" pattern, then parses
      * the text back. For example, a=199 and b=100 give 1.99.
      */
     public Double toFloat(int a, int b) {
-        DecimalFormat format = new DecimalFormat("0.00");
-        Double c = Double.valueOf(format.format((float) a / b));
+        DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        Double c = Double.valueOf(format.format((double) a / b));
         return c;
     }
 
