@@ -14,7 +14,9 @@ import com.solvano.tenatapp.model.RawOrderIO;
 import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 其它应收
@@ -99,11 +101,11 @@ public class ReceiveBillOtherAdapter extends RecyclerView.Adapter<ReceiveBillOth
     }
 
     /**
-     * Rounds a/b to two decimals, computed in float; 12345 and 100 give 123.45.
+     * Rounds a/b to two decimals, computed in double; 12345 and 100 give 123.45.
      */
     public Double toFloat(int a, int b) {
-        DecimalFormat format = new DecimalFormat("0.00");
-        Double c = Double.valueOf(format.format((float) a / b));
+        DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        Double c = Double.valueOf(format.format((double) a / b));
         return c;
     }
 
