@@ -24,8 +24,10 @@ import com.solvano.tenatapp.tool.JsonTool;
 import com.solvano.tenatapp.tool.glide.GlideApp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class SellOffOrderItemAdapter extends RecyclerView.Adapter<SellOffOrderItemAdapter.SellOrderItemViewHolder> {
 
@@ -101,7 +103,7 @@ public class SellOffOrderItemAdapter extends RecyclerView.Adapter<SellOffOrderIt
     public void onBindViewHolder(final SellOrderItemViewHolder holder, final int position) {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.error(R.mipmap.default_pic);
-        RequestOptions transform = requestOptions.bitmapTransform(new RoundedCorners(20));
+        RequestOptions transform = requestOptions.transform(new RoundedCorners(20));
         // A time-based signature makes every bind reload the image instead of using Glide's cache.
         transform.signature(new ObjectKey(System.currentTimeMillis()));
         GlideApp.with(context).load(sellOrderItemIOList.get(position).getPreviewUrl()).apply(transform).into(holder.saleGoodsImg);
@@ -112,8 +114,8 @@ public class SellOffOrderItemAdapter extends RecyclerView.Adapter<SellOffOrderIt
         //处理属性的
         try {
             // specJson holds a JSON array of attributes whose values are joined with "|"; for
-            // example, red and XL give "Shirt(red|XL)". If parsing fails, the attribute text is
-            // left as it was.
+            // example, red and XL give "Shirt(red|XL)". If parsing fails, only the goods name is
+            // shown.
             List<GoodsAttribute> goodsAttributeList = JsonTool.OBJECT_MAPPER.readValue(sellOrderItemIOList.get(position).getSpecJson(), new TypeReference<List<GoodsAttribute>>() {});
             StringBuffer stringBuffer = new StringBuffer();
             for (GoodsAttribute goodsAttribute : goodsAttributeList) {
@@ -124,6 +126,7 @@ public class SellOffOrderItemAdapter extends RecyclerView.Adapter<SellOffOrderIt
             holder.goodsAttr.setText(sellOrderItemIOList.get(position).getGoodsName() + "(" + attrs + ")");
         } catch (JsonProcessingException e) {
             e.printStackTrace();
+            holder.goodsAttr.setText(sellOrderItemIOList.get(position).getGoodsName());
         }
         // Count and unit are joined without a separator.
         holder.goodsCount.setText(sellOrderItemIOList.get(position).getCount() + sellOrderItemIOList.get(position).getUnit());
@@ -173,7 +176,7 @@ public class SellOffOrderItemAdapter extends RecyclerView.Adapter<SellOffOrderIt
      * Two-decimal rounding of a/b, computed in float.
      */
     public Double toFloat(int a, int b) {
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         Double c = Double.valueOf(format.format((float) a / b));
         return c;
     }
