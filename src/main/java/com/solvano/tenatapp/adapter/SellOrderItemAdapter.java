@@ -24,8 +24,10 @@ import com.solvano.tenatapp.tool.JsonTool;
 import com.solvano.tenatapp.tool.glide.GlideApp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class SellOrderItemAdapter extends RecyclerView.Adapter<SellOrderItemAdapter.SellOrderItemViewHolder> {
 
@@ -115,7 +117,7 @@ public class SellOrderItemAdapter extends RecyclerView.Adapter<SellOrderItemAdap
         holder.goodsPrice.setText("￥" + toFloat(sellOrderItemIOList.get(position).getPrice().intValue(), 100) + "/" + sellOrderItemIOList.get(position).getUnit());
         try {
             // specJson must be a JSON array of GoodsAttribute. If parsing fails, the trace is
-            // printed and goodsAttr keeps its previous text.
+            // printed and goodsAttr shows only the goods name.
             List<GoodsAttribute> attributes = JsonTool.OBJECT_MAPPER.readValue(sellOrderItemIOList.get(position).getSpecJson(), new TypeReference<List<GoodsAttribute>>() {
             });
               StringBuffer specBuffer = new StringBuffer();
@@ -125,9 +127,10 @@ public class SellOrderItemAdapter extends RecyclerView.Adapter<SellOrderItemAdap
             }
             // Each value is followed by "|" and the last character is then cut off. Values A and B
             // give "name(A|B)".
-            holder.goodsAttr.setText(sellOrderItemIOList.get(position).getGoodsName() +"("+ specBuffer.substring(0,specBuffer.length() - 1)+")" );
+            holder.goodsAttr.setText(sellOrderItemIOList.get(position).getGoodsName() +"("+ specBuffer.substring(0,Math.max(0, specBuffer.length() - 1))+")" );
         } catch (JsonProcessingException e) {
             e.printStackTrace();
+            holder.goodsAttr.setText(sellOrderItemIOList.get(position).getGoodsName());
         }
         // Count and unit are joined with no separator, so 3 and u give "3u".
         holder.goodsCount.setText(sellOrderItemIOList.get(position).getCount()+sellOrderItemIOList.get(position).getUnit());
@@ -176,7 +179,7 @@ public class SellOrderItemAdapter extends RecyclerView.Adapter<SellOrderItemAdap
      * 1500 and 100 give 15.0, because the trailing zero is lost. The division is done in float.
      */
     public Double toFloat(int num1, int num2){
-        DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数
         String s = df.format((float) num1 / (float) num2);//返回的是String类型
         Double b=Double.valueOf(s);
         return b;
