@@ -44,12 +44,13 @@ public class SimpleCloudGoodsAdapter extends BaseQuickAdapter<CloudBox, BaseView
         helper.setText(R.id.simple_goods_sku, "sku货号：" + item.getSkuCargoNo());
         helper.setText(R.id.simple_goods_count, "库存：" + item.getCount() + item.getUnit());
         // StrUtil.equals is null-safe. Only "stuff" and "goods" set a label. Any other type, null
-        // included, leaves the label as it was.
+        // included, clears the label.
         if (StrUtil.equals(item.getItemType(),"stuff")){
             helper.setText(R.id.simple_goods_type, "物资");
-        }
-        if (StrUtil.equals(item.getItemType(),"goods")){
+        } else if (StrUtil.equals(item.getItemType(),"goods")){
             helper.setText(R.id.simple_goods_type, "商品");
+        } else {
+            helper.setText(R.id.simple_goods_type, "");
         }
     }
 }
