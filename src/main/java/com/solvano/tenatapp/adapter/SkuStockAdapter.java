@@ -99,8 +99,8 @@ public class SkuStockAdapter extends RecyclerView.Adapter<SkuStockAdapter.StockV
         options.dontAnimate();
         GlideApp.with(context).load(commodityInfos.get(position).getPreviewUrl()).apply(options).into(holder.stockCommodityImg);
                 try {
-            // specJson must parse as a list of GoodsAttribute. If parsing fails,
-            // stockcommodityType keeps its previous text.
+            // specJson must parse as a list of GoodsAttribute. If it is missing or parsing fails,
+            // stockcommodityType is cleared.
             List<GoodsAttribute> attributes = JsonTool.OBJECT_MAPPER.readValue(commodityInfos.get(position).getSpecJson(), new TypeReference<List<GoodsAttribute>>() {
             });
 
@@ -110,10 +110,11 @@ public class SkuStockAdapter extends RecyclerView.Adapter<SkuStockAdapter.StockV
                 stringBuffer.append("|");
             }
             // Drops the trailing "|": values A and B give "A|B".
-            holder.stockcommodityType.setText(stringBuffer.toString().substring(0,(stringBuffer.toString().length()-1)));
+            holder.stockcommodityType.setText(stringBuffer.length()==0 ? "" : stringBuffer.toString().substring(0,(stringBuffer.toString().length()-1)));
 
-        } catch (JsonProcessingException e) {
+        } catch (JsonProcessingException | IllegalArgumentException e) {
             e.printStackTrace();
+            holder.stockcommodityType.setText("");
         }
 
         //设置点击事件
