@@ -81,7 +81,7 @@ public class SkuStockListAdapter  extends RecyclerView.Adapter<SkuStockListAdapt
             holder.stockskuName.setText(goodsSkuList.get(position).getSkuName());
         }
         try {
-            // On a parse failure, stockskuGuige keeps its previous text.
+            // When the spec JSON is missing or fails to parse, stockskuGuige shows an empty spec.
             List<GoodsAttribute> attributes= JsonTool.OBJECT_MAPPER.readValue(goodsSkuList.get(position).getSpecJson(), new TypeReference<List<GoodsAttribute>>() {
             });
 
@@ -92,9 +92,10 @@ public class SkuStockListAdapter  extends RecyclerView.Adapter<SkuStockListAdapt
             }
             // Spec values are joined with "|" and the trailing one is dropped: A and B give
             // "规格：A|B".
-            holder.stockskuGuige.setText("规格："+stringBuffer.toString().substring(0,(stringBuffer.toString().length()-1)));
+            holder.stockskuGuige.setText("规格："+stringBuffer.toString().substring(0,Math.max(0,stringBuffer.toString().length()-1)));
 
-        } catch (JsonProcessingException e) {
+        } catch (JsonProcessingException | IllegalArgumentException e) {
+            holder.stockskuGuige.setText("规格：");
             e.printStackTrace();
         }
         holder.stockskuSku.setText("SKU："+goodsSkuList.get(position).getSkuCargoNo()) ;
