@@ -34,7 +34,7 @@ public class VirtualSkuListAdapter extends BaseQuickAdapter<VirtualSku, BaseView
         // Glide reloads the preview rather than reusing a cached copy. Corners are rounded with a
         // radius of 20 px.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(20)).signature(new ObjectKey(System.currentTimeMillis()));
-        GlideApp.with(context).load(item.getPreviewUrl()).apply(options).into(goodsImage);
+        GlideApp.with(context).load(item.getPreviewUrl()).apply(options).apply(requestOptions).into(goodsImage);
         goodsName.setText(item.getRealSkuName());
         // A count of 3 is shown as "数量：3".
         goodsNum.setText("数量："+item.getCount());
