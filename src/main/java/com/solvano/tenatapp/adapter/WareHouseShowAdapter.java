@@ -49,8 +49,16 @@ public class WareHouseShowAdapter extends RecyclerView.Adapter<WareHouseShowAdap
     @Override
     public void onBindViewHolder(@NonNull WareHouseChooseViewholder viewholder,int position) {
         viewholder.guigebutton.setText(goodsAttributes.get(position).getWarehouseName()+"(不存在此商品)");
+        viewholder.guigebutton.setOnCheckedChangeListener(null);
+        // Reapplied on every bind, so after notifyDataSetChanged only the row at index stays
+        // checked.
+        if (index == position) {
+            viewholder.guigebutton.setChecked(true);
+        } else {
+            viewholder.guigebutton.setChecked(false);
+        }
         // Checking a row records it, passes that warehouse to checkguige (which must be set), and
-        // rebinds every row so the checks below clear the others.
+        // rebinds every row so the checks above clear the others.
         viewholder.guigebutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -62,13 +70,6 @@ public class WareHouseShowAdapter extends RecyclerView.Adapter<WareHouseShowAdap
                 }
             }
         });
-        // Reapplied on every bind, so after notifyDataSetChanged only the row at index stays
-        // checked.
-        if (index == position) {
-            viewholder.guigebutton.setChecked(true);
-        } else {
-            viewholder.guigebutton.setChecked(false);
-        }
     }
 
 
