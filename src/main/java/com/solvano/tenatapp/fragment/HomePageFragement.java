@@ -357,6 +357,8 @@ public class HomePageFragement extends Fragment implements ViewPager.OnPageChang
      * is marked because the pager starts on page 0.
      */
     private void initPoint() {
+        imageViews.clear();
+        currpoint = 0;
         int childCount = pointLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
             ImageView imageView = (ImageView) pointLayout.getChildAt(i);
@@ -369,6 +371,7 @@ public class HomePageFragement extends Fragment implements ViewPager.OnPageChang
     private void inittopView() {
         View view1 = getLayoutInflater().inflate(R.layout.layout_topbanner1, null);
         View view2 = getLayoutInflater().inflate(R.layout.layout_topbanner2, null);
+        views.clear();
         views.add(view1);
         views.add(view2);
     }
