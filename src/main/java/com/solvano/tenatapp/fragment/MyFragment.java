@@ -75,8 +75,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             getActivity().startActivity(intent);
         });
 
-        // Link handling is installed on tap. Until the first tap, this code sets no movement
-        // method on the text.
+        // Link handling is installed up front, and again on tap.
+        textWebUrl.setMovementMethod(LinkMovementMethod.getInstance());
         textWebUrl.setOnClickListener(v -> {
             textWebUrl.setMovementMethod(LinkMovementMethod.getInstance());
         });
@@ -202,6 +202,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             TenantSubject tenantUser = JsonTool.OBJECT_MAPPER.convertValue(innerResponse.getObject(), TenantSubject.class);
+            if (tenantUser == null) {
+                return;
+            }
 
             tenantName.setText(tenantUser.getTenantName());
             // The expiry line is only set on API 26 and newer. On older devices the layout's text
