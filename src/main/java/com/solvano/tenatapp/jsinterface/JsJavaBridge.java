@@ -275,6 +275,9 @@ public class JsJavaBridge {
            JSONObject json = new JSONObject(data);
            String url = json.getString("url");
            Bitmap bitmap = GetImageInputStream(url);
+           if (bitmap == null) {
+               return;
+           }
            String path = Environment.getExternalStorageDirectory().getPath()+"/TenantApp";
            SaveBitmap(bitmap,path);
         } catch (JSONException e) {
@@ -300,6 +303,16 @@ public class JsJavaBridge {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
@@ -308,7 +321,9 @@ public class JsJavaBridge {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, fileName, "刷单二维码");
+        if (MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, fileName, "刷单二维码") == null) {
+            return;
+        }
         //通知媒体库扫描该目录
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(appDir);
