@@ -56,7 +56,7 @@ public class DispatchBillGoodsAdapter extends BaseQuickAdapter<DispatchBillItemI
         try {
             // The name first gets a bare "(". Spec values are then joined with "|" and the
             // trailing "|" is cut off, so red and XL give name(red|XL), and an empty list gives
-            // name). If parsing throws, the name keeps the bare "(".
+            // the name alone. If parsing throws, the name keeps the bare "(".
             List<GoodsAttribute> goodsAttributeList = JsonTool.OBJECT_MAPPER.readValue(item.getSpecJson(), new TypeReference<List<GoodsAttribute>>() {
             });
             StringBuffer stringBuffer = new StringBuffer();
@@ -65,7 +65,7 @@ public class DispatchBillGoodsAdapter extends BaseQuickAdapter<DispatchBillItemI
                 stringBuffer.append(goodsAttributeList.get(i).getValue());
                 stringBuffer.append("|");
             }
-            holder.setText(R.id.goods_name,item.getGoodsName()+stringBuffer.toString().substring(0,stringBuffer.toString().length()-1)+")");
+            holder.setText(R.id.goods_name,item.getGoodsName()+(goodsAttributeList.isEmpty() ? "" : stringBuffer.toString().substring(0,stringBuffer.toString().length()-1)+")"));
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
