@@ -60,7 +60,7 @@ public class DispatchBillItemFpAdapter extends BaseQuickAdapter<DispatchBillItem
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append("(");
             // Values "Red" and "XL" build "(Red|XL|". The substring then drops the last bar,
-            // giving "规格：(Red|XL)". An empty list yields "规格：)".
+            // giving "规格：(Red|XL)". An empty list yields "规格：".
             for (int i = 0; i < GoodsAttributes.size(); ++i) {
                 String values = GoodsAttributes.get(i).getValue();
                 stringBuffer.append(values);
@@ -68,7 +68,7 @@ public class DispatchBillItemFpAdapter extends BaseQuickAdapter<DispatchBillItem
             }
             String s = stringBuffer.toString();
             String aa = s.substring(0, s.length() - 1);
-            helper.setText(R.id.fp_goods_attr, "规格：" + aa + ")");
+            helper.setText(R.id.fp_goods_attr, "规格：" + (GoodsAttributes.isEmpty() ? "" : aa + ")"));
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
