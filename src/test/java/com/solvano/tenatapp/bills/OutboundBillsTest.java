@@ -120,11 +120,18 @@ public class OutboundBillsTest {
         TestSupport.await(() -> list.getChildCount() > 0);
         Screens.row(list, "旅行水壶").performClick();
         View window = Screens.popup(goods);
+        assertEquals("10", TestSupport.text(window, R.id.goods_outNumber)); // the whole stock
+        ((EditText) window.findViewById(R.id.goods_outNumber)).setText("");
+        window.findViewById(R.id.truegoods_out).performClick();
+        assertEquals("已超过最大库存或出库数量为0", ShadowToast.getTextOfLatestToast());
         ((EditText) window.findViewById(R.id.goods_outNumber)).setText("12");
         window.findViewById(R.id.truegoods_out).performClick();
         assertEquals("已超过最大库存或出库数量为0", ShadowToast.getTextOfLatestToast());
         ((EditText) window.findViewById(R.id.goods_outNumber)).setText("3");
         window.findViewById(R.id.truegoods_out).performClick();
+        Screens.row(list, "旅行水壶").performClick();
+        assertEquals("10", TestSupport.text(Screens.popup(goods), R.id.out_stock_num)); // the box keeps its stock
+        Screens.popup(goods).findViewById(R.id.outgoods_detele).performClick();
         goods.findViewById(R.id.choose_out_ok).performClick();
         Screens.handBack(add, goods);
 
