@@ -14,6 +14,8 @@ import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import cn.hutool.core.util.DesensitizedUtil;
 import cn.hutool.core.util.StrUtil;
@@ -27,8 +29,8 @@ public class CustomUtils {
      * a / b kept to two decimals, e.g. toFloat(1999, 100) is 19.99 (amounts are in cents).
      */
     public static Double toFloat(int a, int b) {
-        DecimalFormat df = new DecimalFormat("0.00");
-        return Double.valueOf(df.format((float) a / b));
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        return Double.valueOf(df.format((double) a / b));
     }
 
     /**
