@@ -14,7 +14,9 @@ import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.model.TenantCustomer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists customers with their receivable totals. It reuses the payable bill layout and sets its own
@@ -77,12 +79,12 @@ public class ReceiveBillAdapter extends RecyclerView.Adapter<ReceiveBillAdapter.
     }
 
     /**
-     * Converts fen to yuan with a float division rounded to two places. For example, toFloat(1999,
+     * Converts fen to yuan with a double division rounded to two places. For example, toFloat(1999,
      * 100) gives 19.99.
      */
     public Double toFloat(int amount, int unit) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        String decimalFormatData = decimalFormat.format((float) amount / unit);
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        String decimalFormatData = decimalFormat.format((double) amount / unit);
         Double aDouble = Double.valueOf(decimalFormatData);
         return aDouble;
     }
