@@ -281,7 +281,10 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
                 billPayInfoList.setAdapter(payBillInfoAdapter);
                 payBillInfoAdapter.setAddCashFlow(this);
                 // Switching tabs reloads from offset 0 with the default status and no dates,
-                // whatever the popup last selected.
+                // whatever the popup last selected, and stores them for refresh and load-more.
+                payStatus = "notAllFlag";
+                timeStart = "";
+                timeEnd = "";
                 getPurchaserList(0, supplier, "notAllFlag","","");
                 break;
             case R.id.otherpay_rab:
@@ -295,6 +298,9 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
                 billPayInfoList.setAdapter(payBillOtherAdapter);
                 payBillOtherAdapter.notifyDataSetChanged();
                 payBillOtherAdapter.setCreateFlow(this);
+                payStatus = "notAllFlag";
+                timeStart = "";
+                timeEnd = "";
                 getRawOrderList(0, supplier, "notAllFlag","","");
                 break;
             case R.id.cancle_payinfo:
@@ -305,6 +311,7 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
                 // Cancel clears the status filter to empty rather than restoring "notAllFlag".
                 payStatus = "";
                 popupWindow.dismiss();
+                refreshPay.autoRefresh();
                 break;
             case R.id.paybill_start:
                 new DateDialogUtils(BillPayableInfoActivity.this, payBillStart);
@@ -332,12 +339,15 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
                 if(payInfoYes.isChecked()){
                     payStatus = "is_pay";
                 }
+                // The dates are stored for refresh and load-more.
+                timeStart = payBillStart.getText().toString();
+                timeEnd = payBillEnd.getText().toString();
                 if(payTag == 0){
                     // Dates are read from the popup's text views and must match "yyyy-MM-dd
                     // HH:mm:ss", or LocalDateTime.parse throws. Empty text skips the date.
-                    getPurchaserList(0, supplier, payStatus, payBillStart.getText().toString(), payBillEnd.getText().toString());
+                    getPurchaserList(0, supplier, payStatus, timeStart, timeEnd);
                 }else if(payTag == 1){
-                    getRawOrderList(0, supplier, payStatus, payBillStart.getText().toString(), payBillEnd.getText().toString());
+                    getRawOrderList(0, supplier, payStatus, timeStart, timeEnd);
                 }
 
                 popupWindow.dismiss();
@@ -404,9 +414,16 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
         otherRawPay.setRemark(addPayOtherRemark.getText().toString());
 
         // Amounts are sent in cents. A new expense starts unpaid, so its remaining amount equals
-        // its total. The money field must parse as a float.
-        otherRawPay.setRemainAmount(Math.round(Float.parseFloat(addPayOtherMoney.getText().toString()) * 100));
-        otherRawPay.setTotalAmount(Math.round(Float.parseFloat(addPayOtherMoney.getText().toString()) * 100));
+        // its total. An empty or non-numeric money field is refused with a message.
+        float money;
+        try {
+            money = Float.parseFloat(addPayOtherMoney.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        otherRawPay.setRemainAmount(Math.round(money * 100));
+        otherRawPay.setTotalAmount(Math.round(money * 100));
         HttpTask<RawOrderIO> httpTask = new HttpTask<>();
         httpTask.setActivity(this);
         //新增原料支出订单
@@ -543,6 +560,7 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
                 .setView(view)
                 .create();
         dialogFlow.show();
+        totalMoney = 0;
         //根据订单号获取已有流水
         getCashFlowList(orderNo,addPayFlowMoney,totalamount);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -570,8 +588,14 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
         });
         trueAddPayFlow.setOnClickListener(v1 -> {
             // Entered yuan become integer cents by multiplying by 100 and rounding, e.g. "12.5"
-            // gives 1250. The field must hold a number, otherwise Float.parseFloat throws.
-            int money = Math.round(Float.parseFloat(addPayFlowMoney.getText().toString()) * 100);
+            // gives 1250. Empty or non-numeric text is refused with a message.
+            int money;
+            try {
+                money = Math.round(Float.parseFloat(addPayFlowMoney.getText().toString()) * 100);
+            } catch (NumberFormatException e) {
+                Toast.makeText(BillPayableInfoActivity.this, "请输入金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // An amount is sent only when something is still payable and the entered cents do not
             // exceed the remainder. When nothing is payable, the early return keeps the dialog
             // open; the other branches close it.
