@@ -85,8 +85,8 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
     private InOutOrderCategoryIO categoryIO;
     private String payStatus = "";
 
-    private final String timeStart = "";
-    private final String timeEnd = "";
+    private String timeStart = "";
+    private String timeEnd = "";
     private DailyExpenseAdapter dailyExpenseAdapter;
     private List<DailyInOutOrderIO> dailyInOutOrderIOS =new ArrayList<>();
     private int currentPage = 0;
@@ -128,6 +128,9 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
          * 刷新加载页面
          */
         refreshDailyExpense.setOnRefreshListener(refreshlayout -> {
+            payStatus = "";
+            timeStart = "";
+            timeEnd = "";
             getDailyInOutOrderList(0, "", "", "");
             // The indicator closes after 2000 ms whether or not the request has finished.
             refreshDailyExpense.finishRefresh(2000);
@@ -141,7 +144,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
             // requested; 20 with 7 rows gives 27, so 30 > 27 and "no more" is shown.
             if (current + 10 <= finishPage) {
                 current = current + 10;
-                getDailyInOutOrderList(current, payStatus, "", "");
+                getDailyInOutOrderList(current, payStatus, timeStart, timeEnd);
             } else {
                 Toast.makeText(DailyExpensesActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
             }
@@ -232,7 +235,9 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
                 if (payInfoYes.isChecked()) {
                     payStatus = "is_pay";
                 }
-                getDailyInOutOrderList(0, payStatus, payBillStart.getText().toString(), payBillEnd.getText().toString());
+                timeStart = payBillStart.getText().toString();
+                timeEnd = payBillEnd.getText().toString();
+                getDailyInOutOrderList(0, payStatus, timeStart, timeEnd);
                 popupWindow.dismiss();
                 break;
             case R.id.paybill_start:
@@ -308,10 +313,17 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
         dailyInOutOrder.setCashDirection(0);
         dailyInOutOrder.setRemark(addDailyExpenseRemark.getText().toString());
         // Yuan text is turned into integer cents, so "12.34" becomes 1234. Empty or non-numeric
-        // text throws NumberFormatException, and Math.round rounds to the nearest cent.
-        dailyInOutOrder.setTotalAmount(Math.round(Float.parseFloat(addDailyExpenseMoney.getText().toString()) * 100f));
+        // text is refused with a message, and Math.round rounds to the nearest cent.
+        int totalAmount;
+        try {
+            totalAmount = Math.round(Float.parseFloat(addDailyExpenseMoney.getText().toString()) * 100f);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        dailyInOutOrder.setTotalAmount(totalAmount);
         // A new order has nothing paid yet, so the remaining amount starts equal to the total.
-        dailyInOutOrder.setRemainAmount(Math.round(Float.parseFloat(addDailyExpenseMoney.getText().toString()) * 100f));
+        dailyInOutOrder.setRemainAmount(totalAmount);
         // The category is optional. If none was picked, name and number are left unset.
         if(categoryIO !=null){
             dailyInOutOrder.setCategoryName(categoryIO.getCategoryName());
@@ -461,6 +473,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
         dialogFlow.show();
         // The response callback uses crashFlowCreateListAdapter and cashFlowIOList, so the adapter
         // created just below must exist before that callback runs.
+        totalMoney = 0;
         getCashFlowList(dailyInOutOrder.getOrderNo(),  addPayFlowMoney, totalmoney);
         crashFlowList.setLayoutManager(new LinearLayoutManager(this));
         crashFlowCreateListAdapter = new CrashFlowCreateListAdapter(this, cashFlowIOList);
@@ -495,7 +508,13 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
             @Override
             public void onClick(View v) {
                 //金额比余额多流水录入不成功
-                int i = Math.round(Float.parseFloat(addPayFlowMoney.getText().toString()) * 100f);
+                int i;
+                try {
+                    i = Math.round(Float.parseFloat(addPayFlowMoney.getText().toString()) * 100f);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(DailyExpensesActivity.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // totalMoney is the outstanding amount set by getCashFlowList when its response
                 // arrives. Zero or less blocks the entry and, because of the return, leaves the
                 // dialog open.
