@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -49,6 +50,10 @@ public class AccountTest {
         assertEquals("新增账户", TestSupport.text(add, R.id.title_name));
         ((EditText) add.findViewById(R.id.account_addname)).setText("招商银行一般户");
         ((EditText) add.findViewById(R.id.account_kaihu)).setText("6225000000000087");
+        // no amount yet: refused, the screen stays
+        add.findViewById(R.id.save_account).performClick();
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(!add.isFinishing());
         ((EditText) add.findViewById(R.id.account_start_money)).setText("1000");
         add.findViewById(R.id.account_status).performClick();
         add.findViewById(R.id.save_account).performClick();
