@@ -16,11 +16,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 81: bills receivable by customer, collecting one, adding an other receivable. */
@@ -65,6 +68,11 @@ public class ReceivablesTest {
         Dialog collect = Rows.dialog();
         EditText money = collect.findViewById(R.id.add_flowin_money);
         TestSupport.await(() -> money.length() > 0);
+        // no amount: refused, the dialog stays
+        money.setText("");
+        collect.findViewById(R.id.ture_addpayinflow).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(collect.isShowing());
         money.setText("80");
         collect.findViewById(R.id.ture_addpayinflow).performClick();
         TestSupport.await(() -> newest("cashFlow", "amount", 8000) != null);
@@ -74,6 +82,16 @@ public class ReceivablesTest {
         assertEquals(1, flow.get("cashDirection"));
         assertEquals("CU0901", flow.get("relateNo"));
 
+        // 样品费 has 40.00 left; submitted before its flows are in, 45 is not checked against SO0951's
+        bills.findViewById(R.id.otherpay_rab).performClick();
+        TestSupport.await(() -> Rows.find(list, R.id.payinfo_remark, "样品费") >= 0);
+        Rows.row(list, Rows.find(list, R.id.payinfo_remark, "样品费")).findViewById(R.id.other_expend_flow).performClick();
+        Dialog other = Rows.dialog();
+        ((EditText) other.findViewById(R.id.add_flowin_money)).setText("45");
+        other.findViewById(R.id.ture_addpayinflow).performClick();
+        assertEquals("没有可收款的金额", ShadowToast.getTextOfLatestToast());
+        TestSupport.settle();
+        assertNull(newest("cashFlow", "amount", 4500));
     }
 
     @Test
