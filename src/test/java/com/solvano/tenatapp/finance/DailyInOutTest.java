@@ -140,6 +140,11 @@ public class DailyInOutTest {
         Dialog collect = Rows.dialog();
         EditText money = collect.findViewById(R.id.add_flowin_money);
         TestSupport.await(() -> money.length() > 0);
+        // no amount: refused, the dialog stays
+        money.setText("");
+        collect.findViewById(R.id.ture_addpayinflow).performClick();
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(collect.isShowing());
         money.setText("500");
         collect.findViewById(R.id.ture_addpayinflow).performClick();
         TestSupport.await(() -> records("cashFlow", "orderNo", "DO0903").size() == 1);
