@@ -96,6 +96,11 @@ public class PayablesTest {
         BillPayableInfoActivity bills = bills();
         int before = flowsOf("PO0901").size();
         Dialog dialog = payDialog(bills, 0);
+        // no amount: refused, the dialog stays
+        ((EditText) dialog.findViewById(R.id.add_payflow_money)).setText("");
+        dialog.findViewById(R.id.ture_addpayflow).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.add_payflow_money)).setText("9.90");
         ((EditText) dialog.findViewById(R.id.add_payflow_remark)).setText("二期款");
         dialog.findViewById(R.id.ture_addpayflow).performClick();
