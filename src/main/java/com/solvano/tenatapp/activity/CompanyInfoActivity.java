@@ -58,6 +58,9 @@ public class CompanyInfoActivity extends BaseActivity {
                 return;
             }
             TenantSubject tenantSubject = JsonTool.OBJECT_MAPPER.convertValue(innerResponse.getObject(), TenantSubject.class);
+            if (tenantSubject == null) {
+                return;
+            }
             companyName.setText(tenantSubject.getTenantName());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 expiresTime.setText(tenantSubject.getExpiresTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
