@@ -354,6 +354,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } catch (IOException e) {
             //输入出现问题时的异常信息
             Log.e("ReadingFile", "IOException");
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                Log.e("ReadingFile", "IOException");
+            }
         }
         return sb.toString();
     }
