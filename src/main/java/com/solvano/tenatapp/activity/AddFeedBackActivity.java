@@ -252,7 +252,8 @@ public class AddFeedBackActivity extends BaseActivity{
                     Log.e("RawMessage", serviceException.getRawMessage());
                     info = serviceException.toString();
                 }
-                Toast.makeText(AddFeedBackActivity.this, info, Toast.LENGTH_SHORT).show();
+                final String message = info;
+                runOnUiThread(() -> Toast.makeText(AddFeedBackActivity.this, message, Toast.LENGTH_SHORT).show());
             }
         });
     }
