@@ -215,6 +215,9 @@ public class OfflineOrderDetailTest {
         ((EditText) add.findViewById(R.id.return_tatol_Account)).setText("180.01");
         add.findViewById(R.id.commit_sell_return_order).performClick();
         assertEquals("退款金额不能大于支付总额", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.return_tatol_Account)).setText(".");
+        add.findViewById(R.id.commit_sell_return_order).performClick();
+        assertEquals("请输入退款金额", ShadowToast.getTextOfLatestToast());
         assertEquals(bills, TestSupport.backend().records("sellOfflineReturnsBill").size());
         assertFalse(add.isFinishing());
     }
