@@ -32,8 +32,10 @@ import com.solvano.tenatapp.tool.response.InnerResponse;
 import com.solvano.tenatapp.view.ImageTitleView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen that builds a purchase return bill from the purchase order passed in the "purchaseorder"
@@ -256,7 +258,7 @@ public class AddPurchaseReturnActivity extends BaseActivity implements PurchaseA
      */
     public Double toFloat(int intnum, int num) {
         float floatnum = ((float) intnum) / num;
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String string = df.format(floatnum);
         double result = Double.valueOf(string);
         return result;
