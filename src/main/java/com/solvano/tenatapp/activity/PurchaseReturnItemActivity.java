@@ -32,9 +32,11 @@ import com.solvano.tenatapp.tool.response.InnerResponse;
 import com.solvano.tenatapp.view.ImageTitleView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -264,7 +266,7 @@ public class PurchaseReturnItemActivity extends BaseActivity implements Purchase
     // Divides and rounds the result to two decimal places.
     public Double toFloat(int str,int division) {
         float v = (float) str / (float) division;
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.valueOf(df.format(v));
     }
 
