@@ -34,8 +34,10 @@ import com.solvano.tenatapp.tool.response.InnerResponse;
 import com.solvano.tenatapp.view.ImageTitleView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one purchase order passed in the intent under "purchase". It starts read-only and can
@@ -462,7 +464,7 @@ public class PurchaseWeiShenActivity extends BaseActivity {
      * give 123.45. The float division limits precision for large amounts.
      */
     public Double toFloat(int price, int config) {
-        DecimalFormat df = new DecimalFormat("0.00");//设置保留位数
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//设置保留位数
         float value2 = (float) price / config;
         double value1 = Double.valueOf(df.format(value2));
         return value1;
