@@ -21,8 +21,10 @@ import com.solvano.tenatapp.model.PurchaseOrderItemIO;
 import com.solvano.tenatapp.tool.glide.GlideApp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 创建退货单
@@ -161,7 +163,7 @@ public class PurchaseAddReturnGoodsAdapter extends RecyclerView.Adapter<Purchase
      * 1999 and 100 give 19.99. DecimalFormat rounds half-even by default.
      */
     public Double toFloat(int price, int ts) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//构造方法的字符格式这里如果小数不足2位,会以0补足.
         String p = decimalFormat.format((float) price / ts);//format 返回的是字符串
         return Double.valueOf(p);
     }
