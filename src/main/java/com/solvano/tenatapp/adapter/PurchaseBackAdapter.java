@@ -15,7 +15,9 @@ import com.solvano.tenatapp.model.PurchaseReturnsBillIO;
 import com.solvano.tenatapp.tool.date.DateTimeFormatterEnum;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /***
  * 采购退货单列表
@@ -127,7 +129,7 @@ public class PurchaseBackAdapter extends RecyclerView.Adapter<PurchaseBackAdapte
      * decimals, so 4999 and 100 give 49.99.
      */
     public Double toFloat(int price, int ts) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//构造方法的字符格式这里如果小数不足2位,会以0补足.
         String p = decimalFormat.format((float) price / ts);//format 返回的是字符串
         return Double.valueOf(p);
     }
