@@ -21,8 +21,10 @@ import com.solvano.tenatapp.model.PurchaseOrderItemIO;
 import com.solvano.tenatapp.tool.glide.GlideApp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the goods of a purchase order. It shows either the first three items or all of them,
@@ -124,7 +126,7 @@ public class PurchaseGoodsInfoAdapter extends RecyclerView.Adapter<PurchaseGoods
      * Scales by ts and rounds to two decimals. For example, 1999 and 100 give 19.99.
      */
     public Double toFloat(int price, int ts) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//构造方法的字符格式这里如果小数不足2位,会以0补足.
         String p = decimalFormat.format((float) price / ts);//format 返回的是字符串
         return Double.valueOf(p);
     }
