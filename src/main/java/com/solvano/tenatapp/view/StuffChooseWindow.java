@@ -24,6 +24,8 @@ import com.solvano.tenatapp.model.PurchaseOrderItemIO;
 import com.solvano.tenatapp.model.Stuff;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -218,7 +220,7 @@ public class StuffChooseWindow implements PopupWindow.OnDismissListener, View.On
      */
 
     public Double toFloat(int s, int num) {
-        DecimalFormat myformat = new DecimalFormat("0.00");//0.00可另行修改
+        DecimalFormat myformat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//0.00可另行修改
         // Divides in float, then rounds to two places. For example, s=1999 and num=100 give 19.99.
         Float af = (float) s / num;
         return Double.valueOf(myformat.format(af));
