@@ -91,6 +91,20 @@ public class OutboundBillsTest {
     }
 
     @Test
+    public void confirmingABillTakesTheCountsTypedForItsBoxes() {
+        OutputGoodsListActivity bill = openBill(TestSupport.route("warehouse12app"), "CK9021");
+        RecyclerView boxes = bill.findViewById(R.id.location_list);
+        TestSupport.await(() -> boxes.getChildCount() == 2);
+        ((EditText) Screens.row(boxes, "A-01-01").findViewById(R.id.goods_out_editnum)).setText("4");
+        ((EditText) Screens.row(boxes, "A-01-02").findViewById(R.id.goods_out_editnum)).setText("0");
+
+        bill.findViewById(R.id.direct_output_warehouse).performClick();
+        assertEquals("出库成功", TestSupport.awaitToast());
+        assertEquals(1, Screens.box("BX9201").get("count"));
+        assertEquals(2, Screens.box("BX9202").get("count"));
+    }
+
+    @Test
     public void billIsRefusedWhenItsBoxesHoldLessThanIsAsked() {
         OutputGoodsListActivity bill = openBill(TestSupport.route("warehouse12app"), "CK9022");
         RecyclerView boxes = bill.findViewById(R.id.location_list);
