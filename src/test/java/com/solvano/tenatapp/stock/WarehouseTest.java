@@ -125,6 +125,10 @@ public class WarehouseTest {
 
         info.findViewById(R.id.llright).performClick();
         assertTrue(info.findViewById(R.id.save_cangku).isShown());
+        ((EditText) info.findViewById(R.id.sort_warehouse)).setText("");
+        info.findViewById(R.id.save_cangku).performClick();
+        assertEquals("请输入正确的排序", ShadowToast.getTextOfLatestToast());
+        ((EditText) info.findViewById(R.id.sort_warehouse)).setText("9");
         ((EditText) info.findViewById(R.id.warehouseinfo_name)).setText("临时仓库二");
         ((EditText) info.findViewById(R.id.warehouse_addr)).setText("西湖路2号");
         info.findViewById(R.id.save_cangku).performClick();
@@ -136,6 +140,27 @@ public class WarehouseTest {
         TestSupport.await(info::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, warehouse("临时仓库二"));
+    }
+
+    @Test
+    public void cancelledPrincipalPickIsNotSaved() {
+        TestSupport.login();
+        WareHouseInfoActivity info = Screens.warehouse("一号仓库");
+        Object principal = warehouse("一号仓库").get("principalNo");
+        info.findViewById(R.id.llright).performClick();
+        info.findViewById(R.id.warehouseinfo_person).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(info).peekNextStartedActivityForResult();
+        PrincipalListActivity principals = KeptScreens.open(info);
+        RecyclerView users = principals.findViewById(R.id.fuzerenlist);
+        TestSupport.await(() -> KeptScreens.count(users) >= 2);
+        KeptScreens.row(users, KeptScreens.texts(users, R.id.type_name).indexOf("仓管小王(10000000001)")).performClick();
+        shadowOf(info).receiveResult(asked.intent, shadowOf(principals).getResultCode(), shadowOf(principals).getResultIntent());
+        info.findViewById(R.id.cancle_cangku).performClick();
+
+        info.findViewById(R.id.llright).performClick();
+        info.findViewById(R.id.save_cangku).performClick();
+        KeptScreens.toast("修改成功");
+        assertEquals(principal, warehouse("一号仓库").get("principalNo"));
     }
 
     @Test
