@@ -113,10 +113,8 @@ public class CloudRackActivity extends BaseActivity {
                 trueAddRack.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // The label changes only after the server accepts the new name.
                         updateRack(addCloudRack.getText().toString());
-                        // The label changes right away, before the server answers, and keeps the
-                        // new text whether or not the rename succeeds.
-                        shelfName.setText(addCloudRack.getText().toString());
                         dialog.dismiss();
                     }
                 });
@@ -138,6 +136,8 @@ public class CloudRackActivity extends BaseActivity {
                 Toast.makeText(this,response.getMessage(),Toast.LENGTH_SHORT).show();
                 return;
             }
+            shelfName.setText(rackName);
+            cloudRack.setRackName(rackName);
             Toast.makeText(this,"修改成功",Toast.LENGTH_SHORT).show();
         });
         HttpTool.asynRequest(httpTask);
