@@ -137,6 +137,19 @@ public class CloudStorageTest {
     }
 
     @Test
+    public void boxAddedAfterARackRenameTakesTheNewName() {
+        CloudZoneActivity zone = openRow(warehouse(), R.id.kuqulist, R.id.kuquname, "A区");
+        CloudRackActivity rack = openRow(zone, R.id.shelflist, R.id.rackname, "R1");
+        rack.findViewById(R.id.llright).performClick();
+        dialog("R7", R.id.add_cloudrack, R.id.ture_addrack);
+        KeptScreens.toast("修改成功");
+        rack.findViewById(R.id.add_canghuowei).performClick();
+        dialog("5", R.id.add_cloudbox_first, R.id.ture_addbox);
+        KeptScreens.toast("添加成功");
+        assertEquals("RS01", record("cloudBox", "boxName", "A区-R7-5").get("rackNo"));
+    }
+
+    @Test
     public void rackWithBoxesIsNotDeleted() {
         CloudZoneActivity zone = openRow(warehouse(), R.id.kuqulist, R.id.kuquname, "A区");
         CloudRackActivity rack = openRow(zone, R.id.shelflist, R.id.rackname, "R1");
