@@ -105,6 +105,16 @@ public class OutboundBillsTest {
     }
 
     @Test
+    public void itemWithoutSpecIsTakenFromItsBox() {
+        OutputGoodsListActivity bill = openBill(TestSupport.route("warehouse12app"), "CK9023");
+        RecyclerView boxes = bill.findViewById(R.id.location_list);
+        TestSupport.await(() -> boxes.getChildCount() == 1);
+        bill.findViewById(R.id.direct_output_warehouse).performClick();
+        assertEquals("出库成功", TestSupport.awaitToast());
+        assertEquals(7, Screens.box("BX9204").get("count"));
+    }
+
+    @Test
     public void billIsRefusedWhenItsBoxesHoldLessThanIsAsked() {
         OutputGoodsListActivity bill = openBill(TestSupport.route("warehouse12app"), "CK9022");
         RecyclerView boxes = bill.findViewById(R.id.location_list);
