@@ -52,6 +52,7 @@ public class PurchaseOrderListActivity extends BaseActivity implements PurchaseC
     private String verifyStatus = "";
     private String payStatus = "";
     private String itemType = "";
+    private String lastStartTime = "", lastEndTime = "", lastSupplier = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,11 +89,10 @@ public class PurchaseOrderListActivity extends BaseActivity implements PurchaseC
         refreshPurchase.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // This follows the same rule as a full page. Refresh and load-more pass "" for the
-                // supplier, so the search text and any date range are not carried into these
-                // requests.
+                // This follows the same rule as a full page. Refresh passes "" for the supplier and
+                // dates; load-more carries on with the search text and date range of the first page.
                 if (currentPage + 10 <= finishPage) {
-                    getPurchaserList(currentPage + 10, inputStatusSpu, payStatus, itemType, verifyStatus, "", "", "");
+                    getPurchaserList(currentPage + 10, inputStatusSpu, payStatus, itemType, verifyStatus, lastStartTime, lastEndTime, lastSupplier);
                 } else {
                     Toast.makeText(PurchaseOrderListActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
                 }
@@ -167,6 +167,9 @@ public class PurchaseOrderListActivity extends BaseActivity implements PurchaseC
             finishPage = begin + innerResponse.getList().size();
             if (begin == 0) {
                 purchaseInfoList.clear();
+                lastStartTime = startTime;
+                lastEndTime = endTime;
+                lastSupplier = suppleir;
                 if(innerResponse.getList()==null||innerResponse.getList().size()==0){
                     emptyViewPurchaseBack.setVisibility(View.VISIBLE);
                 }else{
