@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntConsumer;
 
 import static com.solvano.tenatapp.offline.Screens.handBack;
 import static com.solvano.tenatapp.offline.Screens.popup;
@@ -220,6 +221,37 @@ public class OfflineOrderTest {
         add.findViewById(R.id.commint_saleorder).performClick();
         assertEquals("应付金额不能大于订单总额", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+        // A payment typed less than a second before the discount still counts.
+        ((EditText) add.findViewById(R.id.sale_payprice)).setText("");
+        typingDone();
+        ((EditText) add.findViewById(R.id.sale_payprice)).setText("10");
+        ((EditText) add.findViewById(R.id.sale_youhuiprice)).setText("0");
+        typingDone();
+        ShadowToast.reset();
+        add.findViewById(R.id.commint_saleorder).performClick();
+        assertEquals("应付金额不能大于订单总额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void goodsPickedAgainAddUpToTheirWholeCount() {
+        AddSalesOrderActivity add = Robolectric.buildActivity(AddSalesOrderActivity.class).setup().get();
+        ChooseSaleGoodsActivity goods = Robolectric.buildActivity(ChooseSaleGoodsActivity.class).setup().get();
+        RecyclerView spuRows = goods.findViewById(R.id.rukugoodslist);
+        TestSupport.await(() -> spuRows.getAdapter().getItemCount() > 0);
+        IntConsumer pick = times -> {
+            row(spuRows, "条码卫衣").performClick();
+            View sku = row(popup().findViewById(R.id.goodslist), "WY-901-B-L");
+            for (int i = 0; i < times; i++) sku.findViewById(R.id.add_goods_sku_num).performClick();
+            popup().findViewById(R.id.truegoods_pur).performClick();
+        };
+        // 2, then 1 more in the window opened again, then 1 more after a search reloads the goods.
+        pick.accept(2);
+        pick.accept(1);
+        ((SearchView) goods.findViewById(R.id.seacrch_rukug)).setQuery("条码", false);
+        TestSupport.settle();
+        pick.accept(1);
+        goods.findViewById(R.id.choose_ok).performClick();
+        assertEquals("396.0", TestSupport.text(add, R.id.sale_amcount));
     }
 
     /** The camera's decoder hands the scanner screen a barcode. */
