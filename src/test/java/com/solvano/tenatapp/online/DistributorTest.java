@@ -137,6 +137,29 @@ public class DistributorTest {
     }
 
     @Test
+    public void loweringACountLowersTheSaving() {
+        DistributionListActivity list = TestSupport.route("distributorCenter");
+        list.findViewById(R.id.distributor_title).findViewById(R.id.llright).performClick();
+        AddDistributorOrderActivity add = TestSupport.open(list);
+        TestSupport.await(() -> TestSupport.text(add, R.id.distributor_discount_price).startsWith("9.0折"));
+        SellOfflineOrderItemIO item = new SellOfflineOrderItemIO();
+        item.setSkuNo("K0001");
+        item.setPrice(10000);
+        item.setCount(2);
+        item.setGoodsAmount(20000);
+        item.setFreightTemplateNo("FT0901");
+        SellOrderItemEvent picked = new SellOrderItemEvent();
+        picked.setSellOfflineOrderItemIOS(new java.util.ArrayList<>(Collections.singletonList(item)));
+        EventBus.getDefault().post(picked);
+        // Off the bus, or the open screen would take the goods of the next test.
+        EventBus.getDefault().unregister(add);
+        assertEquals("9.0折(减20.0)", TestSupport.text(add, R.id.distributor_discount_price));
+        loaded(add, R.id.distributor_goods_list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reduce_gNum).performClick();
+        assertEquals("9.0折(减10.0)", TestSupport.text(add, R.id.distributor_discount_price));
+        assertEquals("90.0", TestSupport.text(add, R.id.distributor_total_price));
+    }
+
+    @Test
     public void discountRateIsCheckedThenUpdatedAndDeleted() {
         DistributorDiscountManageActivity manage = TestSupport.route("distributorManage");
         RecyclerView rows = loaded(manage, R.id.distribution_list);
