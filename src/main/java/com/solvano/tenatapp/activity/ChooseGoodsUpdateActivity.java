@@ -344,6 +344,9 @@ public class ChooseGoodsUpdateActivity extends BaseActivity
                 gskulist.remove(pos);
                 goodsSkuAdapter.notifyDataSetChanged();
                 chooseGnum.setText("已选择 （" + gskulist.size() + " )");
+                if (gskulist.isEmpty()) {
+                    mPopWindow.dismiss();
+                }
             }
         });
         HttpTool.asynRequest(task);
