@@ -281,6 +281,9 @@ public class ChooseStuffUpdateActivity extends BaseActivity implements ChooseStu
                 gskulist.remove(position);
                 goodsSkuAdapter.notifyDataSetChanged();
                 chooseStuff.setText("已选择 （" + gskulist.size() + " )");
+                if (gskulist.isEmpty()) {
+                    mPopWindow.dismiss();
+                }
             }
         });
         HttpTool.asynRequest(httpTask);
