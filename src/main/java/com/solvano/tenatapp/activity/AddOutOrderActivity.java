@@ -175,9 +175,8 @@ public class AddOutOrderActivity extends BaseActivity {
     private void addOutWareHouseOrder() {
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        // Touching outside only hides the dialog. Nothing here cancels the request, and the
-        // response runnable dismisses it again.
-        loadingDialog.setCanceledOnTouchOutside(true);
+        // Touching outside does not hide the dialog; the response runnable dismisses it.
+        loadingDialog.setCanceledOnTouchOutside(false);
 
         OutWarehouseBillIO outWarehouseBillIO = new OutWarehouseBillIO();
         outWarehouseBillIO.setWarehouseName(cloudWarehouse.getWarehouseName());
