@@ -211,6 +211,55 @@ public class PurchaseOrderTest {
     }
 
     @Test
+    public void amountFieldsKeepAnEditFollowedByAnotherAndTakeALoneDot() {
+        PurchaseOrderListActivity list = list("PO0101");
+        list.findViewById(R.id.llright).performClick();
+        AddPurchaseActivity add = screens.open(list);
+        // The other amount is not lost when the discount is typed within the second.
+        ((EditText) add.findViewById(R.id.addpur_otherprice)).setText("5");
+        ((EditText) add.findViewById(R.id.addpur_youhuiprice)).setText("2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("3.0", TestSupport.text(add, R.id.addpur_tatolprice));
+        // A lone "." (the start of ".5") counts as no discount.
+        ((EditText) add.findViewById(R.id.addpur_youhuiprice)).setText(".");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("5.0", TestSupport.text(add, R.id.addpur_tatolprice));
+    }
+
+    @Test
+    public void choosingTheSameGoodsAgainAddsToItsCount() {
+        PurchaseOrderListActivity list = list("PO0101");
+        list.findViewById(R.id.llright).performClick();
+        AddPurchaseActivity add = screens.open(list);
+        add.findViewById(R.id.pur_rkuWarehouse_choose).performClick();
+        ChooseWareHouseActivity warehouses = screens.open(add);
+        await(() -> column(warehouses, R.id.choose_cangku_list, R.id.type_name).contains("一号仓库"));
+        row(warehouses, R.id.choose_cangku_list, R.id.type_name, "一号仓库").performClick();
+        handBack(add, warehouses);
+        add.findViewById(R.id.img_addgoods).performClick();
+        ChooseGoodsActivity goods = screens.open(add);
+        await(() -> column(goods, R.id.rukugoodslist, R.id.rukugoods_name).contains("碎花连衣裙"));
+        row(goods, R.id.rukugoodslist, R.id.rukugoods_name, "碎花连衣裙").performClick();
+        rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
+        rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
+        popup().findViewById(R.id.truegoods_pur).performClick();
+        // Reopened, the goods show the 2 chosen; one more makes 3.
+        row(goods, R.id.rukugoodslist, R.id.rukugoods_name, "碎花连衣裙").performClick();
+        rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
+        popup().findViewById(R.id.truegoods_pur).performClick();
+        // After a search the goods come back afresh at 0; 2 more make 5.
+        ((SearchView) goods.findViewById(R.id.seacrch_rukug)).setQuery("碎花", false);
+        TestSupport.settle();
+        row(goods, R.id.rukugoodslist, R.id.rukugoods_name, "碎花连衣裙").performClick();
+        rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
+        rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
+        popup().findViewById(R.id.truegoods_pur).performClick();
+        assertEquals("已选择 （1 )", TestSupport.text(goods, R.id.choose_gnum));
+        goods.findViewById(R.id.choose_ok).performClick();
+        assertEquals("400.0", TestSupport.text(add, R.id.addpur_tatolprice));
+    }
+
+    @Test
     public void editsAnUnauditedOrderAndItsItems() {
         PurchaseOrderListActivity list = list("PO0101");
         PurchaseWeiShenActivity order = openOrder(list, "PO0101");
