@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -96,6 +97,13 @@ public class FollowUpTest {
         assertEquals("", TestSupport.text(holder.itemView, R.id.follow_yuyue_time));
         assertFalse(holder.itemView.findViewById(R.id.follow_status).hasOnClickListeners());
 
+        // A maturity picked for one trace is not kept for the next one.
+        trace.findViewById(R.id.add_genjin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_chooselike).performClick();
+        Screens.pick(trace, R.id.clientyx_list, R.id.type_name, "意向客户");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ture_add_trace).performClick();
+        awaitToast("添加成功");
+        ShadowToast.reset();
         trace.findViewById(R.id.add_genjin).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
         ((android.widget.TextView) add.findViewById(R.id.add_cus_remark)).setText("电话回访，下周补货");
