@@ -424,11 +424,12 @@ public class ChooseGoodsUpdateActivity extends BaseActivity
         tureUpdatePur.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // An empty field leaves the current count unchanged. The price field below works
-                // the same way.
+                // the same way, and so does a lone "." in it.
                 if (StrUtil.isNotEmpty(updatePurchaseNum.getText().toString())) {
                     purchaseOrderItemIO.setCount(Integer.parseInt(updatePurchaseNum.getText().toString()));
                 }
-                if (StrUtil.isNotEmpty(updatePurchasePrice.getText().toString())) {
+                if (StrUtil.isNotEmpty(updatePurchasePrice.getText().toString())
+                        && !StrUtil.equals(updatePurchasePrice.getText(), ".")) {
                     purchaseOrderItemIO.setPrice(
                             Math.round(Float.parseFloat(updatePurchasePrice.getText().toString()) * 100));
                 }
