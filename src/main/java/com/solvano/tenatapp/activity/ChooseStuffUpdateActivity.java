@@ -359,12 +359,12 @@ public class ChooseStuffUpdateActivity extends BaseActivity implements ChooseStu
         tureUpdatePur.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty field keeps the current value. Input that does not parse throws
-                // NumberFormatException.
+                // An empty field, or a lone "." in the price, keeps the current value.
                 if(StrUtil.isNotEmpty(updatePurchasenum.getText().toString())){
                     purchaseOrderItemIO.setCount(Integer.parseInt(updatePurchasenum.getText().toString()));
                 }
-                if(StrUtil.isNotEmpty(updatePurchasePrice.getText().toString())){
+                if(StrUtil.isNotEmpty(updatePurchasePrice.getText().toString())
+                        && !StrUtil.equals(updatePurchasePrice.getText(), ".")){
                     // Rounded to the nearest cent; 12.5 becomes 1250.
                     purchaseOrderItemIO.setPrice(Math.round(Float.parseFloat(updatePurchasePrice.getText().toString()) * 100));
                 }
