@@ -154,9 +154,9 @@ public class GoodsSkuAdapter extends RecyclerView.Adapter<GoodsSkuAdapter.GoodsS
                     }
                     break;
                 // Prices are stored as integer cents. Example: "12.34" times 100 is just under
-                // 1234 as a float, and Math.round brings it to 1234.
+                // 1234 as a float, and Math.round brings it to 1234. A lone "." counts as 0.
                 case 2: //改变零售价
-                    if(StrUtil.isNotEmpty(s.toString())){
+                    if(StrUtil.isNotEmpty(s.toString()) && !StrUtil.equals(s, ".")){
                         //价格精确到小数点后两位
                         int salePrice = Math.round(Float.parseFloat(s.toString()) *  100);
                         ((AddCommodityActivity)context).saveEditsaleprice(postion, salePrice);
@@ -165,7 +165,7 @@ public class GoodsSkuAdapter extends RecyclerView.Adapter<GoodsSkuAdapter.GoodsS
                     }
                     break;
                 case 3: //进货价
-                    if(StrUtil.isNotEmpty(s.toString())){
+                    if(StrUtil.isNotEmpty(s.toString()) && !StrUtil.equals(s, ".")){
                         //价格精确到小数点后两位
                         int purchase = Math.round(Float.parseFloat(s.toString()) *  100);
                         ((AddCommodityActivity)context).saveEditpurchase(postion, purchase);
