@@ -257,7 +257,7 @@ public class AddPurchaseReturnActivity extends BaseActivity implements PurchaseA
      * "17.50", which is 17.5 as a Double, and that is how it then appears in the text views.
      */
     public Double toFloat(int intnum, int num) {
-        float floatnum = ((float) intnum) / num;
+        double floatnum = ((double) intnum) / num;
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String string = df.format(floatnum);
         double result = Double.valueOf(string);
