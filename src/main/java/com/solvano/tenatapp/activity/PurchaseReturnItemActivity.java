@@ -265,7 +265,7 @@ public class PurchaseReturnItemActivity extends BaseActivity implements Purchase
 
     // Divides and rounds the result to two decimal places.
     public Double toFloat(int str,int division) {
-        float v = (float) str / (float) division;
+        double v = (double) str / division;
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.valueOf(df.format(v));
     }
