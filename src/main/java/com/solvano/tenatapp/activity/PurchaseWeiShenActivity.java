@@ -461,11 +461,11 @@ public class PurchaseWeiShenActivity extends BaseActivity {
 
     /**
      * Converts cents to a display value with two decimals. Example: price 12345 and config 100
-     * give 123.45. The float division limits precision for large amounts.
+     * give 123.45.
      */
     public Double toFloat(int price, int config) {
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//设置保留位数
-        float value2 = (float) price / config;
+        double value2 = (double) price / config;
         double value1 = Double.valueOf(df.format(value2));
         return value1;
     }
