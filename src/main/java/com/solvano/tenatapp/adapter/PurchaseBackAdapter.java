@@ -130,7 +130,7 @@ public class PurchaseBackAdapter extends RecyclerView.Adapter<PurchaseBackAdapte
      */
     public Double toFloat(int price, int ts) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//构造方法的字符格式这里如果小数不足2位,会以0补足.
-        String p = decimalFormat.format((float) price / ts);//format 返回的是字符串
+        String p = decimalFormat.format((double) price / ts);//format 返回的是字符串
         return Double.valueOf(p);
     }
 }
