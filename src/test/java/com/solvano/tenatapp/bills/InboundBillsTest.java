@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvano.tenatapp.KeptScreens;
 import com.solvano.tenatapp.R;
 import com.solvano.tenatapp.TestSupport;
 import com.solvano.tenatapp.activity.AddInputOrderActivity;
@@ -15,6 +16,7 @@ import com.solvano.tenatapp.activity.ChooseStuffActivity;
 import com.solvano.tenatapp.activity.InPutWarehouseActivity;
 import com.solvano.tenatapp.activity.InputGoodsListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class InboundBillsTest {
     public void session() {
         TestSupport.backend();
         TestSupport.login();
+    }
+
+    @After
+    public void close() {
+        KeptScreens.close();
     }
 
     @Test
@@ -97,7 +104,7 @@ public class InboundBillsTest {
         add.findViewById(R.id.add_ruku_ck).performClick();
         Screens.chooseWarehouse(add, "一号仓库");
         add.findViewById(R.id.add_ruku_goods).performClick();
-        ChooseGoodsActivity goods = TestSupport.open(add);
+        ChooseGoodsActivity goods = KeptScreens.open(add);
         RecyclerView spus = goods.findViewById(R.id.rukugoodslist);
         TestSupport.await(() -> spus.getChildCount() > 0);
         Screens.row(spus, "碎花连衣裙").performClick();
