@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -64,6 +65,8 @@ public class MattingTest {
         shadowOf(matting).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
         RecyclerView originals = matting.findViewById(R.id.recycler_original_img);
         TestSupport.await(() -> originals.getAdapter().getItemCount() == 3);
+        // a picture counts for the matting once its upload has succeeded
+        TestSupport.await(() -> ShadowToast.shownToastCount() == 2);
         RecyclerView results = matting.findViewById(R.id.recycler_matting_img);
         matting.findViewById(R.id.opotion).performClick(); // png
         matting.findViewById(R.id.start_quick_matting).performClick();
