@@ -126,6 +126,8 @@ public class GoodsCreateTest {
         ((EditText) value.findViewById(R.id.guigeitem_info)).setText("红色");
         shadowOf(form.getMainLooper()).idleFor(Duration.ofMillis(1100));
         View sku = GoodsSupport.row(form.findViewById(R.id.skulist), 0);
+        // Typed from its point, as ".5", a price is a lone "." on the way.
+        ((EditText) sku.findViewById(R.id.skugoods_saleprice)).setText(".");
         ((EditText) sku.findViewById(R.id.skugoods_saleprice)).setText("29.9");
         ((EditText) sku.findViewById(R.id.skugoods_purcseprice)).setText("15");
         ((EditText) sku.findViewById(R.id.goods_kucun)).setText("8");
