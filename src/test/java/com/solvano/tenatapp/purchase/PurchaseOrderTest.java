@@ -296,6 +296,14 @@ public class PurchaseOrderTest {
         Map<String, Object> edited = stored("purchaseOrderItem", "count", 12);
         assertEquals("PO0101", edited.get("orderNo"));
         assertEquals(84000, edited.get("amount"));
+        // A price of a lone "." keeps the price, as an empty one does.
+        rows(window, R.id.ruku_glist).get(2).performClick();
+        dialog = ShadowDialog.getLatestDialog().findViewById(R.id.update_purchase_price).getRootView();
+        ((EditText) dialog.findViewById(R.id.update_purchase_price)).setText(".");
+        ShadowToast.reset();
+        dialog.findViewById(R.id.ture_update_pur).performClick();
+        assertEquals("修改成功", awaitToast());
+        assertEquals(84000, stored("purchaseOrderItem", "count", 12).get("amount"));
 
         ShadowToast.reset();
         rows(window, R.id.ruku_glist).get(2).findViewById(R.id.delete_chooseruku).performClick();
