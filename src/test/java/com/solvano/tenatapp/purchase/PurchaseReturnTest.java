@@ -91,6 +91,8 @@ public class PurchaseReturnTest {
         row(add, R.id.addreturn_goodslist, R.id.add_returnpur_gskuno, "纯棉T恤").performClick();
         enterQuantity("7");
         assertEquals("退货数量不能大于采购数量", ShadowToast.getTextOfLatestToast());
+        enterQuantity("12345678901");
+        assertEquals("退货数量不能大于采购数量", ShadowToast.getTextOfLatestToast());
         enterQuantity("4");
         row(add, R.id.addreturn_goodslist, R.id.add_returnpur_gskuno, "纯棉T恤").findViewById(R.id.check_isreturn).performClick();
         assertEquals("60.0", TestSupport.text(add, R.id.return_tatolprice));
