@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.activity;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -203,9 +204,7 @@ public class AddFeedBackActivity extends BaseActivity{
             oss = new OSSClient(AddFeedBackActivity.this, upLoadImageInfo.getEndPoint(), credentialProvider, conf);
             //上传文件到阿里云服务器
             asyncPutImage((String) upLoadImageInfo.getObjectKeys().get(0), path, oss, upLoadImageInfo.getBackBucket());
-            // Recorded as soon as the put has been started; the put's later success or failure
-            // does not change it.
-            imagePath = (String) upLoadImageInfo.getObjectKeys().get(0);
+            // imagePath is recorded by the put's callback only once the put has succeeded.
         });
         HttpTool.asynRequest(ht);
     }
@@ -228,11 +227,13 @@ public class AddFeedBackActivity extends BaseActivity{
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                loadingDialog.dismiss();
                 // The preview is shown only after the put succeeds, using the URI CameraActivity
-                // left behind.
-                feedbackImg.setImageURI(CameraActivity.IMG_URI);
-
+                // left behind; the callback comes on a worker thread, so this is posted to the UI.
+                AddFeedBackActivity.this.runOnUiThread(() -> {
+                    imagePath = objectKey;
+                    loadingDialog.dismiss();
+                    feedbackImg.setImageBitmap(BitmapFactory.decodeFile(CameraActivity.IMG_URI.getPath()));
+                });
             }
 
             @Override
