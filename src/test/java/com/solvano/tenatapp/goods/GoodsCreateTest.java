@@ -141,6 +141,18 @@ public class GoodsCreateTest {
         leimu.findViewById(R.id.rl_second).performClick();
         assertEquals("上级级类目不能为空,请先选择上级类目", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(leimu).getNextStartedActivity());
+        // A new first level drops the second and third picked under the old one.
+        leimu.findViewById(R.id.rl_first).performClick();
+        GoodsSupport.pick(leimu, "食品");
+        leimu.findViewById(R.id.rl_second).performClick();
+        GoodsSupport.pick(leimu, "零食");
+        leimu.findViewById(R.id.rl_third).performClick();
+        GoodsSupport.pick(leimu, "坚果");
+        leimu.findViewById(R.id.rl_first).performClick();
+        GoodsSupport.pick(leimu, "家居");
+        leimu.findViewById(R.id.commit_leimu).performClick();
+        assertEquals("请先选择分类", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(leimu).getNextStartedActivity());
 
         AddCommodityActivity form = form(leimu).get();
         int before = TestSupport.backend().records("goodsSpu").size();
@@ -148,6 +160,19 @@ public class GoodsCreateTest {
         assertEquals("商品名称不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.commodity_name)).setText("空规格");
         ((EditText) form.findViewById(R.id.commodity_type)).setText("KG-1");
+        form.findViewById(R.id.commit_goodsinfo).performClick();
+        assertEquals("请添加sku", ShadowToast.getTextOfLatestToast());
+        // A spec value typed and deleted within the second the form waits adds no SKU.
+        form.findViewById(R.id.add_sku).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((CheckBox) GoodsSupport.row(popup.findViewById(R.id.guigechooselist), R.id.guigebutton, "颜色").findViewById(R.id.guigebutton)).setChecked(true);
+        popup.findViewById(R.id.finish_leimu).performClick();
+        View value = GoodsSupport.row(GoodsSupport.row(form.findViewById(R.id.guigelist), 0).findViewById(R.id.guigeinfo), 0);
+        value.findViewById(R.id.add_guige).performClick();
+        ((EditText) value.findViewById(R.id.guigeitem_info)).setText("红色");
+        value.findViewById(R.id.delete_guige).performClick();
+        shadowOf(form.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ShadowToast.reset();
         form.findViewById(R.id.commit_goodsinfo).performClick();
         assertEquals("请添加sku", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
