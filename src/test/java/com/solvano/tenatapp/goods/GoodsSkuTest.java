@@ -88,7 +88,7 @@ public class GoodsSkuTest {
 
         update.findViewById(R.id.sku_img).performClick();
         File photo = GoodsSupport.takePhoto(edit);
-        // The screen keeps the uploaded object's key for the update once the signature has come.
+        // The screen keeps the uploaded object's key for the update once the upload has succeeded.
         Field key = UpdateGoodsActivity.class.getDeclaredField("imgPath");
         key.setAccessible(true);
         TestSupport.await(() -> {
@@ -98,6 +98,12 @@ public class GoodsSkuTest {
                 throw new AssertionError(e);
             }
         });
+        // A cleared price is refused with a message; the screen stays open.
+        ((EditText) update.findViewById(R.id.sku_sale_price)).setText("");
+        update.findViewById(R.id.update_finish).performClick();
+        assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
+        assertFalse(update.isFinishing());
+        ShadowToast.reset();
         ((EditText) update.findViewById(R.id.sku_sale_price)).setText("59.9");
         ((EditText) update.findViewById(R.id.sku_cost_price)).setText("31");
         update.findViewById(R.id.update_finish).performClick();
