@@ -232,25 +232,12 @@ public class DistributorSaleBillActivity extends BaseActivity implements Distrib
         distributorStartTime.setOnClickListener(v -> {
             new DateDialogUtils(DistributorSaleBillActivity.this, distributorStartTime);
         });
-        distributorStartTime.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                startTime = s.toString();
-            }
-        });
-
         distributorEndTime.setOnClickListener(v -> {
             new DateDialogUtils(DistributorSaleBillActivity.this, distributorStartTime, distributorEndTime);
         });
-        distributorEndTime.addTextChangedListener(new TextWatcher() {
+        // The picker fills the fields later, from its callback, so the times are taken whenever
+        // either field's text changes.
+        TextWatcher timesWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -261,9 +248,12 @@ public class DistributorSaleBillActivity extends BaseActivity implements Distrib
 
             @Override
             public void afterTextChanged(Editable s) {
-                endTime = s.toString();
+                startTime = distributorStartTime.getText().toString();
+                endTime = distributorEndTime.getText().toString();
             }
-        });
+        };
+        distributorStartTime.addTextChangedListener(timesWatcher);
+        distributorEndTime.addTextChangedListener(timesWatcher);
 
 
         //窗体消失回调
