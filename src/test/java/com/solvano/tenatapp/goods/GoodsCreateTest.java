@@ -53,14 +53,19 @@ public class GoodsCreateTest {
         return TestSupport.open(list);
     }
 
-    /** 食品 / 零食 / 坚果 chosen on the category screen, committed to the goods form. */
-    private static ActivityController<AddCommodityActivity> form(ChooseLeimuActivity leimu) {
+    /** 食品 / 零食 / 坚果 picked on the category screen, one level after the other. */
+    private static void pickNuts(ChooseLeimuActivity leimu) {
         leimu.findViewById(R.id.rl_first).performClick();
         GoodsSupport.pick(leimu, "食品");
         leimu.findViewById(R.id.rl_second).performClick();
         GoodsSupport.pick(leimu, "零食");
         leimu.findViewById(R.id.rl_third).performClick();
         GoodsSupport.pick(leimu, "坚果");
+    }
+
+    /** 食品 / 零食 / 坚果 chosen on the category screen, committed to the goods form. */
+    private static ActivityController<AddCommodityActivity> form(ChooseLeimuActivity leimu) {
+        pickNuts(leimu);
         assertEquals("坚果", TestSupport.text(leimu, R.id.commodity_thirdlm));
         leimu.findViewById(R.id.commit_leimu).performClick();
         return GoodsSupport.start(leimu);
@@ -142,12 +147,7 @@ public class GoodsCreateTest {
         assertEquals("上级级类目不能为空,请先选择上级类目", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(leimu).getNextStartedActivity());
         // A new first level drops the second and third picked under the old one.
-        leimu.findViewById(R.id.rl_first).performClick();
-        GoodsSupport.pick(leimu, "食品");
-        leimu.findViewById(R.id.rl_second).performClick();
-        GoodsSupport.pick(leimu, "零食");
-        leimu.findViewById(R.id.rl_third).performClick();
-        GoodsSupport.pick(leimu, "坚果");
+        pickNuts(leimu);
         leimu.findViewById(R.id.rl_first).performClick();
         GoodsSupport.pick(leimu, "家居");
         leimu.findViewById(R.id.commit_leimu).performClick();

@@ -69,6 +69,27 @@ public class DistributorTest {
         return null;
     }
 
+    /** The new-order screen, once the distributor's 9.0折 has loaded, given 2 dresses at 100.00. */
+    private static AddDistributorOrderActivity addWithTwoDresses() {
+        DistributionListActivity list = TestSupport.route("distributorCenter");
+        list.findViewById(R.id.distributor_title).findViewById(R.id.llright).performClick();
+        AddDistributorOrderActivity add = TestSupport.open(list);
+        TestSupport.await(() -> TestSupport.text(add, R.id.distributor_discount_price).startsWith("9.0折"));
+        SellOfflineOrderItemIO item = new SellOfflineOrderItemIO();
+        item.setSkuNo("K0001");
+        item.setGoodsNo("G0001");
+        item.setGoodsName("碎花连衣裙");
+        item.setPrice(10000);
+        item.setCount(2);
+        item.setGoodsAmount(20000);
+        item.setWeight(300);
+        item.setFreightTemplateNo("FT0901");
+        SellOrderItemEvent picked = new SellOrderItemEvent();
+        picked.setSellOfflineOrderItemIOS(new java.util.ArrayList<>(Collections.singletonList(item)));
+        EventBus.getDefault().post(picked);
+        return add;
+    }
+
     private static View filter() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
@@ -101,22 +122,7 @@ public class DistributorTest {
 
     @Test
     public void createDistributorOrderWithDiscount() {
-        DistributionListActivity list = TestSupport.route("distributorCenter");
-        list.findViewById(R.id.distributor_title).findViewById(R.id.llright).performClick();
-        AddDistributorOrderActivity add = TestSupport.open(list);
-        TestSupport.await(() -> TestSupport.text(add, R.id.distributor_discount_price).startsWith("9.0折"));
-        SellOfflineOrderItemIO item = new SellOfflineOrderItemIO();
-        item.setSkuNo("K0001");
-        item.setGoodsNo("G0001");
-        item.setGoodsName("碎花连衣裙");
-        item.setPrice(10000);
-        item.setCount(2);
-        item.setGoodsAmount(20000);
-        item.setWeight(300);
-        item.setFreightTemplateNo("FT0901");
-        SellOrderItemEvent picked = new SellOrderItemEvent();
-        picked.setSellOfflineOrderItemIOS(new java.util.ArrayList<>(Collections.singletonList(item)));
-        EventBus.getDefault().post(picked);
+        AddDistributorOrderActivity add = addWithTwoDresses();
         add.onClick(new AddressModel("浙江省", "330000"), new AddressModel("杭州市", "330100"), new AddressModel("上城区", "330102"));
         ((EditText) add.findViewById(R.id.add_receiver_name)).setText("李四");
         ((EditText) add.findViewById(R.id.add_receiver_phone)).setText("13600000002");
@@ -138,19 +144,7 @@ public class DistributorTest {
 
     @Test
     public void loweringACountLowersTheSaving() {
-        DistributionListActivity list = TestSupport.route("distributorCenter");
-        list.findViewById(R.id.distributor_title).findViewById(R.id.llright).performClick();
-        AddDistributorOrderActivity add = TestSupport.open(list);
-        TestSupport.await(() -> TestSupport.text(add, R.id.distributor_discount_price).startsWith("9.0折"));
-        SellOfflineOrderItemIO item = new SellOfflineOrderItemIO();
-        item.setSkuNo("K0001");
-        item.setPrice(10000);
-        item.setCount(2);
-        item.setGoodsAmount(20000);
-        item.setFreightTemplateNo("FT0901");
-        SellOrderItemEvent picked = new SellOrderItemEvent();
-        picked.setSellOfflineOrderItemIOS(new java.util.ArrayList<>(Collections.singletonList(item)));
-        EventBus.getDefault().post(picked);
+        AddDistributorOrderActivity add = addWithTwoDresses();
         // Off the bus, or the open screen would take the goods of the next test.
         EventBus.getDefault().unregister(add);
         assertEquals("9.0折(减20.0)", TestSupport.text(add, R.id.distributor_discount_price));

@@ -77,6 +77,30 @@ public class PurchaseOrderTest {
         return list;
     }
 
+    /** 一号仓库 chosen on the add screen, then its goods chooser opened with the dress listed. */
+    private ChooseGoodsActivity goodsOfFirstWarehouse(AddPurchaseActivity add) {
+        add.findViewById(R.id.pur_rkuWarehouse_choose).performClick();
+        ChooseWareHouseActivity warehouses = screens.open(add);
+        assertEquals("选择仓库", TestSupport.text(warehouses, R.id.title_name));
+        await(() -> column(warehouses, R.id.choose_cangku_list, R.id.type_name).contains("一号仓库"));
+        row(warehouses, R.id.choose_cangku_list, R.id.type_name, "一号仓库").performClick();
+        handBack(add, warehouses);
+
+        add.findViewById(R.id.img_addgoods).performClick();
+        ChooseGoodsActivity goods = screens.open(add);
+        await(() -> column(goods, R.id.rukugoodslist, R.id.rukugoods_name).contains("碎花连衣裙"));
+        return goods;
+    }
+
+    /** The dress's goods popup, its first SKU's + tapped the given times, then confirmed. */
+    private static void pickDress(ChooseGoodsActivity goods, int taps) {
+        row(goods, R.id.rukugoodslist, R.id.rukugoods_name, "碎花连衣裙").performClick();
+        for (int i = 0; i < taps; i++) {
+            rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
+        }
+        popup().findViewById(R.id.truegoods_pur).performClick();
+    }
+
     private <T extends android.app.Activity> T openOrder(PurchaseOrderListActivity list, String orderNo) {
         row(list, R.id.purchase_list, R.id.purchase_order, orderNo).performClick();
         return screens.open(list);
@@ -148,20 +172,8 @@ public class PurchaseOrderTest {
         add.findViewById(R.id.img_addgoods).performClick();
         assertEquals("请先选择入库仓库", ShadowToast.getTextOfLatestToast());
 
-        add.findViewById(R.id.pur_rkuWarehouse_choose).performClick();
-        ChooseWareHouseActivity warehouses = screens.open(add);
-        assertEquals("选择仓库", TestSupport.text(warehouses, R.id.title_name));
-        await(() -> column(warehouses, R.id.choose_cangku_list, R.id.type_name).contains("一号仓库"));
-        row(warehouses, R.id.choose_cangku_list, R.id.type_name, "一号仓库").performClick();
-        handBack(add, warehouses);
-
-        add.findViewById(R.id.img_addgoods).performClick();
-        ChooseGoodsActivity goods = screens.open(add);
-        await(() -> column(goods, R.id.rukugoodslist, R.id.rukugoods_name).contains("碎花连衣裙"));
-        row(goods, R.id.rukugoodslist, R.id.rukugoods_name, "碎花连衣裙").performClick();
-        rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
-        rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
-        popup().findViewById(R.id.truegoods_pur).performClick();
+        ChooseGoodsActivity goods = goodsOfFirstWarehouse(add);
+        pickDress(goods, 2);
         assertEquals("已选择 （1 )", TestSupport.text(goods, R.id.choose_gnum));
         goods.findViewById(R.id.choose_ok).performClick();
         assertEquals("160.0", TestSupport.text(add, R.id.addpur_tatolprice));
@@ -231,29 +243,14 @@ public class PurchaseOrderTest {
         PurchaseOrderListActivity list = list("PO0101");
         list.findViewById(R.id.llright).performClick();
         AddPurchaseActivity add = screens.open(list);
-        add.findViewById(R.id.pur_rkuWarehouse_choose).performClick();
-        ChooseWareHouseActivity warehouses = screens.open(add);
-        await(() -> column(warehouses, R.id.choose_cangku_list, R.id.type_name).contains("一号仓库"));
-        row(warehouses, R.id.choose_cangku_list, R.id.type_name, "一号仓库").performClick();
-        handBack(add, warehouses);
-        add.findViewById(R.id.img_addgoods).performClick();
-        ChooseGoodsActivity goods = screens.open(add);
-        await(() -> column(goods, R.id.rukugoodslist, R.id.rukugoods_name).contains("碎花连衣裙"));
-        row(goods, R.id.rukugoodslist, R.id.rukugoods_name, "碎花连衣裙").performClick();
-        rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
-        rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
-        popup().findViewById(R.id.truegoods_pur).performClick();
+        ChooseGoodsActivity goods = goodsOfFirstWarehouse(add);
+        pickDress(goods, 2);
         // Reopened, the goods show the 2 chosen; one more makes 3.
-        row(goods, R.id.rukugoodslist, R.id.rukugoods_name, "碎花连衣裙").performClick();
-        rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
-        popup().findViewById(R.id.truegoods_pur).performClick();
+        pickDress(goods, 1);
         // After a search the goods come back afresh at 0; 2 more make 5.
         ((SearchView) goods.findViewById(R.id.seacrch_rukug)).setQuery("碎花", false);
         TestSupport.settle();
-        row(goods, R.id.rukugoodslist, R.id.rukugoods_name, "碎花连衣裙").performClick();
-        rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
-        rows(popup(), R.id.goodslist).get(0).findViewById(R.id.add_goods_sku_num).performClick();
-        popup().findViewById(R.id.truegoods_pur).performClick();
+        pickDress(goods, 2);
         assertEquals("已选择 （1 )", TestSupport.text(goods, R.id.choose_gnum));
         goods.findViewById(R.id.choose_ok).performClick();
         assertEquals("400.0", TestSupport.text(add, R.id.addpur_tatolprice));
