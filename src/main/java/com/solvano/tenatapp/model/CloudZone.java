@@ -2,6 +2,8 @@ package com.solvano.tenatapp.model;
 
 import com.solvano.tenatapp.tool.response.QueryModel;
 
+import java.util.Objects;
+
 public class CloudZone extends QueryModel<CloudZone> {
     /**
      * Zone identity rests on zoneNo and zoneName only, while warehouse, tenant and sort are
@@ -96,8 +98,11 @@ public class CloudZone extends QueryModel<CloudZone> {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof CloudZone)) {
+            return false;
+        }
         CloudZone that = (CloudZone) obj;
-        return this.zoneNo.equals(that.zoneNo) && this.zoneName.equals(that.zoneName);
+        return Objects.equals(this.zoneNo, that.zoneNo) && Objects.equals(this.zoneName, that.zoneName);
     }
 
     /**
