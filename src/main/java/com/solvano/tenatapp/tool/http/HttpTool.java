@@ -65,6 +65,7 @@ public class HttpTool {
 					// it through the getters.
 					httpTask.getActivity().runOnUiThread(httpTask.getRunnable());
 				} else {
+					response.close();
 					Log.e("HttpTool.request()", "server error");
 					httpTask.getActivity().runOnUiThread(() -> Toast.makeText(httpTask.getActivity(),
 							"server error", Toast.LENGTH_SHORT).show());
