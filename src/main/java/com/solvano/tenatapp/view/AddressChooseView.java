@@ -49,8 +49,8 @@ public class AddressChooseView extends PopupWindow implements View.OnClickListen
     private List<DistrictModel> quList;
     private AddressAdapter addressAdapter;
     /**
-     * These three instances are reused and mutated on every pick, and the finish listener receives
-     * these same objects.
+     * The finish listener receives these objects. Picking a province starts a new city and
+     * district, and picking a city a new district, so no lower level of an earlier pick is kept.
      */
     private AddressModel provinceModel = new AddressModel(), cityModel = new AddressModel(), disModel = new AddressModel();
     private OnFinishClickListener mOnfinishClickListener;
@@ -141,6 +141,7 @@ public class AddressChooseView extends PopupWindow implements View.OnClickListen
             while ((line = bf.readLine()) != null) {
                 json.append(line);
             }
+            bf.close();
             pList = JsonTool.OBJECT_MAPPER.readValue(json.toString(), new TypeReference<List<ProvinceModel>>() {
             });
         } catch (IOException e) {
@@ -260,6 +261,10 @@ public class AddressChooseView extends PopupWindow implements View.OnClickListen
                 privince.setText(pname);
                 provinceModel.setArea_id(pList.get(position).getValue() + "");
                 provinceModel.setName(pname);
+                cityModel = new AddressModel();
+                disModel = new AddressModel();
+                city.setText("");
+                qu.setText("");
                 // Picking a province switches the list to its cities at once, while the province
                 // tab stays checked.
                 getCityAddress(pname);
@@ -278,6 +283,8 @@ public class AddressChooseView extends PopupWindow implements View.OnClickListen
                 city.setText(cname);
                 cityModel.setArea_id(cityList.get(position).getValue() + "");
                 cityModel.setName(cname);
+                disModel = new AddressModel();
+                qu.setText("");
                 getDisAddress(cname);
             }
         }
