@@ -36,6 +36,7 @@ public class ArrowTextView extends TextView {
         arrowWidth = array.getDimension(R.styleable.ArrowTextView_arrowWidth, 0);
         arrowHeight = array.getDimension(R.styleable.ArrowTextView_arrowHeight, 0);
         color = array.getColor(R.styleable.ArrowTextView_bgColor,Color.RED);
+        array.recycle();
     }
 
     public ArrowTextView(Context context, AttributeSet attrs, int defStyleAttr) {
