@@ -3,7 +3,6 @@ package com.solvano.tenatapp.partners;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,14 +74,23 @@ final class Screens {
         return dialog;
     }
 
-    /** Picks a province, city and district in the address popup that is open, and finishes. */
-    static void chooseAddress(String province, String city, String district) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView list = popup.getContentView().findViewById(R.id.citylistview);
-        for (String name : new String[]{province, city, district}) {
+    /** The address popup that is open. */
+    static View addressPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the named places in the address popup's list, in order. */
+    static void pickPlaces(String... names) {
+        RecyclerView list = addressPopup().findViewById(R.id.citylistview);
+        for (String name : names) {
             row(list, R.id.cityname, name).performClick();
         }
-        popup.getContentView().findViewById(R.id.finish_addr).performClick();
+    }
+
+    /** Picks a province, city and district in the address popup that is open, and finishes. */
+    static void chooseAddress(String province, String city, String district) {
+        pickPlaces(province, city, district);
+        addressPopup().findViewById(R.id.finish_addr).performClick();
     }
 
     /** Waits for a toast with the text. */

@@ -94,6 +94,19 @@ public class SupplierTest {
     }
 
     @Test
+    public void anotherProvinceDropsTheCityAndDistrictPickedBefore() {
+        SupplierGlActivity list = TestSupport.route("basics21app");
+        list.findViewById(R.id.llright).performClick();
+        AddSupplierActivity add = TestSupport.open(list);
+        add.findViewById(R.id.supplier_addr).performClick();
+        Screens.pickPlaces("广东省", "深圳市", "南山区");
+        Screens.addressPopup().findViewById(R.id.privince_rab).performClick();
+        Screens.pickPlaces("浙江省", "宁波市");
+        Screens.addressPopup().findViewById(R.id.finish_addr).performClick();
+        assertEquals("浙江省-宁波市-null", TestSupport.text(add, R.id.supplier_addr));
+    }
+
+    @Test
     public void viewsEditsAndDeletesSupplier() {
         TestSupport.post("/api/supplier/addSupplier", "supplierName=温州鞋料&principalName=赵六&mobile=13700000008&tenantNo=T0001&classifyName=面料");
         SupplierGlActivity list = TestSupport.route("basics21app");
