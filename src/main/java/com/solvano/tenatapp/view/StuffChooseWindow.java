@@ -68,7 +68,7 @@ public class StuffChooseWindow implements PopupWindow.OnDismissListener, View.On
         RequestOptions options1 = new RequestOptions()
                 .error(R.mipmap.morentu);
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(20));
-        Glide.with(mContext).load(stuff.getPreviewUrl()).apply(options).into(stuffTupian);
+        Glide.with(mContext).load(stuff.getPreviewUrl()).apply(options).apply(options1).into(stuffTupian);
         // Price is held in hundredths: 1250 shows as "12.5/" plus the unit, because the Double
         // drops the trailing zero.
         stuffPrice.setText(toFloat(stuff.getPrice(), 100) + "/" + stuff.getUnit());
@@ -168,6 +168,7 @@ public class StuffChooseWindow implements PopupWindow.OnDismissListener, View.On
             case R.id.increase_stuff_Num:  // 点击+的时候  当前数量的监听 多出最大数量的处理
                 if (stuff.getCount() != null && goodsnum>stuff.getCount()) {
                     Toast.makeText(mContext, "\u5df2\u8d85\u8fc7\u6700\u5927\u5e93\u5b58", Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 goodsnum=goodsnum+1;
                 stuffBuyNum.setText(""+goodsnum);
