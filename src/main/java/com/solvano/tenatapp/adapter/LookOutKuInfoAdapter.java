@@ -57,7 +57,7 @@ public class LookOutKuInfoAdapter extends RecyclerView.Adapter<LookOutKuInfoAdap
         // The time-based signature changes the cache key on every bind, so the image is reloaded
         // each time.
         RequestOptions options1 = RequestOptions.bitmapTransform(new RoundedCorners(20)).signature(new ObjectKey(System.currentTimeMillis()));
-        GlideApp.with(context).load(outWarehouseBillItemIOList.get(position).getShowImg()).apply(options1).into(holder.chukuinfoGimg);
+        GlideApp.with(context).load(outWarehouseBillItemIOList.get(position).getShowImg()).apply(options).apply(options1).into(holder.chukuinfoGimg);
         // The name is cut at the first "[", so "Shirt[Red]" is shown as "Shirt".
         if(outWarehouseBillItemIOList.get(position).getItemName().indexOf("[") != -1){
             holder.chukuinfoGname.setText(outWarehouseBillItemIOList.get(position).getItemName().substring(0,outWarehouseBillItemIOList.get(position).getItemName().indexOf("[")));
