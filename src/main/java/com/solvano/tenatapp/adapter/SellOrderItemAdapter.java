@@ -106,11 +106,11 @@ public class SellOrderItemAdapter extends RecyclerView.Adapter<SellOrderItemAdap
     @Override
     public void onBindViewHolder(@NonNull SellOrderItemAdapter.SellOrderItemViewHolder holder, int position) {
         RequestOptions options = new RequestOptions().error(R.mipmap.default_pic);
-        // Only options1 is applied to the load. The timestamp signature gives every bind a new
-        // cache key, so Glide never reuses an image cached by an earlier bind.
+        // The timestamp signature gives every bind a new cache key, so Glide never reuses an image
+        // cached by an earlier bind.
         RequestOptions options1 = RequestOptions.bitmapTransform(new RoundedCorners(20))
                 .signature(new ObjectKey(System.currentTimeMillis()));
-        GlideApp.with(context).load(sellOrderItemIOList.get(position).getPreviewUrl()).apply(options1).into(holder.saleGoodsImg);
+        GlideApp.with(context).load(sellOrderItemIOList.get(position).getPreviewUrl()).apply(options).apply(options1).into(holder.saleGoodsImg);
         holder.goodsNo.setText("货号：" + sellOrderItemIOList.get(position).getGoodsCargoNo());
         // Price is held in hundredths and divided by 100. A price of 1999 with unit u shows
         // "￥19.99/u". intValue drops any fraction before the division.
