@@ -203,7 +203,7 @@ public class AddFeedBackActivity extends BaseActivity{
             //获取到秘钥进行上传文件
             oss = new OSSClient(AddFeedBackActivity.this, upLoadImageInfo.getEndPoint(), credentialProvider, conf);
             //上传文件到阿里云服务器
-            asyncPutImage((String) upLoadImageInfo.getObjectKeys().get(0), path, oss, upLoadImageInfo.getBackBucket());
+            asyncPutImage(upLoadImageInfo.getObjectKeys().get(0), path, oss, upLoadImageInfo.getBackBucket());
             // imagePath is recorded by the put's callback only once the put has succeeded.
         });
         HttpTool.asynRequest(ht);

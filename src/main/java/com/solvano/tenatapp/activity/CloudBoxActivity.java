@@ -89,7 +89,7 @@ public class CloudBoxActivity extends BaseActivity {
         titleBox = (TextView) view.findViewById(R.id.title_box);
         addCloudBoxFirst = (EditText) view.findViewById(R.id.add_cloudbox_first);
         addCloudBoxSecond = (EditText) view.findViewById(R.id.add_cloudbox_second);
-        viewLine = (View) view.findViewById(R.id.view_line);
+        viewLine = view.findViewById(R.id.view_line);
         addCloudBoxThird = (EditText) view.findViewById(R.id.add_cloudbox_third);
         addBox = (ImageView) view.findViewById(R.id.add_box);
         cancelAddBox = (Button) view.findViewById(R.id.cancle_addbox);

@@ -178,7 +178,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
         httpTask.postJsonTaskRequesthead("/api/tenantFinance/getDailyInOutOrderList", dailyInOutOrder);
         httpTask.setInner(true);//设置自定义状态码
         httpTask.setRunnable(() -> {
-            InnerResponse response = (InnerResponse) httpTask.getInnerResponse();
+            InnerResponse response = httpTask.getInnerResponse();
             if (response.failed()) {
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
@@ -334,7 +334,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
         httpTask.postJsonTaskRequesthead("/api/tenantFinance/addDailyInOutOrder", dailyInOutOrder);
         httpTask.setInner(true);//设置自定义状态码
         httpTask.setRunnable(() -> {
-            InnerResponse innerResponse = (InnerResponse) httpTask.getInnerResponse();
+            InnerResponse innerResponse = httpTask.getInnerResponse();
             if (innerResponse.failed()) {
                 Toast.makeText(DailyExpensesActivity.this, innerResponse.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
@@ -558,7 +558,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
         task.postJsonTaskRequesthead("/api/tenantFinance/addCashFlow",io);
         task.setInner(true);
         task.setRunnable(()->{
-            InnerResponse response = (InnerResponse) task.getInnerResponse();
+            InnerResponse response = task.getInnerResponse();
             if(response.failed()){
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_SHORT).show();
             }else{
@@ -607,7 +607,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
         task.postJsonTaskRequesthead("/api/tenantFinance/getCashFlowList",io);
         task.setInner(true);
         task.setRunnable(()->{
-            InnerResponse innerResponse = (InnerResponse) task.getInnerResponse();
+            InnerResponse innerResponse = task.getInnerResponse();
             if(innerResponse.failed()){
                 Toast.makeText(this, innerResponse.getMessage(), Toast.LENGTH_SHORT).show();
             }else{

@@ -123,7 +123,7 @@ public class PurchaseBackActivity extends BaseActivity implements PurchaseBackAd
         httpTask.postJsonTaskRequesthead("/api/purchaseReturnsBill/getPurchaseReturnsBillList", purchaseReturnsBillIO);
         httpTask.setInner(true);
         httpTask.setRunnable(() -> {
-            InnerResponse innerResponse = (InnerResponse) httpTask.getInnerResponse();
+            InnerResponse innerResponse = httpTask.getInnerResponse();
             if (innerResponse.failed()) {
                 Toast.makeText(this, innerResponse.getMessage(), Toast.LENGTH_LONG).show();
                 return;
@@ -145,7 +145,7 @@ public class PurchaseBackActivity extends BaseActivity implements PurchaseBackAd
             for (Object o : innerResponse.getList()) {
                 // The response list holds generic JSON values, which are mapped into the model one
                 // by one.
-                PurchaseReturnsBillIO o1 = (PurchaseReturnsBillIO) JsonTool.OBJECT_MAPPER.convertValue(o, PurchaseReturnsBillIO.class);
+                PurchaseReturnsBillIO o1 = JsonTool.OBJECT_MAPPER.convertValue(o, PurchaseReturnsBillIO.class);
                 purchaseReturnsBillIOS.add(o1);
             }
             purchaseBackAdapter.setPurchaseReturnsBillIOS(purchaseReturnsBillIOS);

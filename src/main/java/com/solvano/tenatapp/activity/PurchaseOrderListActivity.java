@@ -157,7 +157,7 @@ public class PurchaseOrderListActivity extends BaseActivity implements PurchaseC
         httpTask.postJsonTaskRequesthead("/api/purchaseOrder/getPurchaseOrderListByTenantNoAndInfo", purchaseOrderIO);
         httpTask.setInner(true);
         httpTask.setRunnable(() -> {
-            InnerResponse innerResponse = (InnerResponse) httpTask.getInnerResponse();
+            InnerResponse innerResponse = httpTask.getInnerResponse();
             if (innerResponse.failed()) {
                 Toast.makeText(PurchaseOrderListActivity.this, innerResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
@@ -178,7 +178,7 @@ public class PurchaseOrderListActivity extends BaseActivity implements PurchaseC
             }
             Log.i("----PURLIST",JsonTool.writeValueAsString(innerResponse.getList()));
             for (Object o : innerResponse.getList()) {
-                PurchaseOrderIO o1 = (PurchaseOrderIO) JsonTool.OBJECT_MAPPER.convertValue(o, PurchaseOrderIO.class);
+                PurchaseOrderIO o1 = JsonTool.OBJECT_MAPPER.convertValue(o, PurchaseOrderIO.class);
                 purchaseInfoList.add(o1);
             }
             purchaseOrderAdapter.setPurchaseOrderIOS(purchaseInfoList);

@@ -28,7 +28,6 @@ import com.solvano.tenatapp.enuminfo.DispatchBillCreateStatusEnums;
 import com.solvano.tenatapp.enuminfo.SellOfflineOrderStatusEnums;
 import com.solvano.tenatapp.model.DispatchBill;
 import com.solvano.tenatapp.model.DispatchBillReq;
-import com.solvano.tenatapp.model.FailModel;
 import com.solvano.tenatapp.model.SellOfflineOrderIO;
 import com.solvano.tenatapp.model.SellOfflineOrderItemIO;
 import com.solvano.tenatapp.tool.JsonTool;
@@ -285,7 +284,7 @@ public class SellOffLineOrderItemActivity extends BaseActivity {
             // A successful response can still carry per-order failures. Only the first message is
             // shown, and the screen stays open.
             if(dispatchBill.getFailList()!=null&&dispatchBill.getFailList().size()>0){
-                Toast.makeText(this,((FailModel)dispatchBill.getFailList().get(0)).getMessage(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(this,dispatchBill.getFailList().get(0).getMessage(),Toast.LENGTH_SHORT).show();
             }else {
                 Toast.makeText(this,"已生成发货单",Toast.LENGTH_SHORT).show();
                 // Result code 22 tells the caller a dispatch bill was created. Deletion uses 23.

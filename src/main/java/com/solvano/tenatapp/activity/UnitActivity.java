@@ -71,7 +71,7 @@ public class UnitActivity extends BaseActivity implements UnitAdapter.OnItemClic
                 for(Object o:innerResponse.getList()){
                     // List elements arrive untyped, so each one is converted into a Unit before
                     // the adapter receives it.
-                    Unit unit1= (Unit) JsonTool.OBJECT_MAPPER.convertValue(o,Unit.class);
+                    Unit unit1= JsonTool.OBJECT_MAPPER.convertValue(o,Unit.class);
                     unitList.add(unit1);
                 }
                 unitAdapter = new UnitAdapter(this,unitList);
