@@ -260,8 +260,7 @@ public class AddPurchaseReturnActivity extends BaseActivity implements PurchaseA
         double floatnum = ((double) intnum) / num;
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String string = df.format(floatnum);
-        double result = Double.valueOf(string);
-        return result;
+        return Double.valueOf(string);
     }
 
     //是否选中商品

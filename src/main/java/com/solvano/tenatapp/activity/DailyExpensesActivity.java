@@ -576,8 +576,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
      */
     public Double toFloat(int i, int j) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-        Double numbers = (Double.valueOf(decimalFormat.format((float) i / j)));
-        return numbers;
+        return Double.valueOf(decimalFormat.format((float) i / j));
     }
 
     @Override

@@ -466,8 +466,7 @@ public class PurchaseWeiShenActivity extends BaseActivity {
     public Double toFloat(int price, int config) {
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//设置保留位数
         double value2 = (double) price / config;
-        double value1 = Double.valueOf(df.format(value2));
-        return value1;
+        return Double.valueOf(df.format(value2));
     }
 
     @Override

@@ -82,8 +82,7 @@ public class AddSellOffOrderItemAdapter extends RecyclerView.Adapter<AddSellOffO
     @Override
     public SellOffOrderGoodsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_addsalegoodsch_item, parent, false);
-        SellOffOrderGoodsViewHolder sellLineViewHolder = new SellOffOrderGoodsViewHolder(itemView);
-        return sellLineViewHolder;
+        return new SellOffOrderGoodsViewHolder(itemView);
     }
 
     int gnmu;//商品数目

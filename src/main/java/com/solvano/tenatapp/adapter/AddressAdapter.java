@@ -53,8 +53,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_city, viewGroup, false);
-        AddressViewHolder profitLineViewHolder = new AddressViewHolder(itemView);
-        return profitLineViewHolder;
+        return new AddressViewHolder(itemView);
     }
 
     @Override

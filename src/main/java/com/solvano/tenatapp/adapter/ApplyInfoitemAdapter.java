@@ -43,8 +43,7 @@ public class ApplyInfoitemAdapter extends RecyclerView.Adapter<ApplyInfoitemAdap
     @Override
     public ApplyInfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item, parent, false);
-        ApplyInfoViewHolder applyInfoViewHolder = new ApplyInfoViewHolder(itemView);
-        return applyInfoViewHolder;
+        return new ApplyInfoViewHolder(itemView);
     }
 
     @Override

@@ -183,8 +183,7 @@ public class ChooseSaleGoodsAdapter extends RecyclerView.Adapter<ChooseSaleGoods
         // drops trailing zeros, so toFloat(1000, 100) gives 10.0 and toFloat(1999, 100) gives
         // 19.99.
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        Double toF = Double.valueOf(df.format((float) number / type));
-        return toF;
+        return Double.valueOf(df.format((float) number / type));
     }
     @Override
     public int getItemCount() {

@@ -151,8 +151,7 @@ public class DailyExpenseAdapter extends RecyclerView.Adapter<DailyExpenseAdapte
     public Double toFloat(int number, int digit){
         DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         double x = (double) number/digit;
-        double v = Double.valueOf(decimalFormat.format(x));
-        return v;
+        return Double.valueOf(decimalFormat.format(x));
     }
 
     // 添加付款流水回调

@@ -158,8 +158,7 @@ public class DailyIncomeAdapter extends RecyclerView.Adapter<DailyIncomeAdapter.
     public Double toFloat(int number, int digit){
         DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         double x = (double) number/digit;
-        double v = Double.valueOf(decimalFormat.format(x));
-        return v;
+        return Double.valueOf(decimalFormat.format(x));
     }
 
     // 添加收款流水回调

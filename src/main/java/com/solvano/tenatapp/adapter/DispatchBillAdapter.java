@@ -134,8 +134,7 @@ public class DispatchBillAdapter extends BaseQuickAdapter<DispatchBill, BaseView
     public Double toFloat(int number, int digit){
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         float x = (float) number/digit;
-        double v = Double.valueOf(decimalFormat.format(x));
-        return v;
+        return Double.valueOf(decimalFormat.format(x));
     }
 
 }

@@ -78,8 +78,7 @@ public class GoodsSkuListAdapter extends RecyclerView.Adapter<GoodsSkuListAdapte
     public GoodsSkuListViewHold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_commitidyinfo_item, parent, false);
-        GoodsSkuListViewHold goodsSkuListViewHold = new GoodsSkuListViewHold(view);
-        return goodsSkuListViewHold;
+        return new GoodsSkuListViewHold(view);
     }
 
     @Override
@@ -159,8 +158,7 @@ public class GoodsSkuListAdapter extends RecyclerView.Adapter<GoodsSkuListAdapte
         float b = (float) a / sun;
         //保留两位小数
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        double dbnum_2 = Double.valueOf(df.format(b));
-        return dbnum_2;
+        return Double.valueOf(df.format(b));
     }
 
     @Override

@@ -46,8 +46,7 @@ public class GuigeAdapter extends RecyclerView.Adapter<GuigeAdapter.GuigeViewhol
     public GuigeViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_guigechoose_item, parent, false);
-        GuigeViewholder guigeViewholder = new GuigeViewholder(view);
-        return guigeViewholder;
+        return new GuigeViewholder(view);
     }
 
     @Override

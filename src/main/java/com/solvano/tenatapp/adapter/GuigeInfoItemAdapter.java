@@ -87,8 +87,7 @@ public class GuigeInfoItemAdapter extends RecyclerView.Adapter<GuigeInfoItemAdap
     @Override
     public GuigeInfoItemViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_goods_guigechirditem, parent, false);
-        GuigeInfoItemViewholder guigeInfoItemViewholder = new GuigeInfoItemViewholder(view);
-        return guigeInfoItemViewholder;
+        return new GuigeInfoItemViewholder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class GuigeInfoListAdapter extends  RecyclerView.Adapter<GuigeInfoListAda
     public GuigeInfoListViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_goods_guigeitem, parent, false);
-        GuigeInfoListViewholder guigeInfoListViewholder = new GuigeInfoListViewholder(view);
-        return guigeInfoListViewholder;
+        return new GuigeInfoListViewholder(view);
     }
 
     @Override

@@ -45,10 +45,8 @@ public class LookRuInfoAdapter extends RecyclerView.Adapter<LookRuInfoAdapter.Lo
 
     @Override
     public LookRukuInfoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LookRukuInfoViewHolder holder;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_look_rkgoods_item, parent, false);
-        holder = new LookRukuInfoViewHolder(view);
-        return holder;
+        return new LookRukuInfoViewHolder(view);
     }
 
     @Override

@@ -67,10 +67,8 @@ public class OffLineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public OffLineOrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        OffLineOrderViewHolder holder;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_offline_orderitem, parent, false);
-        holder = new OffLineOrderViewHolder(view);
-        return holder;
+        return new OffLineOrderViewHolder(view);
     }
 
     @Override

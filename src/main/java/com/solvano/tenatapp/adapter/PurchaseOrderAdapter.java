@@ -237,8 +237,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
         // 12345 / 100 gives "123.45" and then 123.45. Every int amount is exact as double.
         DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String decimalFormatData = decimalFormat.format((double) amount / unit);
-        Double aDouble = Double.valueOf(decimalFormatData);
-        return aDouble;
+        return Double.valueOf(decimalFormatData);
     }
 
     /**

@@ -155,8 +155,7 @@ public class PurchaseReturnItemAdapter extends RecyclerView.Adapter<PurchaseRetu
     public Double toFloat(int amount, int unit) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String decimalFormatData = decimalFormat.format((float) amount / unit);
-        Double aDouble = Double.valueOf(decimalFormatData);
-        return aDouble;
+        return Double.valueOf(decimalFormatData);
     }
 
     /**

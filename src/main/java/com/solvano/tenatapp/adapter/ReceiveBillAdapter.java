@@ -85,8 +85,7 @@ public class ReceiveBillAdapter extends RecyclerView.Adapter<ReceiveBillAdapter.
     public Double toFloat(int amount, int unit) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String decimalFormatData = decimalFormat.format((double) amount / unit);
-        Double aDouble = Double.valueOf(decimalFormatData);
-        return aDouble;
+        return Double.valueOf(decimalFormatData);
     }
 
     /**

@@ -49,8 +49,7 @@ public class ReceiveBillInfoAdapter extends RecyclerView.Adapter<ReceiveBillInfo
         // Inflated against the parent for its layout params but not attached; RecyclerView
         // attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_bill_receiveinfo_item, parent, false);
-        PayBillViewHolder holder = new PayBillViewHolder(view);
-        return holder;
+        return new PayBillViewHolder(view);
     }
 
     @Override
@@ -112,8 +111,7 @@ public class ReceiveBillInfoAdapter extends RecyclerView.Adapter<ReceiveBillInfo
      */
     public Double toFloat(int a, int b) {
         DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        Double c = Double.valueOf(format.format((double) a / b));
-        return c;
+        return Double.valueOf(format.format((double) a / b));
     }
 
     public class PayBillViewHolder extends RecyclerView.ViewHolder {

@@ -46,8 +46,7 @@ public class ReceiveBillOtherAdapter extends RecyclerView.Adapter<ReceiveBillOth
     @Override
     public PayBillViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_bill_payotherinfo_item, parent, false);
-        PayBillViewHolder holder = new PayBillViewHolder(view);
-        return holder;
+        return new PayBillViewHolder(view);
     }
 
     @Override
@@ -105,8 +104,7 @@ public class ReceiveBillOtherAdapter extends RecyclerView.Adapter<ReceiveBillOth
      */
     public Double toFloat(int a, int b) {
         DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        Double c = Double.valueOf(format.format((double) a / b));
-        return c;
+        return Double.valueOf(format.format((double) a / b));
     }
 
     public class PayBillViewHolder extends RecyclerView.ViewHolder {

@@ -35,8 +35,7 @@ public class ReporttypeAdapter extends RecyclerView.Adapter<ReporttypeAdapter.Re
     @Override
     public ReporttypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reporttype_item, parent, false);
-        ReporttypeViewHolder holder = new ReporttypeViewHolder(view);
-        return holder;
+        return new ReporttypeViewHolder(view);
     }
 
     @Override

@@ -177,8 +177,7 @@ public class SellOffOrderItemAdapter extends RecyclerView.Adapter<SellOffOrderIt
      */
     public Double toFloat(int a, int b) {
         DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        Double c = Double.valueOf(format.format((float) a / b));
-        return c;
+        return Double.valueOf(format.format((float) a / b));
     }
 
     public class SellOrderItemViewHolder extends RecyclerView.ViewHolder {

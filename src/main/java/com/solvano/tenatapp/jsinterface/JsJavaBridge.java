@@ -73,8 +73,7 @@ public class JsJavaBridge {
     @JavascriptInterface
     public String getToken(){
         SharedPreferences bleConnInfo = activity.getSharedPreferences("data_tenant", Activity.MODE_PRIVATE);
-        final String token = bleConnInfo.getString("data_token", "");
-        return token;
+        return bleConnInfo.getString("data_token", "");
     }
 
     @JavascriptInterface
@@ -347,8 +346,7 @@ public class JsJavaBridge {
         int result = activity.getApplicationContext().getResources().getDimensionPixelSize(resourceId);
         int px2dp = result;
         final float scale = activity.getResources().getDisplayMetrics().density;
-        final int dpValue = (int) (px2dp / scale+0.5f);
-        return dpValue;
+        return (int) (px2dp / scale+0.5f);
     }
 
     /**

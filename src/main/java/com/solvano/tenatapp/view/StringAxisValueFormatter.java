@@ -18,7 +18,6 @@ public class StringAxisValueFormatter implements IAxisValueFormatter {
 
         // The axis value is truncated to an index, so 2.7 reads mStrs.get(2). Values outside the
         // list throw IndexOutOfBoundsException.
-        String str = mStrs.get((int) value);
-        return str;
+        return mStrs.get((int) value);
     }
 }
