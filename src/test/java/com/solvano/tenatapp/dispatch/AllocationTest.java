@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Warehouse allocation (75, 76): a warehouse for inbound bills, an out-warehouse and outbound bill for dispatch bills. */
+/** Warehouse allocation: a warehouse for inbound bills, an out-warehouse and outbound bill for dispatch bills. */
 @RunWith(RobolectricTestRunner.class)
 public class AllocationTest {
 

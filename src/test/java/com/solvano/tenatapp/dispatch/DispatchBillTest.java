@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Dispatch bills (70–74): the list, its search and status filter, and the bill's screen. */
+/** Dispatch bills: the list, its search and status filter, and the bill's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchBillTest {
 

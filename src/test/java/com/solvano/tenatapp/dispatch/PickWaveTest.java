@@ -19,7 +19,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** Pick waves (77): the current user's picked waves, and the dispatch bills of one. */
+/** Pick waves: the current user's picked waves, and the dispatch bills of one. */
 @RunWith(RobolectricTestRunner.class)
 public class PickWaveTest {
 

@@ -19,7 +19,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 87: settlement accounts, listed, added and edited. */
+/** Settlement accounts, listed, added and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

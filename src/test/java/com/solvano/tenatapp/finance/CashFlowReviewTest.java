@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 82–84: reviewing payments and receipts with a settlement account, and the cash-flow ledger. */
+/** Reviewing payments and receipts with a settlement account, and the cash-flow ledger. */
 @RunWith(RobolectricTestRunner.class)
 public class CashFlowReviewTest {
 

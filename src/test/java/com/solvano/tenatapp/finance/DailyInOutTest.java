@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 85–86: daily expenses and daily income (list, filter, add with a category, pay); nothing left to pay. */
+/** Daily expenses and daily income (list, filter, add with a category, pay); nothing left to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyInOutTest {
 

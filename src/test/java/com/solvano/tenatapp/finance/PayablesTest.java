@@ -23,7 +23,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 78–80: bills payable by supplier, paying one, adding an other payable; and the over-payment refusal. */
+/** Bills payable by supplier, paying one, adding an other payable; and the over-payment refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class PayablesTest {
     private static final String SUPPLIER = "宁波纽扣厂";

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 81: bills receivable by customer, collecting one, adding an other receivable. */
+/** Bills receivable by customer, collecting one, adding an other receivable. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivablesTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the to-do overview, its counts and the filtered list each row opens. */
+/** The to-do overview, its counts and the filtered list each row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitToDoTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: creating goods from the list's "+", through the category, unit and spec pickers; and the form's checks. */
+/** Creating goods from the list's "+", through the category, unit and spec pickers; and the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCreateTest {
 

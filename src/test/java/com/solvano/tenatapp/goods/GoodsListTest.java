@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: the goods list from route basics11app, its search and category filter, and deleting goods. */
+/** The goods list from route basics11app, its search and category filter, and deleting goods. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
 

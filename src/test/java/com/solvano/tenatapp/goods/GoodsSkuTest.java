@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 15 and 16: a goods' SKUs, opened from its row in the goods list; deleting one, editing one. */
+/** A goods' SKUs, opened from its row in the goods list; deleting one, editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSkuTest {
 

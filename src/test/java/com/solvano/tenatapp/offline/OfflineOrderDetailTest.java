@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One offline order: review with its dispatch bill, edit, delete, and a return (jobs 54–57). */
+/** One offline order: review with its dispatch bill, edit, delete, and a return. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineOrderDetailTest {
 

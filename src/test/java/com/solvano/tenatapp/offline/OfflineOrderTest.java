@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Offline orders: the list with its search and filter, a new order, and selling by a scanned barcode (jobs 51–53). */
+/** Offline orders: the list with its search and filter, a new order, and selling by a scanned barcode. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineOrderTest {
     static final String BARCODE = "6901234567892";

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Offline returns: the list with its search and filter, review, delete and the return-inbound bill (jobs 58–59). */
+/** Offline returns: the list with its search and filter, review, delete and the return-inbound bill. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineReturnTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 65–69: distributor orders, discounts and receivables. */
+/** Distributor orders, discounts and receivables. */
 @RunWith(RobolectricTestRunner.class)
 public class DistributorTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 60–64: online and stall orders, their review and dispatch, online returns, stall creation. */
+/** Online and stall orders, their review and dispatch, online returns, stall creation. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineOrderTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Customers (jobs 23–25, 28): the list from its route, add, view/edit/delete, categories and maturity. */
+/** Customers: the list from its route, add, view/edit/delete, categories and maturity. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
 

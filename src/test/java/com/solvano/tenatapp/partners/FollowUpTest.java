@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A customer's follow-ups, delivery addresses and transactions (jobs 26, 27, 29). */
+/** A customer's follow-ups, delivery addresses and transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpTest {
 

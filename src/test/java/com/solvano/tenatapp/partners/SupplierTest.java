@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Suppliers (jobs 19–22): the list from its route, add, view/edit/delete, categories and grades. */
+/** Suppliers: the list from its route, add, view/edit/delete, categories and grades. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierTest {
 

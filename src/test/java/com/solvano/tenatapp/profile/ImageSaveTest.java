@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 98 (the large-image viewer) and 99 ($App.saveImage from the H5 page). */
+/** The large-image viewer, and $App.saveImage from the H5 page. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSaveTest {
     private byte[] served;
@@ -72,7 +72,7 @@ public class ImageSaveTest {
     }
 
     @Test
-    public void bigImageShowsLocalFileAndKeepsItOnLongPress() throws Exception {
+    public void bigImageShowsLocalFileAndSavesNothingOnLongPress() throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "local.png");
         java.nio.file.Files.write(file.toPath(), served);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowBigImageActivity.class).putExtra("imgPath", file.getPath());

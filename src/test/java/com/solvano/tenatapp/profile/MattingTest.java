@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 97: quick matting, from the route fast_drawing. */
+/** Quick matting, from the route fast_drawing. */
 @RunWith(RobolectricTestRunner.class)
 public class MattingTest {
     private MattingToolActivity matting;

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Purchase orders (jobs 42–47): list, create, edit, delete, review, inbound bill. */
+/** Purchase orders: list, create, edit, delete, review, inbound bill. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseOrderTest {
     private final Screens screens = new Screens();

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Purchase returns (jobs 48–50): create one from an audited order, list and filter, edit, confirm, delete. */
+/** Purchase returns: create one from an audited order, list and filter, edit, confirm, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseReturnTest {
     private final Screens screens = new Screens();

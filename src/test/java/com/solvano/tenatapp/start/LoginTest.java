@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1–5: log in, demo login, remember password, the agreement texts, forgotten password. */
+/** Log in, demo login, remember password, the agreement texts, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private SharedPreferences prefs;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6–10, 93, 96: the main screen's H5 tabs and their bridge, session expiry, exit, update check, crash upload. */
+/** The main screen's H5 tabs and their bridge, session expiry, exit, update check, crash upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Cloud storage of a warehouse: zones (33), racks (34) and boxes (35), each added, renamed and deleted. */
+/** Cloud storage of a warehouse: zones, racks and boxes, each added, renamed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageTest {
 

@@ -16,7 +16,7 @@ final class Screens {
     private Screens() {
     }
 
-    /** The warehouse list (30), searched by a name, and the screen of the one row left (32). */
+    /** The warehouse list, searched by a name, and the screen of the one row left. */
     static WareHouseInfoActivity warehouse(String name) {
         WareHomeglActivity home = KeptScreens.route("warehouse41app");
         RecyclerView list = home.findViewById(R.id.cangku_list);

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Stock search by goods and by stuff down to the boxes that hold them (17), and the SKU ranking (18). */
+/** Stock search by goods and by stuff down to the boxes that hold them, and the SKU ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class StockSearchTest {
 

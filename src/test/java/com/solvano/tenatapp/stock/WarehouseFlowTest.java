@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The warehouse flow ledger (101): inbound and outbound tabs, filtered by warehouse, dates and bill no. */
+/** The warehouse flow ledger: inbound and outbound tabs, filtered by warehouse, dates and bill no. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseFlowTest {
 

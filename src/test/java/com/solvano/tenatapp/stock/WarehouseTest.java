@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Warehouses: the list and its search (30), adding one (31), viewing, editing and deleting one (32). */
+/** Warehouses: the list and its search, adding one, viewing, editing and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseTest {
 
