@@ -2,6 +2,7 @@ package com.solvano.tenatapp.activity;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -321,7 +322,7 @@ public class AddCommodityActivity extends BaseActivity implements GuigeAdapter.C
         cancelAttr = inflate.findViewById(R.id.cnacle_guige);
         finishLm = inflate.findViewById(R.id.finish_leimu);
         popupWindow.setAnimationStyle(R.style.customAnimStyle);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);

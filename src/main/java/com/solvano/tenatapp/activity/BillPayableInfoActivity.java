@@ -1,5 +1,6 @@
 package com.solvano.tenatapp.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -465,7 +466,7 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
         popupWindow.setAnimationStyle(R.style.customAnimStyle);
         // A background drawable is set so that touches outside the popup dismiss it; the color is
         // fully transparent.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);

@@ -80,8 +80,7 @@ public class ChooseCategoryActivity extends BaseActivity {
                 // Only the third level is checked. Submitting needs a third-level pick, and
                 // reaching that level needs the two levels above it.
                 if (StrUtil.isEmpty(thirdNo)) {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this, "请先选择分类", 0).show();
+                    Toast.makeText(this, "请先选择分类", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -110,7 +109,7 @@ public class ChooseCategoryActivity extends BaseActivity {
                     intent.putExtra("fatherNo",firstNo);
                     startActivityForResult(intent,101);
                 }else{
-                    Toast.makeText(this, "上级级类目不能为空,请先选择上级类目", 0).show();
+                    Toast.makeText(this, "上级级类目不能为空,请先选择上级类目", Toast.LENGTH_SHORT).show();
                 }
                 break;
             //三级类目
@@ -121,7 +120,7 @@ public class ChooseCategoryActivity extends BaseActivity {
                     intent.putExtra("fatherNo",fatherNo);
                     startActivityForResult(intent,102);
                 }else{
-                    Toast.makeText(this, "上级级类目不能为空,请先选择上级类目", 0).show();
+                    Toast.makeText(this, "上级级类目不能为空,请先选择上级类目", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

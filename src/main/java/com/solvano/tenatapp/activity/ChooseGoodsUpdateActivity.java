@@ -1,5 +1,6 @@
 package com.solvano.tenatapp.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -268,7 +269,7 @@ public class ChooseGoodsUpdateActivity extends BaseActivity
         //设置动画
         mPopWindow.setAnimationStyle(R.style.customAnimStyle);
         //设置背景和焦点
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置PopupWindow里面的布局可以获取焦点
         mPopWindow.setFocusable(true);
         //设置点击PopupWindow之外部分销毁

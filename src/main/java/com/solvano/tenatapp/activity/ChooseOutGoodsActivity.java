@@ -370,7 +370,7 @@ public class ChooseOutGoodsActivity extends BaseActivity implements OutGoodsAdap
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         initpopwindpw(view);
         popupWindow.setAnimationStyle(R.style.customAnimStyle);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);

@@ -1,10 +1,12 @@
 package com.solvano.tenatapp.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -81,7 +83,7 @@ public class ChooseStuffActivity extends BaseActivity implements ChooseStuffAdap
         down = mPopView.findViewById(R.id.down);
         rkglist =mPopView.findViewById(R.id.ruku_glist);
         //初始化PopupWindow弹出的页面
-        mPopWindow = new PopupWindow(mPopView, -1, -2);
+        mPopWindow = new PopupWindow(mPopView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         stufflist.setLayoutManager(manager);
@@ -200,7 +202,7 @@ public class ChooseStuffActivity extends BaseActivity implements ChooseStuffAdap
         //通过setAnimationStyle给popupwindow设置出场动画
         mPopWindow.setAnimationStyle(R.style.customAnimStyle);
         // Gives the popup a transparent background.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setTouchable(true);

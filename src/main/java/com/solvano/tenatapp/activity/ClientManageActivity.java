@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -316,7 +317,7 @@ public class ClientManageActivity extends BaseActivity implements ClientLikeChoo
         popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         initPopWindow(inflate);
         popupWindow.setAnimationStyle(R.style.customAnimStyle);//动画
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));//设置背景色
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置背景色
         popupWindow.setFocusable(true);//获取焦点
         popupWindow.setOutsideTouchable(true);//外部是否点击消失
         popupWindow.setTouchable(true);

@@ -360,7 +360,7 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
         // Width is a fixed 300 px. The transparent background together with focus and
         // outside-touch lets a tap outside close it.
         mPopWindow = new PopupWindow(mPopView, 300, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setTouchable(true);

@@ -1,5 +1,6 @@
 package com.solvano.tenatapp.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -197,7 +198,7 @@ public class CrashListActivity extends BaseActivity implements CrashTypeChooseAd
         intPopView(pluginView);
         popupWindow.setAnimationStyle(R.style.customAnimStyle);
         // A background drawable is set so that touches outside the popup dismiss it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);

@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -411,7 +412,7 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
 
         popupWindow.setAnimationStyle(R.style.customAnimStyle);
         // A background is set so touches outside can close the popup on older platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);

@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -212,7 +213,7 @@ public class DispatchBillListActivity extends BaseActivity {
         int height = LinearLayout.LayoutParams.WRAP_CONTENT;
         mPopWindow = new PopupWindow(popupView, width, height);
         mPopWindow.setAnimationStyle(R.style.customAnimStyle);
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setFocusable(true);
         // 设置是否能接收事件
         mPopWindow.setOutsideTouchable(true);

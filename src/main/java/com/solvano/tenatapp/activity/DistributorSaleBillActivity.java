@@ -1,5 +1,6 @@
 package com.solvano.tenatapp.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -173,7 +174,7 @@ public class DistributorSaleBillActivity extends BaseActivity implements Distrib
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.setAnimationStyle(R.style.customAnimStyle);
         //设置窗体以外颜色
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //获取焦点
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);

@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity {
             // 设置窗口显示的动画
             window.setWindowAnimations(R.style.customAnimStyle);
             //设置窗口透明
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;

@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -259,7 +260,7 @@ public class OffReturnOrderListActivity extends BaseActivity {
         mPopWindow.setAnimationStyle(R.style.customAnimStyle);
         // A background drawable is needed for outside-touch dismissal to work on older Android
         // versions.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         //初始化弹窗控件
         initDialogView(contentView);

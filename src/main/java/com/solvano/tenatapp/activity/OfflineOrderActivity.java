@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -253,8 +254,7 @@ public class OfflineOrderActivity extends BaseActivity implements OffLineOrderAd
         initDialogView(view);
         mPopWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.setAnimationStyle(R.style.customAnimStyle);// 设置动画
-        // The literal is octal zero, which gives a fully transparent background.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(00000000));// 设置背景颜色
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 设置背景颜色
         mPopWindow.setFocusable(true);// 设置为可获取焦点
         mPopWindow.setOutsideTouchable(true);// 设置为可响应外部触屏
         mPopWindow.setTouchable(true);// 设置可触摸

@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -161,7 +162,7 @@ public class PurchaseBackActivity extends BaseActivity implements PurchaseBackAd
         //设置弹窗动画
         mPopWindow.setAnimationStyle(R.style.customAnimStyle);
         // 设置popWindow的背景
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置可获取焦点
         mPopWindow.setFocusable(true);
         //设置点击外部可消失

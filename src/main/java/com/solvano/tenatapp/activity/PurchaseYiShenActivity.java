@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -267,7 +268,7 @@ public class PurchaseYiShenActivity extends BaseActivity implements WareHouseCho
         ckChooseList.setVisibility(View.GONE);
         // A transparent background drawable is set so that setOutsideTouchable can dismiss the
         // popup on a touch outside it.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setTouchable(true);

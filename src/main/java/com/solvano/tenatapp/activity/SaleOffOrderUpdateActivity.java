@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -284,7 +285,7 @@ public class SaleOffOrderUpdateActivity extends BaseActivity implements ChooseGo
 
         // PopupWindow needs a background drawable for outside touches and the back key to dismiss
         // it; a fully transparent colour keeps it invisible.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setTouchable(true);

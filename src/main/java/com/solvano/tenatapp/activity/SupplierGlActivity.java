@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -206,7 +207,7 @@ public class SupplierGlActivity extends BaseActivity {
         popupWindow.setAnimationStyle(R.style.customAnimStyle);
 
         //设置popupWindow的背景
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         //设置popupWindow获得焦点
         popupWindow.setFocusable(true);

@@ -1,5 +1,6 @@
 package com.solvano.tenatapp.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -119,7 +120,7 @@ public class WarehouseAllocationActivity extends BaseActivity {
         //添加弹出、弹入的动画
         mPopWindow.setAnimationStyle(R.style.customAnimStyle);
         //设置弹出窗体的背景
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // A focusable popup with outside touch and a background set closes on an outside tap or
         // Back, and each of those runs the dismiss listener below.
         mPopWindow.setFocusable(true);

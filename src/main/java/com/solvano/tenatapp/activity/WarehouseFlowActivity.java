@@ -1,5 +1,6 @@
 package com.solvano.tenatapp.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -135,7 +136,7 @@ public class WarehouseFlowActivity extends BaseActivity implements WareHouseChoo
         //动画效果
         mPopWindow.setAnimationStyle(R.style.customAnimStyle);
         //设置弹出窗体的背景
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setTouchable(true);

@@ -1,6 +1,7 @@
 package com.solvano.tenatapp.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,13 +78,13 @@ public class ImageSelectGridAdapter extends RecyclerView.Adapter<ImageSelectGrid
         if (position == mList.size()) {
             Glide.with(context).clear(holder.ivSelectPic);
             holder.ivSelectPic.setImageResource(R.mipmap.addwhite);
-            holder.ivSelectPic.setBackgroundColor(0xFFCCCCCC);
+            holder.ivSelectPic.setBackgroundColor(Color.LTGRAY);
             holder.llDelete.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(v -> onAddPicClickListener.onAddPicClick());
             return;
         }
         LocalMedia media = mList.get(position);
-        holder.ivSelectPic.setBackgroundColor(0);
+        holder.ivSelectPic.setBackgroundColor(Color.TRANSPARENT);
         Glide.with(context).load(media.isCompressed() ? media.getCompressPath() : media.getPath()).into(holder.ivSelectPic);
         holder.llDelete.setVisibility(View.VISIBLE);
         holder.itemView.setOnClickListener(null);

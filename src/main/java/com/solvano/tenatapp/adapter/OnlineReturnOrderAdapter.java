@@ -70,7 +70,7 @@ public class OnlineReturnOrderAdapter extends BaseQuickAdapter<SellOnlineReturns
         TextView onsale_goods_total_num = helper.getView(R.id.onsale_goods_total_num);
 
         /**退货单创建时间**/
-        if (Build.VERSION.SDK_INT>=26){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             // The create time is formatted with a DateTimeFormatter, which needs API 26. On older
             // devices only the label is shown.
             helper.setText(R.id.online_return_createtime,"创建时间:"+item.getCreateTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));

@@ -48,7 +48,7 @@ public class OutputWareHouseFlowAdapter extends BaseQuickAdapter<OutWarehouseBil
         /**创建人**/
         helper.setText(R.id.warehouseflow_createname,"创建人："+item.getCreatorName());
         /**创建时间**/
-        if (Build.VERSION.SDK_INT>=26) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             // The date formatting needs API 26. On older devices the time line is left unset.
             helper.setText(R.id.warehouseflow_createtime,"创建时间："+item.getCreateTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
         }

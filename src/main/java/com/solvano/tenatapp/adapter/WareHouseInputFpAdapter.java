@@ -59,7 +59,7 @@ public class WareHouseInputFpAdapter extends BaseQuickAdapter<InPutWarehouseBill
         holder.setText(R.id.fp_input_order, "入库单号：" + inPutWarehouseBillIO.getBillNo());
         holder.setText(R.id.fp_create_person, "创建人：" + inPutWarehouseBillIO.getCreaterName());
         // The java.time formatter needs API 26. Below that, the creation time is left blank.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             holder.setText(R.id.fp_create_time, "创建时间：" + inPutWarehouseBillIO.getCreateTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
         } else {
             holder.setText(R.id.fp_create_time, "");

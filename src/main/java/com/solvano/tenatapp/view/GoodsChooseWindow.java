@@ -169,7 +169,7 @@ public class GoodsChooseWindow implements PopupWindow.OnDismissListener, View.On
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         popupWindow.setAnimationStyle(R.style.customAnimStyle);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(this);
     }
 

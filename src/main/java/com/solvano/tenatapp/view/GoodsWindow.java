@@ -156,7 +156,7 @@ public class GoodsWindow implements PopupWindow.OnDismissListener, View.OnClickL
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         popupWindow.setAnimationStyle(R.style.customAnimStyle);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         // This call overwrites the previous one; each setSoftInputMode replaces the whole mode.
         // showAsDropDown sets ADJUST_RESIZE again anyway.

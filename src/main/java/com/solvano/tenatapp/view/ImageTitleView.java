@@ -50,29 +50,27 @@ public class ImageTitleView extends RelativeLayout {
     // 按 TitleBar 样式的属性下标读取标题、右侧文字、左右图标和背景
     private void parseStyle(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // Indexes 23, 2, 0, 1 and 24 are positions in the R.styleable.TitleBar array.
-            // Reordering that styleable's attributes changes which value each read returns.
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
 
-            String title = array.getString(23);
+            String title = array.getString(R.styleable.TitleBar_centerText);
             // Title and right text are set even when the attribute is absent; a null string shows
             // as empty text.
             titleName.setText(title);
 
-            String text = array.getString(2);
+            String text = array.getString(R.styleable.TitleBar_rightText);
             titleRight.setText(text);
 
-            Drawable backImgSrc = array.getDrawable(0);
+            Drawable backImgSrc = array.getDrawable(R.styleable.TitleBar_leftImageSrc);
             if (backImgSrc != null) {
                 titleBack.setImageDrawable(backImgSrc);
             }
 
-            Drawable rightSrc = array.getDrawable(1);
+            Drawable rightSrc = array.getDrawable(R.styleable.TitleBar_rightImageSrc);
             if (rightSrc != null) {
                 imgRight.setImageDrawable(rightSrc);
             }
 
-            Drawable headBack = array.getDrawable(24);
+            Drawable headBack = array.getDrawable(R.styleable.TitleBar_headBackground);
             if (headBack != null) {
                 // The background drawable goes on the inner root view, not on this view.
                 root.setBackgroundDrawable(headBack);

@@ -2,6 +2,7 @@ package com.solvano.tenatapp.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -225,8 +226,8 @@ public class PurchaseChooseWindow implements PopupWindow.OnDismissListener, View
         }
         popupWindow.setAnimationStyle(R.style.customAnimStyle);
         // A background drawable is needed for outside touches to dismiss the popup on older
-        // Android versions. Colour 0 keeps it transparent.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // Android versions.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(this);
     }
 
