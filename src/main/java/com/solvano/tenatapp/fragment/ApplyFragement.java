@@ -61,8 +61,8 @@ public class ApplyFragement extends Fragment {
         int []saller_icon = {R.mipmap.sellform,R.mipmap.skusearch,R.mipmap.churuku};
         String[]cangku = {"库存查询","盘点单","入库管理","出库管理","调拨单"};
         int []cangku_icon = {R.mipmap.sellform,R.mipmap.skusearch,R.mipmap.zu,R.mipmap.rukuguanli,R.mipmap.kehuguanli};
-        String[]xiaoshou = {"采购单","采购退货单"};
-        int []xiaoshou_icon = {R.mipmap.sellform,R.mipmap.skusearch};
+        String[]caigou = {"采购单","采购退货单"};
+        int []caigou_icon = {R.mipmap.sellform,R.mipmap.skusearch};
         String[]kehu = {"客户管理","客户跟进"};
         int []kehu_icon = {R.mipmap.sellform,R.mipmap.skusearch};
         String[]zijin = {"付款单","收款单","应付账款","应收账款","日常收入","日常支出"};
@@ -72,7 +72,7 @@ public class ApplyFragement extends Fragment {
         List<List<Icromodle>>big_list = new ArrayList<>();
         List<Icromodle>saller_list = new ArrayList<>();
         List<Icromodle>cangku_list = new ArrayList<>();
-        List<Icromodle>caigou = new ArrayList<>();
+        List<Icromodle>caigou_list = new ArrayList<>();
         List<Icromodle>kehu_list = new ArrayList<>();
         List<Icromodle>zijin_list = new ArrayList<>();
         List<Icromodle>base_list = new ArrayList<>();
@@ -83,8 +83,8 @@ public class ApplyFragement extends Fragment {
         for (int i = 0; i<cangku_icon.length;i++){
             cangku_list.add(new Icromodle(cangku_icon[i],cangku[i]));
         }
-        for (int i = 0; i<xiaoshou_icon.length;i++){
-            caigou.add(new Icromodle(xiaoshou_icon[i],xiaoshou[i]));
+        for (int i = 0; i<caigou_icon.length;i++){
+            caigou_list.add(new Icromodle(caigou_icon[i],caigou[i]));
         }
         for (int i = 0; i<kehu_icon.length;i++){
             kehu_list.add(new Icromodle(kehu_icon[i],kehu[i]));
@@ -97,7 +97,7 @@ public class ApplyFragement extends Fragment {
         }
         big_list.add(saller_list);
         big_list.add(cangku_list);
-        big_list.add(caigou);
+        big_list.add(caigou_list);
         big_list.add(kehu_list);
         big_list.add(zijin_list);
         big_list.add(base_list);
