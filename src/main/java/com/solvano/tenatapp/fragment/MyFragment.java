@@ -201,16 +201,16 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 Toast.makeText(getActivity(), innerResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            TenantSubject tenantUser = JsonTool.OBJECT_MAPPER.convertValue(innerResponse.getObject(), TenantSubject.class);
-            if (tenantUser == null) {
+            TenantSubject tenantSubject = JsonTool.OBJECT_MAPPER.convertValue(innerResponse.getObject(), TenantSubject.class);
+            if (tenantSubject == null) {
                 return;
             }
 
-            tenantName.setText(tenantUser.getTenantName());
+            tenantName.setText(tenantSubject.getTenantName());
             // The expiry line is only set on API 26 and newer. On older devices the layout's text
             // stays.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                authExpiresTime.setText("服务到期时间："+tenantUser.getExpiresTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
+                authExpiresTime.setText("服务到期时间："+tenantSubject.getExpiresTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
             }
 
         });
