@@ -324,12 +324,12 @@ public class WareHouseFlowFragment extends Fragment
             Log.i("-----OUTFLOW",innerResponse.getList().toString());
             currentpage = begin;
             finishpage = begin + innerResponse.getList().size();
-            List<OutWarehouseBillFlowIO> inputFp;
-            inputFp = JsonTool.OBJECT_MAPPER.convertValue(innerResponse.getList().toArray(),
+            List<OutWarehouseBillFlowIO> outputFp;
+            outputFp = JsonTool.OBJECT_MAPPER.convertValue(innerResponse.getList().toArray(),
                     new TypeReference<List<OutWarehouseBillFlowIO>>()
                     {
                     });
-            outputWareHouseFlowAdapter.addData(inputFp);
+            outputWareHouseFlowAdapter.addData(outputFp);
             outputWareHouseFlowAdapter.notifyDataSetChanged();
         });
         HttpTool.asynRequest(task);
