@@ -72,8 +72,8 @@ public class JsJavaBridge {
 
     @JavascriptInterface
     public String getToken(){
-        SharedPreferences bleConnInfo = activity.getSharedPreferences("data_tenant", Activity.MODE_PRIVATE);
-        return bleConnInfo.getString("data_token", "");
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("data_tenant", Activity.MODE_PRIVATE);
+        return sharedPreferences.getString("data_token", "");
     }
 
     @JavascriptInterface
@@ -273,7 +273,7 @@ public class JsJavaBridge {
         try {
            JSONObject json = new JSONObject(data);
            String url = json.getString("url");
-           Bitmap bitmap = GetImageInputStream(url);
+           Bitmap bitmap = getImageBitmap(url);
            if (bitmap == null) {
                return;
            }
@@ -283,7 +283,7 @@ public class JsJavaBridge {
             e.printStackTrace();
         }
     }
-    public Bitmap GetImageInputStream(String imageurl){
+    public Bitmap getImageBitmap(String imageurl){
         Bitmap bitmap=null;
         HttpURLConnection connection=null;
         InputStream is=null;
@@ -315,12 +315,12 @@ public class JsJavaBridge {
         }
         return bitmap;
     }
-    public void SaveBitmap(Bitmap bitmap, String fileName){
-        File appDir = new File(fileName);
+    public void SaveBitmap(Bitmap bitmap, String dirPath){
+        File appDir = new File(dirPath);
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        if (MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, fileName, "刷单二维码") == null) {
+        if (MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, dirPath, "刷单二维码") == null) {
             return;
         }
         //通知媒体库扫描该目录
@@ -344,9 +344,9 @@ public class JsJavaBridge {
         //获取status_bar_height资源的ID
         int resourceId = activity.getApplicationContext().getResources().getIdentifier("status_bar_height","dimen","android");
         int result = activity.getApplicationContext().getResources().getDimensionPixelSize(resourceId);
-        int px2dp = result;
+        int px = result;
         final float scale = activity.getResources().getDisplayMetrics().density;
-        return (int) (px2dp / scale+0.5f);
+        return (int) (px / scale+0.5f);
     }
 
     /**
