@@ -75,12 +75,12 @@ public enum AlibabaOrderStatusEnums {
     /**
      * return null说明未匹配到
      */
-    public static AlibabaOrderStatusEnums match(String alibabaStatus){
+    public static AlibabaOrderStatusEnums match(String sysValue){
 
         // Exact, case-sensitive comparison on sysValue. A null argument returns null, since no
         // constant has a null sysValue.
         for(AlibabaOrderStatusEnums item:AlibabaOrderStatusEnums.values()){
-            if(StrUtil.equals(item.getSysValue(),alibabaStatus)){
+            if(StrUtil.equals(item.getSysValue(),sysValue)){
                 return item;
             }
         }
