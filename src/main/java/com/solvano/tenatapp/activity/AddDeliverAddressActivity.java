@@ -69,7 +69,7 @@ public class AddDeliverAddressActivity extends BaseActivity implements AddressCh
         switch (v.getId()){
             case R.id.deliverper_addr:{
                 AddressChooseView mPopupWindow = new AddressChooseView(this);
-                mPopupWindow.setOnItemClickListener(this);
+                mPopupWindow.setOnFinishClickListener(this);
                 // The popup is anchored at the bottom of the root layout.
                 mPopupWindow.showAtLocation((View) findViewById(R.id.rl_neeaddr), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Dims the window while the popup is open. The dismiss listener restores full

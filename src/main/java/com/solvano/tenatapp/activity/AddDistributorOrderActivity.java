@@ -194,7 +194,7 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
         });
         addDeliveryDistrict.setOnClickListener(v->{
             AddressChooseView addressChooseView = new AddressChooseView(AddDistributorOrderActivity.this);
-            addressChooseView.setOnItemClickListener(this);
+            addressChooseView.setOnFinishClickListener(this);
             addressChooseView.showAtLocation((View) findViewById(R.id.add_delivery_district),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             // Dims the window while the picker is open. The dismiss listener restores full
             // opacity.

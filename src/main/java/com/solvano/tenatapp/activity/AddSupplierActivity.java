@@ -87,7 +87,7 @@ public class AddSupplierActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.supplier_addr:
                 AddressChooseView addressChooseView = new AddressChooseView(this);
-                addressChooseView.setOnItemClickListener(this);
+                addressChooseView.setOnFinishClickListener(this);
                 addressChooseView.showAtLocation((View) findViewById(R.id.ll_add_supplier), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Dims the whole window to half opacity while the popup is open. The dismiss
                 // listener below restores it to 1, so the two must stay together.

@@ -93,7 +93,7 @@ public class AddWareHouseActivity extends BaseActivity implements AddressChooseV
                 break;
             case R.id.warehouse_ssx:
                 AddressChooseView addressChooseView = new AddressChooseView(this);
-                addressChooseView.setOnItemClickListener(this);
+                addressChooseView.setOnFinishClickListener(this);
                 addressChooseView.showAtLocation((View) findViewById(R.id.ll_nmain), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Dims the window while the popup is open, and the dismiss listener restores full
                 // opacity.

@@ -104,7 +104,7 @@ public class SupplierInfoActivity extends BaseActivity implements AddressChooseV
                 break;
             case R.id.supplierinfo_addr:
                 AddressChooseView addressChooseView = new AddressChooseView(this);
-                addressChooseView.setOnItemClickListener(SupplierInfoActivity.this);
+                addressChooseView.setOnFinishClickListener(SupplierInfoActivity.this);
                 addressChooseView.showAtLocation((View) findViewById(R.id.ll_add_supplier), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Dims the whole window to half opacity while the address popup is open. The
                 // dismiss listener below restores full opacity.

@@ -93,7 +93,7 @@ public class UpdateAddressActivity extends BaseActivity implements AddressChoose
                 break;
             case R.id.update_deliver_addr:
                 AddressChooseView addressChooseView = new AddressChooseView(this);
-                addressChooseView.setOnItemClickListener(this);
+                addressChooseView.setOnFinishClickListener(this);
                 addressChooseView.showAtLocation((View) findViewById(R.id.rl_neeaddr), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // The window is dimmed while the picker is open, and the dismiss listener restores
                 // full opacity.

@@ -278,7 +278,7 @@ public class WareHouseInfoActivity extends BaseActivity implements AddressChoose
             case R.id.warehouse_ssx:
                 //点击选择省市县
                 AddressChooseView chooseView=new AddressChooseView(this);
-                chooseView.setOnItemClickListener(this);
+                chooseView.setOnFinishClickListener(this);
                 chooseView.showAtLocation((View) findViewById(R.id.ll_wareinfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Dims this window while the address popup is open. The dismiss listener restores
                 // full opacity.

@@ -64,7 +64,7 @@ public class AddressChooseView extends PopupWindow implements View.OnClickListen
         initPopupWindow(context);
     }
 
-    public void setOnItemClickListener(OnFinishClickListener listener) {
+    public void setOnFinishClickListener(OnFinishClickListener listener) {
         this.mOnfinishClickListener = listener;
     }
 
@@ -195,7 +195,7 @@ public class AddressChooseView extends PopupWindow implements View.OnClickListen
                 qu.setText("");
                 break;
             case R.id.finish_addr:
-                // setOnItemClickListener must have been called before finish is tapped.
+                // setOnFinishClickListener must have been called before finish is tapped.
                 mOnfinishClickListener.onClick(provinceModel, cityModel, disModel);
                 dismiss();
                 break;
