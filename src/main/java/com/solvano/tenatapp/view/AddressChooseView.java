@@ -304,6 +304,6 @@ public class AddressChooseView extends PopupWindow implements View.OnClickListen
     }
 
     public interface OnFinishClickListener {
-        void onClick(AddressModel provinceID, AddressModel cityID, AddressModel districtID);
+        void onClick(AddressModel province, AddressModel city, AddressModel district);
     }
 }
