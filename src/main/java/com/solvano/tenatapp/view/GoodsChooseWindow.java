@@ -190,15 +190,15 @@ public class GoodsChooseWindow implements PopupWindow.OnDismissListener, View.On
     /**
      * 设置背景半透明
      *
-     * @param bgcolor
+     * @param alpha
      */
-    private void darkenBackgroud(Float bgcolor) {
+    private void darkenBackgroud(Float alpha) {
 
         // Dimming lowers the alpha of the whole activity window. onDismiss passes 1f to restore
         // it.
         WindowManager.LayoutParams layoutParams = mContext.getWindow().getAttributes();
 
-        layoutParams.alpha = bgcolor;
+        layoutParams.alpha = alpha;
 
         mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
