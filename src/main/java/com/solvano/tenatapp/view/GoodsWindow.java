@@ -179,14 +179,14 @@ public class GoodsWindow implements PopupWindow.OnDismissListener, View.OnClickL
     /**
      * 设置背景半透明
      *
-     * @param bgcolor
+     * @param alpha
      */
-    private void darkenBackgroud(Float bgcolor) {
+    private void darkenBackgroud(Float alpha) {
 
         // Dims by lowering the activity window's alpha. onDismiss passes 1f to undo it.
         WindowManager.LayoutParams layoutParams = mContext.getWindow().getAttributes();
 
-        layoutParams.alpha = bgcolor;
+        layoutParams.alpha = alpha;
 
         mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
