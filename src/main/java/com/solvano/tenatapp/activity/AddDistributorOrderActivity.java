@@ -326,29 +326,29 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
             }
             SmartAddressUtil smartAddressUtil = new SmartAddressUtil(this,addFillAddress.getText().toString()) {
                 @Override
-                public void onAddressResult(AddressBean message) {
+                public void onAddressResult(AddressBean addressBean) {
                     // Posted to the UI thread so views are only touched there, whichever thread
                     // delivers the parse result.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Log.i("------Address",message.getMobile());
-                            addReceiverName.setText(message.getName());
-                            addReceiverPhone.setText(message.getMobile());
-                            addDeliveryDetail.setText(message.getAddress());
+                            Log.i("------Address",addressBean.getMobile());
+                            addReceiverName.setText(addressBean.getName());
+                            addReceiverPhone.setText(addressBean.getMobile());
+                            addDeliveryDetail.setText(addressBean.getAddress());
                             // Smart fill joins the region with "/", while the picker joins it with
                             // "-". Both set province, city and district together, as commit needs
                             // all three.
-                            addDeliveryDistrict.setText(message.getP()+"/"+message.getC()+"/"+message.getA());
+                            addDeliveryDistrict.setText(addressBean.getP()+"/"+addressBean.getC()+"/"+addressBean.getA());
                             city = new AddressModel();
-                            city.setName(message.getC());
-                            city.setArea_id(message.getCid());
+                            city.setName(addressBean.getC());
+                            city.setArea_id(addressBean.getCid());
                             province = new AddressModel();
-                            province.setName(message.getP());
-                            province.setArea_id(message.getPid());
+                            province.setName(addressBean.getP());
+                            province.setArea_id(addressBean.getPid());
                             district = new AddressModel();
-                            district.setName(message.getA());
-                            district.setArea_id(message.getAid());
+                            district.setName(addressBean.getA());
+                            district.setArea_id(addressBean.getAid());
 
                         }
                     });

@@ -32,7 +32,7 @@ public abstract class SmartAddressUtil {
         onAddressResult(parse(activity, text));
     }
 
-    public abstract void onAddressResult(AddressBean message);
+    public abstract void onAddressResult(AddressBean addressBean);
 
     private AddressBean parse(Activity activity, String text) {
         AddressBean bean = new AddressBean();
