@@ -22,7 +22,7 @@ import java.util.List;
 public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
-    private List<AddressModel> citylist;
+    private List<AddressModel> addressList;
     private Context context;
     /**
      * -1 means no row is marked. setSelected does not redraw; the mark moves on screen only after
@@ -37,7 +37,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * tapped.
      */
     public AddressAdapter(List<AddressModel> addressList, Context context, int flag) {
-        this.citylist = addressList;
+        this.addressList = addressList;
         this.context = context;
         this.flag = flag;
     }
@@ -59,7 +59,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         AddressViewHolder viewHolder = (AddressViewHolder) holder;
-        viewHolder.cityname.setText(citylist.get(position).getName());
+        viewHolder.cityname.setText(addressList.get(position).getName());
         // Visibility is set in both branches because holders are recycled. A reused row would
         // otherwise keep an old mark.
         if (getSelected() == position) {
@@ -82,7 +82,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return citylist.size();
+        return addressList.size();
     }
 
     public class AddressViewHolder extends RecyclerView.ViewHolder {
