@@ -29,18 +29,18 @@ import java.util.Locale;
  * Read-only rows for the CloudBox goods on an outbound bill. Each row shows the name, code, image,
  * count with unit, and amount.
  */
-public class AddOutGoodsItemAdapter extends RecyclerView.Adapter<AddOutGoodsItemAdapter.AddRukuGoodsinfoViewHolder> {
+public class AddOutGoodsItemAdapter extends RecyclerView.Adapter<AddOutGoodsItemAdapter.AddOutGoodsViewHolder> {
 
-    public class AddRukuGoodsinfoViewHolder extends RecyclerView.ViewHolder {
+    public class AddOutGoodsViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout rlChrkgoods;
         private ImageView addRkimgGoods;
-        //添加入库提货单item
+        //添加出库提货单item
         private TextView addCodeGoods;
         private TextView rknameGoods;
         private TextView rukuGoodsNum;
         private TextView rukupriceGoods;
 
-        public AddRukuGoodsinfoViewHolder(View itemView) {
+        public AddOutGoodsViewHolder(View itemView) {
             super(itemView);
             rlChrkgoods = itemView.findViewById(R.id.rl_chrkgoods);
             addRkimgGoods = itemView.findViewById(R.id.add_rkimg_goods);
@@ -52,25 +52,25 @@ public class AddOutGoodsItemAdapter extends RecyclerView.Adapter<AddOutGoodsItem
     }
 
     private Context context;
-    private List<CloudBox> purchaseOrderItemIOS;
+    private List<CloudBox> cloudBoxList;
 
     /**
      * Replaces the list reference and redraws every row.
      */
-    public void setPurchaseOrderItemIOS(List<CloudBox> purchaseOrderItemIOS) {
-        this.purchaseOrderItemIOS = purchaseOrderItemIOS;
+    public void setPurchaseOrderItemIOS(List<CloudBox> cloudBoxList) {
+        this.cloudBoxList = cloudBoxList;
         notifyDataSetChanged();
     }
 
-    public AddOutGoodsItemAdapter(Context context, List<CloudBox> purchaseOrderItemIOS) {
+    public AddOutGoodsItemAdapter(Context context, List<CloudBox> cloudBoxList) {
         this.context = context;
-        this.purchaseOrderItemIOS = purchaseOrderItemIOS;
+        this.cloudBoxList = cloudBoxList;
     }
 
     @Override
-    public AddRukuGoodsinfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AddOutGoodsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_addrugoodsch_item, parent, false);
-        return new AddRukuGoodsinfoViewHolder(view);
+        return new AddOutGoodsViewHolder(view);
     }
 
     /**
@@ -79,8 +79,8 @@ public class AddOutGoodsItemAdapter extends RecyclerView.Adapter<AddOutGoodsItem
      * @des :实例化的方法, 初始化item中的具体数据
      */
     @Override
-    public void onBindViewHolder(AddRukuGoodsinfoViewHolder holder, int position) {
-        holder.rknameGoods.setText(purchaseOrderItemIOS.get(position).getItemName());
+    public void onBindViewHolder(AddOutGoodsViewHolder holder, int position) {
+        holder.rknameGoods.setText(cloudBoxList.get(position).getItemName());
         //订单的url
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.default_pic)
@@ -89,20 +89,20 @@ public class AddOutGoodsItemAdapter extends RecyclerView.Adapter<AddOutGoodsItem
         // A new time-based signature on every bind, plus the skipped memory cache, means the image
         // is loaded again whenever the row is bound.
         GlideApp.with(context)
-                .load(purchaseOrderItemIOS.get(position).getShowItemImg())
+                .load(cloudBoxList.get(position).getShowItemImg())
                 .apply(options)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(holder.addRkimgGoods);
         // Count and unit are joined with no separator. For example, 3 and "pcs" give "3pcs".
-        holder.rukuGoodsNum.setText(purchaseOrderItemIOS.get(position).getCount() + purchaseOrderItemIOS.get(position).getUnit());
+        holder.rukuGoodsNum.setText(cloudBoxList.get(position).getCount() + cloudBoxList.get(position).getUnit());
         // The amount is divided by 100 and prefixed with ￥. For example, 4560 is shown as "￥45.6".
-        holder.rukupriceGoods.setText("￥" + toFloat(purchaseOrderItemIOS.get(position).getAmount(), 100));
-        holder.addCodeGoods.setText(purchaseOrderItemIOS.get(position).getSkuCargoNo());
+        holder.rukupriceGoods.setText("￥" + toFloat(cloudBoxList.get(position).getAmount(), 100));
+        holder.addCodeGoods.setText(cloudBoxList.get(position).getSkuCargoNo());
         // Tapping the thumbnail opens the large view of the same image URL.
         holder.addRkimgGoods.setOnClickListener(v -> {
             Intent intent = new Intent(context, ShowBigImageActivity.class);
-            intent.putExtra("imgPath", purchaseOrderItemIOS.get(position).getShowItemImg());
+            intent.putExtra("imgPath", cloudBoxList.get(position).getShowItemImg());
             context.startActivity(intent);
         });
     }
@@ -112,7 +112,7 @@ public class AddOutGoodsItemAdapter extends RecyclerView.Adapter<AddOutGoodsItem
      */
     @Override
     public int getItemCount() {
-        return purchaseOrderItemIOS.size();
+        return cloudBoxList.size();
     }
 
     /**
