@@ -240,7 +240,7 @@ public class AddOutOrderActivity extends BaseActivity {
             // A new warehouse discards the picked items, since they were chosen from the previous
             // warehouse's boxes.
             cloudBoxList.clear();
-            addOutGoodsItemAdapter.setPurchaseOrderItemIOS(cloudBoxList);
+            addOutGoodsItemAdapter.setCloudBoxList(cloudBoxList);
             addOutGoodsItemAdapter.notifyDataSetChanged();
         }
         //选择完要出库的物资
@@ -262,7 +262,7 @@ public class AddOutOrderActivity extends BaseActivity {
             }
             cloudBoxList.clear();
             cloudBoxList.addAll(hashMap.values());
-            addOutGoodsItemAdapter.setPurchaseOrderItemIOS(cloudBoxList);
+            addOutGoodsItemAdapter.setCloudBoxList(cloudBoxList);
             addOutGoodsItemAdapter.notifyDataSetChanged();
         }
     }

@@ -57,7 +57,7 @@ public class AddOutGoodsItemAdapter extends RecyclerView.Adapter<AddOutGoodsItem
     /**
      * Replaces the list reference and redraws every row.
      */
-    public void setPurchaseOrderItemIOS(List<CloudBox> cloudBoxList) {
+    public void setCloudBoxList(List<CloudBox> cloudBoxList) {
         this.cloudBoxList = cloudBoxList;
         notifyDataSetChanged();
     }
