@@ -18,17 +18,17 @@ import java.util.List;
 /**
  * Single-choice list of accounts; the chosen row shows a check icon.
  */
-public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdapter.CloudWarehouseViewHolder> {
-    private List<AccountIo> typeInfos ;
-    public void setTypeInfos(List<AccountIo> typeInfos) {
-        this.typeInfos = typeInfos;
+public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdapter.AccountViewHolder> {
+    private List<AccountIo> accountList ;
+    public void setAccountList(List<AccountIo> accountList) {
+        this.accountList = accountList;
     }
 
     private Context context;
 
-    public ChooseAccountAdapter(Context context, List<AccountIo> typeInfos) {
+    public ChooseAccountAdapter(Context context, List<AccountIo> accountList) {
         this.context = context;
-        this.typeInfos = typeInfos;
+        this.accountList = accountList;
     }
 
     public int selected = -1 ; //默认为不选中，于所有项的index不重复
@@ -42,11 +42,11 @@ public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdap
     public int getSelected(){
         return selected;
     }
-    public class CloudWarehouseViewHolder extends RecyclerView.ViewHolder {
+    public class AccountViewHolder extends RecyclerView.ViewHolder {
         TextView typeName;
         ImageView typeIscheck;
 
-        public CloudWarehouseViewHolder(@NonNull View itemView) {
+        public AccountViewHolder(@NonNull View itemView) {
             super(itemView);
             typeName= itemView.findViewById(R.id.type_name);
             typeIscheck= itemView.findViewById(R.id.type_ischeck);
@@ -54,7 +54,7 @@ public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdap
     }
 
     public interface OnItemClicklistener {
-        void onClick(int position, AccountIo typeInfo);
+        void onClick(int position, AccountIo accountIo);
     }
     //加监听事件处的代码：
     private OnItemClicklistener onItemClicklistener;
@@ -64,16 +64,16 @@ public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdap
     }
     @NonNull
     @Override
-    public CloudWarehouseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public AccountViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_choosetype_item,parent,false);
-        return new CloudWarehouseViewHolder(view);
+        return new AccountViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(CloudWarehouseViewHolder holder,  final int position) {
+    public void onBindViewHolder(AccountViewHolder holder,  final int position) {
         // Name and number are joined with no separator, so name "A" and number "123" show as
         // "A123".
-        holder.typeName.setText(typeInfos.get(position).getAccountName()+typeInfos.get(position).getAccountNumber());
+        holder.typeName.setText(accountList.get(position).getAccountName()+accountList.get(position).getAccountNumber());
         //对选中的item做处理，比如设置底色、icon
         if (getSelected() == position){
             holder.typeIscheck.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdap
             public void onClick(View v) {
                 // There is no null check, so setOnItemClicklistener must be called before any row
                 // can be tapped. The position passed is the one captured at bind time.
-                onItemClicklistener.onClick(position,typeInfos.get(position));
+                onItemClicklistener.onClick(position,accountList.get(position));
             }
         });
     }
@@ -95,6 +95,6 @@ public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdap
 
     @Override
     public int getItemCount() {
-        return typeInfos.size();
+        return accountList.size();
     }
 }
