@@ -18,17 +18,17 @@ import java.util.List;
 /**
  * Single-choice list of tenant customers by name, with a check icon on the selected row.
  */
-public class ChooseCustomerAdapter extends RecyclerView.Adapter<ChooseCustomerAdapter.CloudWarehouseViewHolder> {
-    private List<TenantCustomer> typeInfos ;
-    public void setTypeInfos(List<TenantCustomer> typeInfos) {
-        this.typeInfos = typeInfos;
+public class ChooseCustomerAdapter extends RecyclerView.Adapter<ChooseCustomerAdapter.CustomerViewHolder> {
+    private List<TenantCustomer> customerList ;
+    public void setTypeInfos(List<TenantCustomer> customerList) {
+        this.customerList = customerList;
     }
 
     private Context context;
 
-    public ChooseCustomerAdapter(Context context, List<TenantCustomer> typeInfos) {
+    public ChooseCustomerAdapter(Context context, List<TenantCustomer> customerList) {
         this.context = context;
-        this.typeInfos = typeInfos;
+        this.customerList = customerList;
     }
 
     public int selected = -1 ; //默认为不选中，于所有项的index不重复
@@ -42,11 +42,11 @@ public class ChooseCustomerAdapter extends RecyclerView.Adapter<ChooseCustomerAd
     public int getSelected(){
         return selected;
     }
-    public class CloudWarehouseViewHolder extends RecyclerView.ViewHolder {
+    public class CustomerViewHolder extends RecyclerView.ViewHolder {
         TextView typeName;
         ImageView typeIsCheck;
 
-        public CloudWarehouseViewHolder(@NonNull View itemView) {
+        public CustomerViewHolder(@NonNull View itemView) {
             super(itemView);
             typeName= itemView.findViewById(R.id.type_name);
             typeIsCheck = itemView.findViewById(R.id.type_ischeck);
@@ -54,7 +54,7 @@ public class ChooseCustomerAdapter extends RecyclerView.Adapter<ChooseCustomerAd
     }
 
     public interface OnItemClickListener {
-        void onClick(int position, TenantCustomer typeInfo);
+        void onClick(int position, TenantCustomer tenantCustomer);
     }
     //加监听事件处的代码：
     private OnItemClickListener onItemClicklistener;
@@ -68,14 +68,14 @@ public class ChooseCustomerAdapter extends RecyclerView.Adapter<ChooseCustomerAd
     }
     @NonNull
     @Override
-    public CloudWarehouseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CustomerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_choosetype_item,parent,false);
-        return new CloudWarehouseViewHolder(view);
+        return new CustomerViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(CloudWarehouseViewHolder holder, int position) {
-        holder.typeName.setText(typeInfos.get(position).getCustomerName());
+    public void onBindViewHolder(CustomerViewHolder holder, int position) {
+        holder.typeName.setText(customerList.get(position).getCustomerName());
         //对选中的item做处理，比如设置底色、icon
         if (getSelected() == position){
             holder.typeIsCheck.setVisibility(View.VISIBLE);
@@ -85,11 +85,11 @@ public class ChooseCustomerAdapter extends RecyclerView.Adapter<ChooseCustomerAd
 
         // The lambda captures the bind-time position and reads the list again on click, so the
         // list must still hold that index.
-        holder.itemView.setOnClickListener(v -> onItemClicklistener.onClick(position,typeInfos.get(position)));
+        holder.itemView.setOnClickListener(v -> onItemClicklistener.onClick(position,customerList.get(position)));
     }
 
     @Override
     public int getItemCount() {
-        return typeInfos.size();
+        return customerList.size();
     }
 }
