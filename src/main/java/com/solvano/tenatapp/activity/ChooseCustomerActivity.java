@@ -79,7 +79,7 @@ public class ChooseCustomerActivity extends BaseActivity implements ChooseCustom
             for (Object obj : innerResponse.getList()) {
                 tenantCustomerList.add(JsonTool.OBJECT_MAPPER.convertValue(obj, TenantCustomer.class));
             }
-            chooseCustomerAdapter.setTypeInfos(tenantCustomerList);
+            chooseCustomerAdapter.setCustomerList(tenantCustomerList);
             chooseCustomerAdapter.notifyDataSetChanged();
         });
         HttpTool.asynRequest(task);

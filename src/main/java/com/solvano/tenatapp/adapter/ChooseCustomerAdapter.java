@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ChooseCustomerAdapter extends RecyclerView.Adapter<ChooseCustomerAdapter.CustomerViewHolder> {
     private List<TenantCustomer> customerList ;
-    public void setTypeInfos(List<TenantCustomer> customerList) {
+    public void setCustomerList(List<TenantCustomer> customerList) {
         this.customerList = customerList;
     }
 
