@@ -19,7 +19,7 @@ import java.util.List;
  * A single-choice list of order categories. The row whose position equals selected shows the check
  * icon.
  */
-public class ChooseOrderTypeAdapter extends RecyclerView.Adapter<ChooseOrderTypeAdapter.CloudWarehouseViewHolder> {
+public class ChooseOrderTypeAdapter extends RecyclerView.Adapter<ChooseOrderTypeAdapter.OrderTypeViewHolder> {
     private Context context;
     private List<InOutOrderCategoryIO> typeInfos;
     /**
@@ -56,14 +56,14 @@ public class ChooseOrderTypeAdapter extends RecyclerView.Adapter<ChooseOrderType
         void onClick(int position,InOutOrderCategoryIO typeInfo);
     }
     @Override
-    public ChooseOrderTypeAdapter.CloudWarehouseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ChooseOrderTypeAdapter.OrderTypeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_choosetype_item, parent, false);
-        return new ChooseOrderTypeAdapter.CloudWarehouseViewHolder(itemView);
+        return new ChooseOrderTypeAdapter.OrderTypeViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ChooseOrderTypeAdapter.CloudWarehouseViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ChooseOrderTypeAdapter.OrderTypeViewHolder holder, int position) {
         holder.typeName.setText(typeInfos.get(position).getCategoryName());
         if(getSelected()==position){
             holder.typeIscheck.setVisibility(View.VISIBLE);
@@ -85,12 +85,12 @@ public class ChooseOrderTypeAdapter extends RecyclerView.Adapter<ChooseOrderType
         return typeInfos.size();
     }
 
-    public class CloudWarehouseViewHolder extends RecyclerView.ViewHolder {
+    public class OrderTypeViewHolder extends RecyclerView.ViewHolder {
         ImageView typeIscheck;
         TextView typeName;
 
 
-        public CloudWarehouseViewHolder(@NonNull View itemView) {
+        public OrderTypeViewHolder(@NonNull View itemView) {
             super(itemView);
             typeName=itemView.findViewById(R.id.type_name);
             typeIscheck=itemView.findViewById(R.id.type_ischeck);
