@@ -21,11 +21,11 @@ import java.util.List;
 public class CloudWarehouseAdapter extends RecyclerView.Adapter<CloudWarehouseAdapter.CloudWarehouseViewHolder> {
 
     private Context context;
-    private List<CloudWarehouse> typeInfos;
+    private List<CloudWarehouse> warehouseList;
 
-    public CloudWarehouseAdapter(Context context, List<CloudWarehouse> typeInfos) {
+    public CloudWarehouseAdapter(Context context, List<CloudWarehouse> warehouseList) {
         this.context = context;
-        this.typeInfos = typeInfos;
+        this.warehouseList = warehouseList;
     }
 
     /**
@@ -64,7 +64,7 @@ public class CloudWarehouseAdapter extends RecyclerView.Adapter<CloudWarehouseAd
 
     @Override
     public void onBindViewHolder(@NonNull CloudWarehouseViewHolder holder, final int position) {
-        holder.typeName.setText(typeInfos.get(position).getWarehouseName());
+        holder.typeName.setText(warehouseList.get(position).getWarehouseName());
 
         // Both branches set visibility because holders are recycled.
         if (getSelected() == position){
@@ -78,7 +78,7 @@ public class CloudWarehouseAdapter extends RecyclerView.Adapter<CloudWarehouseAd
             public void onClick(View view) {
                 // The listener is called without a null test, so setOnItemClicklistener must run
                 // before any tap. It receives the bind-time position.
-                onItemClicklistener.onClick(position,typeInfos.get(position));
+                onItemClicklistener.onClick(position,warehouseList.get(position));
             }
         });
 
@@ -87,7 +87,7 @@ public class CloudWarehouseAdapter extends RecyclerView.Adapter<CloudWarehouseAd
     @Override
     public int getItemCount() {
         // There is no list setter, so the list passed to the constructor is the one counted here.
-        return typeInfos.size();
+        return warehouseList.size();
     }
 
     public class CloudWarehouseViewHolder extends RecyclerView.ViewHolder{
