@@ -26,11 +26,11 @@ import java.util.List;
  */
 public class ChooseOutGoodsAdapter extends RecyclerView.Adapter<ChooseOutGoodsAdapter.GoodsSkuViewHolder> {
     private Context context;
-    private List<CloudBox> goodsSkuList;
+    private List<CloudBox> cloudBoxList;
     private Deleteitem deleteitem;
 
-    public void setGoodsSkuList(List<CloudBox> goodsSkuList) {
-        this.goodsSkuList = goodsSkuList;
+    public void setGoodsSkuList(List<CloudBox> cloudBoxList) {
+        this.cloudBoxList = cloudBoxList;
         notifyDataSetChanged();
     }
 
@@ -42,9 +42,9 @@ public class ChooseOutGoodsAdapter extends RecyclerView.Adapter<ChooseOutGoodsAd
         void ondelete(int position);
     }
 
-    public ChooseOutGoodsAdapter(Context context, List<CloudBox> goodsSkuList) {
+    public ChooseOutGoodsAdapter(Context context, List<CloudBox> cloudBoxList) {
         this.context = context;
-        this.goodsSkuList = goodsSkuList;
+        this.cloudBoxList = cloudBoxList;
     }
     @Override
     public GoodsSkuViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -54,20 +54,20 @@ public class ChooseOutGoodsAdapter extends RecyclerView.Adapter<ChooseOutGoodsAd
     }
     @Override
     public void onBindViewHolder(@NonNull GoodsSkuViewHolder holder, int position) {
-        holder.rukuGoodsname.setText("名称 ："+goodsSkuList.get(position).getItemName());
+        holder.rukuGoodsname.setText("名称 ："+cloudBoxList.get(position).getItemName());
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.default_pic)
                 .transform(new RoundedCorners(20))
                 .signature(new ObjectKey(System.currentTimeMillis()));
         // The time-based signature plus skipMemoryCache means each bind loads the picture again
         // instead of reusing a cached one.
-        GlideApp.with(context).load(goodsSkuList.get(position).getShowItemImg())
+        GlideApp.with(context).load(cloudBoxList.get(position).getShowItemImg())
                 .apply(options)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(holder.rukuGoodsImg);
-        holder.rukuGoodsnumber.setText("出库数量 ："+goodsSkuList.get(position).getCount());
-        holder.rukuGoodsdanwei.setText("单位 ："+goodsSkuList.get(position).getUnit());
+        holder.rukuGoodsnumber.setText("出库数量 ："+cloudBoxList.get(position).getCount());
+        holder.rukuGoodsdanwei.setText("单位 ："+cloudBoxList.get(position).getUnit());
         // deleteitem is not null-checked here and must be set before a delete icon is pressed.
         holder.deleteChooseruku.setOnClickListener(v -> {
             deleteitem.ondelete(position);
@@ -76,7 +76,7 @@ public class ChooseOutGoodsAdapter extends RecyclerView.Adapter<ChooseOutGoodsAd
 
     @Override
     public int getItemCount() {
-        return goodsSkuList.size();
+        return cloudBoxList.size();
     }
 
     /**
