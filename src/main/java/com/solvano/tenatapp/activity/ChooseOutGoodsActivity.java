@@ -285,7 +285,7 @@ public class ChooseOutGoodsActivity extends BaseActivity implements OutGoodsAdap
                     // The same box chosen twice is added twice, each time with its own confirmed
                     // count.
                     chooseCloudBoxList.add(pickedBox);
-                    chooseOutGoodsAdapter.setGoodsSkuList(chooseCloudBoxList);
+                    chooseOutGoodsAdapter.setCloudBoxList(chooseCloudBoxList);
                     chooseOutGoodsAdapter.notifyDataSetChanged();
                     chooseOutGNum.setText("已选择（" + chooseCloudBoxList.size() + "）");
                 }else {

@@ -29,7 +29,7 @@ public class ChooseOutGoodsAdapter extends RecyclerView.Adapter<ChooseOutGoodsAd
     private List<CloudBox> cloudBoxList;
     private Deleteitem deleteitem;
 
-    public void setGoodsSkuList(List<CloudBox> cloudBoxList) {
+    public void setCloudBoxList(List<CloudBox> cloudBoxList) {
         this.cloudBoxList = cloudBoxList;
         notifyDataSetChanged();
     }
