@@ -34,7 +34,7 @@ import java.util.Locale;
  * that SKU's stock. Each change is stored on the GoodsSku itself and reported through
  * OnItemSelectLister.
  */
-public class ChooseSaleGoodsAdapter extends RecyclerView.Adapter<ChooseSaleGoodsAdapter.RukuGoodsViewHolder> {
+public class ChooseSaleGoodsAdapter extends RecyclerView.Adapter<ChooseSaleGoodsAdapter.SaleGoodsViewHolder> {
     private Context context;
     private GoodsSpu goodsSpu;
     public int selected = -1;
@@ -51,13 +51,13 @@ public class ChooseSaleGoodsAdapter extends RecyclerView.Adapter<ChooseSaleGoods
     }
 
     @Override
-    public RukuGoodsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SaleGoodsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_goodsch_item, parent, false);
-        return new RukuGoodsViewHolder(view);
+        return new SaleGoodsViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RukuGoodsViewHolder holder, int position) {
+    public void onBindViewHolder(SaleGoodsViewHolder holder, int position) {
 
         // The spec JSON is a list of attributes. Their values are joined with "|" and the trailing
         // separator is cut off, so values Red and XL show as "Red|XL".
@@ -191,7 +191,7 @@ public class ChooseSaleGoodsAdapter extends RecyclerView.Adapter<ChooseSaleGoods
         return goodsSpu.getGoodsSkuIOList().size();
     }
 
-    public class RukuGoodsViewHolder extends RecyclerView.ViewHolder {
+    public class SaleGoodsViewHolder extends RecyclerView.ViewHolder {
 
         private RelativeLayout rlChgoods;
         private LinearLayout llMind;
@@ -205,7 +205,7 @@ public class ChooseSaleGoodsAdapter extends RecyclerView.Adapter<ChooseSaleGoods
         private TextView goodsSkuStock;
         private TextWatcher skuNumWatcher;
 
-        public RukuGoodsViewHolder(View itemView) {
+        public SaleGoodsViewHolder(View itemView) {
             super(itemView);
             rlChgoods = itemView.findViewById(R.id.rl_chgoods);
             llMind = itemView.findViewById(R.id.ll_mind);
