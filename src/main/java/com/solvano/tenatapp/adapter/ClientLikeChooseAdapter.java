@@ -46,8 +46,8 @@ public class ClientLikeChooseAdapter extends RecyclerView.Adapter<ClientLikeChoo
         this.checkguige = checkguige;
     }
 
-    public ClientLikeChooseAdapter(List<CustomerMaturity> mRevenueUserVOList, Context context,CustomerMaturity customerMaturity) {
-        customerMaturityList = mRevenueUserVOList;
+    public ClientLikeChooseAdapter(List<CustomerMaturity> customerMaturityList, Context context,CustomerMaturity customerMaturity) {
+        this.customerMaturityList = customerMaturityList;
         this.context = context;
         this.customerMaturity = customerMaturity;
     }
