@@ -46,7 +46,7 @@ import java.util.List;
  * Customer list screen with paged loading, name search and a bottom filter popup. It is the click
  * listener for the popup's views and also receives maturity picks and list item taps.
  */
-public class ClientManageActivity extends BaseActivity implements ClientLikeChooseAdapter.Checkguige, ClientAdapter.OnClickItem {
+public class ClientManageActivity extends BaseActivity implements ClientLikeChooseAdapter.CheckMaturity, ClientAdapter.OnClickItem {
 
 
     private ImageTitleView clientTitle;
@@ -371,7 +371,7 @@ public class ClientManageActivity extends BaseActivity implements ClientLikeChoo
                 popClientLike.setLayoutManager(gridLayoutManager);
                 ClientLikeChooseAdapter clientLikeChooseAdapter = new ClientLikeChooseAdapter(list, this,customerMaturity);
                 popClientLike.setAdapter(clientLikeChooseAdapter);
-                clientLikeChooseAdapter.setCheckguige(this);
+                clientLikeChooseAdapter.setCheckMaturity(this);
             }
         });
         HttpTool.asynRequest(httpTask);

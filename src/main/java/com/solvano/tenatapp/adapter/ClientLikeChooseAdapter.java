@@ -36,14 +36,14 @@ public class ClientLikeChooseAdapter extends RecyclerView.Adapter<ClientLikeChoo
         this.index = index;
     }
 
-    public interface Checkguige{
+    public interface CheckMaturity{
         void check(CustomerMaturity customerMaturity);
     }
 
-    private Checkguige checkguige;
+    private CheckMaturity checkMaturity;
 
-    public void setCheckguige(Checkguige checkguige) {
-        this.checkguige = checkguige;
+    public void setCheckMaturity(CheckMaturity checkMaturity) {
+        this.checkMaturity = checkMaturity;
     }
 
     public ClientLikeChooseAdapter(List<CustomerMaturity> customerMaturityList, Context context,CustomerMaturity customerMaturity) {
@@ -65,13 +65,13 @@ public class ClientLikeChooseAdapter extends RecyclerView.Adapter<ClientLikeChoo
 
         // The listener is attached before setChecked below runs. Binding the row at `index` can
         // therefore call check() again with the same item. Unchecking is ignored, and check() is
-        // called without a null test, so setCheckguige must come first.
+        // called without a null test, so setCheckMaturity must come first.
         holder.likeButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
                     index = position;
-                    checkguige.check(customerMaturityList.get(position));
+                    checkMaturity.check(customerMaturityList.get(position));
                 }
             }
         });
