@@ -54,8 +54,8 @@ public class CloudBoxListAdapter extends RecyclerView.Adapter<CloudBoxListAdapte
      * Replaces the list and redraws all rows. `selected` is kept, so it then points at the same
      * position in the new list.
      */
-    public void setCloudBoxList(List<CloudBox> mMeunList){
-        this.cloudBoxList = mMeunList;
+    public void setCloudBoxList(List<CloudBox> cloudBoxList){
+        this.cloudBoxList = cloudBoxList;
         notifyDataSetChanged();
     }
 
