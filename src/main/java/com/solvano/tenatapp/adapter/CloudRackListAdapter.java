@@ -54,8 +54,8 @@ public class CloudRackListAdapter extends RecyclerView.Adapter<CloudRackListAdap
      * Replaces the list and redraws. `selected` is not reset and now refers to a position in the
      * new list.
      */
-    public void setCloudRackList(List<CloudRack> mMeunList){
-        this.cloudRackList = mMeunList;
+    public void setCloudRackList(List<CloudRack> cloudRackList){
+        this.cloudRackList = cloudRackList;
         notifyDataSetChanged();
     }
 
