@@ -19,18 +19,18 @@ import java.util.List;
  * Single-choice list of cash flow types shown as one radio button per row. index holds the checked
  * position, -1 for none.
  */
-public class CrashTypeChooseAdapter extends RecyclerView.Adapter<CrashTypeChooseAdapter.WareHouseChooseViewholder> {
+public class CrashTypeChooseAdapter extends RecyclerView.Adapter<CrashTypeChooseAdapter.FlowTypeViewholder> {
 
 
-    private List<CashFlowFlowType> goodsAttributes;
+    private List<CashFlowFlowType> flowTypeList;
     private Checkguige checkguige;
     private Context context;
 
     int index = -1;
 
 
-    public CrashTypeChooseAdapter(List<CashFlowFlowType> goodsAttributes, Context context) {
-        this.goodsAttributes = goodsAttributes;
+    public CrashTypeChooseAdapter(List<CashFlowFlowType> flowTypeList, Context context) {
+        this.flowTypeList = flowTypeList;
         this.context = context;
     }
 
@@ -40,15 +40,15 @@ public class CrashTypeChooseAdapter extends RecyclerView.Adapter<CrashTypeChoose
 
     @NonNull
     @Override
-    public WareHouseChooseViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public FlowTypeViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_warechoose_item, parent, false);
-        return new WareHouseChooseViewholder(inflate);
+        return new FlowTypeViewholder(inflate);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull WareHouseChooseViewholder holder, final int position) {
-        holder.guigebutton.setText(goodsAttributes.get(position).getName());
-        holder.guigebutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+    public void onBindViewHolder(@NonNull FlowTypeViewholder holder, final int position) {
+        holder.typeButton.setText(flowTypeList.get(position).getName());
+        holder.typeButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Buttons in separate rows share no RadioGroup, so single choice is kept here:
@@ -56,23 +56,23 @@ public class CrashTypeChooseAdapter extends RecyclerView.Adapter<CrashTypeChoose
                 if (isChecked && index != position) {
                     index = position;
                     // checkguige must be set before a row can be checked. It is not null-checked.
-                    checkguige.check(goodsAttributes.get(position));
+                    checkguige.check(flowTypeList.get(position));
                     notifyDataSetChanged();
                 }
             }
         });
 
         if (index == position) {
-            holder.guigebutton.setChecked(true);
+            holder.typeButton.setChecked(true);
         } else {
-            holder.guigebutton.setChecked(false);
+            holder.typeButton.setChecked(false);
         }
     }
 
     @Override
     public int getItemCount() {
 
-        return goodsAttributes.size();
+        return flowTypeList.size();
     }
 
     @Override
@@ -81,12 +81,12 @@ public class CrashTypeChooseAdapter extends RecyclerView.Adapter<CrashTypeChoose
         return position;
     }
 
-    public class WareHouseChooseViewholder extends RecyclerView.ViewHolder {
-        private RadioButton guigebutton;
+    public class FlowTypeViewholder extends RecyclerView.ViewHolder {
+        private RadioButton typeButton;
 
-        public WareHouseChooseViewholder(@NonNull View itemView) {
+        public FlowTypeViewholder(@NonNull View itemView) {
             super(itemView);
-            guigebutton = itemView.findViewById(R.id.ckbutton);
+            typeButton = itemView.findViewById(R.id.ckbutton);
 
         }
     }
