@@ -42,7 +42,7 @@ import java.util.List;
  * Lists confirmed cash flows ten rows at a time, with a bottom popup that filters by flow type,
  * direction and create time range.
  */
-public class CrashListActivity extends BaseActivity implements CrashTypeChooseAdapter.Checkguige {
+public class CrashListActivity extends BaseActivity implements CrashTypeChooseAdapter.CheckFlowType {
     private ImageTitleView crashListTitle;
     private SmartRefreshLayout refreshCash;
     private RecyclerView cashList;
@@ -207,7 +207,7 @@ public class CrashListActivity extends BaseActivity implements CrashTypeChooseAd
         crashChooseList.setLayoutManager(gridLayoutManager);
         CrashTypeChooseAdapter crashTypeChooseAdapter = new CrashTypeChooseAdapter(stringList, this);
         crashChooseList.setAdapter(crashTypeChooseAdapter);
-        crashTypeChooseAdapter.setCheckguige(this);
+        crashTypeChooseAdapter.setCheckFlowType(this);
         //选择收支
         rgIncomeAndExpensesType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -23,7 +23,7 @@ public class CrashTypeChooseAdapter extends RecyclerView.Adapter<CrashTypeChoose
 
 
     private List<CashFlowFlowType> flowTypeList;
-    private Checkguige checkguige;
+    private CheckFlowType checkFlowType;
     private Context context;
 
     int index = -1;
@@ -34,8 +34,8 @@ public class CrashTypeChooseAdapter extends RecyclerView.Adapter<CrashTypeChoose
         this.context = context;
     }
 
-    public void setCheckguige(Checkguige checkguige) {
-        this.checkguige = checkguige;
+    public void setCheckFlowType(CheckFlowType checkFlowType) {
+        this.checkFlowType = checkFlowType;
     }
 
     @NonNull
@@ -55,8 +55,8 @@ public class CrashTypeChooseAdapter extends RecyclerView.Adapter<CrashTypeChoose
                 // record the row, report it, then redraw all rows so the others uncheck.
                 if (isChecked && index != position) {
                     index = position;
-                    // checkguige must be set before a row can be checked. It is not null-checked.
-                    checkguige.check(flowTypeList.get(position));
+                    // checkFlowType must be set before a row can be checked. It is not null-checked.
+                    checkFlowType.check(flowTypeList.get(position));
                     notifyDataSetChanged();
                 }
             }
@@ -91,7 +91,7 @@ public class CrashTypeChooseAdapter extends RecyclerView.Adapter<CrashTypeChoose
         }
     }
 
-    public interface Checkguige {
+    public interface CheckFlowType {
         void check(CashFlowFlowType cashFlowFlowType);
     }
 }
