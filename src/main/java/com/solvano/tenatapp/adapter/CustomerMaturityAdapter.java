@@ -19,7 +19,7 @@ import java.util.List;
  * Single-choice list of customer maturity levels. The row at index selected shows a check mark,
  * and taps go to OnItemClicklistener.
  */
-public class CustomerMaturityAdapter extends RecyclerView.Adapter<CustomerMaturityAdapter.ClientTypeViewHolder> {
+public class CustomerMaturityAdapter extends RecyclerView.Adapter<CustomerMaturityAdapter.MaturityViewHolder> {
 
     private Context context;
     private List<CustomerMaturity> customerMaturityList;
@@ -60,15 +60,15 @@ public class CustomerMaturityAdapter extends RecyclerView.Adapter<CustomerMaturi
 
     @NonNull
     @Override
-    public ClientTypeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MaturityViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View inflate = LayoutInflater.
                 from(parent.getContext()).inflate(R.layout.layout_choosetype_item, parent, false);
-        return new ClientTypeViewHolder(inflate);
+        return new MaturityViewHolder(inflate);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ClientTypeViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MaturityViewHolder holder, int position) {
 
         holder.typeName.setText(customerMaturityList.get(position).getMaturityName());
 
@@ -93,11 +93,11 @@ public class CustomerMaturityAdapter extends RecyclerView.Adapter<CustomerMaturi
         return customerMaturityList.size();
     }
 
-    public class ClientTypeViewHolder extends RecyclerView.ViewHolder {
+    public class MaturityViewHolder extends RecyclerView.ViewHolder {
         private ImageView typeIscheck;
         private TextView typeName;
 
-        public ClientTypeViewHolder(@NonNull View itemView) {
+        public MaturityViewHolder(@NonNull View itemView) {
             super(itemView);
             typeIscheck = itemView.findViewById(R.id.type_ischeck);
             typeName = itemView.findViewById(R.id.type_name);
