@@ -79,7 +79,7 @@ public class CustomerMaturityActivity extends BaseActivity implements CustomerMa
                 }
                 // Each load replaces the adapter's list with a fresh one. customerMaturityList
                 // passed to the constructor is not filled here.
-                customerMaturityAdapter.setCustomerCategoryList(customerMaturityList1);
+                customerMaturityAdapter.setCustomerMaturityList(customerMaturityList1);
                 customerMaturityAdapter.notifyDataSetChanged();
                 // Items become clickable only after the first successful load. Failed loads attach
                 // no listener.

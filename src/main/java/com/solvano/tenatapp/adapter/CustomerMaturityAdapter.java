@@ -38,7 +38,7 @@ public class CustomerMaturityAdapter extends RecyclerView.Adapter<CustomerMaturi
     /**
      * Replaces the maturity list with the caller's list, not a copy, and redraws all rows.
      */
-    public void setCustomerCategoryList(List<CustomerMaturity> customerMaturityList) {
+    public void setCustomerMaturityList(List<CustomerMaturity> customerMaturityList) {
         this.customerMaturityList = customerMaturityList;
         notifyDataSetChanged();
     }
