@@ -67,8 +67,8 @@ public class DispatchBillItemFpAdapter extends BaseQuickAdapter<DispatchBillItem
                 stringBuffer.append("|");
             }
             String s = stringBuffer.toString();
-            String aa = s.substring(0, s.length() - 1);
-            helper.setText(R.id.fp_goods_attr, "规格：" + (GoodsAttributes.isEmpty() ? "" : aa + ")"));
+            String specText = s.substring(0, s.length() - 1);
+            helper.setText(R.id.fp_goods_attr, "规格：" + (GoodsAttributes.isEmpty() ? "" : specText + ")"));
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
