@@ -85,7 +85,7 @@ public class FeedBackAdapter extends BaseQuickAdapter<TenantFeedbackBill, BaseVi
 
     public interface UpdateReadStatus {
 
-        void updateStatus(TenantFeedbackBill accountFlow);
+        void updateStatus(TenantFeedbackBill feedbackBill);
 
     }
 }
