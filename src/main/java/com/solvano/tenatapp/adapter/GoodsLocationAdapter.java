@@ -29,7 +29,7 @@ public class GoodsLocationAdapter extends BaseQuickAdapter<CloudBox, BaseViewHol
     private int stocknum;
     private OutWarehouseBillItemIO outWarehouseBillItemIO;
     private int fpnum;
-    private int getFpnum;
+    private int remainFpnum;
     public interface DoIncreaseClick{
         void doIncrease(CloudBox cloudBox,TextView downnumtext,int i);
     }
@@ -53,8 +53,8 @@ public class GoodsLocationAdapter extends BaseQuickAdapter<CloudBox, BaseViewHol
         // fpnum stays at the bill item's count and is the upper limit for the add button and typed
         // input.
         this.fpnum=outWarehouseBillItemIO.getCount();
-        // getFpnum is the count still unassigned. It shrinks as rows are bound.
-        this.getFpnum=outWarehouseBillItemIO.getCount();
+        // remainFpnum is the count still unassigned. It shrinks as rows are bound.
+        this.remainFpnum=outWarehouseBillItemIO.getCount();
         this.outWarehouseBillItemIO=outWarehouseBillItemIO;
     }
 
@@ -71,15 +71,15 @@ public class GoodsLocationAdapter extends BaseQuickAdapter<CloudBox, BaseViewHol
             editnum.removeTextChangedListener((TextWatcher) oldWatcher);
         }
         //分配库存数量大于0的时候，循环出库的时候，设置好分配库存数量
-        if(getFpnum>0){
-            if(item.getCount()>=getFpnum){
-                editnum.setText(""+getFpnum);
-                item.setFpCount(getFpnum);
-                getFpnum=getFpnum-item.getFpCount();
+        if(remainFpnum>0){
+            if(item.getCount()>=remainFpnum){
+                editnum.setText(""+remainFpnum);
+                item.setFpCount(remainFpnum);
+                remainFpnum=remainFpnum-item.getFpCount();
             }else{
                 editnum.setText(""+item.getCount());
                 item.setFpCount(item.getCount());
-                getFpnum=getFpnum-item.getFpCount();
+                remainFpnum=remainFpnum-item.getFpCount();
             }
         }else{
             editnum.setText(""+item.getFpCount());
