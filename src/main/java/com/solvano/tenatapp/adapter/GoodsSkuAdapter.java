@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class GoodsSkuAdapter extends RecyclerView.Adapter<GoodsSkuAdapter.GoodsSkuViewHolde> {
 
-    private List<GoodsSku> stringList;
+    private List<GoodsSku> goodsSkuList;
     private Context context;
     private SaveSkuImgClick saveSkuImgClick;
 
@@ -39,8 +39,8 @@ public class GoodsSkuAdapter extends RecyclerView.Adapter<GoodsSkuAdapter.GoodsS
         this.saveSkuImgClick = saveSkuImgClick;
     }
 
-    public GoodsSkuAdapter(List<GoodsSku> stringList, Context context) {
-        this.stringList = stringList;
+    public GoodsSkuAdapter(List<GoodsSku> goodsSkuList, Context context) {
+        this.goodsSkuList = goodsSkuList;
         this.context = context;
     }
 
@@ -59,7 +59,7 @@ public class GoodsSkuAdapter extends RecyclerView.Adapter<GoodsSkuAdapter.GoodsS
         // spec label is not set for that bind.
         try {
             //获取json 字符串的格式并且把字符串转为实体类
-            List<GoodsAttribute> goodsAttributes = JsonTool.OBJECT_MAPPER.readValue(stringList.get(i).getSpecJson(),
+            List<GoodsAttribute> goodsAttributes = JsonTool.OBJECT_MAPPER.readValue(goodsSkuList.get(i).getSpecJson(),
                     new TypeReference<List<GoodsAttribute>>(){});
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append("[");
@@ -76,10 +76,10 @@ public class GoodsSkuAdapter extends RecyclerView.Adapter<GoodsSkuAdapter.GoodsS
             e.printStackTrace();
         }
         // Tags select the field: 1 stock, 2 sale price, 3 purchase price, 4 weight.
-        holder.goodsKucun.addTextChangedListener(new TextSwitcher(i, 1));
-        holder.skugoodsSaleprice.addTextChangedListener(new TextSwitcher(i, 2));
-        holder.skugoodsPurcseprice.addTextChangedListener(new TextSwitcher(i, 3));
-        holder.skugoodsWeight.addTextChangedListener(new TextSwitcher(i, 4));
+        holder.goodsKucun.addTextChangedListener(new SkuFieldWatcher(i, 1));
+        holder.skugoodsSaleprice.addTextChangedListener(new SkuFieldWatcher(i, 2));
+        holder.skugoodsPurcseprice.addTextChangedListener(new SkuFieldWatcher(i, 3));
+        holder.skugoodsWeight.addTextChangedListener(new SkuFieldWatcher(i, 4));
         //设置图片
         //添加sku图片
         holder.goodsskuimg.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class GoodsSkuAdapter extends RecyclerView.Adapter<GoodsSkuAdapter.GoodsS
 
     @Override
     public int getItemCount() {
-        return stringList.size();
+        return goodsSkuList.size();
     }
 
     public class GoodsSkuViewHolde extends RecyclerView.ViewHolder{
@@ -121,12 +121,12 @@ public class GoodsSkuAdapter extends RecyclerView.Adapter<GoodsSkuAdapter.GoodsS
     /**
      * A TextWatcher bound to one row position and one field tag.
      */
-    private class TextSwitcher implements TextWatcher{
+    private class SkuFieldWatcher implements TextWatcher{
         private int postion;
 
         private int tag;
 
-        public TextSwitcher(int postion, int tag) {
+        public SkuFieldWatcher(int postion, int tag) {
             this.postion = postion;
 
             this.tag = tag;
