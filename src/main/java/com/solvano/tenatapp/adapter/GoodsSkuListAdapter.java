@@ -39,7 +39,7 @@ import java.util.Locale;
 public class GoodsSkuListAdapter extends RecyclerView.Adapter<GoodsSkuListAdapter.GoodsSkuListViewHold> {
     private Context context;
     private List<GoodsSku> goodsSkuList;
-    private GoodsSpu goodsno;
+    private GoodsSpu goodsSpu;
     private DeleteskuClick deleteskuClick;
 
     public void setDeleteskuClick(DeleteskuClick deleteskuClick) {
@@ -68,10 +68,10 @@ public class GoodsSkuListAdapter extends RecyclerView.Adapter<GoodsSkuListAdapte
 
     private boolean flag = false;
 
-    public GoodsSkuListAdapter(Context context, List<GoodsSku> goodsSkuList, GoodsSpu goodsno) {
+    public GoodsSkuListAdapter(Context context, List<GoodsSku> goodsSkuList, GoodsSpu goodsSpu) {
         this.context = context;
         this.goodsSkuList = goodsSkuList;
-        this.goodsno = goodsno;
+        this.goodsSpu = goodsSpu;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class GoodsSkuListAdapter extends RecyclerView.Adapter<GoodsSkuListAdapte
                 Intent intent = new Intent(context, UpdateGoodsActivity.class);
                 // The extra keys "skuinfo" and "goods" must match what UpdateGoodsActivity reads.
                 intent.putExtra("skuinfo", (Serializable) goodsSkuList.get(position));
-                intent.putExtra("goods", goodsno);
+                intent.putExtra("goods", goodsSpu);
                 context.startActivity(intent);
             }
         });
