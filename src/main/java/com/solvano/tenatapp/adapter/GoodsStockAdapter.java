@@ -31,19 +31,19 @@ import java.util.List;
  */
 public class GoodsStockAdapter extends RecyclerView.Adapter<GoodsStockAdapter.StockViewHolder> {
     private Context context;
-    private List<GoodsSpu> commodityInfos;
+    private List<GoodsSpu> goodsSpuList;
 
 
-    public GoodsStockAdapter(Context context, List<GoodsSpu> commodityInfos) {
+    public GoodsStockAdapter(Context context, List<GoodsSpu> goodsSpuList) {
         this.context = context;
-        this.commodityInfos = commodityInfos;
+        this.goodsSpuList = goodsSpuList;
     }
 
     /**
      * Replaces only the list reference. The caller must notify the adapter before rows refresh.
      */
-    public void setCommodityInfos(List<GoodsSpu> commodityInfos) {
-        this.commodityInfos = commodityInfos;
+    public void setCommodityInfos(List<GoodsSpu> goodsSpuList) {
+        this.goodsSpuList = goodsSpuList;
     }
 
     /**
@@ -66,17 +66,17 @@ public class GoodsStockAdapter extends RecyclerView.Adapter<GoodsStockAdapter.St
     @Override
     public void onBindViewHolder(@NonNull StockViewHolder holder, int position) {
         // A null or empty name shows a placeholder.
-        if (StrUtil.isNotEmpty(commodityInfos.get(position).getGoodsName())){
-            holder.stockgoodsName.setText(commodityInfos.get(position).getGoodsName());
+        if (StrUtil.isNotEmpty(goodsSpuList.get(position).getGoodsName())){
+            holder.stockgoodsName.setText(goodsSpuList.get(position).getGoodsName());
         }else {
             holder.stockgoodsName.setText("暂无名称");
         }
-        holder.commodityHuohao.setText(commodityInfos.get(position).getCargoNo());
+        holder.commodityHuohao.setText(goodsSpuList.get(position).getCargoNo());
         // A null category name prints as "null" in the joined path.
-        holder.stockcommodityType.setText(commodityInfos.get(position).getCategoryOneName()+"/"+commodityInfos.get(position).getCategoryTwoName()+"/"+commodityInfos.get(position).getCategoryThreeName());
+        holder.stockcommodityType.setText(goodsSpuList.get(position).getCategoryOneName()+"/"+goodsSpuList.get(position).getCategoryTwoName()+"/"+goodsSpuList.get(position).getCategoryThreeName());
         // Sums the counts of all SKUs. An SPU with no SKUs shows 0.
         int a = 0;
-        for(GoodsSku goodsSku:commodityInfos.get(position).getGoodsSkuIOList()){
+        for(GoodsSku goodsSku:goodsSpuList.get(position).getGoodsSkuIOList()){
             a=a+goodsSku.getCount();
         }
         holder.stockcommodityGuige.setText(a+"");
@@ -87,14 +87,14 @@ public class GoodsStockAdapter extends RecyclerView.Adapter<GoodsStockAdapter.St
                 .signature(new ObjectKey(System.currentTimeMillis()));
         requestOptions.dontAnimate();
         GlideApp.with(context)
-                .load(commodityInfos.get(position).getPreviewUrl())
+                .load(goodsSpuList.get(position).getPreviewUrl())
                 .apply(requestOptions)
                 .into(holder.stockCommodityImg);
         // Both branches set visibility because holders are recycled. Without the GONE branch, a
         // reused row could keep another SPU's warehouse tag.
-        if(StrUtil.isNotEmpty(commodityInfos.get(position).getWarehouseName())){
+        if(StrUtil.isNotEmpty(goodsSpuList.get(position).getWarehouseName())){
             holder.warehouseNum.setVisibility(View.VISIBLE);
-            holder.warehouseNum.setText(commodityInfos.get(position).getWarehouseName());
+            holder.warehouseNum.setText(goodsSpuList.get(position).getWarehouseName());
             holder.warehouseNum.setBackgroundResource(R.drawable.supplier_attr_shape5dp);
         }else {
             holder.warehouseNum.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class GoodsStockAdapter extends RecyclerView.Adapter<GoodsStockAdapter.St
             public void onClick(View v) {
                 Intent intent=new Intent(context, LookStockSkuListActivity.class);
                 // The receiver reads this SPU under the key "goodsspu".
-                intent.putExtra("goodsspu", (Serializable) commodityInfos.get(position));
+                intent.putExtra("goodsspu", (Serializable) goodsSpuList.get(position));
                 context.startActivity(intent);
             }
         });
@@ -113,7 +113,7 @@ public class GoodsStockAdapter extends RecyclerView.Adapter<GoodsStockAdapter.St
 
     @Override
     public int getItemCount() {
-        return commodityInfos.size();
+        return goodsSpuList.size();
     }
 
 
