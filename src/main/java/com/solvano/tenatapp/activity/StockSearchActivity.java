@@ -222,7 +222,7 @@ public class StockSearchActivity extends BaseActivity implements WareHouseChoose
                     GoodsSpu goodsSpu = JsonTool.OBJECT_MAPPER.convertValue(o, GoodsSpu.class);
                     goodsList.add(goodsSpu);
                 }
-                stockAdapter.setCommodityInfos(goodsList);
+                stockAdapter.setGoodsSpuList(goodsList);
                 stockAdapter.notifyDataSetChanged();
             }
         });

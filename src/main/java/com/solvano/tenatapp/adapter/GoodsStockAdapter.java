@@ -42,7 +42,7 @@ public class GoodsStockAdapter extends RecyclerView.Adapter<GoodsStockAdapter.St
     /**
      * Replaces only the list reference. The caller must notify the adapter before rows refresh.
      */
-    public void setCommodityInfos(List<GoodsSpu> goodsSpuList) {
+    public void setGoodsSpuList(List<GoodsSpu> goodsSpuList) {
         this.goodsSpuList = goodsSpuList;
     }
 
