@@ -36,19 +36,19 @@ import java.util.List;
 public class SkuStockAdapter extends RecyclerView.Adapter<SkuStockAdapter.StockViewHolder> {
 
     private Context context;
-    private List<GoodsSku> commodityInfos;
+    private List<GoodsSku> goodsSkuList;
 
-    public SkuStockAdapter(Context context, List<GoodsSku> commodityInfos) {
+    public SkuStockAdapter(Context context, List<GoodsSku> goodsSkuList) {
         this.context = context;
-        this.commodityInfos = commodityInfos;
+        this.goodsSkuList = goodsSkuList;
     }
 
     /**
      * Only replaces the reference and sends no change notice. The caller must call a notify method
      * afterwards for the rows to redraw.
      */
-    public void setCommodityInfos(List<GoodsSku> commodityInfos){
-        this.commodityInfos = commodityInfos;
+    public void setCommodityInfos(List<GoodsSku> goodsSkuList){
+        this.goodsSkuList = goodsSkuList;
     }
 
     /**
@@ -76,8 +76,8 @@ public class SkuStockAdapter extends RecyclerView.Adapter<SkuStockAdapter.StockV
     @Override
     public void onBindViewHolder(@NonNull StockViewHolder holder, int position) {
         // Null or empty SKU names show the placeholder "暂无名称".
-        if (StrUtil.isNotEmpty(commodityInfos.get(position).getSkuName())){
-            holder.stockgoodsName.setText(commodityInfos.get(position).getSkuName());
+        if (StrUtil.isNotEmpty(goodsSkuList.get(position).getSkuName())){
+            holder.stockgoodsName.setText(goodsSkuList.get(position).getSkuName());
         }else {
             holder.stockgoodsName.setText("暂无名称");
         }
@@ -87,21 +87,21 @@ public class SkuStockAdapter extends RecyclerView.Adapter<SkuStockAdapter.StockV
         holder.warehouseNum.setVisibility(View.GONE);
         holder.goodsCagTv.setText("SKU货号：");
         holder.goodsAttrTv.setText("规格：");
-        holder.commodityHuohao.setText(commodityInfos.get(position).getSkuCargoNo());
+        holder.commodityHuohao.setText(goodsSkuList.get(position).getSkuCargoNo());
         // The count is turned into a string so that setText does not treat a number as a resource
         // id.
-        holder.stockcommodityGuige.setText(commodityInfos.get(position).getCount()+"");
-        Log.i("-----skucount",commodityInfos.get(position).getSkuName()+commodityInfos.get(position).getCount());
+        holder.stockcommodityGuige.setText(goodsSkuList.get(position).getCount()+"");
+        Log.i("-----skucount",goodsSkuList.get(position).getSkuName()+goodsSkuList.get(position).getCount());
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.default_pic)
                 .transform(new RoundedCorners(20))
                 .signature(new ObjectKey(System.currentTimeMillis()));
         options.dontAnimate();
-        GlideApp.with(context).load(commodityInfos.get(position).getPreviewUrl()).apply(options).into(holder.stockCommodityImg);
+        GlideApp.with(context).load(goodsSkuList.get(position).getPreviewUrl()).apply(options).into(holder.stockCommodityImg);
                 try {
             // specJson must parse as a list of GoodsAttribute. If it is missing or parsing fails,
             // stockcommodityType is cleared.
-            List<GoodsAttribute> attributes = JsonTool.OBJECT_MAPPER.readValue(commodityInfos.get(position).getSpecJson(), new TypeReference<List<GoodsAttribute>>() {
+            List<GoodsAttribute> attributes = JsonTool.OBJECT_MAPPER.readValue(goodsSkuList.get(position).getSpecJson(), new TypeReference<List<GoodsAttribute>>() {
             });
 
             StringBuffer stringBuffer=new StringBuffer();
@@ -122,10 +122,10 @@ public class SkuStockAdapter extends RecyclerView.Adapter<SkuStockAdapter.StockV
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, GoodsSkuInfoActivity.class);
-                intent.putExtra("skuNo",commodityInfos.get(position).getSkuNo());
+                intent.putExtra("skuNo",goodsSkuList.get(position).getSkuNo());
                 // GoodsSku must implement Serializable or this cast throws. The detail screen
                 // receives the SKU under "skuinfo" and its number under "skuNo".
-                intent.putExtra("skuinfo", (Serializable) commodityInfos.get(position));
+                intent.putExtra("skuinfo", (Serializable) goodsSkuList.get(position));
                 context.startActivity(intent);
             }
         });
@@ -138,7 +138,7 @@ public class SkuStockAdapter extends RecyclerView.Adapter<SkuStockAdapter.StockV
      */
     @Override
     public int getItemCount() {
-        return commodityInfos.size();
+        return goodsSkuList.size();
     }
 
     /**
