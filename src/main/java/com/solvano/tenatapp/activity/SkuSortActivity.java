@@ -146,7 +146,7 @@ public class SkuSortActivity extends BaseActivity {
                 }
                 List<GoodsSku> addlist=JsonTool.OBJECT_MAPPER.convertValue(response.getList(),new TypeReference<List<GoodsSku>>() {});
                 goodsSkuList.addAll(addlist);
-                skuStockAdapter.setCommodityInfos(goodsSkuList);
+                skuStockAdapter.setGoodsSkuList(goodsSkuList);
                 skuStockAdapter.notifyDataSetChanged();
             }
         });

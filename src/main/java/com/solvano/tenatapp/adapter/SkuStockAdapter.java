@@ -47,7 +47,7 @@ public class SkuStockAdapter extends RecyclerView.Adapter<SkuStockAdapter.StockV
      * Only replaces the reference and sends no change notice. The caller must call a notify method
      * afterwards for the rows to redraw.
      */
-    public void setCommodityInfos(List<GoodsSku> goodsSkuList){
+    public void setGoodsSkuList(List<GoodsSku> goodsSkuList){
         this.goodsSkuList = goodsSkuList;
     }
 
