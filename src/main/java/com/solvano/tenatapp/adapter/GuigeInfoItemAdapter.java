@@ -35,7 +35,7 @@ public class GuigeInfoItemAdapter extends RecyclerView.Adapter<GuigeInfoItemAdap
      * Values for one attribute type. Each entry copies guigetype's number and name and carries its
      * own value.
      */
-    private List<GoodsAttribute> strings = new ArrayList<>();
+    private List<GoodsAttribute> attributeValues = new ArrayList<>();
     private static final int MIN_AMOUT_EDIT_OK = 1000;//解决Handle多次进入队列,需要移除之前的消息
     /**
      * The latest edit's position and text. They are shared by all rows and read when the delayed
@@ -58,9 +58,9 @@ public class GuigeInfoItemAdapter extends RecyclerView.Adapter<GuigeInfoItemAdap
                 field.setAttributeNo(guigetype.getAttributeNo());
                 field.setAttributeName(guigetype.getAttributeName());
                 field.setValue(b);
-                strings.set(postion, field);
+                attributeValues.set(postion, field);
                 notifyDataSetChanged();
-                ((AddCommodityActivity)context).saveEditData(guigetype.getAttributeName(),strings);
+                ((AddCommodityActivity)context).saveEditData(guigetype.getAttributeName(),attributeValues);
             }
         }
     };
@@ -93,12 +93,12 @@ public class GuigeInfoItemAdapter extends RecyclerView.Adapter<GuigeInfoItemAdap
     @Override
     public int getItemCount() {
         // The extra row after the values holds the "add" button.
-        return strings.size() + 1;
+        return attributeValues.size() + 1;
     }
 
     @Override
     public void onBindViewHolder(@NonNull GuigeInfoItemViewholder holder, int position) {
-        if (position >= strings.size()) {
+        if (position >= attributeValues.size()) {
             holder.addGuige.setVisibility(View.VISIBLE);
             holder.rlAttr.setVisibility(View.GONE);
             holder.addGuige.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class GuigeInfoItemAdapter extends RecyclerView.Adapter<GuigeInfoItemAdap
                     holder.rlAttr.setVisibility(View.VISIBLE);
                     // guigetype itself is the placeholder entry until the first debounced edit
                     // replaces it.
-                    strings.add(guigetype);
+                    attributeValues.add(guigetype);
                     // position equals the old size, which is the new entry's index.
                     notifyItemInserted(position);
                     notifyDataSetChanged();
@@ -120,7 +120,7 @@ public class GuigeInfoItemAdapter extends RecyclerView.Adapter<GuigeInfoItemAdap
         } else {
             holder.addGuige.setVisibility(View.GONE);
             holder.rlAttr.setVisibility(View.VISIBLE);
-            String value = strings.get(position).getValue();
+            String value = attributeValues.get(position).getValue();
             if (!TextUtils.equals(holder.guigeitemInfo.getText(), value)) {
                 holder.guigeitemInfo.removeTextChangedListener(holder.watcher);
                 holder.guigeitemInfo.setText(value);
@@ -132,10 +132,10 @@ public class GuigeInfoItemAdapter extends RecyclerView.Adapter<GuigeInfoItemAdap
             @Override
             public void onClick(View v) {
                     mHandler.removeCallbacks(mRunnable);
-                    strings.remove(position);
+                    attributeValues.remove(position);
                     notifyItemRemoved(position);
                     notifyDataSetChanged();
-                ((AddCommodityActivity)context).saveEditData(guigetype.getAttributeName(),strings);
+                ((AddCommodityActivity)context).saveEditData(guigetype.getAttributeName(),attributeValues);
             }
         });
     }
