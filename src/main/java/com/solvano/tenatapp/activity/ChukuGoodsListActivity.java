@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the items of an outbound bill. For bills that are still un_out, it lets the user pick
  * stock boxes per item and confirm the whole bill at once.
  */
-public class ChukuGoodsListActivity extends BaseActivity implements LookOutKuInfoAdapter.OutPutClick {
+public class ChukuGoodsListActivity extends BaseActivity implements LookOutKuInfoAdapter.LocationLoader {
 
     private RecyclerView outkuorderinfoList;private ImageTitleView llCkorderinfo;
     private List<OutWarehouseBillItemIO> outWarehouseBillItemIOList;
@@ -86,7 +86,7 @@ public class ChukuGoodsListActivity extends BaseActivity implements LookOutKuInf
         // Item clicks are wired only for un_out bills, so stock lookup cannot start on other
         // bills.
         if (outWarehouseBillIO.getStatus().equals(OutWarehouseBillStatusEnums.un_out.getValue())){
-            outKuInfoAdapter.setOutPutClick(this);
+            outKuInfoAdapter.setLocationLoader(this);
         }
 
         directOutputWarehouse.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class ChukuGoodsListActivity extends BaseActivity implements LookOutKuInf
     }
 
     @Override
-    public void output(OutWarehouseBillItemIO outWarehouseBillItemIO, RecyclerView goodsloactionList, TextView stockNoText) {
+    public void loadLocations(OutWarehouseBillItemIO outWarehouseBillItemIO, RecyclerView goodsloactionList, TextView stockNoText) {
         getCloudBoxByWarehouse(outWarehouseBillItemIO,goodsloactionList,stockNoText);
     }
 

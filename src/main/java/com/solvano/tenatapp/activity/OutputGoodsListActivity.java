@@ -32,7 +32,7 @@ import java.util.Objects;
  * Shows the items of one bill. For an unshipped bill, the user picks storage boxes per item and
  * confirms the shipment.
  */
-public class OutputGoodsListActivity extends BaseActivity implements LookOutKuInfoAdapter.OutPutClick {
+public class OutputGoodsListActivity extends BaseActivity implements LookOutKuInfoAdapter.LocationLoader {
     private RecyclerView outputOrderInfoList;
     private ImageTitleView llCkOrderInfo;
     private List<OutWarehouseBillItemIO>    outWarehouseBillItemIOList;
@@ -64,7 +64,7 @@ public class OutputGoodsListActivity extends BaseActivity implements LookOutKuIn
         // Box lookup is wired only for unshipped bills. Shipped bills show items read-only and
         // without the button.
         if(outWarehouseBillIO.getStatus().equals(OutWarehouseBillStatusEnums.un_out.getValue())) {
-            lookOutKuInfoAdapter.setOutPutClick(this);
+            lookOutKuInfoAdapter.setLocationLoader(this);
         }
         directOutputWarehouse.setOnClickListener(view -> {
             // The requested total must equal the picked total. For example, items of 3 and 2 need
@@ -96,7 +96,7 @@ public class OutputGoodsListActivity extends BaseActivity implements LookOutKuIn
     }
 
     @Override
-    public void output(OutWarehouseBillItemIO outWarehouseBillItemIO, RecyclerView rc, TextView tv) {
+    public void loadLocations(OutWarehouseBillItemIO outWarehouseBillItemIO, RecyclerView rc, TextView tv) {
         getCloudBoxByWarehouse(outWarehouseBillItemIO,rc,tv);
     }
 

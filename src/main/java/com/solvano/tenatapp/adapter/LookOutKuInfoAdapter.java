@@ -34,9 +34,9 @@ public class LookOutKuInfoAdapter extends RecyclerView.Adapter<LookOutKuInfoAdap
     private Activity context;
     private List<OutWarehouseBillItemIO> outWarehouseBillItemIOList;
     private OutWarehouseBillIO outWarehouseBillIO;
-    private OutPutClick outPutClick;
-    public void setOutPutClick(OutPutClick outPutClick){
-        this.outPutClick = outPutClick;
+    private LocationLoader locationLoader;
+    public void setLocationLoader(LocationLoader locationLoader){
+        this.locationLoader = locationLoader;
     }
     public LookOutKuInfoAdapter(Activity context, List<OutWarehouseBillItemIO> outWarehouseBillItemIOList,OutWarehouseBillIO outWarehouseBillIO) {
         this.context = context;
@@ -86,7 +86,7 @@ public class LookOutKuInfoAdapter extends RecyclerView.Adapter<LookOutKuInfoAdap
             holder.directOut.setText("已出库");
         }
 
-        // With no spec JSON parsing is skipped, and outPutClick is still called for this row.
+        // With no spec JSON parsing is skipped, and locationLoader is still called for this row.
         if(outWarehouseBillItemIOList.get(position).getSpecJson() != null)
         try {
             // Spec JSON is expected to be a list of GoodsAttribute objects.
@@ -110,8 +110,8 @@ public class LookOutKuInfoAdapter extends RecyclerView.Adapter<LookOutKuInfoAdap
         }
         // Passes this row's nested location list and its empty-state text to the caller to fill
         // in.
-        if(outPutClick != null){
-            outPutClick.output(outWarehouseBillItemIOList.get(position),holder.locationList,holder.nullLocation);
+        if(locationLoader != null){
+            locationLoader.loadLocations(outWarehouseBillItemIOList.get(position),holder.locationList,holder.nullLocation);
         }
 
     }
@@ -143,7 +143,7 @@ public class LookOutKuInfoAdapter extends RecyclerView.Adapter<LookOutKuInfoAdap
     /**
      * Lets the host fill each row's location list for the given item.
      */
-    public interface OutPutClick{
-        void output(OutWarehouseBillItemIO outWarehouseBillItemIO,RecyclerView locationList,TextView nullLocation);
+    public interface LocationLoader{
+        void loadLocations(OutWarehouseBillItemIO outWarehouseBillItemIO,RecyclerView locationList,TextView nullLocation);
     }
 }
