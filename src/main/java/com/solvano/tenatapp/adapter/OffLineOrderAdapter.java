@@ -352,6 +352,6 @@ public class OffLineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * The argument is the row position captured when the row was bound.
      */
     public interface OnClickItemListen {
-        void clickItem(int oid);
+        void clickItem(int position);
     }
 }
