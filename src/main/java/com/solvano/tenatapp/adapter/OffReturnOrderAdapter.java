@@ -134,9 +134,9 @@ public  class OffReturnOrderAdapter extends BaseQuickAdapter<SellOfflineReturnsB
     /**
      * Divides in float, formats to two places and parses back, e.g. (12345, 100) gives 123.45.
      */
-    public Double toFloat(int start,int price) {
+    public Double toFloat(int amount,int divisor) {
         DecimalFormat decimalFormat=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//构造方法的字符格式这里如果小数不足2位,会以0补足.
-        float p1=1.0f*start/price;
+        float p1=1.0f*amount/divisor;
         String  p=decimalFormat.format(p1);
 
         return Double.valueOf(p);
