@@ -49,8 +49,8 @@ public   class OffSellAddReturnGoodsAdapter extends RecyclerView.Adapter<OffSell
         notifyDataSetChanged();
     }
 
-    public void setGoodsSkuListAll(List<ChooseSellOffOrderItem> goodsSkuListAll) {
-        this.    returngoodsList= goodsSkuListAll;
+    public void setReturngoodsList(List<ChooseSellOffOrderItem> returngoodsList) {
+        this.    returngoodsList= returngoodsList;
         notifyDataSetChanged();
     }
 
@@ -111,10 +111,10 @@ public   class OffSellAddReturnGoodsAdapter extends RecyclerView.Adapter<OffSell
         return returngoodsList.size();
     }
     //进行数字转换
-    public Double toFloat(int start,int price) {
+    public Double toFloat(int amount,int divisor) {
         DecimalFormat decimalFormat=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//构造方法的字符格式这里如果小数不足2位,会以0补足.
 
-        float p1=1.0f*start/price;
+        float p1=1.0f*amount/divisor;
 
         String  p=decimalFormat.format(p1);
 
