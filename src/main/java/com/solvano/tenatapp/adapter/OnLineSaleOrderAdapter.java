@@ -75,7 +75,7 @@ public class OnLineSaleOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates OnLineSaleViewHolder.
         OnLineSaleViewHolder _hold = (OnLineSaleViewHolder) holder;
-        _hold.onlineShopname.setText(sellOrderIOS.get(position).getReceiverNameShow());
+        _hold.onlineClientname.setText(sellOrderIOS.get(position).getReceiverNameShow());
         _hold.onlineOrdernum.setText(sellOrderIOS.get(position).getOutOrderNo());
         // An unaudited order shows only the verify badge. The shipping, dispatch and refund badges
         // and the verifier line are hidden.
@@ -292,7 +292,7 @@ public class OnLineSaleOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TextView onlineFhstatus;
         TextView onlineOrdernum;
         TextView onlineOrderprice;
-        TextView onlineShopname;
+        TextView onlineClientname;
         TextView onlineReturnstatus;
         TextView onlineOrderfrom;
         LinearLayout saleGoodslist;
@@ -313,7 +313,7 @@ public class OnLineSaleOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             onlineFhstatus=(TextView)itemView.findViewById(R.id.online_fhstatus);
             onlineOrdernum=(TextView)itemView.findViewById(R.id.online_ordernum);
             onlineOrderprice=(TextView)itemView.findViewById(R.id.online_orderprice);
-            onlineShopname=(TextView)itemView.findViewById(R.id.online_clientname);
+            onlineClientname=(TextView)itemView.findViewById(R.id.online_clientname);
             onlineReturnstatus=(TextView)itemView.findViewById(R.id.online_returnstatus);
             onlineOrderfrom=(TextView)itemView.findViewById(R.id.online_orderfrom);
             saleGoodslist = (LinearLayout)itemView.findViewById(R.id.sale_goodslist);
