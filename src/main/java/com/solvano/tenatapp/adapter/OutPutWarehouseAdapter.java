@@ -57,7 +57,7 @@ public class OutPutWarehouseAdapter extends RecyclerView.Adapter<OutPutWarehouse
     public void onBindViewHolder(@NonNull OutWareHouseViewHolder holder, final int position) {
         // valueOf needs outType to be exactly an enum constant name. Any other value throws
         // IllegalArgumentException.
-        holder.inwarehoseType.setText(OutWarehouseBillTypeEnums.valueOf(outWarehouseBillIOList.get(position).getOutType()).getDesc());
+        holder.outwarehoseType.setText(OutWarehouseBillTypeEnums.valueOf(outWarehouseBillIOList.get(position).getOutType()).getDesc());
         // Likewise, the status must match an OutWarehouseBillStatusEnums constant name.
         holder.chukuStatus.setText(OutWarehouseBillStatusEnums.valueOf(outWarehouseBillIOList.get(position).getStatus()).getDesc());
         // An empty or null warehouse name is shown as "未出库".
@@ -114,7 +114,7 @@ public class OutPutWarehouseAdapter extends RecyclerView.Adapter<OutPutWarehouse
 
     //item辅助类
     public class OutWareHouseViewHolder extends RecyclerView.ViewHolder {
-        private TextView inwarehoseType;
+        private TextView outwarehoseType;
         private TextView chukuStatus;
         private TextView outwarehouseOrdernum;
         private TextView outWarehousename;
@@ -123,7 +123,7 @@ public class OutPutWarehouseAdapter extends RecyclerView.Adapter<OutPutWarehouse
 
         public OutWareHouseViewHolder(View view) {
             super(view);
-            inwarehoseType = view.findViewById(R.id.outwarehose_type);
+            outwarehoseType = view.findViewById(R.id.outwarehose_type);
             chukuStatus = view.findViewById(R.id.chuku_status);
             outwarehouseOrdernum = view.findViewById(R.id.outwarehouse_ordernum);
             outWarehousename = view.findViewById(R.id.out_warehousename);
