@@ -106,7 +106,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
             holder.purShenhestatus.setTextColor(Color.parseColor("#f25f5c"));
             holder.purchaseInput.setVisibility(View.GONE);
             holder.purPaystatus.setVisibility(View.GONE);
-            holder.llpurchase.setVisibility(View.GONE);
+            holder.llPurVerity.setVisibility(View.GONE);
         }
         // An audited order shows those three views again, so a recycled holder from an unaudited
         // row is restored. verifyTime must then be non-null.
@@ -116,7 +116,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
             holder.purShenhestatus.setText("已审核");
             holder.purchaseInput.setVisibility(View.VISIBLE);
             holder.purPaystatus.setVisibility(View.VISIBLE);
-            holder.llpurchase.setVisibility(View.VISIBLE);
+            holder.llPurVerity.setVisibility(View.VISIBLE);
             String time2 = purchaseOrderIOS.get(position).getVerifyTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter());
             holder.purchaseDotime.setText(purchaseOrderIOS.get(position).getVerifierName() + "/" + time2);
             // match returns null for an unknown orderStatus. The row then keeps the grey "已审核"
@@ -261,7 +261,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
         /**
          * Bound to ll_pur_verity: the verifier name and time row, shown only for audited orders.
          */
-        private LinearLayout llpurchase;
+        private LinearLayout llPurVerity;
 
         public PurchaseViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -287,7 +287,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
 
             purchasePerson = itemView.findViewById(R.id.purchase_person);
             purchaseDotime = itemView.findViewById(R.id.purchase_dotime);
-            llpurchase = itemView.findViewById(R.id.ll_pur_verity);
+            llPurVerity = itemView.findViewById(R.id.ll_pur_verity);
         }
     }
 }
