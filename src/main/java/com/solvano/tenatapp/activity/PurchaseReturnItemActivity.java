@@ -155,7 +155,7 @@ public class PurchaseReturnItemActivity extends BaseActivity implements Purchase
                 purchaseReturnsBillItemIOList = itemIOList;
                 purchaseBackTotalPrice.setText(toFloat(price,100)+"");
                 purchaseBackOrderPrice.setText(toFloat(price,100)+"");
-                returnItemAdapter.setPurchaseOrderItemIOS(itemIOList);
+                returnItemAdapter.setPurchasereturnOrderItemIOS(itemIOList);
                 returnItemAdapter.notifyDataSetChanged();
             }
         });

@@ -84,7 +84,7 @@ public class PurchaseReturnItemAdapter extends RecyclerView.Adapter<PurchaseRetu
     /**
      * Replaces the list and redraws every row.
      */
-    public void setPurchaseOrderItemIOS(List<PurchaseReturnsBillItemIO> purchasereturnOrderItemIOS) {
+    public void setPurchasereturnOrderItemIOS(List<PurchaseReturnsBillItemIO> purchasereturnOrderItemIOS) {
         this.purchasereturnOrderItemIOS = purchasereturnOrderItemIOS;
         notifyDataSetChanged();
     }
