@@ -21,7 +21,7 @@ import java.util.Locale;
 /**
  * 应收账款
  */
-public class ReceiveBillInfoAdapter extends RecyclerView.Adapter<ReceiveBillInfoAdapter.PayBillViewHolder> {
+public class ReceiveBillInfoAdapter extends RecyclerView.Adapter<ReceiveBillInfoAdapter.ReceiveBillViewHolder> {
     private Context context;
     private List<SellOfflineOrderIO> sellOfflineOrderIOList;
 
@@ -45,15 +45,15 @@ public class ReceiveBillInfoAdapter extends RecyclerView.Adapter<ReceiveBillInfo
     }
 
     @Override
-    public PayBillViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ReceiveBillViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent for its layout params but not attached; RecyclerView
         // attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_bill_receiveinfo_item, parent, false);
-        return new PayBillViewHolder(view);
+        return new ReceiveBillViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(PayBillViewHolder holder, final int position) {
+    public void onBindViewHolder(ReceiveBillViewHolder holder, final int position) {
         holder.receiveClientname.setText(sellOfflineOrderIOList.get(position).getCustomerName());
         holder.receiveCreatetime.setText(sellOfflineOrderIOList.get(position).getCreateTime().format(DateTimeFormatterEnum.yyyy_MM_dd_HH_mm_ss.getDateTimeFormatter()));
         // The remaining amount is held in hundredths, cut to int and divided by 100. So 12345
@@ -114,7 +114,7 @@ public class ReceiveBillInfoAdapter extends RecyclerView.Adapter<ReceiveBillInfo
         return Double.valueOf(format.format((double) a / b));
     }
 
-    public class PayBillViewHolder extends RecyclerView.ViewHolder {
+    public class ReceiveBillViewHolder extends RecyclerView.ViewHolder {
 
         private TextView receiveClientname;
         private TextView receivebillStatus;
@@ -125,7 +125,7 @@ public class ReceiveBillInfoAdapter extends RecyclerView.Adapter<ReceiveBillInfo
         private TextView receiveMoney;
         private TextView createShouruFlow;
 
-        public PayBillViewHolder(View itemView) {
+        public ReceiveBillViewHolder(View itemView) {
             super(itemView);
             receiveClientname = (TextView) itemView.findViewById(R.id.receive_clientname);
             receivebillStatus = (TextView) itemView.findViewById(R.id.receivebill_status);
