@@ -23,18 +23,18 @@ public class SupplierChooseAdapter extends RecyclerView.Adapter<SupplierChooseAd
      * -1 means nothing is selected, because no row has that position.
      */
     public int selected = -1;
-    private List<Supplier> typelist;
+    private List<Supplier> supplierList;
     private Context context;
     private OnItemClicklistener onItemClicklistener;
 
-    public void setTypelist(List<Supplier> typelist) {
-        this.typelist = typelist;
+    public void setTypelist(List<Supplier> supplierList) {
+        this.supplierList = supplierList;
         notifyDataSetChanged();
     }
 
-    public SupplierChooseAdapter(Context context, List<Supplier> typelist) {
+    public SupplierChooseAdapter(Context context, List<Supplier> supplierList) {
         this.context = context;
-        this.typelist = typelist;
+        this.supplierList = supplierList;
     }
 
     /**
@@ -56,7 +56,7 @@ public class SupplierChooseAdapter extends RecyclerView.Adapter<SupplierChooseAd
 
     @Override
     public void onBindViewHolder(SupplierChooseViewHolder holder, int position) {
-        holder.typeName.setText(typelist.get(position).getSupplierName());
+        holder.typeName.setText(supplierList.get(position).getSupplierName());
         if (selected == position) {
             holder.typeIscheck.setVisibility(View.VISIBLE);
         } else {
@@ -69,18 +69,18 @@ public class SupplierChooseAdapter extends RecyclerView.Adapter<SupplierChooseAd
             public void onClick(View v) {
                 // There is no null check here, so setOnItemClicklistener must be called before any
                 // row can be tapped.
-                onItemClicklistener.onClick(position,typelist.get(position));
+                onItemClicklistener.onClick(position,supplierList.get(position));
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return typelist.size();
+        return supplierList.size();
     }
 
     public interface OnItemClicklistener {
-        public void onClick(int position, Supplier type);
+        public void onClick(int position, Supplier supplier);
     }
 
     public class SupplierChooseViewHolder extends RecyclerView.ViewHolder {
