@@ -59,7 +59,7 @@ public class ChooseSupplierActivity extends BaseActivity implements SupplierChoo
                     }
                 }
 
-                chooseAdapter.setTypelist(suppList);
+                chooseAdapter.setSupplierList(suppList);
                 chooseAdapter.notifyDataSetChanged();
                 // The click listener is attached only after a successful load, so after a failed
                 // load taps do nothing.

@@ -27,7 +27,7 @@ public class SupplierChooseAdapter extends RecyclerView.Adapter<SupplierChooseAd
     private Context context;
     private OnItemClicklistener onItemClicklistener;
 
-    public void setTypelist(List<Supplier> supplierList) {
+    public void setSupplierList(List<Supplier> supplierList) {
         this.supplierList = supplierList;
         notifyDataSetChanged();
     }
