@@ -17,23 +17,23 @@ import java.util.List;
 /**
  * Single-choice list of supplier grade names. Only the row at index selected shows the check mark.
  */
-public class SupplierGradeAdapter extends RecyclerView.Adapter<SupplierGradeAdapter.SuppliertypeViewHolder> {
+public class SupplierGradeAdapter extends RecyclerView.Adapter<SupplierGradeAdapter.SupplierGradeViewHolder> {
     /**
      * -1 means no grade is selected, since positions start at 0.
      */
     public int selected = -1;
-    private List<SupplierGradeIO> typelist;
+    private List<SupplierGradeIO> gradeList;
     private Context context;
     private OnItemClicklistener onItemClicklistener;
 
-    public void setTypelist(List<SupplierGradeIO> typelist) {
-        this.typelist = typelist;
+    public void setTypelist(List<SupplierGradeIO> gradeList) {
+        this.gradeList = gradeList;
         notifyDataSetChanged();
     }
 
-    public SupplierGradeAdapter(Context context, List<SupplierGradeIO> typelist) {
+    public SupplierGradeAdapter(Context context, List<SupplierGradeIO> gradeList) {
         this.context = context;
-        this.typelist = typelist;
+        this.gradeList = gradeList;
     }
 
     /**
@@ -49,14 +49,14 @@ public class SupplierGradeAdapter extends RecyclerView.Adapter<SupplierGradeAdap
     }
 
     @Override
-    public SuppliertypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SupplierGradeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_choosetype_item, parent, false);
-        return new SuppliertypeViewHolder(view);
+        return new SupplierGradeViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(SuppliertypeViewHolder holder, int position) {
-        holder.typeName.setText(typelist.get(position).getGradeName());
+    public void onBindViewHolder(SupplierGradeViewHolder holder, int position) {
+        holder.typeName.setText(gradeList.get(position).getGradeName());
         if (selected == position) {
             holder.typeIscheck.setVisibility(View.VISIBLE);
         } else {
@@ -68,26 +68,26 @@ public class SupplierGradeAdapter extends RecyclerView.Adapter<SupplierGradeAdap
             public void onClick(View v) {
                 // The listener is called without a null check, so it must be set before the first
                 // tap.
-                onItemClicklistener.onClick(position,typelist.get(position));
+                onItemClicklistener.onClick(position,gradeList.get(position));
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return typelist.size();
+        return gradeList.size();
     }
 
     public interface OnItemClicklistener {
-        public void onClick(int position, SupplierGradeIO type);
+        public void onClick(int position, SupplierGradeIO grade);
     }
 
-    public class SuppliertypeViewHolder extends RecyclerView.ViewHolder {
+    public class SupplierGradeViewHolder extends RecyclerView.ViewHolder {
 
         private TextView typeName;
         private ImageView typeIscheck;
 
-        public SuppliertypeViewHolder(View view) {
+        public SupplierGradeViewHolder(View view) {
             super(view);
             typeName = (TextView) view.findViewById(R.id.type_name);
             typeIscheck = (ImageView) view.findViewById(R.id.type_ischeck);
