@@ -136,7 +136,7 @@ public class SupplierGradeActivity extends BaseActivity implements SupplierGrade
                     SupplierGradeIO grade = JsonTool.OBJECT_MAPPER.convertValue(o,SupplierGradeIO.class);
                     list.add(grade);
                 }
-                supplierGradeAdapter.setTypelist(list);
+                supplierGradeAdapter.setGradeList(list);
                 supplierGradeAdapter.notifyDataSetChanged();
             }
         });

@@ -26,7 +26,7 @@ public class SupplierGradeAdapter extends RecyclerView.Adapter<SupplierGradeAdap
     private Context context;
     private OnItemClicklistener onItemClicklistener;
 
-    public void setTypelist(List<SupplierGradeIO> gradeList) {
+    public void setGradeList(List<SupplierGradeIO> gradeList) {
         this.gradeList = gradeList;
         notifyDataSetChanged();
     }
