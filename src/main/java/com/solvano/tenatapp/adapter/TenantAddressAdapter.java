@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Lists shop delivery addresses. Tapping a row hands that address to the OnChooseAddr callback.
  */
-public class TenantAddressAdapter extends RecyclerView.Adapter<TenantAddressAdapter.CustomerAddressViewHolder> {
+public class TenantAddressAdapter extends RecyclerView.Adapter<TenantAddressAdapter.ShopAddressViewHolder> {
 
     private Context context;
     private List<ShopDeliverAddressIO> addressList;
@@ -43,15 +43,15 @@ public class TenantAddressAdapter extends RecyclerView.Adapter<TenantAddressAdap
     }
 
     @Override
-    public CustomerAddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ShopAddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_address_item, parent ,false);
 
-        return new CustomerAddressViewHolder(view);
+        return new ShopAddressViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(CustomerAddressViewHolder holder, int position) {
+    public void onBindViewHolder(ShopAddressViewHolder holder, int position) {
 
         // Province, city and county are joined with no separator, and the detail address goes in
         // its own field. A null part shows as "null".
@@ -75,7 +75,7 @@ public class TenantAddressAdapter extends RecyclerView.Adapter<TenantAddressAdap
         return addressList.size();
     }
 
-    public class CustomerAddressViewHolder extends RecyclerView.ViewHolder {
+    public class ShopAddressViewHolder extends RecyclerView.ViewHolder {
 
         private TextView customerAddr;
         private TextView customerAddrinfo;
@@ -84,7 +84,7 @@ public class TenantAddressAdapter extends RecyclerView.Adapter<TenantAddressAdap
         private RelativeLayout llUpdateAddr;
         private ImageView editAddress;
 
-        public CustomerAddressViewHolder(View view) {
+        public ShopAddressViewHolder(View view) {
             super(view);
 
             customerAddr = (TextView) view.findViewById(R.id.customer_addr);
