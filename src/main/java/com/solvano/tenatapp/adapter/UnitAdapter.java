@@ -23,13 +23,13 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.UnitViewHolder
      * -1 means no unit is selected.
      */
     public int selected = -1;
-    private List<Unit> typeInfos;
+    private List<Unit> unitList;
     private Context context;
     private OnItemClicklistener onItemClicklistener;
 
-    public UnitAdapter(Context context, List<Unit> typeInfos) {
+    public UnitAdapter(Context context, List<Unit> unitList) {
         this.context = context;
-        this.typeInfos = typeInfos;
+        this.unitList = unitList;
     }
 
     /**
@@ -55,7 +55,7 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.UnitViewHolder
 
     @Override
     public void onBindViewHolder(UnitViewHolder holder, int position) {
-        holder.typeName.setText(typeInfos.get(position).getName());
+        holder.typeName.setText(unitList.get(position).getName());
         // getSelected returns the same public field that callers may also set directly.
         if (getSelected() == position) {
             holder.typeIscheck.setVisibility(View.VISIBLE);
@@ -67,14 +67,14 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.UnitViewHolder
             public void onClick(View v) {
                 // The listener is called without a null check, so it must be set before rows can
                 // be tapped.
-                onItemClicklistener.onClick(position, typeInfos.get(position));
+                onItemClicklistener.onClick(position, unitList.get(position));
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return typeInfos.size();
+        return unitList.size();
     }
 
     public interface OnItemClicklistener {
