@@ -21,11 +21,11 @@ import java.util.List;
 public class WareHouseChooseAdapter extends RecyclerView.Adapter<WareHouseChooseAdapter.WareHouseChooseViewholder>{
 
     private Context context;
-    private List<CloudWarehouse> goodsAttributes;
+    private List<CloudWarehouse> warehouseList;
     private Checkguige checkguige;
 
-    public WareHouseChooseAdapter(List<CloudWarehouse> goodsAttributes, Context context) {
-        this.goodsAttributes = goodsAttributes;
+    public WareHouseChooseAdapter(List<CloudWarehouse> warehouseList, Context context) {
+        this.warehouseList = warehouseList;
         this.context = context;
     }
 
@@ -45,41 +45,41 @@ public class WareHouseChooseAdapter extends RecyclerView.Adapter<WareHouseChoose
     int index = -1;
     @Override
     public void onBindViewHolder(@NonNull WareHouseChooseViewholder wareHouseChooseViewholder, final int i1) {
-        wareHouseChooseViewholder.guigebutton.setText(goodsAttributes.get(i1).getWarehouseName());
+        wareHouseChooseViewholder.warehouseButton.setText(warehouseList.get(i1).getWarehouseName());
         // Checking a row records its position, reports the warehouse and rebinds all rows, so
         // every other button is unchecked.
-        wareHouseChooseViewholder.guigebutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        wareHouseChooseViewholder.warehouseButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
                     index = i1;
                     // setCheckguige must be called before the user can check a row, or this throws
                     // NullPointerException.
-                    checkguige.check(goodsAttributes.get(i1));
+                    checkguige.check(warehouseList.get(i1));
                     notifyDataSetChanged();
                 }
             }
         });
         // The checked state comes from index, not from whatever state the button held before.
         if(index == i1){
-            wareHouseChooseViewholder.guigebutton.setChecked(true);
+            wareHouseChooseViewholder.warehouseButton.setChecked(true);
         }else {
-            wareHouseChooseViewholder.guigebutton.setChecked(false);
+            wareHouseChooseViewholder.warehouseButton.setChecked(false);
         }
     }
 
     @Override
     public int getItemCount() {
-        return goodsAttributes.size();
+        return warehouseList.size();
     }
 
 
     public class WareHouseChooseViewholder extends RecyclerView.ViewHolder {
 
-        private RadioButton guigebutton;
+        private RadioButton warehouseButton;
         public WareHouseChooseViewholder(@NonNull View itemView) {
             super(itemView);
-            guigebutton = itemView.findViewById(R.id.ckbutton);
+            warehouseButton = itemView.findViewById(R.id.ckbutton);
         }
     }
 
