@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class PurchaseYiShenActivity extends BaseActivity implements WareHouseChooseAdapter.Checkguige{
+public class PurchaseYiShenActivity extends BaseActivity implements WareHouseChooseAdapter.CheckWarehouse{
 
     private ImageTitleView titleLookPurchase;
     private TextView supplierOrderNum, purchasePersonName, purchaseCreateTime, verityPerson,
@@ -345,7 +345,7 @@ public class PurchaseYiShenActivity extends BaseActivity implements WareHouseCho
             WareHouseChooseAdapter wareHouseChooseAdapter = new WareHouseChooseAdapter(cloudWarehouseList,this);
             ckChooseList.setAdapter(wareHouseChooseAdapter);
             // This activity receives the picks through check.
-            wareHouseChooseAdapter.setCheckguige(this);
+            wareHouseChooseAdapter.setCheckWarehouse(this);
         });
         HttpTool.asynRequest(httpTask);
     }

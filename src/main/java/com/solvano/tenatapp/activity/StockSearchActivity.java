@@ -52,9 +52,9 @@ import java.util.List;
 /**
  * Shows stock for goods (typetag 0) or stuff (typetag 1) in one RecyclerView, paged by 10. Goods
  * can be filtered by a warehouse chosen in a popup grid, and the title links to SkuSortActivity.
- * The chosen warehouse arrives through Checkguige.check.
+ * The chosen warehouse arrives through CheckWarehouse.check.
  */
-public class StockSearchActivity extends BaseActivity implements WareHouseChooseAdapter.Checkguige {
+public class StockSearchActivity extends BaseActivity implements WareHouseChooseAdapter.CheckWarehouse {
     private RecyclerView goodsStockList;
     private ImageTitleView stockSearchTitle;
     private LinearLayout chooseStock;
@@ -335,7 +335,7 @@ public class StockSearchActivity extends BaseActivity implements WareHouseChoose
                 WareHouseChooseAdapter wareHouseChooseAdapter = new WareHouseChooseAdapter(cloudWarehouseList, this);
                 attrChooseList.setAdapter(wareHouseChooseAdapter);
                 // check() is called back with the tapped warehouse.
-                wareHouseChooseAdapter.setCheckguige(this);
+                wareHouseChooseAdapter.setCheckWarehouse(this);
             }
         });
         HttpTool.asynRequest(httpTask);

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
  * CustomerEvent(query, warehouseNo, start, end) on EventBus. check() gets the warehouse tapped in
  * the popup's list.
  */
-public class WarehouseFlowActivity extends BaseActivity implements WareHouseChooseAdapter.Checkguige {
+public class WarehouseFlowActivity extends BaseActivity implements WareHouseChooseAdapter.CheckWarehouse {
 
     private ImageTitleView titleWarehouseFlow;
     private RadioGroup rgFlow;
@@ -214,7 +214,7 @@ public class WarehouseFlowActivity extends BaseActivity implements WareHouseChoo
             WareHouseChooseAdapter wareHouseChooseAdapter=new WareHouseChooseAdapter(cloudWarehouseList, this);
             wareChooseList.setAdapter(wareHouseChooseAdapter);
             // Routes taps in the grid to check(), which stores the pick for the finish button.
-            wareHouseChooseAdapter.setCheckguige(this);
+            wareHouseChooseAdapter.setCheckWarehouse(this);
         });
         HttpTool.asynRequest(task);
     }

@@ -16,21 +16,21 @@ import com.solvano.tenatapp.model.CloudWarehouse;
 import java.util.List;
 
 /**
- * A single-choice warehouse list. The chosen warehouse is reported through Checkguige.
+ * A single-choice warehouse list. The chosen warehouse is reported through CheckWarehouse.
  */
 public class WareHouseChooseAdapter extends RecyclerView.Adapter<WareHouseChooseAdapter.WareHouseChooseViewholder>{
 
     private Context context;
     private List<CloudWarehouse> warehouseList;
-    private Checkguige checkguige;
+    private CheckWarehouse checkWarehouse;
 
     public WareHouseChooseAdapter(List<CloudWarehouse> warehouseList, Context context) {
         this.warehouseList = warehouseList;
         this.context = context;
     }
 
-    public void setCheckguige(Checkguige checkguige) {
-        this.checkguige = checkguige;
+    public void setCheckWarehouse(CheckWarehouse checkWarehouse) {
+        this.checkWarehouse = checkWarehouse;
     }
 
     @NonNull
@@ -53,9 +53,9 @@ public class WareHouseChooseAdapter extends RecyclerView.Adapter<WareHouseChoose
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
                     index = i1;
-                    // setCheckguige must be called before the user can check a row, or this throws
+                    // setCheckWarehouse must be called before the user can check a row, or this throws
                     // NullPointerException.
-                    checkguige.check(warehouseList.get(i1));
+                    checkWarehouse.check(warehouseList.get(i1));
                     notifyDataSetChanged();
                 }
             }
@@ -83,7 +83,7 @@ public class WareHouseChooseAdapter extends RecyclerView.Adapter<WareHouseChoose
         }
     }
 
-    public interface Checkguige{
+    public interface CheckWarehouse{
         public void check(CloudWarehouse cloudWarehouse);
     }
 
