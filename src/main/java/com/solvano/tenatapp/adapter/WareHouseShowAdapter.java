@@ -21,22 +21,22 @@ import java.util.List;
  */
 public class WareHouseShowAdapter extends RecyclerView.Adapter<WareHouseShowAdapter.WareHouseChooseViewholder>{
 
-    private List<CloudWarehouse>  goodsAttributes;
+    private List<CloudWarehouse>  warehouseList;
     private Context context;
     int index = -1;
-    private Checkguige checkguige;
+    private CheckWarehouse checkWarehouse;
 
     public void setIndex(int index) {
         this.index = index;
     }
 
-    public WareHouseShowAdapter( List<CloudWarehouse>  goodsAttributes, Context context) {
-        this.goodsAttributes = goodsAttributes;
+    public WareHouseShowAdapter( List<CloudWarehouse>  warehouseList, Context context) {
+        this.warehouseList = warehouseList;
         this.context = context;
     }
 
-    public void setCheckguige(Checkguige checkguige) {
-        this.checkguige = checkguige;
+    public void setCheckWarehouse(CheckWarehouse checkWarehouse) {
+        this.checkWarehouse = checkWarehouse;
     }
 
     @NonNull
@@ -48,24 +48,24 @@ public class WareHouseShowAdapter extends RecyclerView.Adapter<WareHouseShowAdap
 
     @Override
     public void onBindViewHolder(@NonNull WareHouseChooseViewholder viewholder,int position) {
-        viewholder.guigebutton.setText(goodsAttributes.get(position).getWarehouseName()+"(不存在此商品)");
-        viewholder.guigebutton.setOnCheckedChangeListener(null);
+        viewholder.warehouseButton.setText(warehouseList.get(position).getWarehouseName()+"(不存在此商品)");
+        viewholder.warehouseButton.setOnCheckedChangeListener(null);
         // Reapplied on every bind, so after notifyDataSetChanged only the row at index stays
         // checked.
         if (index == position) {
-            viewholder.guigebutton.setChecked(true);
+            viewholder.warehouseButton.setChecked(true);
         } else {
-            viewholder.guigebutton.setChecked(false);
+            viewholder.warehouseButton.setChecked(false);
         }
-        // Checking a row records it, passes that warehouse to checkguige (which must be set), and
+        // Checking a row records it, passes that warehouse to checkWarehouse (which must be set), and
         // rebinds every row so the checks above clear the others.
-        viewholder.guigebutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        viewholder.warehouseButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
                     index = position;
                     //选中某仓库 传递该仓库信息
-                    checkguige.check(goodsAttributes.get(position));
+                    checkWarehouse.check(warehouseList.get(position));
                     notifyDataSetChanged();
                 }
             }
@@ -76,7 +76,7 @@ public class WareHouseShowAdapter extends RecyclerView.Adapter<WareHouseShowAdap
 
     @Override
     public int getItemCount() {
-        return this.goodsAttributes.size();
+        return this.warehouseList.size();
     }
 
     @Override
@@ -88,15 +88,15 @@ public class WareHouseShowAdapter extends RecyclerView.Adapter<WareHouseShowAdap
 
     public class WareHouseChooseViewholder extends RecyclerView.ViewHolder{
 
-        private RadioButton guigebutton;
+        private RadioButton warehouseButton;
 
         public WareHouseChooseViewholder(@NonNull View itemView) {
             super(itemView);
-            guigebutton = (RadioButton) itemView.findViewById(R.id.show_warehouse);
+            warehouseButton = (RadioButton) itemView.findViewById(R.id.show_warehouse);
 
         }
     }
-    public interface Checkguige{
-        void check(CloudWarehouse guige);
+    public interface CheckWarehouse{
+        void check(CloudWarehouse cloudWarehouse);
     }
 }
