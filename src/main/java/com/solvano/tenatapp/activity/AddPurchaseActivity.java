@@ -294,9 +294,9 @@ public class AddPurchaseActivity extends BaseActivity {
      * Converts cents to yuan with two decimals, e.g. 9000 gives 90.0, because the Double's text
      * drops trailing zeros.
      */
-    public Double toFloat(int yuan, int percentage) {
+    public Double toFloat(int cents, int divisor) {
         return Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
-                .format((double) yuan / percentage));
+                .format((double) cents / divisor));
     }
 
     private int toCents(String s) {
@@ -403,12 +403,12 @@ public class AddPurchaseActivity extends BaseActivity {
         }
     }
 
-    private void addPurchaseInfo(PurchaseOrderReq purchaseOrderIO) {
+    private void addPurchaseInfo(PurchaseOrderReq purchaseOrderReq) {
         final String url = "/api/purchaseOrder/addPurchaseOrder";
-        Log.i("----purchasestuff", JsonTool.writeValueAsString(purchaseOrderIO));
+        Log.i("----purchasestuff", JsonTool.writeValueAsString(purchaseOrderReq));
         HttpTask<Object> resultTask = new HttpTask<>();
         resultTask.setActivity(this);
-        resultTask.postJsonTaskRequesthead(url, purchaseOrderIO);
+        resultTask.postJsonTaskRequesthead(url, purchaseOrderReq);
         resultTask.setInner(true);
         resultTask.setRunnable(() -> {
             InnerResponse<Object> answer = resultTask.getInnerResponse();
