@@ -64,7 +64,7 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
     private CustomerDeliverAddress customerDeliverAddress;
     private AddSellOffOrderItemAdapter addSellOffOrderItemAdapter;
     //销售单商品列表
-    private List<SellOfflineOrderItemIO> rkGoodsList = new ArrayList<>();
+    private List<SellOfflineOrderItemIO> orderGoodsList = new ArrayList<>();
     // 设置商品总价
     private int totalPrice = 0;
     // 设置优惠价格
@@ -81,7 +81,7 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
      */
     private int totalFreight = 0;
     /**
-     * Starts empty and is filled asynchronously by getFreightTemplateByNo. Until that reply
+     * Starts empty and is filled asynchronously by getFreightTemplateList. Until that reply
      * arrives, calculateShipping finds no template and every freight is 0.
      */
     private List<FreightTemplate> freightTemplates = new ArrayList<>();
@@ -178,7 +178,7 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
             getSkuInfo(tataSku);
         }
         //获取运费模板列表
-        getFreightTemplateByNo("/api/freightTemplate/getFreightTemplateList");
+        getFreightTemplateList("/api/freightTemplate/getFreightTemplateList");
         // Registered here and unregistered in onDestroy, so Event only receives selections while
         // this screen exists.
         EventBus.getDefault().register(this);
@@ -194,7 +194,7 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         saleGoodsList.setLayoutManager(layoutManager);
-        addSellOffOrderItemAdapter = new AddSellOffOrderItemAdapter(this, rkGoodsList);
+        addSellOffOrderItemAdapter = new AddSellOffOrderItemAdapter(this, orderGoodsList);
         saleGoodsList.setAdapter(addSellOffOrderItemAdapter);
         addSellOffOrderItemAdapter.setRightClickListener(this);
         /* 设置优惠金额 和应付金额*/
@@ -288,7 +288,7 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
                 sellOfflineOrderItemIO.setSkustock(goodsSku.getCount());
                 // The new line is appended first and then merged, so a SKU that is already listed
                 // gets its count raised instead of gaining a second row.
-                rkGoodsList.add(sellOfflineOrderItemIO);
+                orderGoodsList.add(sellOfflineOrderItemIO);
                 // 当前已选的商品列表中若有重复的spu 合并
                 // 创建map集合 再讲新的集合放进去 若ID 重复将value替换 并初始化总销售额
                 Map<String, SellOfflineOrderItemIO> tenantCommMap = new HashMap<>();
@@ -296,23 +296,23 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
                 // merged rows are counted once each, which matches the combined amount. For
                 // example, 100 + 100 = 200 = 2 × 100.
                 totalPrice = 0;
-                for (SellOfflineOrderItemIO sellOrderItemEvent : rkGoodsList) {
-                    totalPrice += sellOrderItemEvent.getGoodsAmount();
+                for (SellOfflineOrderItemIO itemIO : orderGoodsList) {
+                    totalPrice += itemIO.getGoodsAmount();
                     // The later row with the same skuNo absorbs the earlier row's count and
                     // replaces it in the map.
-                    if (tenantCommMap.containsKey(sellOrderItemEvent.getSkuNo())) {
-                        SellOfflineOrderItemIO lineOffOrderItemI = tenantCommMap.get(sellOrderItemEvent.getSkuNo());
-                        sellOrderItemEvent.setCount(lineOffOrderItemI.getCount() + sellOrderItemEvent.getCount());
+                    if (tenantCommMap.containsKey(itemIO.getSkuNo())) {
+                        SellOfflineOrderItemIO lineOffOrderItemI = tenantCommMap.get(itemIO.getSkuNo());
+                        itemIO.setCount(lineOffOrderItemI.getCount() + itemIO.getCount());
                         // 将合并后的 商品总数量 乘以 商品价格 重新赋值给当前销售额
-                        sellOrderItemEvent.setGoodsAmount(sellOrderItemEvent.getPrice() * sellOrderItemEvent.getCount());
+                        itemIO.setGoodsAmount(itemIO.getPrice() * itemIO.getCount());
                     }
-                    tenantCommMap.put(sellOrderItemEvent.getSkuNo(), sellOrderItemEvent);
+                    tenantCommMap.put(itemIO.getSkuNo(), itemIO);
                 }
-                rkGoodsList.clear();
+                orderGoodsList.clear();
                 // The list order now follows HashMap iteration order, not insertion order.
-                rkGoodsList.addAll(tenantCommMap.values());
-                goodsTotalNum.setText("(" + rkGoodsList.size() + ")");
-                addSellOffOrderItemAdapter.setsellOfflineOrderItemIOS(rkGoodsList);
+                orderGoodsList.addAll(tenantCommMap.values());
+                goodsTotalNum.setText("(" + orderGoodsList.size() + ")");
+                addSellOffOrderItemAdapter.setsellOfflineOrderItemIOS(orderGoodsList);
                 addSellOffOrderItemAdapter.notifyDataSetChanged();
                 shifuprice = totalPrice - discountPrice + totalFreight;
                 saleTotalPrice.setText("" + toFloat(shifuprice, 100));
@@ -320,7 +320,7 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
                 // Without a delivery address no freight can be looked up, so combineTemplatesModel
                 // is skipped and totalFreight keeps its value.
                 if (customerDeliverAddress != null) {
-                    combineTemplatesModel(rkGoodsList);
+                    combineTemplatesModel(orderGoodsList);
                 }
             } else {
                 Toast.makeText(
@@ -339,14 +339,14 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
             for (SellOfflineOrderItemIO sellOfflineOrderItemIO : sellOrderItemEvent.getSellOfflineOrderItemIOS()) {
                 totalPrice += sellOfflineOrderItemIO.getGoodsAmount();
             }
-            rkGoodsList.addAll(sellOrderItemEvent.getSellOfflineOrderItemIOS());
+            orderGoodsList.addAll(sellOrderItemEvent.getSellOfflineOrderItemIOS());
             // This shows the previous shifuprice. combineTemplatesModel below recomputes it and
             // overwrites this text.
             saleTotalPrice.setText("" + toFloat(shifuprice, 100));
             // 当前已选的商品列表中若有重复的spu 合并
             // 创建map集合 再讲新的集合放进去 若ID 重复将value替换
             Map<String, SellOfflineOrderItemIO> tenantCommMap = new HashMap<>();
-            for (SellOfflineOrderItemIO itemIO : rkGoodsList) {
+            for (SellOfflineOrderItemIO itemIO : orderGoodsList) {
                 if (tenantCommMap.containsKey(itemIO.getSkuNo())) {
                     SellOfflineOrderItemIO lineOffOrderItemI = tenantCommMap.get(itemIO.getSkuNo());
                     itemIO.setCount(lineOffOrderItemI.getCount() + itemIO.getCount());
@@ -357,29 +357,29 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
                 // summed count and an amount of price × count.
                 tenantCommMap.put(itemIO.getSkuNo(), itemIO);
             }
-            rkGoodsList.clear();
-            rkGoodsList.addAll(tenantCommMap.values());
-            goodsTotalNum.setText("(" + rkGoodsList.size() + ")");
-            addSellOffOrderItemAdapter.setsellOfflineOrderItemIOS(rkGoodsList);
+            orderGoodsList.clear();
+            orderGoodsList.addAll(tenantCommMap.values());
+            goodsTotalNum.setText("(" + orderGoodsList.size() + ")");
+            addSellOffOrderItemAdapter.setsellOfflineOrderItemIOS(orderGoodsList);
             addSellOffOrderItemAdapter.notifyDataSetChanged();
             // The shade is only ever made visible here, once there are more than three rows.
             // Nothing in this class hides it again.
-            if (rkGoodsList.size() > 3) {
+            if (orderGoodsList.size() > 3) {
                 llShowShade.setVisibility(View.VISIBLE);
             }
-            combineTemplatesModel(rkGoodsList);
+            combineTemplatesModel(orderGoodsList);
         }
     }
 
     /**
-     * @return dangfen 除以 name 后保留两位小数的值
+     * @return dangfen 除以 divisor 后保留两位小数的值
      */
-    public Double toFloat(int dangfen, int name) {
-        // Divides cents by name and rounds to two decimals. For example, toFloat(1250, 100) gives
+    public Double toFloat(int dangfen, int divisor) {
+        // Divides cents by divisor and rounds to two decimals. For example, toFloat(1250, 100) gives
         // 12.5, and it is shown as "12.5" rather than "12.50" because it is a Double. The division
         // is done in float, so very large amounts lose precision.
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        return Double.valueOf(df.format((float) dangfen / name));
+        return Double.valueOf(df.format((float) dangfen / divisor));
     }
 
     @Override
@@ -463,7 +463,7 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
             sellOfflineOrderIO.setCustomerNo(tenantCustomer.getCustomerNo());
             int totalNum = 0;
             // The order count is the sum of the item quantities, not the number of rows.
-            for (SellOfflineOrderItemIO sellOfflineOrderItemIO : rkGoodsList) {
+            for (SellOfflineOrderItemIO sellOfflineOrderItemIO : orderGoodsList) {
                 totalNum += sellOfflineOrderItemIO.getCount();
             }
             sellOfflineOrderIO.setCount(totalNum);
@@ -476,7 +476,7 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
             sellOfflineOrderIO.setRemainPayAmount(shifuprice - payPrice);
             sellOfflineOrderIO.setShippingAmount(totalFreight);
             sellOfflineOrderIO.setVerifyStatus("not_audit");
-            sellOfflineOrderIO.setSellOfflineOrderItemIOList(rkGoodsList);
+            sellOfflineOrderIO.setSellOfflineOrderItemIOList(orderGoodsList);
             // 开单：
             addSaleOffLineOrder(sellOfflineOrderIO);
         }
@@ -486,7 +486,7 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
      * Loads all freight templates into freightTemplates. The empty FreightTemplate posted here
      * carries no filter values of its own.
      */
-    private void getFreightTemplateByNo(String url) {
+    private void getFreightTemplateList(String url) {
         FreightTemplate freightTemplate = new FreightTemplate();
         HttpTask<FreightTemplate> httpTask = new HttpTask<>();
         httpTask.setActivity(this);
@@ -507,13 +507,13 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
     }
 
     // 根据收货省份和运费模板计算运费，只取第一个匹配的模板和省份
-    public static int calculateShipping(String provinceCode, List<FreightTemplate> freightTemplateItemIO,
+    public static int calculateShipping(String provinceCode, List<FreightTemplate> freightTemplateList,
                                         String freightTempletNo, int quantity, int weight) {
         // Rule used: the first template whose number matches, and within it the first item for the
         // province. Returns 0 if no template matches or if the province is not listed in the
         // matched template.
         int shipping = 0;
-        for (FreightTemplate freightTemplate : freightTemplateItemIO) {
+        for (FreightTemplate freightTemplate : freightTemplateList) {
             if (StrUtil.equals(freightTemplate.getFreightTemplateNo(), freightTempletNo)) {
                 // 该运费模板中省份相匹配的省份 找到对应的运费规则
                 for (FreightTemplateItem freightTemplateItem : freightTemplate.getFreightTemplateItemIOList()) {
@@ -615,10 +615,10 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
             // A new address can change the province, so freight is cleared and recomputed from the
             // current goods.
             totalFreight = 0;
-            if (rkGoodsList == null || rkGoodsList.size() == 0) {
+            if (orderGoodsList == null || orderGoodsList.size() == 0) {
                 return;
             }
-            combineTemplatesModel(rkGoodsList);
+            combineTemplatesModel(orderGoodsList);
         }
         // 调用扫描枪获取的商品sku码
         if (requestCode == 13 && resultCode == 11) {
@@ -640,9 +640,9 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
         // Notifies the adapter of the removal, then removes the item from the list the adapter was
         // given. totals and freight are recomputed afterwards.
         addSellOffOrderItemAdapter.notifyItemRemoved(position);
-        rkGoodsList.remove(position);
-        goodsTotalNum.setText("(" + rkGoodsList.size() + ")");
-        combineTemplatesModel(rkGoodsList);
+        orderGoodsList.remove(position);
+        goodsTotalNum.setText("(" + orderGoodsList.size() + ")");
+        combineTemplatesModel(orderGoodsList);
     }
 
     /**
@@ -650,13 +650,13 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
      * totals are not recomputed.
      */
     public void saveEditCount(int position, int num) {
-        SellOfflineOrderItemIO sellOfflineOrderItemIO = rkGoodsList.get(position);
+        SellOfflineOrderItemIO sellOfflineOrderItemIO = orderGoodsList.get(position);
         if (sellOfflineOrderItemIO.getCount() == num) {
             return;
         }
         sellOfflineOrderItemIO.setCount(num);
         sellOfflineOrderItemIO.setGoodsAmount(num * sellOfflineOrderItemIO.getPrice());
-        combineTemplatesModel(rkGoodsList);
+        combineTemplatesModel(orderGoodsList);
     }
 
     /**
@@ -664,11 +664,11 @@ public class AddSalesOrderActivity extends BaseActivity implements AddSellOffOrd
      * freightTemplateNo, so each template is charged once on the summed weight and count of its
      * goods.
      */
-    private void combineTemplatesModel(List<SellOfflineOrderItemIO> rkGoodsList) {
+    private void combineTemplatesModel(List<SellOfflineOrderItemIO> list) {
         totalFreight = 0;
         totalPrice = 0;
         Map<String, TemplatesModel> tenantCommMap = new HashMap<>();
-        for (SellOfflineOrderItemIO sellOfflineOrderItemIO : rkGoodsList) {
+        for (SellOfflineOrderItemIO sellOfflineOrderItemIO : list) {
             totalPrice += sellOfflineOrderItemIO.getGoodsAmount();
             TemplatesModel templatesModel = new TemplatesModel();
             templatesModel.setCount(sellOfflineOrderItemIO.getCount());
