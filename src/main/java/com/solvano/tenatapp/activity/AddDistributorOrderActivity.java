@@ -93,7 +93,7 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
     private int shifuprice = 0;
     private int totalFreight = 0;
     private AddDistributorOrderItemAdapter addDistributorOrderItemAdapter;
-    private List<SellOfflineOrderItemIO> rkGoodsList = new ArrayList<>();
+    private List<SellOfflineOrderItemIO> orderGoodsList = new ArrayList<>();
     private DistributorDiscount distributorDiscount;
     private List<FreightTemplate> freightTemplates = new ArrayList<>();
     @Override
@@ -102,13 +102,13 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
         setContentView(R.layout.layout_add_distributor_order);
         initView();
         getDistributorDiscount();
-        getFreightTemplateByNo("/api/freightTemplate/getFreightTemplateList");
+        getFreightTemplateList("/api/freightTemplate/getFreightTemplateList");
         //注册eventbus
         EventBus.getDefault().register(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         distributorGoodsList.setLayoutManager(linearLayoutManager);
-        addDistributorOrderItemAdapter = new AddDistributorOrderItemAdapter(this,rkGoodsList,false);
+        addDistributorOrderItemAdapter = new AddDistributorOrderItemAdapter(this,orderGoodsList,false);
         distributorGoodsList.setAdapter(addDistributorOrderItemAdapter);
         addDistributorOrderItemAdapter.setRightClickListener(this);
 
@@ -149,11 +149,11 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
             }
             // Incoming goods are appended before merging, so an incoming SKU that is already
             // listed is folded into the existing one.
-            rkGoodsList.addAll(event.getSellOfflineOrderItemIOS());
+            orderGoodsList.addAll(event.getSellOfflineOrderItemIOS());
             distributorTotalPrice.setText("" + toFloat(shifuprice, 100));
             distributorAmount.setText("" + toFloat(totalPrice, 100));
             HashMap<String, SellOfflineOrderItemIO> sellOfflineOrderItemIOHashMap = new HashMap<>();
-            for (SellOfflineOrderItemIO sellOfflineOrderItemIO:rkGoodsList){
+            for (SellOfflineOrderItemIO sellOfflineOrderItemIO:orderGoodsList){
                 if (sellOfflineOrderItemIOHashMap.containsKey(sellOfflineOrderItemIO.getSkuNo())){
                     // Items are merged by skuNo. The later entry takes the summed count and its
                     // amount is recomputed, and put() then replaces the earlier one. Example: A×2
@@ -163,19 +163,19 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
                 }
                 sellOfflineOrderItemIOHashMap.put(sellOfflineOrderItemIO.getSkuNo(),sellOfflineOrderItemIO);
             }
-            rkGoodsList.clear();
+            orderGoodsList.clear();
             // The list is rebuilt from HashMap values, so row order follows map iteration rather
             // than the order goods were added.
-            rkGoodsList.addAll(sellOfflineOrderItemIOHashMap.values());
-            distributorGoodsCount.setText("商品信息：("+rkGoodsList.size()+")");
-            addDistributorOrderItemAdapter.setsellOfflineOrderItemIOS(rkGoodsList);
+            orderGoodsList.addAll(sellOfflineOrderItemIOHashMap.values());
+            distributorGoodsCount.setText("商品信息：("+orderGoodsList.size()+")");
+            addDistributorOrderItemAdapter.setsellOfflineOrderItemIOS(orderGoodsList);
             addDistributorOrderItemAdapter.notifyDataSetChanged();
             // The shade becomes visible once more than three goods rows are shown.
-            if (rkGoodsList.size()>3){
+            if (orderGoodsList.size()>3){
                 llShowShadeDis.setVisibility(View.VISIBLE);
             }
             // Recomputes freight and the due amount from the merged list.
-            combineTemplatesModel(rkGoodsList);
+            combineTemplatesModel(orderGoodsList);
         }
     }
 
@@ -208,8 +208,8 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
         });
         deleteAllDistributorGoods.setOnClickListener(v->{
             // All money fields reset to 0 except discountPrice, which keeps the last saving.
-            rkGoodsList.clear();
-            addDistributorOrderItemAdapter.setsellOfflineOrderItemIOS(rkGoodsList);
+            orderGoodsList.clear();
+            addDistributorOrderItemAdapter.setsellOfflineOrderItemIOS(orderGoodsList);
             addDistributorOrderItemAdapter.notifyDataSetChanged();
             totalPrice = 0;
             totalFreight = 0;
@@ -254,7 +254,7 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
                 Toast.makeText(this,"详细地址不能为空",Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (null==rkGoodsList||rkGoodsList.size()==0){
+            if (null==orderGoodsList||orderGoodsList.size()==0){
                 Toast.makeText(this,"商品信息不能为空",Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -289,7 +289,7 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
             sellOfflineOrderIO.setBuyerRemark(addDistributorRemark.getText().toString());
             sellOfflineOrderIO.setSellerRemark("");
             int count = 0;
-            for (SellOfflineOrderItemIO io:rkGoodsList){
+            for (SellOfflineOrderItemIO io:orderGoodsList){
                 count = count +io.getCount();
             }
             sellOfflineOrderIO.setCount(count);
@@ -302,7 +302,7 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
             sellOfflineOrderIO.setRemainPayAmount(shifuprice-payPrice);
             sellOfflineOrderIO.setShippingAmount(totalFreight);
             sellOfflineOrderIO.setVerifyStatus("not_audit");
-            sellOfflineOrderIO.setSellOfflineOrderItemIOList(rkGoodsList);
+            sellOfflineOrderIO.setSellOfflineOrderItemIOList(orderGoodsList);
             Log.i("-----sellorder", JsonTool.writeValueAsString(sellOfflineOrderIO));
             addDistributorOrder(sellOfflineOrderIO);
         });
@@ -408,13 +408,13 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
         HttpTool.asynRequest(httpTask);
     }
 
-    private void getFreightTemplateByNo(String interfaceLi) {
+    private void getFreightTemplateList(String url) {
         FreightTemplate freightTemplate = new FreightTemplate();
         HttpTask<FreightTemplate> httpTask = new HttpTask<>();
         httpTask.setActivity(AddDistributorOrderActivity.this);
         // An empty FreightTemplate is posted as the criteria. Until the reply arrives
         // freightTemplates is empty and every group's shipping is 0.
-        httpTask.postJsonTaskRequesthead(interfaceLi,freightTemplate);
+        httpTask.postJsonTaskRequesthead(url,freightTemplate);
         httpTask.setInner(true);
         httpTask.setRunnable(()->{
             InnerResponse innerResponse = httpTask.getInnerResponse();
@@ -474,14 +474,14 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
     }
 
     public void saveEditCount(int pos,int count) {
-        SellOfflineOrderItemIO sellOfflineOrderItemIO = rkGoodsList.get(pos);
+        SellOfflineOrderItemIO sellOfflineOrderItemIO = orderGoodsList.get(pos);
         // An unchanged count returns early and skips the freight and total recomputation.
         if (sellOfflineOrderItemIO.getCount()==count){
             return;
         }
         sellOfflineOrderItemIO.setCount(count);
         sellOfflineOrderItemIO.setGoodsAmount(sellOfflineOrderItemIO.getPrice()*count);
-        combineTemplatesModel(rkGoodsList);
+        combineTemplatesModel(orderGoodsList);
     }
 
     /**
@@ -527,8 +527,8 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
         for (TemplatesModel model:templatesModelHashMap.values()){
             // Without a chosen district no province matches, so shipping stays 0 until one is
             // picked through the picker or smart fill.
-            int totalFreightNo = calculateShipping(null==province?null:province.getArea_id(),freightTemplates,model.getFreightTemplateNo(),model.getCount(),model.getWeight());
-            totalFreight += totalFreightNo;
+            int groupFreight = calculateShipping(null==province?null:province.getArea_id(),freightTemplates,model.getFreightTemplateNo(),model.getCount(),model.getWeight());
+            totalFreight += groupFreight;
         }
         // discountPrice was recomputed above from the current goods total, so count edits and
         // removals scale the saving with the goods.
@@ -579,7 +579,7 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
         this.city = city;
         this.district = district;
         addDeliveryDistrict.setText(this.province.getName()+"-"+this.city.getName()+"-"+this.district.getName());
-        combineTemplatesModel(rkGoodsList);
+        combineTemplatesModel(orderGoodsList);
     }
 
     @Override
@@ -587,8 +587,8 @@ public class AddDistributorOrderActivity extends BaseActivity implements  Addres
         // The adapter is notified before the row leaves the list. Both steps run together on the
         // UI thread before totals are recomputed.
         addDistributorOrderItemAdapter.notifyItemRemoved(position);
-        rkGoodsList.remove(position);
-        distributorGoodsCount.setText("("+rkGoodsList.size()+")");
-        combineTemplatesModel(rkGoodsList);
+        orderGoodsList.remove(position);
+        distributorGoodsCount.setText("("+orderGoodsList.size()+")");
+        combineTemplatesModel(orderGoodsList);
     }
 }
