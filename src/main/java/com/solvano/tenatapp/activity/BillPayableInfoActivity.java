@@ -174,29 +174,29 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
      * 其他支出账单
      */
     private void getRawOrderList(int current, Supplier supplier, String payInfo, String timeStart, String timeEnd) {
-        RawOrderIO purchaseOrderIO = new RawOrderIO();
-        purchaseOrderIO.setBegin(current);
-        purchaseOrderIO.setRows(10);
-        purchaseOrderIO.setRelateType("supplier");
-        purchaseOrderIO.setCashDirection(0);
-        purchaseOrderIO.setPayStatus(payInfo);
+        RawOrderIO rawOrderQuery = new RawOrderIO();
+        rawOrderQuery.setBegin(current);
+        rawOrderQuery.setRows(10);
+        rawOrderQuery.setRelateType("supplier");
+        rawOrderQuery.setCashDirection(0);
+        rawOrderQuery.setPayStatus(payInfo);
         // Both non-empty dates are parsed with this pattern and written to createTime; a string in
         // any other form throws DateTimeParseException.
         DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         if(StrUtil.isNotEmpty(timeStart)) {
             LocalDateTime parse = LocalDateTime.parse(timeStart, dtf);
-            purchaseOrderIO.setCreateTime(parse);
+            rawOrderQuery.setCreateTime(parse);
         }
         if(StrUtil.isNotEmpty(timeEnd)) {
             LocalDateTime parse = LocalDateTime.parse(timeEnd, dtf);
-            purchaseOrderIO.setCreateTime(parse);
+            rawOrderQuery.setCreateTime(parse);
         }
-        purchaseOrderIO.setRelateName(supplier.getSupplierName());
+        rawOrderQuery.setRelateName(supplier.getSupplierName());
 
 
         HttpTask<RawOrderIO> httpTask = new HttpTask<>();
         httpTask.setActivity(this);
-        httpTask.postJsonTaskRequesthead("/api/tenantFinance/getRawOrderList", purchaseOrderIO);
+        httpTask.postJsonTaskRequesthead("/api/tenantFinance/getRawOrderList", rawOrderQuery);
         httpTask.setInner(true);
         httpTask.setRunnable(() -> {
             InnerResponse innerResponse = httpTask.getInnerResponse();
@@ -614,7 +614,7 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
         });
     }
 
-    private void createCashFlow(String orderNo,Supplier supplier,String orderType,String flowType,int totalamount) {
+    private void createCashFlow(String orderNo,Supplier supplier,String orderType,String flowType,int amount) {
         CashFlowIO cashFlowIO = new CashFlowIO();
         cashFlowIO.setOrderNo(orderNo);
         cashFlowIO.setOrderType(orderType);
@@ -683,15 +683,15 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
                     sumPay = sumPay+amount;
                 }
                 // 剩余可付金额
-                int map = totalamount -sumPay;
-                if(map>0) {
-                    addPayFlowRmbFlow.setText(""+ CustomUtils.toFloat(map,100));
+                int remainAmount = totalamount -sumPay;
+                if(remainAmount>0) {
+                    addPayFlowRmbFlow.setText(""+ CustomUtils.toFloat(remainAmount,100));
                 }else {
                     addPayFlowRmbFlow.setText("0"+"");
                 }
                 // The confirm button checks against this value, so it only holds the right limit
                 // once this response has arrived.
-                totalMoney = map;
+                totalMoney = remainAmount;
                 crashFlowCreateListAdapter.setList(cashFlowIOList);
                 crashFlowCreateListAdapter.notifyDataSetChanged();
             }
