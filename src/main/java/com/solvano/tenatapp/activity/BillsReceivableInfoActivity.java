@@ -504,9 +504,9 @@ public class BillsReceivableInfoActivity extends BaseActivity implements Receive
     /**
      * Divides and rounds to two decimals through DecimalFormat, for example 1234/100 gives 12.34.
      */
-    public Double toFloat(int molecule, int denominator) {
+    public Double toFloat(int numerator, int denominator) {
         DecimalFormat df=new DecimalFormat("0.00" );
-        return Double.valueOf(df.format((float)molecule/denominator));
+        return Double.valueOf(df.format((float)numerator/denominator));
     }
 
     private void showAddCashFlow(String orderNo, String orderType, String flowType, int totalAmount) {
@@ -648,13 +648,13 @@ public class BillsReceivableInfoActivity extends BaseActivity implements Receive
             // For example, a total of 10000 with flows of 2500 and 1500 leaves 6000, shown as 60.
             // A zero or negative remainder shows "0", and totalMoney keeps the raw value, so
             // submit is refused.
-            int crash = totalAmount - amountCount;
-            if(crash > 0) {
-                view.setText("" + CustomUtils.toFloat(crash,100));
+            int remainAmount = totalAmount - amountCount;
+            if(remainAmount > 0) {
+                view.setText("" + CustomUtils.toFloat(remainAmount,100));
             } else {
                 view.setText("0");
             }
-            totalMoney = crash;
+            totalMoney = remainAmount;
             crashFlowCreateListAdapter.setList(cashFlowIOList);
             crashFlowCreateListAdapter.notifyDataSetChanged();
         });
