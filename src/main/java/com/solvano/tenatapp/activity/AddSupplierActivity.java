@@ -213,9 +213,9 @@ public class AddSupplierActivity extends BaseActivity implements View.OnClickLis
             classNo = classify.getClassifyNo();
         }
         if(requestCode == 222 && resultCode == 123) {
-            SupplierGradeIO classify = (SupplierGradeIO) data.getSerializableExtra("SupplierGrade");
-            supplierGrade.setText(classify.getGradeName());
-            gradeNo = classify.getGradeNo();
+            SupplierGradeIO grade = (SupplierGradeIO) data.getSerializableExtra("SupplierGrade");
+            supplierGrade.setText(grade.getGradeName());
+            gradeNo = grade.getGradeNo();
         }
     }
 }
