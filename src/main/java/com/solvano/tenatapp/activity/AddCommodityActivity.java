@@ -70,7 +70,7 @@ import org.json.JSONObject;
 public class AddCommodityActivity extends BaseActivity implements GuigeAdapter.Checkguige, GoodsSkuAdapter.SaveSkuImgClick {
 
     //商品spu主图
-    private ImageView addGoodsName;
+    private ImageView addGoodsImg;
     //上传图集合
     private List<String> imgStrList;
     //sku主图
@@ -277,7 +277,7 @@ public class AddCommodityActivity extends BaseActivity implements GuigeAdapter.C
         if (tag == 1 && CameraActivity.LISTENING) {
             CameraActivity.LISTENING = false;
             spuUri = CameraActivity.IMG_URI;
-            uploadImg(spuUri, addGoodsName, tag);
+            uploadImg(spuUri, addGoodsImg, tag);
         }
         if (tag == 2 && CameraActivity.LISTENING) {
             CameraActivity.LISTENING = false;
@@ -512,7 +512,7 @@ public class AddCommodityActivity extends BaseActivity implements GuigeAdapter.C
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                handler.sendMessage(handler.obtainMessage(imageView == addGoodsName ? 11 : 22, objectKey));
+                handler.sendMessage(handler.obtainMessage(imageView == addGoodsImg ? 11 : 22, objectKey));
                 handler.post(() -> {
                     loadingDialog.dismiss();
                     // The picked picture is shown only after the upload succeeds.
@@ -614,7 +614,7 @@ public class AddCommodityActivity extends BaseActivity implements GuigeAdapter.C
      * 初始化控件
      */
     private void initView() {
-        addGoodsName = findViewById(R.id.add_goods_img);
+        addGoodsImg = findViewById(R.id.add_goods_img);
         commodityName = findViewById(R.id.commodity_name);
         commodityType = findViewById(R.id.commodity_type);
         commodityUnit = findViewById(R.id.commodity_unit);
@@ -628,7 +628,7 @@ public class AddCommodityActivity extends BaseActivity implements GuigeAdapter.C
         addSku.setOnClickListener(this);
         commitGoodsInfo.setOnClickListener(this);
         commodityUnit.setOnClickListener(this);
-        addGoodsName.setOnClickListener(this);
+        addGoodsImg.setOnClickListener(this);
     }
 
     @Override
@@ -664,8 +664,8 @@ public class AddCommodityActivity extends BaseActivity implements GuigeAdapter.C
                 attrList = new ArrayList<>();
                 // Otherwise the dimensions are collected in selection order, and only attributes
                 // that already have values are included.
-                for (GoodsAttribute goodsAttrList : goodsAttrList) {
-                    String attrName = goodsAttrList.getAttributeName();
+                for (GoodsAttribute goodsAttr : goodsAttrList) {
+                    String attrName = goodsAttr.getAttributeName();
                     for (String key : map.keySet()) {
                         if (attrName.equals(key)) {
                             List<GoodsAttribute> goodsAttributes = map.get(key);
