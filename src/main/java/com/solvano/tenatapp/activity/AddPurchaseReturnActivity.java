@@ -266,16 +266,16 @@ public class AddPurchaseReturnActivity extends BaseActivity implements PurchaseA
     //是否选中商品
     @Override
     public void checkgoods(int position, ChoosePurchaseItem checkChooseGoodsList, boolean isCheck) {
-        // tody stays true only if every row matches the new state, and also when there are no
+        // allSame stays true only if every row matches the new state, and also when there are no
         // rows. Only then does the select-all box follow it.
-        boolean tody = true;
+        boolean allSame = true;
         for (int i = 0; i < isCheckList.size(); i++) {
             if (isCheckList.get(i).isCheck() != isCheck) {
-                tody = false;
+                allSame = false;
                 break;
             }
         }
-        if (tody) {
+        if (allSame) {
             deleteAllPur.setChecked(isCheck);
         } else {
             deleteAllPur.setChecked(false);
