@@ -180,8 +180,8 @@ public class ChooseGoodsActivity extends BaseActivity implements ChooseGoodsSpuA
     public void Event(List<GoodsSku> events) {
         // UI updates must run on MainThread
         if(events!=null){
-        for (GoodsSku gskuioonelist : events){
-           allgsku.add(gskuioonelist);
+        for (GoodsSku goodsSku : events){
+           allgsku.add(goodsSku);
         }
             // For a repeated SKU number the later entry replaces the earlier one, and its added
             // amount is set to the sum of both added amounts (2 then 3 gives 5). The same object
