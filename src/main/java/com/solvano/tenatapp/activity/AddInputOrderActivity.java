@@ -114,23 +114,23 @@ public class AddInputOrderActivity extends BaseActivity {
             // New picks are appended first, so the fold below sees old and new entries together.
             inputEvents.addAll(inputWareEvent.getInputitemlist());
             //通过map去重加和
-            HashMap<String, InputEvent> distintCList = new HashMap<>();
+            HashMap<String, InputEvent> distinctMap = new HashMap<>();
             for (InputEvent s : inputEvents) {
                 // For a repeated itemNo, the later entry takes the summed count and replaces the
                 // earlier one in the map. Its own price is kept. Example: an existing count of 2
                 // plus a new count of 3 for the same item gives one entry with count 5 and amount
                 // price * 5.
-                if (distintCList.containsKey(s.getPurchaseOrderItemIO().getItemNo())) {
-                    InputEvent inputEvent = distintCList.get(s.getPurchaseOrderItemIO().getItemNo());
+                if (distinctMap.containsKey(s.getPurchaseOrderItemIO().getItemNo())) {
+                    InputEvent inputEvent = distinctMap.get(s.getPurchaseOrderItemIO().getItemNo());
                     s.getPurchaseOrderItemIO().setCount(inputEvent.getPurchaseOrderItemIO().getCount() + s.getPurchaseOrderItemIO().getCount());
                     s.getPurchaseOrderItemIO().setAmount(s.getPurchaseOrderItemIO().getPrice() * s.getPurchaseOrderItemIO().getCount());
                 }
-                distintCList.put(s.getPurchaseOrderItemIO().getItemNo(), s);
+                distinctMap.put(s.getPurchaseOrderItemIO().getItemNo(), s);
             }
             inputEvents.clear();
             // The order after merging follows HashMap iteration, not the order the items were
             // added.
-            inputEvents.addAll(distintCList.values());
+            inputEvents.addAll(distinctMap.values());
             goodsList.clear();
             for (InputEvent inputEvent : inputEvents) {
                 goodsList.add(inputEvent.getPurchaseOrderItemIO());
