@@ -84,10 +84,10 @@ public class AddRukuOrderActivity extends BaseActivity {
                 finish();
             }
         });
-        String interval ="yyyy-MM-dd";
+        String datePattern ="yyyy-MM-dd";
         // Same yyyy-MM-dd shape that the date picker writes back, so the label looks the same
         // either way.
-        SimpleDateFormat sdf = new SimpleDateFormat(interval);
+        SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
         //获取当前系统时间触发时间
         String date = sdf.format(new Date(System.currentTimeMillis()));
         addRukuDate.setText(date);
