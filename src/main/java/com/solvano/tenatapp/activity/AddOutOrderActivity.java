@@ -45,7 +45,7 @@ public class AddOutOrderActivity extends BaseActivity {
     private Button commitOutOrder;
     private EditText addOuthouseRemark;//备注
     //当前所选择的类型 goods-商品  stuff-物资
-    private String purchaseType = "goods";
+    private String itemType = "goods";
     /**
      * Rows shown by the adapter. After a merge there is one entry per itemNo.
      */
@@ -113,20 +113,20 @@ public class AddOutOrderActivity extends BaseActivity {
                 break;
             case R.id.rgout_goods:
                 //点击商品
-                if (!purchaseType.equals("goods")) {
+                if (!itemType.equals("goods")) {
                     cloudBoxList.clear();
                 }
-                purchaseType = "goods";
+                itemType = "goods";
                 rgGoods.setChecked(true);
                 rgWz.setChecked(false);
                 addOuthouseGoods.setVisibility(View.VISIBLE);
                 addOuthouseWz.setVisibility(View.GONE);
                 break;
             case R.id.rgout_wuzi:
-                if (!purchaseType.equals("stuff")) {
+                if (!itemType.equals("stuff")) {
                     cloudBoxList.clear();
                 }
-                purchaseType = "stuff";
+                itemType = "stuff";
                 rgGoods.setChecked(false);
                 rgWz.setChecked(true);
                 addOuthouseGoods.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class AddOutOrderActivity extends BaseActivity {
 
     /**
      * Sends the bill with outType "direct_out", and with costAmount and saleAmount fixed at 0. The
-     * item type of the whole bill is purchaseType.
+     * item type of the whole bill is itemType.
      */
     private void addOutWareHouseOrder() {
         LoadingDialog loadingDialog = new LoadingDialog(this);
@@ -185,7 +185,7 @@ public class AddOutOrderActivity extends BaseActivity {
         outWarehouseBillIO.setCostAmount(0);
         outWarehouseBillIO.setRemark(addOuthouseRemark.getText().toString());
         outWarehouseBillIO.setItemIOList(outWarehouseBillItemIOList);
-        outWarehouseBillIO.setItemType(purchaseType);
+        outWarehouseBillIO.setItemType(itemType);
         outWarehouseBillIO.setSaleAmount(0);
         HttpTask httpTask = new HttpTask<>();
         httpTask.setActivity(this);
