@@ -73,7 +73,7 @@ public class ChooseOutGoodsActivity extends BaseActivity implements OutGoodsAdap
 
     private OutGoodsAdapter outGoodsAdapter;
 
-    private String outType = "", warehouseNo = "";
+    private String chooseItemType = "", warehouseNo = "";
 
     private List<CloudBox> cloudBoxIoList = new ArrayList<>();
     private List<CloudBox> chooseCloudBoxList = new ArrayList<>();
@@ -128,7 +128,7 @@ public class ChooseOutGoodsActivity extends BaseActivity implements OutGoodsAdap
         initView();
         // Both extras are sent unchanged as "itemType" and "warehouseNo" on every list request
         // this screen makes.
-        outType = getIntent().getStringExtra("type");
+        chooseItemType = getIntent().getStringExtra("type");
         warehouseNo = getIntent().getStringExtra("wareNo");
         //根据仓库模式选择请求接口
         if (getApp().getS().getTenantAbility() != null && getApp().getS().getTenantAbility().isWarehouseSimple()) {
@@ -139,7 +139,7 @@ public class ChooseOutGoodsActivity extends BaseActivity implements OutGoodsAdap
         initSpinner();
         // The response callback writes into outGoodsAdapter, which is only assigned a few lines
         // below, so the adapter must exist before this callback runs.
-        getCloudBoxByWarehouseNoAndType(outType, warehouseNo, url,"");
+        getCloudBoxByWarehouseNoAndType(chooseItemType, warehouseNo, url,"");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         outGoodsList.setLayoutManager(linearLayoutManager);
@@ -161,14 +161,14 @@ public class ChooseOutGoodsActivity extends BaseActivity implements OutGoodsAdap
         searchOutGoods.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                getCloudBoxByWarehouseNoAndType(outType, warehouseNo, url,query);
+                getCloudBoxByWarehouseNoAndType(chooseItemType, warehouseNo, url,query);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
                 //实时查询
-                getCloudBoxByWarehouseNoAndType(outType, warehouseNo, url,newText);
+                getCloudBoxByWarehouseNoAndType(chooseItemType, warehouseNo, url,newText);
                 return false;
             }
         });
