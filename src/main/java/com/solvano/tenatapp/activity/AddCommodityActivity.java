@@ -298,13 +298,13 @@ public class AddCommodityActivity extends BaseActivity implements GuigeAdapter.C
                 @Override
                 public void onClickTakePhoto() {
                     photoDialog.dismiss();
-                    startActivity(new Intent(AddCommodityActivity.this, CameraActivity.class).putExtra("CameraExtra", 99001));
+                    startActivity(new Intent(AddCommodityActivity.this, CameraActivity.class).putExtra("CameraExtra", CameraActivity.TAKE_PHOTO));
                 }
 
                 @Override
                 public void onClickSelectPhoto() {
                     photoDialog.dismiss();
-                    startActivity(new Intent(AddCommodityActivity.this, CameraActivity.class).putExtra("CameraExtra", 99002));
+                    startActivity(new Intent(AddCommodityActivity.this, CameraActivity.class).putExtra("CameraExtra", CameraActivity.SELECT_PHOTO));
                 }
             });
         }

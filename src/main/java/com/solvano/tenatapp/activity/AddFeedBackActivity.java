@@ -129,13 +129,13 @@ public class AddFeedBackActivity extends BaseActivity{
                 @Override
                 public void onClickTakePhoto() {
                     photoDialog.dismiss();
-                    startActivity(new Intent(AddFeedBackActivity.this, CameraActivity.class).putExtra("CameraExtra", 99001));
+                    startActivity(new Intent(AddFeedBackActivity.this, CameraActivity.class).putExtra("CameraExtra", CameraActivity.TAKE_PHOTO));
                 }
 
                 @Override
                 public void onClickSelectPhoto() {
                     photoDialog.dismiss();
-                    startActivity(new Intent(AddFeedBackActivity.this, CameraActivity.class).putExtra("CameraExtra", 99002));
+                    startActivity(new Intent(AddFeedBackActivity.this, CameraActivity.class).putExtra("CameraExtra", CameraActivity.SELECT_PHOTO));
                 }
             });
         }

@@ -31,8 +31,8 @@ import java.io.OutputStream;
  */
 public class CameraActivity extends BaseActivity {
 
-    private static final int TAKE_PHOTO = 99001;
-    private static final int SELECT_PHOTO = 99002;
+    static final int TAKE_PHOTO = 99001;
+    static final int SELECT_PHOTO = 99002;
     private static final int REQUEST_CAMERA = 99003;
 
     /** 有新图片时为true，由调用方读取后置为false **/

@@ -370,14 +370,14 @@ public class UpdateGoodsActivity extends BaseActivity {
                 public void onClickTakePhoto() {
                     photoDialog.dismiss();
                     startActivity(new Intent(UpdateGoodsActivity.this, CameraActivity.class)
-                            .putExtra("CameraExtra", 99001));
+                            .putExtra("CameraExtra", CameraActivity.TAKE_PHOTO));
                 }
 
                 @Override
                 public void onClickSelectPhoto() {
                     photoDialog.dismiss();
                     startActivity(new Intent(UpdateGoodsActivity.this, CameraActivity.class)
-                            .putExtra("CameraExtra", 99002));
+                            .putExtra("CameraExtra", CameraActivity.SELECT_PHOTO));
                 }
             });
         }
