@@ -230,11 +230,11 @@ public class ClientInfoActivity extends BaseActivity implements FollowHistoryAda
                 if (cusList.size() > 3) {
                     llClientUpDown.setVisibility(View.VISIBLE);
                 }
-                // A reload always shows the first-list form of the adapter, and isOpen is set
+                // A reload always shows the first-list form of the adapter, and isCollapsed is set
                 // back to match it.
                 followhistoryAdapter.setCusFirstList(cusList);
                 followhistoryAdapter.notifyDataSetChanged();
-                isOpen = true;
+                isCollapsed = true;
             }
         });
         HttpTool.asynRequest(httpTask);
@@ -302,10 +302,10 @@ public class ClientInfoActivity extends BaseActivity implements FollowHistoryAda
     /**
      * The argument is the remark typed in the dialog.
      */
-    private void addNewTrace(String toString) {
+    private void addNewTrace(String remark) {
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         CustomerTrace customerTrace = new CustomerTrace();
-        customerTrace.setRemark(toString);
+        customerTrace.setRemark(remark);
 
         customerTrace.setCustomerNo(tenantCustomer.getCustomerNo());
         customerTrace.setCustomerName(tenantCustomer.getCustomerName());
@@ -439,7 +439,7 @@ public class ClientInfoActivity extends BaseActivity implements FollowHistoryAda
     /**
      * True means the list is collapsed, so the next tap shows the full list through setCusList.
      */
-    private boolean isOpen = true;
+    private boolean isCollapsed = true;
 
     @Override
     public void onClick(View view) {
@@ -494,14 +494,14 @@ public class ClientInfoActivity extends BaseActivity implements FollowHistoryAda
                 startActivityForResult(maturityIntent, 12);
                 break;
             case R.id.llclient_up_down:
-                if (isOpen) {
+                if (isCollapsed) {
                     followhistoryAdapter.setCusList(cusList);
                     followhistoryAdapter.notifyDataSetChanged();
-                    isOpen = false;
+                    isCollapsed = false;
                 } else {
                     followhistoryAdapter.setCusFirstList(cusList);
                     followhistoryAdapter.notifyDataSetChanged();
-                    isOpen = true;
+                    isCollapsed = true;
                 }
                 break;
             case R.id.rl_trance_record:
