@@ -41,14 +41,14 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CloudRackActivity extends BaseActivity {
     private ImageTitleView titleShelf;;
     private TextView shelfName;
-    private ImageView addRack;
+    private ImageView addBoxButton;
     private RecyclerView cargoSpaceList;
     private Button deleteRack;
     private List<CloudBox> cloudBoxList = new ArrayList<>();
     private CloudRack cloudRack;
     private CloudBoxAdapter cloudBoxAdapter;
 
-    private TextView textBoxTitle;
+    private TextView textRackTitle;
     private EditText addCloudRack;
     private Button cancelAddRack;
     private Button trueAddRack;
@@ -94,11 +94,11 @@ public class CloudRackActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 View view = LayoutInflater.from(CloudRackActivity.this).inflate(R.layout.layout_add_rack,null,false);
-                textBoxTitle = view.findViewById(R.id.text_huojiatitle);
+                textRackTitle = view.findViewById(R.id.text_huojiatitle);
                 addCloudRack = view.findViewById(R.id.add_cloudrack);
                 cancelAddRack = view.findViewById(R.id.cancle_addrack);
                 trueAddRack = view.findViewById(R.id.ture_addrack);
-                textBoxTitle.setText("修改货架");
+                textRackTitle.setText("修改货架");
                 // The rename and add-box dialogs share this field. Each button dismisses whatever
                 // dialog the field holds at click time.
                 dialog = new AlertDialog.Builder(CloudRackActivity.this).setView(view).create();
@@ -327,10 +327,10 @@ public class CloudRackActivity extends BaseActivity {
     private void initView(){
         titleShelf = (ImageTitleView)findViewById(R.id.title_shelf);
         shelfName = findViewById(R.id.shelf_name);
-        addRack = (ImageView)findViewById(R.id.add_canghuowei);
+        addBoxButton = (ImageView)findViewById(R.id.add_canghuowei);
         cargoSpaceList = findViewById(R.id.cargospacelist);
         deleteRack = findViewById(R.id.delete_huojia);
-        addRack.setOnClickListener(this);
+        addBoxButton.setOnClickListener(this);
         deleteRack.setOnClickListener(this);
     }
 
