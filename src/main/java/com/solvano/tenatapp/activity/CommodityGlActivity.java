@@ -82,7 +82,7 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
     /**
      * 获取商品spu的参数
      */
-    String goodsNo = "";
+    String cargoNo = "";
     String goodsName = "";
 
     GoodsCategory goodsCategory1;
@@ -102,7 +102,7 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
     View mPopView;
     PopupWindow mPopWindow;
     /**
-     * 1 searches by cargo number (goodsNo) and 2 by goods name (goodsName). Only one of the two
+     * 1 searches by cargo number (cargoNo) and 2 by goods name (goodsName). Only one of the two
      * fields is non-empty after a query.
      */
     int way = 2;
@@ -127,7 +127,7 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Restarts from offset 0, which clears the list when the response arrives.
-                getGoodsList(0, firstno, secondno, thirdno, goodsNo, goodsName, false);
+                getGoodsList(0, firstno, secondno, thirdno, cargoNo, goodsName, false);
                 // The refresh animation closes after 2000 ms whether or not the response has
                 // arrived.
                 refreshLayout.finishRefresh(2000);
@@ -144,7 +144,7 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
                 if (currentpage + 10 > finishpage) {
                     Toast.makeText(CommodityGlActivity.this, "没有更多加载", Toast.LENGTH_SHORT).show();
                 } else {
-                    getGoodsList(currentpage + 10, firstno, secondno, thirdno, goodsNo, goodsName, false);
+                    getGoodsList(currentpage + 10, firstno, secondno, thirdno, cargoNo, goodsName, false);
                 }
                 refreshLayout.finishLoadMore(2000);
             }
@@ -166,15 +166,15 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
                 // The field that does not match the current mode is blanked, so the server never
                 // receives both a cargo number and a name.
                 if (way == 1) {
-                    goodsNo = s;
+                    cargoNo = s;
                     goodsName = "";
                 }
                 if (way == 2) {
-                    goodsNo = "";
+                    cargoNo = "";
                     goodsName = s;
                 }
 
-                getGoodsList(0, firstno, secondno, thirdno, goodsNo, goodsName, false);
+                getGoodsList(0, firstno, secondno, thirdno, cargoNo, goodsName, false);
                 // Returning false leaves the SearchView's default handling in place.
                 return false;
             }
@@ -182,15 +182,15 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
             @Override
             public boolean onQueryTextChange(String s) {
                 if (way == 1) {
-                    goodsNo = s;
+                    cargoNo = s;
                     goodsName = "";
                 }
                 if (way == 2) {
-                    goodsNo = "";
+                    cargoNo = "";
                     goodsName = s;
                 }
 
-                getGoodsList(0, firstno, secondno, thirdno, goodsNo, goodsName, false);
+                getGoodsList(0, firstno, secondno, thirdno, cargoNo, goodsName, false);
                 return false;
             }
         });
@@ -204,7 +204,7 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
         super.onResume();
         // Reloads the current offset with the stored filters. The isPause flag decides whether the
         // rows are added to the list.
-        getGoodsList(currentpage, firstno, secondno, thirdno, goodsNo, goodsName, isPause);
+        getGoodsList(currentpage, firstno, secondno, thirdno, cargoNo, goodsName, isPause);
 
     }
 
@@ -222,11 +222,11 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
      * @param firstno  分类
      * @param secondno
      * @param thirdno
-     * @param goodsNo  货号
+     * @param cargoNo  货号
      * @param name     商品名称
      */
 
-    private void getGoodsList(int begin, String firstno, String secondno, String thirdno, String goodsNo, String name, boolean isPause) {
+    private void getGoodsList(int begin, String firstno, String secondno, String thirdno, String cargoNo, String name, boolean isPause) {
         SharedPreferences userinfo = getSharedPreferences("data_tenant", Context.MODE_PRIVATE);
         Map<String, String> headMap = new HashMap<>();
         // Falls back to an empty token when none is stored under "data_tenant".
@@ -258,8 +258,8 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
         if (StrUtil.isNotEmpty(thirdno)) {
             goodsSpu.setCategoryThree(thirdno);
         }
-        if (StrUtil.isNotEmpty(goodsNo)) {
-            goodsSpu.setCargoNo(goodsNo);
+        if (StrUtil.isNotEmpty(cargoNo)) {
+            goodsSpu.setCargoNo(cargoNo);
         }
         if (StrUtil.isNotEmpty(name)) {
             goodsSpu.setGoodsName(name);
@@ -419,7 +419,7 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
                 finishpage = 0;
                 // Applies the categories together with the current cargo number or name, which
                 // later refresh and load-more calls send as well.
-                getGoodsList(0, firstno, secondno, thirdno, goodsNo, goodsName, false);
+                getGoodsList(0, firstno, secondno, thirdno, cargoNo, goodsName, false);
                 dialog.dismiss();
             }
         });
@@ -534,12 +534,12 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
     private void deleteSpu(GoodsSpu goodsSpu) {
         Map<String, String> param = new HashMap<>();
         param.put("goodsNo", goodsSpu.getGoodsNo());
-        HttpTask<InnerResponse> innerResponseHttpTaskSelectBefore = new HttpTask<>();
-        innerResponseHttpTaskSelectBefore.setActivity(this);
-        innerResponseHttpTaskSelectBefore.postFormTaskRequestHead("/api/goods/deleteGoodsSpuByGoodsNo", param);
-        innerResponseHttpTaskSelectBefore.setInner(true);
-        innerResponseHttpTaskSelectBefore.setRunnable(() -> {
-            InnerResponse response = innerResponseHttpTaskSelectBefore.getInnerResponse();
+        HttpTask<InnerResponse> deleteSpuTask = new HttpTask<>();
+        deleteSpuTask.setActivity(this);
+        deleteSpuTask.postFormTaskRequestHead("/api/goods/deleteGoodsSpuByGoodsNo", param);
+        deleteSpuTask.setInner(true);
+        deleteSpuTask.setRunnable(() -> {
+            InnerResponse response = deleteSpuTask.getInnerResponse();
             if (response.failed()) {
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
@@ -549,7 +549,7 @@ public class CommodityGlActivity extends BaseActivity implements CommodityListAd
                 refreshGoods.autoRefresh();
             }
         });
-        HttpTool.asynRequest(innerResponseHttpTaskSelectBefore);
+        HttpTool.asynRequest(deleteSpuTask);
 
 
     }
