@@ -51,7 +51,7 @@ public class CrashListActivity extends BaseActivity implements CrashTypeChooseAd
     private int finishPage;//结束页
 
     private List<CashFlowIO> cashFlowIOList = new ArrayList<>();
-    private List<CashFlowFlowType> stringList = new ArrayList<>();
+    private List<CashFlowFlowType> flowTypeList = new ArrayList<>();
 
     private PopupWindow popupWindow;
     private RecyclerView crashChooseList;
@@ -78,7 +78,7 @@ public class CrashListActivity extends BaseActivity implements CrashTypeChooseAd
         crashListTitle.setLeftOnClickListener(v -> {
             finish();
         });
-        initStrList();
+        initFlowTypeList();
         // The response callback uses cashListAdapter, which is assigned a few lines below. It must
         // not run before that assignment.
         getCashFlowList(0, type,cashType,startTime,endTime);
@@ -113,17 +113,17 @@ public class CrashListActivity extends BaseActivity implements CrashTypeChooseAd
 
     }
 
-    private void initStrList() {
-        stringList.add(CashFlowFlowType.daily_in);
-        stringList.add(CashFlowFlowType.daily_out);
-        stringList.add(CashFlowFlowType.purchase_out);
-        stringList.add(CashFlowFlowType.pu_return_in);
-        stringList.add(CashFlowFlowType.raw_in);
-        stringList.add(CashFlowFlowType.raw_out);
-        stringList.add(CashFlowFlowType.shift_in);
-        stringList.add(CashFlowFlowType.shift_out);
-        stringList.add(CashFlowFlowType.revoke_out);
-        stringList.add(CashFlowFlowType.sell_in);
+    private void initFlowTypeList() {
+        flowTypeList.add(CashFlowFlowType.daily_in);
+        flowTypeList.add(CashFlowFlowType.daily_out);
+        flowTypeList.add(CashFlowFlowType.purchase_out);
+        flowTypeList.add(CashFlowFlowType.pu_return_in);
+        flowTypeList.add(CashFlowFlowType.raw_in);
+        flowTypeList.add(CashFlowFlowType.raw_out);
+        flowTypeList.add(CashFlowFlowType.shift_in);
+        flowTypeList.add(CashFlowFlowType.shift_out);
+        flowTypeList.add(CashFlowFlowType.revoke_out);
+        flowTypeList.add(CashFlowFlowType.sell_in);
     }
 
     private void getCashFlowList(int begin, String type,String cashType,String startTime,String endTime) {
@@ -205,7 +205,7 @@ public class CrashListActivity extends BaseActivity implements CrashTypeChooseAd
         popupWindow.showAtLocation(pluginView, Gravity.BOTTOM, 0, 0);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         crashChooseList.setLayoutManager(gridLayoutManager);
-        CrashTypeChooseAdapter crashTypeChooseAdapter = new CrashTypeChooseAdapter(stringList, this);
+        CrashTypeChooseAdapter crashTypeChooseAdapter = new CrashTypeChooseAdapter(flowTypeList, this);
         crashChooseList.setAdapter(crashTypeChooseAdapter);
         crashTypeChooseAdapter.setCheckFlowType(this);
         //选择收支
