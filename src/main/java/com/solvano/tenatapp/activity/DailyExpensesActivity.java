@@ -97,7 +97,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
     private TextView remarkFlowNumber;
     private CrashFlowCreateListAdapter crashFlowCreateListAdapter;
     private List<CashFlowIO> cashFlowIOList = new ArrayList<>();
-    private int totalMoney = 0;
+    private int remainMoney = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,7 +212,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
         switch (v.getId()) {
             case R.id.fab_add_dailyexpense:
                 //添加记录
-                showDailyIncomePay();
+                showAddDailyExpense();
                 break;
             case R.id.cancle_payinfo://取消
                 // Cancel clears only the radio state; the current list and payStatus are
@@ -257,7 +257,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
     /**
      * 添加日常支出信息
      */
-    private void showDailyIncomePay() {
+    private void showAddDailyExpense() {
         View dailyexpenseview = LayoutInflater.from(this).inflate(R.layout.layout_add_dailyexpense, null, false);
         addDailyExpenseMoney = dailyexpenseview.findViewById(R.id.add_dailyexpense_money);
         expenseTypeText =dailyexpenseview.findViewById(R.id.expensetype_text);
@@ -474,7 +474,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
         dialogFlow.show();
         // The response callback uses crashFlowCreateListAdapter and cashFlowIOList, so the adapter
         // created just below must exist before that callback runs.
-        totalMoney = 0;
+        remainMoney = 0;
         getCashFlowList(dailyInOutOrder.getOrderNo(),  addPayFlowMoney, totalmoney);
         crashFlowList.setLayoutManager(new LinearLayoutManager(this));
         crashFlowCreateListAdapter = new CrashFlowCreateListAdapter(this, cashFlowIOList);
@@ -516,17 +516,17 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
                     Toast.makeText(DailyExpensesActivity.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // totalMoney is the outstanding amount set by getCashFlowList when its response
+                // remainMoney is the outstanding amount set by getCashFlowList when its response
                 // arrives. Zero or less blocks the entry and, because of the return, leaves the
                 // dialog open.
-                if(totalMoney<=0) {
+                if(remainMoney<=0) {
                     Toast.makeText(DailyExpensesActivity.this, "没有可付款的金额", Toast.LENGTH_SHORT).show();
                     return;
                 }else {
                     // The entered amount in cents may equal but not exceed the outstanding amount.
                     // With 3000 outstanding, "30.00" gives 3000 and passes, while "30.01" gives
                     // 3001 and is refused.
-                    if(totalMoney>=i){
+                    if(remainMoney>=i){
                         createCashFlow(dailyInOutOrder, orderType, flowType, totalmoney);
                     }else{
                         Toast.makeText(DailyExpensesActivity.this, "超出支付金额不能提交", Toast.LENGTH_SHORT).show();
@@ -623,7 +623,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
                 }
                 // All values are in cents. Outstanding means the order total minus the sum of its
                 // recorded flows; for example 5000 − 2000 = 3000. A negative result is shown as
-                // "0", but totalMoney keeps the negative value, so the submit check below still
+                // "0", but remainMoney keeps the negative value, so the submit check below still
                 // sees it as nothing left to pay.
                 int payamout=totalAmount-total;
                 if(payamout>0){
@@ -631,7 +631,7 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
                 }else{
                     totalpay.setText("0");
                 }
-                totalMoney=payamout;
+                remainMoney=payamout;
                 crashFlowCreateListAdapter.setList(cashFlowIOList);
                 crashFlowCreateListAdapter.notifyDataSetChanged();
             }
