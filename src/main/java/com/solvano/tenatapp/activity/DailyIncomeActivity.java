@@ -126,7 +126,7 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
      * Amount still open on the order in the cash flow dialog, in hundredths; set by
      * getCashFlowList and checked before submitting.
      */
-    private int totalMoney = 0;
+    private int remainMoney = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -513,7 +513,7 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
         dialogFlow = new AlertDialog.Builder(this).setView(view).create();
         dialogFlow.show();
 
-        totalMoney = 0;
+        remainMoney = 0;
         /**
          * 请求资金流水创建列表数据
          */
@@ -551,14 +551,14 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
                 Toast.makeText(this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // amount and totalMoney are both in hundredths. When nothing is open, the dialog stays
+            // amount and remainMoney are both in hundredths. When nothing is open, the dialog stays
             // open.
-            if (totalMoney <= 0) {
+            if (remainMoney <= 0) {
                 Toast.makeText(this, "没有可收款的金额", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 // Equal amounts are allowed, so the rest of an order can be paid in one flow.
-                if (totalMoney >= amount) {
+                if (remainMoney >= amount) {
                     createCashFlow(dailyInOutOrderIO, orderType, orderFlow, money);
                 } else {
                     Toast.makeText(this, "超出支付金额不能提交", Toast.LENGTH_SHORT).show();
@@ -652,9 +652,9 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
             if (innerResponse.failed()) {
                 Toast.makeText(this, innerResponse.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
-                // aa sums the flows already recorded; bb is what is left. Example: total 5000 with
-                // flows 2000 and 1000 gives bb 2000, shown through CustomUtils.toFloat(bb, 100).
-                int aa = 0;
+                // paidTotal sums the flows already recorded; remainAmount is what is left. Example: total 5000 with
+                // flows 2000 and 1000 gives remainAmount 2000, shown through CustomUtils.toFloat(remainAmount, 100).
+                int paidTotal = 0;
 
                 // A new list is built, so the adapter has to get it through setList before it
                 // redraws.
@@ -662,19 +662,19 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
                 for (Object object : innerResponse.getList()) {
                     CashFlowIO cashFlowIO1 = JsonTool.OBJECT_MAPPER.convertValue(object, CashFlowIO.class);
                     cashFlowIOList.add(cashFlowIO1);
-                    aa = aa + cashFlowIO1.getAmount();
+                    paidTotal = paidTotal + cashFlowIO1.getAmount();
                 }
 
-                int bb = money - aa;
+                int remainAmount = money - paidTotal;
 
-                // A zero or negative remainder shows as "0", but totalMoney keeps the raw
+                // A zero or negative remainder shows as "0", but remainMoney keeps the raw
                 // difference, so the submit check still sees it as nothing open.
-                if (bb > 0) {
-                    textView.setText(CustomUtils.toFloat(bb, 100) + "");
+                if (remainAmount > 0) {
+                    textView.setText(CustomUtils.toFloat(remainAmount, 100) + "");
                 } else {
                     textView.setText("0");
                 }
-                totalMoney = bb;
+                remainMoney = remainAmount;
 
                 crashFlowCreateListAdapter.setList(cashFlowIOList);
                 crashFlowCreateListAdapter.notifyDataSetChanged();
