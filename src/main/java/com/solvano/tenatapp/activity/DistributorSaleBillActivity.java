@@ -102,7 +102,7 @@ public class DistributorSaleBillActivity extends BaseActivity implements Distrib
      * getCashFlowList. It keeps the previous order's value until that response arrives, and it can
      * be zero or negative.
      */
-    private int totalMoney = 0;
+    private int remainMoney = 0;
 
     private CrashFlowCreateListAdapter crashFlowCreateListAdapter;
 
@@ -382,8 +382,8 @@ public class DistributorSaleBillActivity extends BaseActivity implements Distrib
         alertDialog.show();
 
 
-        totalMoney = 0;
-        // The response writes the outstanding balance into the money field and sets totalMoney.
+        remainMoney = 0;
+        // The response writes the outstanding balance into the money field and sets remainMoney.
         // totalAmount is in ×100 units.
         getCashFlowList(sellOfflineOrderIO.getOrderNo(), addFlowInMoney,sellOfflineOrderIO.getTotalAmount());
 
@@ -417,21 +417,21 @@ public class DistributorSaleBillActivity extends BaseActivity implements Distrib
         trueAddPayInFlow.setOnClickListener(v -> {
             // The typed amount is converted to ×100 units and rounded, e.g. "12.5" → 1250. Empty
             // or non-numeric text is refused with a message.
-            int addDouble;
+            int addAmount;
             try {
-                addDouble = Math.round(Float.parseFloat(addFlowInMoney.getText().toString()) * 100);
+                addAmount = Math.round(Float.parseFloat(addFlowInMoney.getText().toString()) * 100);
             } catch (NumberFormatException e) {
                 Toast.makeText(DistributorSaleBillActivity.this, "请输入金额", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Zero or less means nothing remains to collect, including when earlier flows exceed
             // the order total.
-            if (totalMoney <= 0) {
+            if (remainMoney <= 0) {
                 Toast.makeText(DistributorSaleBillActivity.this, "没有可收款的金额", Toast.LENGTH_SHORT).show();
             } else {
                 // An amount equal to the outstanding balance is accepted. Only amounts above it
                 // are refused.
-                if ( totalMoney >= addDouble) {
+                if ( remainMoney >= addAmount) {
                     createCashFlow(sellOfflineOrderIO, distributorDiscount);
                 } else {
                     Toast.makeText(DistributorSaleBillActivity.this, "超出收款金额不能提交", Toast.LENGTH_SHORT).show();
@@ -461,8 +461,8 @@ public class DistributorSaleBillActivity extends BaseActivity implements Distrib
                 // below.
                 cashFlowIOList= new ArrayList<>();
                 int commitAmount = 0;
-                for (Object sellOfflineOrder : innerResponse.getList()) {
-                    CashFlowIO cashFlowIOGet = JsonTool.OBJECT_MAPPER.convertValue(sellOfflineOrder, CashFlowIO.class);
+                for (Object cashFlowObj : innerResponse.getList()) {
+                    CashFlowIO cashFlowIOGet = JsonTool.OBJECT_MAPPER.convertValue(cashFlowObj, CashFlowIO.class);
                     cashFlowIOList.add(cashFlowIOGet);
                     commitAmount += cashFlowIOGet.getCommitAmount();
                 }
@@ -473,7 +473,7 @@ public class DistributorSaleBillActivity extends BaseActivity implements Distrib
                 }else {
                     noPayMoney.setText("0");
                 }
-                totalMoney  = nopaymoney;
+                remainMoney  = nopaymoney;
                 crashFlowCreateListAdapter.setList(cashFlowIOList);
                 crashFlowCreateListAdapter.notifyDataSetChanged();
             }
