@@ -79,7 +79,7 @@ public class DispatchBillInfoActivity extends BaseActivity {
     private EditText addWaybillNum;
     private List<String> nameList=new ArrayList<String>() ;
     private String logisticsCompany ="" ;
-    String dispatchType="";
+    String chosenDispatchMode="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,9 +129,9 @@ public class DispatchBillInfoActivity extends BaseActivity {
         });
         layoutDisWaybill.setOnClickListener(v -> {
             // The waybill dialog opens only while the bill is un_deliver and the spinner's current
-            // choice is alone_logistics. dispatchType stays "" until the spinner reports a
+            // choice is alone_logistics. chosenDispatchMode stays "" until the spinner reports a
             // selection.
-            if (StrUtil.equals(dispatchBill.getStatus(), "un_deliver") && StrUtil.equals(dispatchType, "alone_logistics")) {
+            if (StrUtil.equals(dispatchBill.getStatus(), "un_deliver") && StrUtil.equals(chosenDispatchMode, "alone_logistics")) {
                 showAddWayBillDialog();
             }
         });
@@ -498,15 +498,15 @@ public class DispatchBillInfoActivity extends BaseActivity {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos,
                                    long id) {
-            // Positions outside 0 to 2 leave dispatchType unchanged, but it is still sent below.
+            // Positions outside 0 to 2 leave chosenDispatchMode unchanged, but it is still sent below.
             if (pos == 2) {
-                dispatchType = "no_logistics";
+                chosenDispatchMode = "no_logistics";
             }
             if (pos == 1) {
-                dispatchType = "alone_logistics";
+                chosenDispatchMode = "alone_logistics";
             }
             if (pos == 0) {
-                dispatchType = "default_logistics";
+                chosenDispatchMode = "default_logistics";
             }
             // The waybill label is refreshed from the bill's stored values on every mode change,
             // including the initial selection.
@@ -515,7 +515,7 @@ public class DispatchBillInfoActivity extends BaseActivity {
             }else{
                 waybillNum.setText(dispatchBill.getLogisticsName() + dispatchBill.getWaybillNo());
             }
-            updateDispatchMode(dispatchType);
+            updateDispatchMode(chosenDispatchMode);
         }
 
         @Override
