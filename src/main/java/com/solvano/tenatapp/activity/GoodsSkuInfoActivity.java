@@ -179,13 +179,13 @@ public class GoodsSkuInfoActivity extends BaseActivity {
 
         } else{
 
-            getGoodsSkuInfo(skuNo);
+            getSkuStockBoxList(skuNo);
         }
 
     }
 
     //获取库存
-    private void getGoodsSkuInfo(String skuNo) {
+    private void getSkuStockBoxList(String skuNo) {
 
         CloudBox cloudBox = new CloudBox();
 
