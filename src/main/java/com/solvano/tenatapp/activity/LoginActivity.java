@@ -80,8 +80,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_login);
         initView();
-        Boolean isFirstOpen = (Boolean) SharedPrefrenceUtils.get(this,"isFirstOpen",false);
-        if (!isFirstOpen){
+        Boolean hasOpenedBefore = (Boolean) SharedPrefrenceUtils.get(this,"isFirstOpen",false);
+        if (!hasOpenedBefore){
             SharedPrefrenceUtils.put(this,"isFirstOpen",true);
             PrivacyUtils.showPrivacyDialog(this, (dialog, which) -> {
                 dialog.dismiss();
