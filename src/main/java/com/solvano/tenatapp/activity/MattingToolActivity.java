@@ -289,19 +289,17 @@ public class MattingToolActivity extends BaseOtherActivity implements View.OnCli
      * Appends every key with a trailing comma, so two uploads give "k1,k2,". The method then
      * returns quietly when the key is empty or the local file does not exist.
      */
-    public void asyncPutImage(final String ImgUrl, String localFile, OSS oss, String bucket) {
-        stringBuffer.append(ImgUrl);
+    public void asyncPutImage(final String objectKey, String localFile, OSS oss, String bucket) {
+        stringBuffer.append(objectKey);
         stringBuffer.append(",");
-        String testBucket = bucket;
-        String testObject = ImgUrl;
-        if (testObject.equals("")) {
+        if (objectKey.equals("")) {
             return;
         }
         File file = new File(localFile);
         if (!file.exists()) {
             return;
         }
-        PutObjectRequest put = new PutObjectRequest(testBucket, testObject, localFile);
+        PutObjectRequest put = new PutObjectRequest(bucket, objectKey, localFile);
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -309,7 +307,7 @@ public class MattingToolActivity extends BaseOtherActivity implements View.OnCli
                 // OSS completion callbacks are not guaranteed to run on the UI thread, so the grid
                 // refresh is posted to it.
                 MattingToolActivity.this.runOnUiThread(() -> {
-                    imageList.add(ImgUrl);
+                    imageList.add(objectKey);
                     Toast.makeText(MattingToolActivity.this, "图片上传成功", Toast.LENGTH_SHORT).show();
                     mAdapter.setSelectList(mSelectList);
                     mAdapter.update(mSelectList);
