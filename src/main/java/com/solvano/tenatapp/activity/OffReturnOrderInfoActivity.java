@@ -91,14 +91,14 @@ public class OffReturnOrderInfoActivity extends BaseActivity {
     private void deleteSellReturnBill() {
         Map<String,Object> map = new HashMap<>();
         map.put("returnsNo",offlineReturnsBillIO.getReturnsNo());
-        HttpTask inputResponseHttpTask = new HttpTask();
-        inputResponseHttpTask.setActivity(this);
-        inputResponseHttpTask.getTaskRequestHead("/api/order/deleteSellOfflineReturnsBillByReturnsNo", map);
-        inputResponseHttpTask.setInner(true);
-        inputResponseHttpTask.setRunnable(()->{
-            InnerResponse individualResponse= inputResponseHttpTask.getInnerResponse();
-            if(individualResponse.failed()){
-                Toast.makeText(this,individualResponse.getMessage(),Toast.LENGTH_SHORT).show();
+        HttpTask deleteTask = new HttpTask();
+        deleteTask.setActivity(this);
+        deleteTask.getTaskRequestHead("/api/order/deleteSellOfflineReturnsBillByReturnsNo", map);
+        deleteTask.setInner(true);
+        deleteTask.setRunnable(()->{
+            InnerResponse innerResponse= deleteTask.getInnerResponse();
+            if(innerResponse.failed()){
+                Toast.makeText(this,innerResponse.getMessage(),Toast.LENGTH_SHORT).show();
             }else {
                 Toast.makeText(this,"删除成功",Toast.LENGTH_SHORT).show();
                 // Result 22 makes the list remove the row it opened.
@@ -106,7 +106,7 @@ public class OffReturnOrderInfoActivity extends BaseActivity {
                 finish();
             }
         });
-        HttpTool.asynRequest(inputResponseHttpTask);
+        HttpTool.asynRequest(deleteTask);
     }
 
     //审核线下退货单
@@ -116,12 +116,12 @@ public class OffReturnOrderInfoActivity extends BaseActivity {
         offlineReturnsBillIO.setVerifyStatus("is_audit");
         List<SellOfflineReturnsBillIO> sellOfflineReturnsBillIOS=new ArrayList<>();
         sellOfflineReturnsBillIOS.add(offlineReturnsBillIO);
-        HttpTask houseTask=new HttpTask<>();
-        houseTask.setActivity(OffReturnOrderInfoActivity.this);
-        houseTask.postJsonTaskRequesthead("/api/order/updateSellOfflineReturnsBillVerifyStatusByReturnsNoList",sellOfflineReturnsBillIOS);
-        houseTask.setInner(true);
-        houseTask.setRunnable(()->{
-            InnerResponse innerResponse=houseTask.getInnerResponse();
+        HttpTask verifyTask=new HttpTask<>();
+        verifyTask.setActivity(OffReturnOrderInfoActivity.this);
+        verifyTask.postJsonTaskRequesthead("/api/order/updateSellOfflineReturnsBillVerifyStatusByReturnsNoList",sellOfflineReturnsBillIOS);
+        verifyTask.setInner(true);
+        verifyTask.setRunnable(()->{
+            InnerResponse innerResponse=verifyTask.getInnerResponse();
             if (innerResponse.failed()){
                 Toast.makeText(OffReturnOrderInfoActivity.this,innerResponse.getMessage(),Toast.LENGTH_SHORT).show();
             }else {
@@ -131,7 +131,7 @@ public class OffReturnOrderInfoActivity extends BaseActivity {
                 finish();
             }
         });
-        HttpTool.asynRequest(houseTask);
+        HttpTool.asynRequest(verifyTask);
     }
 
     //生成入库单
