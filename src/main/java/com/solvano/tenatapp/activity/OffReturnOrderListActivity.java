@@ -201,15 +201,15 @@ public class OffReturnOrderListActivity extends BaseActivity {
             sellOfflineReturnsBillIO.setCreateEndTime(LocalDateTime.parse(endTime,dateTimeFormatter));
         }
 
-        HttpTask offReturnList=new HttpTask<>();
-        offReturnList.setActivity(this);
-        offReturnList.postJsonTaskRequesthead("/api/order/getSellOfflineReturnsBillList",sellOfflineReturnsBillIO);
-        offReturnList.setInner(true);
-        offReturnList.setRunnable(()->{
+        HttpTask offReturnListTask=new HttpTask<>();
+        offReturnListTask.setActivity(this);
+        offReturnListTask.postJsonTaskRequesthead("/api/order/getSellOfflineReturnsBillList",sellOfflineReturnsBillIO);
+        offReturnListTask.setInner(true);
+        offReturnListTask.setRunnable(()->{
             if (seq!=requestSeq){
                 return;
             }
-            InnerResponse innerResponse=offReturnList.getInnerResponse();
+            InnerResponse innerResponse=offReturnListTask.getInnerResponse();
             if (innerResponse.failed()){
                 Toast.makeText(this,innerResponse.getMessage(),Toast.LENGTH_LONG).show();
             }else {
@@ -229,7 +229,7 @@ public class OffReturnOrderListActivity extends BaseActivity {
 
             }
         });
-        HttpTool.asynRequest(offReturnList);
+        HttpTool.asynRequest(offReturnListTask);
     }
 
     private void initView() {
