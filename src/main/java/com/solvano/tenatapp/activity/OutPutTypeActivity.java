@@ -22,7 +22,7 @@ public class OutPutTypeActivity extends BaseActivity implements TypeInfoAdapter.
     private RecyclerView chooseRkTypeList;
     private List<TypeInfo> typeInfoList;
     private TypeInfoAdapter typeInfoAdapter;
-    private String ruInfo;
+    private String typeName;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,12 +57,12 @@ public class OutPutTypeActivity extends BaseActivity implements TypeInfoAdapter.
     }
 
     @Override
-    public void onClick(int position, String ruInfo) {
-        this.ruInfo = ruInfo;
+    public void onClick(int position, String typeName) {
+        this.typeName = typeName;
         typeInfoAdapter.setSelected(position);
         typeInfoAdapter.notifyDataSetChanged();
         Intent intent = new Intent();
-        intent.putExtra("type", ruInfo);
+        intent.putExtra("type", typeName);
         setResult(100, intent);
         finish();
     }
