@@ -138,7 +138,7 @@ public class OutputGoodsListActivity extends BaseActivity implements LookOutKuIn
      * an item split over boxes keeps each part. Any earlier pick of the same item from the same box
      * is replaced, and only a positive count appends the copy to the picked list.
      */
-    public void saveEditStock(OutWarehouseBillItemIO billItem, CloudBox cloudBox,int position, int pSales) {
+    public void saveEditStock(OutWarehouseBillItemIO billItem, CloudBox cloudBox,int fpCount, int fpnum) {
         OutWarehouseBillItemIO item = JsonTool.OBJECT_MAPPER.convertValue(billItem, OutWarehouseBillItemIO.class);
         item.setOutZoneNo(cloudBox.getZoneNo());
         item.setOutZoneName(cloudBox.getZoneName());
