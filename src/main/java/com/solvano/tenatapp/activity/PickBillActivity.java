@@ -185,8 +185,8 @@ public class PickBillActivity extends BaseActivity implements PickBillMergeItemA
      * Stores the count for one box and recomputes the total, skipping zero or negative counts.
      * Example: box counts 2, 0 and 3 with count 8 show "已分配数量：5/8".
      */
-    public void saveEditstock(int position, int stockNumber,int count) {
-          cloudBoxes.get(position).setFpCount(stockNumber);
+    public void saveEditstock(int position, int fpCount,int count) {
+          cloudBoxes.get(position).setFpCount(fpCount);
             tatolNum=0;
            for (CloudBox box:cloudBoxes){
                if (box.getFpCount()>0){
@@ -205,18 +205,18 @@ public class PickBillActivity extends BaseActivity implements PickBillMergeItemA
             return;
         }
         CloudBox cloudBox=cloudBoxes.get(position);
-        int stockNumber=cloudBox.getFpCount();
+        int fpCount=cloudBox.getFpCount();
         // A box's allocation is capped by its own stock (getCount) and by the required quantity.
         // Example: with stock 5 and 3 required, the count goes 0, 1, 2, 3, then the toast shows at
         // 3.
-        if (stockNumber<cloudBox.getCount()){
-            if (stockNumber>=count){
+        if (fpCount<cloudBox.getCount()){
+            if (fpCount>=count){
                 Toast.makeText(this,"已达到分配量，不能再加了",Toast.LENGTH_SHORT).show();
                 return;
             }
-            stockNumber++;
-            cloudBox.setFpCount(stockNumber);
-            mCount.setText(stockNumber+"");
+            fpCount++;
+            cloudBox.setFpCount(fpCount);
+            mCount.setText(fpCount+"");
             cloudBoxFpLocationAdapter.notifyDataSetChanged();
         }else {
             Toast.makeText(this,"库存不足，不能再加了",Toast.LENGTH_SHORT).show();
@@ -226,18 +226,18 @@ public class PickBillActivity extends BaseActivity implements PickBillMergeItemA
     @Override
     public void doDecrease(int position,TextView mCount,int count) {
         CloudBox cloudBox=cloudBoxes.get(position);
-        int stockNumber=cloudBox.getFpCount();
+        int fpCount=cloudBox.getFpCount();
         // Zero is the floor; pressing minus at zero does nothing and shows no message.
-        if (stockNumber==0){
+        if (fpCount==0){
             return;
         }
 
          // Because zero returned above, the else branch is only reached when fpCount is already
          // negative.
-         if (stockNumber>0){
-            stockNumber--;
-            cloudBox.setFpCount(stockNumber);
-            mCount.setText(stockNumber+"");
+         if (fpCount>0){
+            fpCount--;
+            cloudBox.setFpCount(fpCount);
+            mCount.setText(fpCount+"");
 
         }else {
             Toast.makeText(this," 不能再减了",Toast.LENGTH_SHORT).show();
