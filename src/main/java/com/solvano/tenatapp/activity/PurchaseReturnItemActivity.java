@@ -264,15 +264,15 @@ public class PurchaseReturnItemActivity extends BaseActivity implements Purchase
     }
 
     // Divides and rounds the result to two decimal places.
-    public Double toFloat(int str,int division) {
-        double v = (double) str / division;
+    public Double toFloat(int amount,int division) {
+        double v = (double) amount / division;
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.valueOf(df.format(v));
     }
 
     @Override
     public void onItemClick(int poition, PurchaseReturnsBillItemIO returnsBillItemIO, PurchaseOrderItemIO itemIO) {
-        showaddDialog(returnsBillItemIO, itemIO);
+        showUpdateNumDialog(returnsBillItemIO, itemIO);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class PurchaseReturnItemActivity extends BaseActivity implements Purchase
         HttpTool.asynRequest(httpTask);
     }
 
-    private void showaddDialog(PurchaseReturnsBillItemIO returnsBillItemIO, PurchaseOrderItemIO orderItemIO) {
+    private void showUpdateNumDialog(PurchaseReturnsBillItemIO returnsBillItemIO, PurchaseOrderItemIO orderItemIO) {
         // A fresh dialog view is inflated on each tap, and the dialog and button fields are
         // replaced by the newest one.
         View view = LayoutInflater.from(this).inflate(R.layout.layout_update_retrunnmu, null, false);
