@@ -284,8 +284,8 @@ public class RukuCommitActivity extends BaseActivity {
                     set.addAll(theZonelist);//set中去除重复
                     Iterator iterator = set.iterator();
                     while (iterator.hasNext()) {
-                        CloudZone name = (CloudZone) iterator.next();
-                        cloudZonelist.add(name);
+                        CloudZone zone = (CloudZone) iterator.next();
+                        cloudZonelist.add(zone);
                     }
 
                     Log.i("-------KKK", innerResponse.getStatus() + innerResponse.getList()+cloudZonelist.toString());
