@@ -76,14 +76,14 @@ public class RukuGoodsListActivity extends BaseActivity {
     private void inputWarehouseCommit() {
         Map<String, String> param = new HashMap<>();
         param.put("billNo", inPutWarehouseBill.getBillNo());
-        HttpTask<InnerResponse> innerResponseHttpTaskSelectBefore = new HttpTask<>();
-        innerResponseHttpTaskSelectBefore.setActivity(this);
-        innerResponseHttpTaskSelectBefore.postFormTaskRequestHead("/api/inPutWarehouseBillItem/inputInputWarehouseBillItemByBillNo", param);
-        innerResponseHttpTaskSelectBefore.setInner(true);
+        HttpTask<InnerResponse> httpTask = new HttpTask<>();
+        httpTask.setActivity(this);
+        httpTask.postFormTaskRequestHead("/api/inPutWarehouseBillItem/inputInputWarehouseBillItemByBillNo", param);
+        httpTask.setInner(true);
         // On success the items are reloaded and the button is hidden, so the same bill is not
         // submitted twice from this screen.
-        innerResponseHttpTaskSelectBefore.setRunnable(() -> {
-            InnerResponse response = innerResponseHttpTaskSelectBefore.getInnerResponse();
+        httpTask.setRunnable(() -> {
+            InnerResponse response = httpTask.getInnerResponse();
             if (response.failed()) {
                 Toast.makeText(this, response.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
@@ -93,19 +93,19 @@ public class RukuGoodsListActivity extends BaseActivity {
                 rukuCommit.setVisibility(View.GONE);
             }
         });
-        HttpTool.asynRequest(innerResponseHttpTaskSelectBefore);
+        HttpTool.asynRequest(httpTask);
 
     }
 
     private void getInputWareHouseItemList(String billNo){
         Map<String, Object> param = new HashMap<>();
         param.put("billNo", billNo);
-        HttpTask<InnerResponse> innerResponseHttpTaskSelectBefore = new HttpTask<>();
-        innerResponseHttpTaskSelectBefore.setActivity(RukuGoodsListActivity.this);
-        innerResponseHttpTaskSelectBefore.getTaskRequestHead("/api/inPutWarehouseBillItem/getInputWarehouseBillItemListByBillNo",param);
-        innerResponseHttpTaskSelectBefore.setInner(true);
-        innerResponseHttpTaskSelectBefore.setRunnable(() -> {
-            InnerResponse response = innerResponseHttpTaskSelectBefore.getInnerResponse();
+        HttpTask<InnerResponse> httpTask = new HttpTask<>();
+        httpTask.setActivity(RukuGoodsListActivity.this);
+        httpTask.getTaskRequestHead("/api/inPutWarehouseBillItem/getInputWarehouseBillItemListByBillNo",param);
+        httpTask.setInner(true);
+        httpTask.setRunnable(() -> {
+            InnerResponse response = httpTask.getInnerResponse();
             if (response.failed()) {
                 Toast.makeText(RukuGoodsListActivity.this, response.getMessage(), Toast.LENGTH_LONG).show();
             } else {
@@ -113,14 +113,14 @@ public class RukuGoodsListActivity extends BaseActivity {
                 // appending to it.
                 List<InPutWarehouseBillItemIO> goodsList = new ArrayList<>();
                 for (Object resp : response.getList()) {
-                    InPutWarehouseBillItemIO bill = JsonTool.OBJECT_MAPPER.convertValue(resp, InPutWarehouseBillItemIO.class);
-                    goodsList.add(bill);
+                    InPutWarehouseBillItemIO billItem = JsonTool.OBJECT_MAPPER.convertValue(resp, InPutWarehouseBillItemIO.class);
+                    goodsList.add(billItem);
                 }
                 lookRuInfoAdapter.setInWareHouseInfos(goodsList);
                 lookRuInfoAdapter.notifyDataSetChanged();
             }
         });
-        HttpTool.asynRequest(innerResponseHttpTaskSelectBefore);
+        HttpTool.asynRequest(httpTask);
     }
 
     private void initView() {
