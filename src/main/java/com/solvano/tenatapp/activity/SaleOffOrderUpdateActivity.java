@@ -193,8 +193,8 @@ public class SaleOffOrderUpdateActivity extends BaseActivity implements ChooseGo
                 // begin and stops further load-more requests.
                 finishPage = begin + innerResponse.getList().size();
                 if (innerResponse.getList()!=null && innerResponse.getList().size()>0) {
-                    for (Object list : innerResponse.getList()) {
-                         GoodsSpu spu = JsonTool.OBJECT_MAPPER.convertValue(list, GoodsSpu.class);
+                    for (Object o : innerResponse.getList()) {
+                         GoodsSpu spu = JsonTool.OBJECT_MAPPER.convertValue(o, GoodsSpu.class);
                           spuList.add(spu);
                     }
                 }
@@ -267,17 +267,17 @@ public class SaleOffOrderUpdateActivity extends BaseActivity implements ChooseGo
     //展示选中的商品
     private void showPopupWindow(List<SellOfflineOrderItemIO> list) {
 
-        View rulerView = LayoutInflater.from(this).inflate(R.layout.layout_rukugoods_window, null);
-        down = rulerView.findViewById(R.id.down);
-        rkGoodList = rulerView.findViewById(R.id.ruku_glist);
+        View popView = LayoutInflater.from(this).inflate(R.layout.layout_rukugoods_window, null);
+        down = popView.findViewById(R.id.down);
+        rkGoodList = popView.findViewById(R.id.ruku_glist);
 
-        mPopWindow = new PopupWindow(rulerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mPopWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Measuring with unspecified size gives the popup's natural height and width before it is
         // shown, which the placement below needs.
-        rulerView.measure(0, 0);
-        int popHeight = rulerView.getMeasuredHeight();
-        int popWidth = rulerView.getMeasuredWidth();
+        popView.measure(0, 0);
+        int popHeight = popView.getMeasuredHeight();
+        int popWidth = popView.getMeasuredWidth();
         int[] location = new int[2];
         //获取需要在其上方显示的控件的位置信息
         rlChooseru.getLocationOnScreen(location);
@@ -337,12 +337,12 @@ public class SaleOffOrderUpdateActivity extends BaseActivity implements ChooseGo
         if (gskulist != null) {
             // id is the row position in the popup, which is also the index into gskulist because
             // the adapter is built on that list.
-            deletePurchaseItem(gskulist.get(id), id);
+            deleteSaleItem(gskulist.get(id), id);
         }
     }
 
     //删除订单商品信息
-    private void deletePurchaseItem(SellOfflineOrderItemIO sellOfflineOrderItemIO, int id) {
+    private void deleteSaleItem(SellOfflineOrderItemIO sellOfflineOrderItemIO, int id) {
         Map<String, Object> params = new HashMap<>();
         params.put("itemNo", sellOfflineOrderItemIO.getItemNo());
         HttpTask<Object> httpTask = new HttpTask<>();
