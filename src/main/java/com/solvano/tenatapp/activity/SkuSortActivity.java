@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class SkuSortActivity extends BaseActivity {
     private SearchView searchSkuSort;
-    private LinearLayout chooseStock;
+    private LinearLayout chooseSkuSort;
     private RecyclerView skuStockList;
     private SmartRefreshLayout refreshSkuSort;
     private ImageTitleView stockSearchTitle;
@@ -180,18 +180,18 @@ public class SkuSortActivity extends BaseActivity {
             params.alpha=1;
             getWindow().setAttributes(params);
         });
-        btnUpSort.setOnClickListener(field->{
+        btnUpSort.setOnClickListener(v->{
             // Stored before the reload so later refreshes and pages keep this order.
             sortType=0;
             getSkuList(0,"",0);
             mPopWindow.dismiss();
         });
-        btnDownSort.setOnClickListener(field->{
+        btnDownSort.setOnClickListener(v->{
             sortType=1;
             getSkuList(0,"",1);
             mPopWindow.dismiss();
         });
-        btnSortCancel.setOnClickListener(field->{
+        btnSortCancel.setOnClickListener(v->{
             mPopWindow.dismiss();
         });
     }
@@ -199,13 +199,13 @@ public class SkuSortActivity extends BaseActivity {
     private void initView() {
         stockSearchTitle=(ImageTitleView)findViewById(R.id.stocksearch_title);
         searchSkuSort=(SearchView) findViewById(R.id.search_gsku_sort);
-        chooseStock=findViewById(R.id.choose_sku_sort);
+        chooseSkuSort=findViewById(R.id.choose_sku_sort);
         refreshSkuSort=findViewById(R.id.refresh_sku_sort);
         skuStockList=findViewById(R.id.skustock_list);
-        chooseStock.setOnClickListener(field->{
+        chooseSkuSort.setOnClickListener(v->{
             showSortdialog();
         });
-        stockSearchTitle.setLeftOnClickListener(field->{
+        stockSearchTitle.setLeftOnClickListener(v->{
             finish();
         });
     }
