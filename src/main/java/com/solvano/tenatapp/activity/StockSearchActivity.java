@@ -60,7 +60,7 @@ public class StockSearchActivity extends BaseActivity implements WareHouseChoose
     private LinearLayout chooseStock;
     private SmartRefreshLayout refreshStock;
     private PopupWindow mPopWindow;
-    private RecyclerView attrChooseList;
+    private RecyclerView warehouseChooseList;
     private TextView cancelChoose;
     private TextView finishChoose;
     private TextView chooseText;
@@ -104,10 +104,10 @@ public class StockSearchActivity extends BaseActivity implements WareHouseChoose
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_stock_list);
         initView();
-        stockSearchTitle.setLeftOnClickListener(field -> {
+        stockSearchTitle.setLeftOnClickListener(view -> {
             finish();
         });
-        chooseStock.setOnClickListener(field -> {
+        chooseStock.setOnClickListener(view -> {
             showStockDialog();
         });
         stockSearchTitle.setRightTextVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class StockSearchActivity extends BaseActivity implements WareHouseChoose
 
     private void showStockDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_guigechoose_dialag, null);
-        attrChooseList = view.findViewById(R.id.guigechooselist);
+        warehouseChooseList = view.findViewById(R.id.guigechooselist);
         cancelChoose = view.findViewById(R.id.cnacle_guige);
         finishChoose = view.findViewById(R.id.finish_leimu);
         chooseText = view.findViewById(R.id.choosetext);
@@ -282,7 +282,7 @@ public class StockSearchActivity extends BaseActivity implements WareHouseChoose
         mPopWindow.setTouchable(true);
         mPopWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         mPopWindow.update();
-        // Fills attrChooseList when the response comes back. The field was just pointed at this
+        // Fills warehouseChooseList when the response comes back. The field was just pointed at this
         // popup's view, so the grid lands in the window being shown.
         getwarehouselist();
         if (mPopWindow.isShowing()) {
@@ -300,10 +300,10 @@ public class StockSearchActivity extends BaseActivity implements WareHouseChoose
                 getWindow().setAttributes(params);
             }
         });
-        cancelChoose.setOnClickListener(field -> {
+        cancelChoose.setOnClickListener(v -> {
             mPopWindow.dismiss();
         });
-        finishChoose.setOnClickListener(field -> {
+        finishChoose.setOnClickListener(v -> {
             Log.i("----NNN", String.valueOf(cloudWarehouse.getWarehouseNo()));
             // Uses whatever check() last stored; with no pick, that is the initial CloudWarehouse.
             getGoodList(0, cloudWarehouse.getWarehouseNo(), "");
@@ -331,9 +331,9 @@ public class StockSearchActivity extends BaseActivity implements WareHouseChoose
                 // Three warehouses per row. Each open builds a new list and adapter, so results
                 // from separate opens never mix.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-                attrChooseList.setLayoutManager(gridLayoutManager);
+                warehouseChooseList.setLayoutManager(gridLayoutManager);
                 WareHouseChooseAdapter wareHouseChooseAdapter = new WareHouseChooseAdapter(cloudWarehouseList, this);
-                attrChooseList.setAdapter(wareHouseChooseAdapter);
+                warehouseChooseList.setAdapter(wareHouseChooseAdapter);
                 // check() is called back with the tapped warehouse.
                 wareHouseChooseAdapter.setCheckWarehouse(this);
             }
