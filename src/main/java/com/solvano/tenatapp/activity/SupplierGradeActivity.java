@@ -33,9 +33,9 @@ public class SupplierGradeActivity extends BaseActivity implements SupplierGrade
 
     private ImageTitleView titleChooseCk;
     private RecyclerView chooseCkList;
-    private EditText addSupplierType;
-    private Button cancelAddSupplierType;
-    private Button trueAddSupplierType;
+    private EditText addGradeName;
+    private Button cancelAddGrade;
+    private Button trueAddGrade;
     private SupplierGradeAdapter supplierGradeAdapter;
     private AlertDialog dialog;
     private EditText addGradeComment;
@@ -76,20 +76,20 @@ public class SupplierGradeActivity extends BaseActivity implements SupplierGrade
     private void showAddDialog() {
         // The dialog views are inflated anew on each open, so both fields start empty.
         View view = LayoutInflater.from(this).inflate(R.layout.layout_add_suppliergrade, null, false);
-        addSupplierType = (EditText) view.findViewById(R.id.add_suppliergrade);
-        cancelAddSupplierType = (Button) view.findViewById(R.id.cancle_addsupgrade);
-        trueAddSupplierType = (Button) view.findViewById(R.id.ture_addsupgrade);
+        addGradeName = (EditText) view.findViewById(R.id.add_suppliergrade);
+        cancelAddGrade = (Button) view.findViewById(R.id.cancle_addsupgrade);
+        trueAddGrade = (Button) view.findViewById(R.id.ture_addsupgrade);
         addGradeComment = (EditText)view.findViewById(R.id.add_grade_comment);
         dialog = new AlertDialog.Builder(this).setView(view).create();
         dialog.show();
 
-        cancelAddSupplierType.setOnClickListener(v->{
+        cancelAddGrade.setOnClickListener(v->{
             dialog.dismiss();
         });
-        trueAddSupplierType.setOnClickListener(v->{
+        trueAddGrade.setOnClickListener(v->{
             // Name and comment are sent as entered, even if empty. The dialog closes before the
             // server answers.
-            addSupplierGrade(addSupplierType.getText().toString(),addGradeComment.getText().toString());
+            addSupplierGrade(addGradeName.getText().toString(),addGradeComment.getText().toString());
             dialog.dismiss();
         });
     }
