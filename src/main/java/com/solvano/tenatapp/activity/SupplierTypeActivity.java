@@ -31,8 +31,8 @@ import java.util.List;
 public class SupplierTypeActivity extends BaseActivity implements SuppliertypeAdapter.OnItemClicklistener {
    private ImageTitleView titleChooseType;
    private RecyclerView chooseCkList;
-   private SuppliertypeAdapter typeInfoAdapter;
-   private List<SupplierClassify> typeInfoList = new ArrayList<>();
+   private SuppliertypeAdapter supplierTypeAdapter;
+   private List<SupplierClassify> supplierTypeList = new ArrayList<>();
    private AlertDialog dialog;
    private Button cancelAddSupplierType;
    private Button trueAddSupplierType;
@@ -51,9 +51,9 @@ public class SupplierTypeActivity extends BaseActivity implements SuppliertypeAd
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         chooseCkList.setLayoutManager(linearLayoutManager);
-        typeInfoAdapter = new SuppliertypeAdapter(this, typeInfoList);
-        chooseCkList.setAdapter(typeInfoAdapter);
-        typeInfoAdapter.setOnItemClicklistener(this);
+        supplierTypeAdapter = new SuppliertypeAdapter(this, supplierTypeList);
+        chooseCkList.setAdapter(supplierTypeAdapter);
+        supplierTypeAdapter.setOnItemClicklistener(this);
     }
 
     /**
@@ -135,8 +135,8 @@ public class SupplierTypeActivity extends BaseActivity implements SuppliertypeAd
                         SupplierClassify so=JsonTool.OBJECT_MAPPER.convertValue(o,SupplierClassify.class);
                         supplierClassifyList.add(so);
                     }
-                    typeInfoAdapter.setTypelist(supplierClassifyList);
-                    typeInfoAdapter.notifyDataSetChanged();
+                    supplierTypeAdapter.setTypelist(supplierClassifyList);
+                    supplierTypeAdapter.notifyDataSetChanged();
 
                 }
             }
@@ -153,8 +153,8 @@ public class SupplierTypeActivity extends BaseActivity implements SuppliertypeAd
     public void onClick(int position, SupplierClassify supplierClassify) {
         // The selection is marked before finishing. Result code 245 must match the check in the
         // caller's onActivityResult.
-        typeInfoAdapter.setSelected(position);
-        typeInfoAdapter.notifyDataSetChanged();
+        supplierTypeAdapter.setSelected(position);
+        supplierTypeAdapter.notifyDataSetChanged();
         Intent intent=new Intent();
         intent.putExtra("SupplierClassify",supplierClassify);
         setResult(245,intent);
