@@ -91,7 +91,7 @@ public class UpdateGoodsActivity extends BaseActivity {
     private LinearLayout layoutVirtaulsku;
     private LinearLayout layoutVirtualSkuInfo;
     private RecyclerView goodsVirtualSkuList;
-    private boolean isexpand = false;
+    private boolean isCollapsed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,14 +152,14 @@ public class UpdateGoodsActivity extends BaseActivity {
         layoutVirtualSkuInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The list starts visible, so the first tap hides it; isexpand true means the list
+                // The list starts visible, so the first tap hides it; isCollapsed true means the list
                 // is hidden.
-                if(!isexpand){
+                if(!isCollapsed){
                     goodsVirtualSkuList.setVisibility(View.GONE);
-                    isexpand = true;
+                    isCollapsed = true;
                 }else{
                     goodsVirtualSkuList.setVisibility(View.VISIBLE);
-                    isexpand = false;
+                    isCollapsed = false;
                 }
             }
         });
