@@ -126,7 +126,7 @@ public class UpdateSalesOrderActivity extends BaseActivity {
         });
         // Freight templates load in parallel with the order. Whichever of the two responses
         // arrives last works out the freight from the order items.
-        getFreightTemplateByNo("/api/freightTemplate/getFreightTemplateList");
+        getFreightTemplateList("/api/freightTemplate/getFreightTemplateList");
 
     }
     private void showInfo(SellOfflineOrderIO sellOfflineOrderIO){
@@ -373,10 +373,10 @@ public class UpdateSalesOrderActivity extends BaseActivity {
     }
 
 
-    private void updateSaleOffLineOrder(SellOfflineOrderIO stockCheckNoteIO) {
+    private void updateSaleOffLineOrder(SellOfflineOrderIO sellOfflineOrder) {
         HttpTask httpTask = new HttpTask();
         httpTask.setActivity(this);
-        httpTask.postJsonTaskRequesthead("/api/order/updateSellOfflineOrder", stockCheckNoteIO);
+        httpTask.postJsonTaskRequesthead("/api/order/updateSellOfflineOrder", sellOfflineOrder);
         httpTask.setInner(true);
         httpTask.setRunnable(() -> {
             InnerResponse inner = httpTask.getInnerResponse();
@@ -394,11 +394,11 @@ public class UpdateSalesOrderActivity extends BaseActivity {
      * The argument is used as the request path, and an empty FreightTemplate is posted as the
      * body.
      */
-    private void getFreightTemplateByNo(String freightTemplateNo) {
+    private void getFreightTemplateList(String url) {
         FreightTemplate freightTemplate = new FreightTemplate();
         HttpTask httpTask = new HttpTask();
         httpTask.setActivity(this);
-        httpTask.postJsonTaskRequesthead(freightTemplateNo, freightTemplate);
+        httpTask.postJsonTaskRequesthead(url, freightTemplate);
         httpTask.setInner(true);
         httpTask.setRunnable(() -> {
             InnerResponse inner = httpTask.getInnerResponse();
@@ -420,38 +420,38 @@ public class UpdateSalesOrderActivity extends BaseActivity {
      * item, or an empty template list yields 0.
      */
     public static int calculateShipping(String provinceNo, List<FreightTemplate> freightTemaplteLists, String freightTemplateNo, int count, int weight) {
-        int totalWeight = 0;
+        int shippingPrice = 0;
         for (FreightTemplate freightTemplate : freightTemaplteLists) {
             if (StrUtil.equals(freightTemplate.getFreightTemplateNo(), freightTemplateNo)) {
                 for (FreightTemplateItem freightTemplateItem : freightTemplate.getFreightTemplateItemIOList()) {
                     if (StrUtil.equals(provinceNo, freightTemplateItem.getProvinceNo()) ) {
                         if(freightTemplate.getTemplateType()==0){
                             if (weight <= freightTemplateItem.getInitValue()) {
-                                totalWeight = freightTemplateItem.getInitPrice();
+                                shippingPrice = freightTemplateItem.getInitPrice();
                             } else {
                                 // The initial price covers everything up to initValue. Only the
                                 // part above initValue goes through CustomUtils.toFloat with
                                 // continueValue, and that result is scaled by continuePrice and
                                 // truncated to int.
-                                totalWeight = freightTemplateItem.getInitPrice() + (int) (CustomUtils.toFloat((weight - freightTemplateItem.getInitValue().intValue()), freightTemplateItem.getContinueValue()) * freightTemplateItem.getContinuePrice());
+                                shippingPrice = freightTemplateItem.getInitPrice() + (int) (CustomUtils.toFloat((weight - freightTemplateItem.getInitValue().intValue()), freightTemplateItem.getContinueValue()) * freightTemplateItem.getContinuePrice());
                             }
-                            Log.i("-------totalWeight",weight+"-"+count+"-"+weight+"-"+totalWeight);
+                            Log.i("-------totalWeight",weight+"-"+count+"-"+weight+"-"+shippingPrice);
                         }
                         if(freightTemplate.getTemplateType()==1){
                             if (count <= freightTemplateItem.getInitValue()) {
-                                totalWeight = freightTemplateItem.getInitPrice();
+                                shippingPrice = freightTemplateItem.getInitPrice();
                             } else {
-                                totalWeight = freightTemplateItem.getInitPrice() + (int) (CustomUtils.toFloat((count-freightTemplateItem.getInitValue()), freightTemplateItem.getContinueValue()) * freightTemplateItem.getContinuePrice());
+                                shippingPrice = freightTemplateItem.getInitPrice() + (int) (CustomUtils.toFloat((count-freightTemplateItem.getInitValue()), freightTemplateItem.getContinueValue()) * freightTemplateItem.getContinuePrice());
                             }
-                            Log.i("-------totalWeight1",weight+"-"+totalWeight);
+                            Log.i("-------totalWeight1",weight+"-"+shippingPrice);
                         }
-                        return totalWeight;
+                        return shippingPrice;
                     }
                 }
-                return totalWeight;
+                return shippingPrice;
             }
         }
-        return totalWeight;
+        return shippingPrice;
     }
 
     /**
@@ -488,9 +488,9 @@ public class UpdateSalesOrderActivity extends BaseActivity {
         // freightTemplates is filled by a separate asynchronous request. Until it completes every
         // group here prices at 0, and its reply runs this again.
         for (TemplatesModel templatesModel : stringTemplateHashMap.values()) {
-            int weight = 0;
-            weight = calculateShipping(provinceNo, freightTemplates, templatesModel.getFreightTemplateNo(), templatesModel.getCount().intValue(), templatesModel.getWeight().intValue());
-            totalFreight += weight;
+            int freight = 0;
+            freight = calculateShipping(provinceNo, freightTemplates, templatesModel.getFreightTemplateNo(), templatesModel.getCount().intValue(), templatesModel.getWeight().intValue());
+            totalFreight += freight;
         }
 
         // Payable total = goods total − discount + freight, all in cents. Example: 10000 − 500 +
