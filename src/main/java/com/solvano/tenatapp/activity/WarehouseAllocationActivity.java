@@ -36,7 +36,7 @@ public class WarehouseAllocationActivity extends BaseActivity {
     private RadioGroup rgFrom, rgFromPart;
     private RadioButton orderFromAll, orderFromAlibaba, orderFromOff, orderFromPdd;
     private TextView resetOrderFrom, finishOrderFrom;
-    private boolean isSelectOnePay = true;
+    private boolean isRgFromChecked = true;
     private String fromType = "";
     private PopupWindow mPopWindow;
 
@@ -112,7 +112,7 @@ public class WarehouseAllocationActivity extends BaseActivity {
     //弹出选择框
     private void showChooseDialog() {
         // A new view and PopupWindow are built on every open, and the dialog fields are rebound to
-        // the newest popup. isSelectOnePay and fromType are not reset, so they carry over from
+        // the newest popup. isRgFromChecked and fromType are not reset, so they carry over from
         // earlier popups.
         View view = LayoutInflater.from(this).inflate(R.layout.layout_warehouse_fp_choose, null);
         initDialogView(view);
@@ -189,11 +189,11 @@ public class WarehouseAllocationActivity extends BaseActivity {
         rgFrom.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // rgFrom and rgFromPart act as one choice group. isSelectOnePay is true while
+                // rgFrom and rgFromPart act as one choice group. isRgFromChecked is true while
                 // rgFrom holds the selection and false while rgFromPart does. Each listener acts
                 // only when the selection moves over from the other group, then flips the flag.
                 // This also stops the setChecked calls here from bouncing back and forth.
-                if (!isSelectOnePay){
+                if (!isRgFromChecked){
                     orderFromAlibaba.setChecked(false);
                     switch (checkedId){
                         case R.id.order_from_all:
@@ -206,7 +206,7 @@ public class WarehouseAllocationActivity extends BaseActivity {
                             orderFromPdd.setChecked(true);
                             break;
                     }
-                    isSelectOnePay = true;
+                    isRgFromChecked = true;
                 }
             }
         });
@@ -214,7 +214,7 @@ public class WarehouseAllocationActivity extends BaseActivity {
         rgFromPart.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (isSelectOnePay){
+                if (isRgFromChecked){
                     // Picking from rgFromPart clears every button in rgFrom, so only one source
                     // stays checked across both groups.
                     orderFromAll.setChecked(false);
@@ -225,7 +225,7 @@ public class WarehouseAllocationActivity extends BaseActivity {
                             orderFromAlibaba.setChecked(true);
                             break;
                     }
-                    isSelectOnePay = false;
+                    isRgFromChecked = false;
                 }
             }
         });
