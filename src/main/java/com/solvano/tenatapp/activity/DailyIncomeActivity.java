@@ -652,8 +652,9 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
             if (innerResponse.failed()) {
                 Toast.makeText(this, innerResponse.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
-                // paidTotal sums the flows already recorded; remainAmount is what is left. Example: total 5000 with
-                // flows 2000 and 1000 gives remainAmount 2000, shown through CustomUtils.toFloat(remainAmount, 100).
+                // paidTotal sums the flows already recorded; remainAmount is what is left. Example:
+                // total 5000 with flows 2000 and 1000 gives remainAmount 2000, shown through
+                // CustomUtils.toFloat(remainAmount, 100).
                 int paidTotal = 0;
 
                 // A new list is built, so the adapter has to get it through setList before it
