@@ -180,16 +180,16 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
         rawOrderQuery.setRelateType("supplier");
         rawOrderQuery.setCashDirection(0);
         rawOrderQuery.setPayStatus(payInfo);
-        // Both non-empty dates are parsed with this pattern and written to createTime; a string in
-        // any other form throws DateTimeParseException.
+        // Both non-empty dates are parsed with this pattern and sent as the start and end bounds; a
+        // string in any other form throws DateTimeParseException.
         DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         if(StrUtil.isNotEmpty(timeStart)) {
             LocalDateTime parse = LocalDateTime.parse(timeStart, dtf);
-            rawOrderQuery.setCreateTime(parse);
+            rawOrderQuery.setCreateStartTime(parse);
         }
         if(StrUtil.isNotEmpty(timeEnd)) {
             LocalDateTime parse = LocalDateTime.parse(timeEnd, dtf);
-            rawOrderQuery.setCreateTime(parse);
+            rawOrderQuery.setCreateEndTime(parse);
         }
         rawOrderQuery.setRelateName(supplier.getSupplierName());
 
@@ -235,11 +235,11 @@ public class BillPayableInfoActivity extends BaseActivity implements PayBillInfo
         DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         if(StrUtil.isNotEmpty(timeStart)) {
             LocalDateTime parse = LocalDateTime.parse(timeStart, dtf);
-            purchaseOrderIO.setCreateTime(parse);
+            purchaseOrderIO.setStartTime(parse.format(dtf));
         }
         if(StrUtil.isNotEmpty(timeEnd)) {
         LocalDateTime parse = LocalDateTime.parse(timeEnd, dtf);
-        purchaseOrderIO.setCreateTime(parse);
+        purchaseOrderIO.setEndTime(parse.format(dtf));
         }
         HttpTask<PurchaseOrderIO> httpTask = new HttpTask<>();
         httpTask.setActivity(this);

@@ -162,10 +162,10 @@ public class BillsReceivableInfoActivity extends BaseActivity implements Receive
         // A non-empty time must match "yyyy-MM-dd HH:mm:ss", or LocalDateTime.parse throws
         // DateTimeParseException.
         if (StrUtil.isNotEmpty(timeStart)) {
-            rawOrderIO.setCreateTime(LocalDateTime.parse(timeStart,df));
+            rawOrderIO.setCreateStartTime(LocalDateTime.parse(timeStart,df));
         }
         if (StrUtil.isNotEmpty(timeEnd)) {
-            rawOrderIO.setCreateTime(LocalDateTime.parse(timeEnd,df));
+            rawOrderIO.setCreateEndTime(LocalDateTime.parse(timeEnd,df));
         }
         rawOrderIO.setRelateName(customer.getCustomerName());
         HttpTask httpTask = new HttpTask();
@@ -208,10 +208,10 @@ public class BillsReceivableInfoActivity extends BaseActivity implements Receive
         sellOfflineOrderIO.setPayStatus(payStatus);
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         if (StrUtil.isNotEmpty(timeStart)) {
-            sellOfflineOrderIO.setCreateTime(LocalDateTime.parse(timeStart, df));
+            sellOfflineOrderIO.setCreateStartTime(LocalDateTime.parse(timeStart, df));
         }
         if (StrUtil.isNotEmpty(timeEnd)) {
-            sellOfflineOrderIO.setCreateTime(LocalDateTime.parse(timeEnd, df));
+            sellOfflineOrderIO.setCreateEndTime(LocalDateTime.parse(timeEnd, df));
         }
         HttpTask httpTask = new HttpTask();
         httpTask.setActivity(this);

@@ -168,10 +168,10 @@ public class DailyExpensesActivity extends BaseActivity implements DailyExpenseA
         // DateTimeParseException. An empty string means no bound is sent.
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         if (StrUtil.isNotEmpty(timeStart)) {
-            dailyInOutOrder.setCreateTime(LocalDateTime.parse(timeStart, formatter));
+            dailyInOutOrder.setCreateStartTime(LocalDateTime.parse(timeStart, formatter));
         }
         if (StrUtil.isNotEmpty(timeEnd)) {
-            dailyInOutOrder.setCreateTime(LocalDateTime.parse(timeEnd, formatter));
+            dailyInOutOrder.setCreateEndTime(LocalDateTime.parse(timeEnd, formatter));
 
         }
         HttpTask httpTask = new HttpTask();

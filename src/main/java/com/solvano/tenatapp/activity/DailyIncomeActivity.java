@@ -205,12 +205,12 @@ public class DailyIncomeActivity extends BaseActivity implements DailyIncomeAdap
 
         if (StrUtil.isNotEmpty(timeStart)) {
             LocalDateTime parse = LocalDateTime.parse(timeStart, timeFormatter);
-            dailyInOutOrderIO.setCreateTime(parse);
+            dailyInOutOrderIO.setCreateStartTime(parse);
         }
 
         if (StrUtil.isNotEmpty(timeEnd)) {
             LocalDateTime parse = LocalDateTime.parse(timeEnd, timeFormatter);
-            dailyInOutOrderIO.setCreateTime(parse);
+            dailyInOutOrderIO.setCreateEndTime(parse);
         }
 
         HttpTask httpTask = new HttpTask();

@@ -17,6 +17,8 @@ public class DailyInOutOrderIO extends QueryModel<DailyInOutOrderIO> {
     private int remainAmount;    //未结金额
     private String remark;    //备注
     private LocalDateTime createTime;    //创建时间
+    private LocalDateTime createStartTime;    //查询条件：创建开始时间
+    private LocalDateTime createEndTime;    //查询条件：创建结束时间
 
     public String getOrderNo() {
         return orderNo;
@@ -88,5 +90,21 @@ public class DailyInOutOrderIO extends QueryModel<DailyInOutOrderIO> {
 
     public void setCreateTime(LocalDateTime createTime) {
         this.createTime = createTime;
+    }
+
+    public LocalDateTime getCreateStartTime() {
+        return createStartTime;
+    }
+
+    public void setCreateStartTime(LocalDateTime createStartTime) {
+        this.createStartTime = createStartTime;
+    }
+
+    public LocalDateTime getCreateEndTime() {
+        return createEndTime;
+    }
+
+    public void setCreateEndTime(LocalDateTime createEndTime) {
+        this.createEndTime = createEndTime;
     }
 }

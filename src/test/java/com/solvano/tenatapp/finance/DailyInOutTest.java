@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -119,6 +120,24 @@ public class DailyInOutTest {
         assertTrue(pay.isShowing());
         TestSupport.settle();
         assertEquals(2, records("cashFlow", "orderNo", "DO0901").size());
+    }
+
+    @Test
+    public void dateFiltersKeepBothEndsOfTheRange() {
+        // 打印纸 is dated 2022-05-05 and 四月电费 2022-04-30
+        DailyExpensesActivity expenses = expenses();
+        View spent = expenses.findViewById(R.id.daily_expense_list);
+        Rows.filter(expenses, LocalDate.of(2022, 5, 1), LocalDate.of(2022, 5, 31));
+        assertTrue(Rows.find(spent, R.id.dailyexpense_remark, "打印纸") >= 0);
+        assertEquals(-1, Rows.find(spent, R.id.dailyexpense_remark, "四月电费"));
+
+        // 五月房租 is dated 2022-05-06 and 四月房租 2022-04-06
+        DailyIncomeActivity income = TestSupport.route("finance22app");
+        View earned = income.findViewById(R.id.daily_income_list);
+        TestSupport.await(() -> Rows.find(earned, R.id.dailyincome_remark, "四月房租") >= 0);
+        Rows.filter(income, LocalDate.of(2022, 5, 1), LocalDate.of(2022, 5, 31));
+        assertTrue(Rows.find(earned, R.id.dailyincome_remark, "五月房租") >= 0);
+        assertEquals(-1, Rows.find(earned, R.id.dailyincome_remark, "四月房租"));
     }
 
     @Test

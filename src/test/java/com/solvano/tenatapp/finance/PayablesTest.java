@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -89,6 +90,17 @@ public class PayablesTest {
         Rows.popup().findViewById(R.id.payinfo_all).performClick();
         Rows.popup().findViewById(R.id.true_payinfo).performClick();
         TestSupport.await(() -> Rows.find(list, R.id.payinfo_remark, "运费") >= 0 && Rows.find(list, R.id.payinfo_remark, "包装费") >= 0);
+    }
+
+    @Test
+    public void dateFilterKeepsBothEndsOfTheRange() {
+        // PO0901 is dated 2022-04-28
+        BillPayableInfoActivity bills = bills();
+        View list = bills.findViewById(R.id.billpayinfo_list);
+        Rows.filter(bills, LocalDate.of(2022, 4, 29), LocalDate.of(2022, 4, 30));
+        assertEquals(0, Rows.count(list));
+        Rows.filter(bills, LocalDate.of(2022, 4, 20), LocalDate.of(2022, 4, 30));
+        assertEquals(1, Rows.count(list));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +93,23 @@ public class ReceivablesTest {
         assertEquals("没有可收款的金额", ShadowToast.getTextOfLatestToast());
         TestSupport.settle();
         assertNull(newest("cashFlow", "amount", 4500));
+    }
+
+    @Test
+    public void dateFilterKeepsBothEndsOfTheRange() {
+        // SO0951 is dated 2022-05-02 and the other receivable 样品费 2022-05-04
+        BillsReceivableInfoActivity bills = billsOfWangWu();
+        View list = bills.findViewById(R.id.billpayinfo_list);
+        TestSupport.await(() -> Rows.count(list) == 1);
+        Rows.filter(bills, LocalDate.of(2022, 5, 3), LocalDate.of(2022, 5, 31));
+        assertEquals(0, Rows.count(list));
+        Rows.filter(bills, LocalDate.of(2022, 5, 1), LocalDate.of(2022, 5, 3));
+        assertEquals(1, Rows.count(list));
+
+        bills.findViewById(R.id.otherpay_rab).performClick();
+        TestSupport.await(() -> Rows.find(list, R.id.payinfo_remark, "样品费") >= 0);
+        Rows.filter(bills, LocalDate.of(2022, 5, 3), LocalDate.of(2022, 5, 4));
+        assertTrue(Rows.find(list, R.id.payinfo_remark, "样品费") >= 0);
     }
 
     @Test

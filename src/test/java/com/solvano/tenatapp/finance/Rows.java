@@ -1,13 +1,21 @@
 package com.solvano.tenatapp.finance;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvano.tenatapp.R;
+import com.solvano.tenatapp.TestSupport;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +59,21 @@ final class Rows {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Filters the screen's bills to the days from one to another, through its filter popup. */
+    static void filter(Activity screen, LocalDate from, LocalDate to) {
+        screen.findViewById(R.id.llright).performClick();
+        pickDay(R.id.paybill_start, from);
+        pickDay(R.id.paybill_end, to);
+        popup().findViewById(R.id.true_payinfo).performClick();
+        TestSupport.settle();
+    }
+
+    private static void pickDay(int fieldId, LocalDate day) {
+        popup().findViewById(fieldId).performClick();
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
     }
 }
