@@ -191,7 +191,10 @@ public class StuffChooseWindow implements PopupWindow.OnDismissListener, View.On
                 if (stuff != null) {
                     // 商品 订单 物品的详细的信息处理
                     PurchaseOrderItemIO purchaseOrderItemIO = new PurchaseOrderItemIO();
-                    // goodsnum is what gets sent. Text typed into stuffBuyNum is not read back.
+                    // goodsnum is what gets sent; a quantity typed into stuffBuyNum replaces it.
+                    if (stuffBuyNum.length() > 0) {
+                        goodsnum = Integer.parseInt(stuffBuyNum.getText().toString());
+                    }
                     purchaseOrderItemIO.setCount(goodsnum);
                     purchaseOrderItemIO.setUnit(unit);
                     purchaseOrderItemIO.setImg(stuff.getImg());
