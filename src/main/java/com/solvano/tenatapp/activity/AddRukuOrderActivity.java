@@ -34,6 +34,8 @@ import com.solvano.tenatapp.utils.SharedPrefrenceUtils;
 import com.solvano.tenatapp.view.ImageTitleView;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -195,6 +197,8 @@ public class AddRukuOrderActivity extends BaseActivity {
                 inPutWarehouseBillIO.setCreaterName(((UserModel)SharedPrefrenceUtils.getObject(this,"user")).getName());
                 inPutWarehouseBillIO.setInputType("direct");
                 inPutWarehouseBillIO.setRemark(addrukuRemark.getText().toString());
+                // The bill is dated on the day the label shows, today unless another was picked.
+                inPutWarehouseBillIO.setCreateTime(LocalDate.parse(addRukuDate.getText()).atTime(LocalTime.now()));
                 if (cloudWarehouse != null) {
                     inPutWarehouseBillIO.setWarehouseNo(cloudWarehouse.getWarehouseNo());
                     inPutWarehouseBillIO.setWarehouseName(cloudWarehouse.getWarehouseName());
