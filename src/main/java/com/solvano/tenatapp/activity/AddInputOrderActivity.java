@@ -32,6 +32,8 @@ import com.solvano.tenatapp.tool.response.InnerResponse;
 import com.solvano.tenatapp.view.ImageTitleView;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -210,6 +212,8 @@ public class AddInputOrderActivity extends BaseActivity {
                 billIO.setCreaterName(getApp().getS().getName());
                 billIO.setInputType("direct");
                 billIO.setRemark(addInputRemark.getText().toString());
+                // The bill is dated on the day the label shows, today unless another was picked.
+                billIO.setCreateTime(LocalDate.parse(addInputDate.getText()).atTime(LocalTime.now()));
                 billIO.setWarehouseNo(cloudWarehouse.getWarehouseNo());
                 billIO.setWarehouseName(cloudWarehouse.getWarehouseName());
                 List<InPutWarehouseBillItemIO> itemsIOS = new ArrayList<>();

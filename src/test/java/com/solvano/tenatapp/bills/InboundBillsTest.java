@@ -1,5 +1,7 @@
 package com.solvano.tenatapp.bills;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -30,6 +33,7 @@ import java.util.stream.Collectors;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Inbound bills: the list and its filters, putting a bill into stock, and direct bills. */
@@ -148,6 +152,35 @@ public class InboundBillsTest {
         add.findViewById(R.id.commint_rukuorder).performClick();
         Screens.awaitToast("添加成功");
         assertEquals(singletonList("ST9301 stuff 3"), items(newest("inputWarehouseBill")));
+    }
+
+    @Test
+    public void directBillKeepsThePickedDayAndTheTypedCount() {
+        // closed after the test: a screen left open would take the next test's chosen items too
+        InPutWarehouseActivity bills = KeptScreens.route("warehouse11app");
+        bills.findViewById(R.id.llright).performClick();
+        AddInputOrderActivity add = KeptScreens.open(bills);
+        add.findViewById(R.id.add_ruku_ck).performClick();
+        Screens.chooseWarehouse(add, "一号仓库");
+        add.findViewById(R.id.add_ruku_date).performClick();
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.updateDate(2025, 2, 1);
+        day.onClick(day, DialogInterface.BUTTON_POSITIVE);
+        add.findViewById(R.id.add_ruku_wuzi).performClick();
+        ChooseStuffActivity stuff = KeptScreens.open(add);
+        RecyclerView list = stuff.findViewById(R.id.stufflist);
+        TestSupport.await(() -> list.getChildCount() > 0);
+        Screens.row(list, "包装胶带").performClick();
+        View window = Screens.popup(stuff);
+        ((EditText) window.findViewById(R.id.stuff_buyNum)).setText("5");
+        window.findViewById(R.id.truestuff_pur).performClick();
+        stuff.findViewById(R.id.choosestuff_ok).performClick();
+
+        add.findViewById(R.id.commint_rukuorder).performClick();
+        Screens.awaitToast("添加成功");
+        Map<String, Object> bill = newest("inputWarehouseBill");
+        assertTrue(String.valueOf(bill.get("createTime")).startsWith("2025-03-01 "));
+        assertEquals(singletonList("ST9301 stuff 5"), items(bill));
     }
 
     private static AddInputOrderActivity openAddScreen() {
