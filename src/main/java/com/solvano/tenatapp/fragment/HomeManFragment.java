@@ -40,9 +40,6 @@ public class HomeManFragment extends Fragment {
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
-        // This replaces the LOAD_NO_CACHE mode set above, because the last call wins. The
-        // effective mode is cache-else-network.
-        webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -50,9 +47,10 @@ public class HomeManFragment extends Fragment {
                 return super.onJsAlert(view, url, message, result);
             }
         });
-        webview.loadUrl("https://app.example:9550/");
         // Scripts call into Java under the name "$App", the same name used by ApplyManFragment.
+        // It is added before the load, as the page sees only objects added before it loads.
         webview.addJavascriptInterface(new JsJavaBridge(getActivity(), webview), "$App");
+        webview.loadUrl("https://app.example:9550/");
     }
 
     @Override
