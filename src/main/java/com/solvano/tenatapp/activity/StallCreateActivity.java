@@ -22,8 +22,8 @@ public class StallCreateActivity extends BaseActivity {
         webview = findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
-        webview.loadUrl(WebUrl.getstall);
         webview.addJavascriptInterface(new JsJavaBridge(this, webview), "$App");
+        webview.loadUrl(WebUrl.getstall);
     }
 
     @Override

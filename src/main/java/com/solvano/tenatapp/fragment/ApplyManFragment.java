@@ -49,10 +49,10 @@ public class ApplyManFragment extends Fragment {
                 return super.onJsAlert(view, url, message, result);
             }
         });
-        webview.loadUrl("https://app.example:9550/application");
         // Page scripts reach the bridge by the name "$App", so renaming it breaks every page that
-        // calls it.
+        // calls it. It is added before the load, as the page sees only objects added before it.
         webview.addJavascriptInterface(new JsJavaBridge(getActivity(), webview), "$App");
+        webview.loadUrl("https://app.example:9550/application");
     }
 
 

@@ -35,11 +35,12 @@ public class ReportFragment extends Fragment
         // The report page needs both JavaScript and DOM storage enabled to run.
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
-        webview.loadUrl("https://app.example:9550/report");
         webview.setWebChromeClient(new WebChromeClient());
         // Page scripts reach JsJavaBridge through the global name "$App". The bridge is given the
-        // hosting activity and this WebView.
+        // hosting activity and this WebView, before the load, as the page sees only objects added
+        // before it loads.
         webview.addJavascriptInterface(new JsJavaBridge(getActivity(),webview), "$App");      //调用的是JsJavaBridge.java
+        webview.loadUrl("https://app.example:9550/report");
 
     }
 }
