@@ -174,7 +174,7 @@ public class AddFeedBackActivity extends BaseActivity{
     }
     private void uploadImg(String path) {
         String[] strTemp = path.split("\\.");
-        // Dismissed by the put callbacks in asyncPutImage.
+        // Dismissed by a failed sign response or by the put callbacks in asyncPutImage.
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         Map<String, Object> param = new HashMap<>();
@@ -187,6 +187,7 @@ public class AddFeedBackActivity extends BaseActivity{
         ht.setRunnable(() -> {
             InnerResponse innerResponse = ht.getInnerResponse();
             if (innerResponse.failed()) {
+                loadingDialog.dismiss();
                 Toast.makeText(AddFeedBackActivity.this, innerResponse.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
