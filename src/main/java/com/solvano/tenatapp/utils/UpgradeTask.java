@@ -10,6 +10,8 @@ import android.icu.util.VersionInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -88,8 +90,11 @@ public class UpgradeTask extends AsyncTask<String, Integer, String>{
                     }
                 }
                 fos.flush();
+                // Only a download read to its end is handed on to be installed.
+                return APK_FILE_NAME;
             } else {
-                Toast.makeText(context,"服务端正在维护",Toast.LENGTH_SHORT).show();
+                // doInBackground runs on a worker thread, so the toast is shown from the main one.
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context,"服务端正在维护",Toast.LENGTH_SHORT).show());
             }
         } catch (SocketTimeoutException e) {
         } catch (MalformedURLException e) {
@@ -119,12 +124,16 @@ public class UpgradeTask extends AsyncTask<String, Integer, String>{
 
     @Override
     protected void onPostExecute(String result) {
+        if (result == null) {
+            return;
+        }
         Toast.makeText(context,"下载完成，请点击通知安装",Toast.LENGTH_SHORT).show();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
 
         Uri uri=FileProvider.getUriForFile(context,"com.solvano.tenatapp.fileprovider",new File(APK_FILE_NAME));
         intent.setDataAndType(uri,"application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 
@@ -163,6 +172,10 @@ public class UpgradeTask extends AsyncTask<String, Integer, String>{
     }
 
     private void updateNotify(int progress) {
+        // showNotify builds the notification only from Android 8.0 on.
+        if (views == null) {
+            return;
+        }
         int p = progress * 100 / fileLen;
 
         views.setTextViewText(R.id.textView1,  p + "%");
