@@ -68,6 +68,10 @@ public class MattingToolActivity extends BaseOtherActivity implements View.OnCli
     private LoadingDialog loadingDialog;
     private ImagePreviewAdapter imagePreviewAdapter;
     private List<String> imageList = new ArrayList<>();
+    /**
+     * The object key each picked file was uploaded under, so a deleted pick takes its own key.
+     */
+    private Map<String, String> keyOfFile = new HashMap<>();
     private List<String> resultList = new ArrayList<>();
     private String imgType = "jpg";
 
@@ -308,6 +312,7 @@ public class MattingToolActivity extends BaseOtherActivity implements View.OnCli
                 // refresh is posted to it.
                 MattingToolActivity.this.runOnUiThread(() -> {
                     imageList.add(objectKey);
+                    keyOfFile.put(localFile, objectKey);
                     Toast.makeText(MattingToolActivity.this, "图片上传成功", Toast.LENGTH_SHORT).show();
                     mAdapter.setSelectList(mSelectList);
                     mAdapter.update(mSelectList);
@@ -353,11 +358,16 @@ public class MattingToolActivity extends BaseOtherActivity implements View.OnCli
     }
 
     /**
-     * Removes the object key at the grid position that was deleted; results already shown stay in
-     * place.
+     * Keeps the object keys of the pictures still picked, as uploads end in any order and a failed
+     * one has no key; results already shown stay in place.
      */
     @Override
     public void deleteClick(int position) {
-        imageList.remove(position);
+        imageList.clear();
+        for (LocalMedia media : mSelectList) {
+            if (keyOfFile.containsKey(media.getCompressPath())) {
+                imageList.add(keyOfFile.get(media.getCompressPath()));
+            }
+        }
     }
 }

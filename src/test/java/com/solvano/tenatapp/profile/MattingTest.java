@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.solvano.tenatapp.R;
@@ -50,17 +51,7 @@ public class MattingTest {
         assertEquals(3, PictureSelectionConfig.getInstance().maxSelectNum);
         List<LocalMedia> picked = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            // a red square on white
-            File file = new File(matting.getCacheDir(), "pick" + i + ".png");
-            BufferedImage image = new BufferedImage(6, 6, BufferedImage.TYPE_INT_RGB);
-            for (int p = 0; p < 36; p++) {
-                image.setRGB(p % 6, p / 6, p % 6 / 2 == 1 && p / 6 / 2 == 1 ? 0xFF0000 : 0xFFFFFF);
-            }
-            ImageIO.write(image, "png", file);
-            LocalMedia media = new LocalMedia();
-            media.setPath(file.getPath());
-            media.setCompressPath(file.getPath());
-            picked.add(media);
+            picked.add(picture("pick" + i + ".png", true));
         }
         shadowOf(matting).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
         RecyclerView originals = matting.findViewById(R.id.recycler_original_img);
@@ -77,6 +68,38 @@ public class MattingTest {
         BufferedImage cut = ImageIO.read(new ByteArrayInputStream(stored));
         assertEquals(0, cut.getRGB(0, 5) >>> 24); // the white is transparent
         assertEquals(0xFFFF0000, cut.getRGB(2, 3)); // the red is kept
+    }
+
+    @Test
+    public void deletingAPictureThatFailedToUploadKeepsTheOthersKey() throws Exception {
+        // the first picture's compressed copy is gone, so only the second is uploaded; the picker's
+        // answer is handed in directly, as it ignores a second start within a moment of the last
+        List<LocalMedia> picked = new ArrayList<>();
+        picked.add(picture("gone.png", false));
+        picked.add(picture("kept.png", true));
+        matting.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        RecyclerView originals = matting.findViewById(R.id.recycler_original_img);
+        TestSupport.await(() -> ShadowToast.shownToastCount() == 1 && originals.getChildCount() == 3);
+        originals.getChildAt(0).findViewById(R.id.ll_delete).performClick();
+        RecyclerView results = matting.findViewById(R.id.recycler_matting_img);
+        matting.findViewById(R.id.start_quick_matting).performClick();
+        TestSupport.await(() -> results.getAdapter().getItemCount() == 1);
+    }
+
+    /** A picked picture of a red square on white, its file written or not. */
+    private LocalMedia picture(String name, boolean written) throws Exception {
+        File file = new File(matting.getCacheDir(), name);
+        BufferedImage image = new BufferedImage(6, 6, BufferedImage.TYPE_INT_RGB);
+        for (int p = 0; p < 36; p++) {
+            image.setRGB(p % 6, p / 6, p % 6 / 2 == 1 && p / 6 / 2 == 1 ? 0xFF0000 : 0xFFFFFF);
+        }
+        if (written) {
+            ImageIO.write(image, "png", file);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        return media;
     }
 
     @Test
