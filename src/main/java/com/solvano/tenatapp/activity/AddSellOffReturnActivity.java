@@ -146,6 +146,11 @@ public class AddSellOffReturnActivity extends BaseActivity implements OffSellAdd
                 for (ChooseSellOffOrderItem chooseSellOffOrderItem : chooseSellOffOrderItems) {
                     list.add(chooseSellOffOrderItem.getSellOfflineReturnsBillItemIO());
                 }
+                // The sum that replaced the amount checked above is held to the same limit.
+                if (mtotalPrice > sellOfflineOrderIO.getTotalAmount()) {
+                    Toast.makeText(this, "\u9000\u6b3e\u91d1\u989d\u4e0d\u80fd\u5927\u4e8e\u652f\u4ed8\u603b\u989d", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
 
             // The amount is read again here, after calulate() has rewritten the field, so in the

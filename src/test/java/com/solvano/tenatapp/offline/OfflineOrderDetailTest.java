@@ -173,9 +173,9 @@ public class OfflineOrderDetailTest {
         assertEquals(23, shadowOf(detail).getResultCode());
     }
 
-    /** The return screen of the paid, audited order SO0002, with its warehouses and reasons loaded. */
-    private AddSellOffReturnActivity returnOf() {
-        SellOffLineOrderItemActivity detail = detail("SO0002");
+    /** The return screen of an audited order, with its warehouses and reasons loaded. */
+    private AddSellOffReturnActivity returnOf(String orderNo) {
+        SellOffLineOrderItemActivity detail = detail(orderNo);
         detail.findViewById(R.id.llright).performClick();
         popup().findViewById(R.id.purchase_tuihuo).performClick();
         AddSellOffReturnActivity add = TestSupport.open(detail);
@@ -189,7 +189,7 @@ public class OfflineOrderDetailTest {
 
     @Test
     public void returnOfAPaidOrderTakesItemsRefundReasonAndWarehouse() {
-        AddSellOffReturnActivity add = returnOf();
+        AddSellOffReturnActivity add = returnOf("SO0002");
         ((CheckBox) row(add.findViewById(R.id.add_sellreturn_goodslist), "纯棉T恤").findViewById(R.id.check_sell_isreturn)).setChecked(true);
         assertEquals("177.0", TestSupport.text(add, R.id.return_tatol_Account));
         add.findViewById(R.id.commit_sell_return_order).performClick();
@@ -207,7 +207,7 @@ public class OfflineOrderDetailTest {
 
     @Test
     public void returnRefusesNoGoodsAndARefundAboveThePaidAmount() {
-        AddSellOffReturnActivity add = returnOf();
+        AddSellOffReturnActivity add = returnOf("SO0002");
         int bills = TestSupport.backend().records("sellOfflineReturnsBill").size();
         ((EditText) add.findViewById(R.id.return_tatol_Account)).setText("10");
         add.findViewById(R.id.commit_sell_return_order).performClick();
@@ -220,5 +220,18 @@ public class OfflineOrderDetailTest {
         assertEquals("请输入退款金额", ShadowToast.getTextOfLatestToast());
         assertEquals(bills, TestSupport.backend().records("sellOfflineReturnsBill").size());
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void returnRefusesCheckedGoodsAboveADiscountedTotal() {
+        // DO0001: 200.00 of goods less a 20.00 discount, 180.00 in all
+        AddSellOffReturnActivity add = returnOf("DO0001");
+        int bills = TestSupport.backend().records("sellOfflineReturnsBill").size();
+        ((CheckBox) row(add.findViewById(R.id.add_sellreturn_goodslist), "碎花连衣裙").findViewById(R.id.check_sell_isreturn)).setChecked(true);
+        ((EditText) add.findViewById(R.id.return_tatol_Account)).setText("150");
+        add.findViewById(R.id.commit_sell_return_order).performClick();
+        assertEquals("退款金额不能大于支付总额", ShadowToast.getTextOfLatestToast());
+        TestSupport.settle();
+        assertEquals(bills, TestSupport.backend().records("sellOfflineReturnsBill").size());
     }
 }
